@@ -1,0 +1,100 @@
+package com.lantarel.advancedSettings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.TrafficStats;
+import android.text.format.Time;
+
+/**
+ * 流量监测
+ */
+public final class TrafficMonitor{
+	private static int myUid = android.os.Process.myUid();
+	
+	/**
+	 * 获取当前应用接收数据流量
+	 * @param ctx
+	 * @return 单位byte
+	 */
+	public static long getDownloadTraffic(Context ctx){
+		long downloadBytes = 0;
+		
+		SharedPreferences settings = ctx.getSharedPreferences("TrafficStats", Context.MODE_PRIVATE);
+		long startRxBytes = Long.parseLong(settings.getString("Start_Rx", "0"));
+		
+		long rx = TrafficStats.getUidRxBytes(myUid);
+		long nowRxBytes = rx > 0?rx:0;
+		
+		downloadBytes = nowRxBytes - startRxBytes;
+		return downloadBytes;
+	}
+	
+	/**
+	 * 获取当前应用发送数据流量
+	 * @param ctx
+	 * @return 单位byte
+	 */
+	public static long getUploadTraffic(Context ctx){
+		
+		long uploadBytes = 0;
+		
+		SharedPreferences settings = ctx.getSharedPreferences("TrafficStats", Context.MODE_PRIVATE);
+		long startTxBytes = Long.parseLong(settings.getString("Start_Tx", "0"));
+		
+		long tx = TrafficStats.getUidTxBytes(myUid);
+		long nowTxBytes = tx > 0? tx : 0;
+		
+		uploadBytes = nowTxBytes - startTxBytes;
+		return uploadBytes;
+	}
+	
+	/**
+	 * 获取当前应用本月的接收数据流量
+	 * @param ctx
+	 * @return 单位byte
+	 */
+	public static long getMonthlyDownloadTraffic(Context ctx){
+		SharedPreferences settings = ctx.getSharedPreferences("TrafficStats", Context.MODE_PRIVATE);
+		long monthlyDownloadBytes = getDownloadTraffic(ctx);
+		
+		Time t = new Time();
+		t.setToNow();
+		String key = t.month + "TrafficRxBytes";
+		if (settings.contains(key)) {
+			String s = settings.getString(key, "0");
+			long o = Long.parseLong(s);
+			monthlyDownloadBytes += o;
+		}
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putString(key, String.valueOf(monthlyDownloadBytes));
+		editor.commit();
+		
+		return monthlyDownloadBytes;
+	}
+	
+	/**
+	 * 获取当前应用本月的发送数据流量
+	 * @param ctx
+	 * @return 单位byte
+	 */
+	public static long getMonthlyUploadTraffic(Context ctx){
+		SharedPreferences settings = ctx.getSharedPreferences("TrafficStats", Context.MODE_PRIVATE);
+		long monthlyUploadBytes = getUploadTraffic(ctx);
+		
+		Time t = new Time();
+		t.setToNow();
+		String key = t.month + "TrafficTxBytes";
+		if (settings.contains(key)) {
+			String s = settings.getString(key, "0");
+			long o = Long.parseLong(s);
+			monthlyUploadBytes += o;
+		}
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putString(key, String.valueOf(monthlyUploadBytes));
+		editor.commit();
+		
+		return monthlyUploadBytes;
+	}
+	
+//end class
+}

@@ -1,0 +1,30 @@
+package com.lantarel.bookcity;
+
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class InputClickListener implements View.OnClickListener {
+	private MainActivity activity;
+
+	InputClickListener(MainActivity activity0) {
+		activity = activity0;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		Log.d("aone1", "onclick");
+		// "input_method" is the INPUT_METHOD_SERVICE name. SHOW_FORCED keeps the keyboard up until
+		// it is explicitly hidden. The outcome and fullscreen state are only printed.
+		InputMethodManager inputmethodmanager = (InputMethodManager) activity
+				.getSystemService("input_method");
+		if (inputmethodmanager.showSoftInput(activity.searchInput,
+				InputMethodManager.SHOW_FORCED))
+			System.out
+					.println((new StringBuilder(" return is true fullscreenmode"))
+							.append(inputmethodmanager.isFullscreenMode())
+							.toString());
+		else
+			System.out.println(" return is not true");
+	}
+}

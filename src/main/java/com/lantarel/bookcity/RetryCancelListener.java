@@ -1,0 +1,29 @@
+package com.lantarel.bookcity;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.lantarel.bookactions.BookData;
+import com.lantarel.shelf.ShelfFramePage;
+
+/**
+ * When a dialog is cancelled, marks the connection finished and sends
+ * a Back key press to the current shelf frame.
+ */
+final class RetryCancelListener implements DialogInterface.OnCancelListener {
+	
+	private MainActivity activity;
+	
+    RetryCancelListener(MainActivity activity) {
+		this.activity = activity;
+    }
+
+	@Override
+	public final void onCancel(DialogInterface dialog) {
+		// The connection is flagged finished first. Then a Back press is sent directly to the
+		// current shelf frame, which must be set.
+		BookData.connectionFinished = true;
+		ShelfFramePage.currentFrame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+	
+}

@@ -1,0 +1,56 @@
+package com.lantarel.bookmain;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.lantarel.bookactions.BookData;
+import com.lantarel.bookactions.LoginChecker;
+import com.lantarel.shelf.Tab1;
+
+/**
+ * as a message handler of the follow request in CommentmainActivity. 
+ * The Handler dismiss the ProgressDialog when the request finished. If the return message is -255, it will start LoginChecker again.
+ * Else it will show the result to User.
+ */
+final class CommentmainFollowHandler extends Handler
+{
+	
+	private CommentmainActivity activity;
+	
+	/**
+	 * Create a new CommentmainFollowHandler. 
+	 * @param activity The CommentmainActivity
+	 */
+	CommentmainFollowHandler(CommentmainActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * The progress dialog is dismissed for every message. The result is shown only while
+	 * BookData.connecting is still true, so nothing appears once connecting has been cleared. -255
+	 * restarts the login check, and unknown codes are ignored.
+	 */
+	@Override
+	public final void handleMessage(final Message msg) {
+		if(BookData.connectDialog != null && BookData.connectDialog.isShowing()) {
+		   	BookData.connectionFinished = true;
+			BookData.connectDialog.dismiss();
+		}
+		if(BookData.connecting) {
+			switch(msg.what) {
+			   case -255:
+					new LoginChecker(Tab1.instance);
+				    break;
+			   case 1:
+			   activity.showToast3("关注成功");
+			   break;
+			   case 2:
+			   activity.showToast3("关注失败");
+			   break;
+			   case 3:
+			   activity.showToast3("已经关注过");
+			   break;   
+			}
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package com.lantarel.forum;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.Toast;
+
+/**
+ * 页面的跳转事件.
+ *
+ */
+final class ForumPageJumpListener implements DialogInterface.OnClickListener{
+
+	private ForumAcitvity activity;
+
+	ForumPageJumpListener(ForumAcitvity activity, EditText input,
+			Toast emptyJumpToast, Toast jumpOverflowToast){
+		this.activity = activity;
+		this.input = input;
+		this.emptyToast = emptyJumpToast;
+		this.overflowToast = jumpOverflowToast;
+	}
+
+	private final EditText input;
+	private final Toast emptyToast;
+	private final Toast overflowToast;
+
+	/**
+	 * Valid pages are 1..pageCount; anything else shows overflowToast and loads nothing.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		String strEditable = input.getEditableText().toString();
+
+		if (strEditable.equals("")){
+			InputMethodManager imm = (InputMethodManager) activity.
+					getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
+			emptyToast.show();
+		}else{
+			// The text must parse as an int; new Integer throws NumberFormatException otherwise.
+			int page = new Integer(strEditable);
+			InputMethodManager imm = (InputMethodManager) activity.
+					getSystemService(Context.INPUT_METHOD_SERVICE);
+			input.clearFocus();
+			imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
+			if (page > 0 && page <= activity.pageCount){
+				activity.currentPage = page;
+				// currentOffset is 1-based: page 3 with pageStep 10 gives (3-1)*10+1 = 21.
+				activity.currentOffset = (activity.currentPage - 1) * activity.pageStep + 1;
+				// loadData is called only after currentPage and currentOffset are both updated.
+				activity.loadData();
+			}else{
+				InputMethodManager imm2 = (InputMethodManager) activity.
+						getSystemService(Context.INPUT_METHOD_SERVICE);
+				imm2.hideSoftInputFromWindow(input.getWindowToken(), 0);
+				overflowToast.show();
+			}
+		}
+	}
+};

@@ -1,0 +1,43 @@
+package com.lantarel.forum;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.norvilor.AppUtils;
+import com.norvilor.NetworkXmlLoader;
+import com.norvilor.PostsXmlHandler2;
+
+/**
+ * 加载帖子的内容数据(跟贴列表)Runnable.
+ *
+ */
+final class InvitationRunnable implements Runnable{
+
+	/**
+	 * Runs off the UI thread and posts to loadHandler when it is done.
+	 */
+	private ForumContentActivity activity;
+
+	InvitationRunnable(ForumContentActivity activity){
+		this.activity = activity;
+	}
+
+	public void run(){
+		try{
+			// A new parser is created on every run, replacing the previous page's data.
+			activity.forumPage = new PostsXmlHandler2();
+			String url = new StringBuilder(String.valueOf(AppUtils.postContentUrl)).append(
+					"pid=").append(activity.getIntent().getStringExtra("ID")).toString();
+			Log.d("aone3", url);
+			new NetworkXmlLoader(url, activity.forumPage,
+					"GetiInvitationURI", activity);
+		}catch (Exception e){
+			e.printStackTrace();
+		}
+
+		// This is outside the try, so loadHandler gets what 0 even when loading threw.
+		Message msg = new Message();
+		msg.what = 0;
+		activity.loadHandler.sendMessage(msg);
+	}
+}

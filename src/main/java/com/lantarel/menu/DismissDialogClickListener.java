@@ -1,0 +1,23 @@
+package com.lantarel.menu;
+
+import android.content.DialogInterface;
+
+import com.zalratec.ReaderSettings;
+
+// 设置阅读方式的窗口的取消按钮，（取消设置）
+final class DismissDialogClickListener implements DialogInterface.OnClickListener {
+    private MenuDemoActivity activity;
+    
+    DismissDialogClickListener(MenuDemoActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Cancel still saves the current mode unchanged. removeDialog(1) makes the dialog get
+        // rebuilt next time.
+        activity.prefStore.save(ReaderSettings.modeKey, ReaderSettings.currentMode);
+        dialog.dismiss();
+        activity.removeDialog(1);
+    }
+}

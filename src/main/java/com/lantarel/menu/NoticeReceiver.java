@@ -1,0 +1,40 @@
+package com.lantarel.menu;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class NoticeReceiver extends BroadcastReceiver {
+
+	private MenuDemoActivity activity;
+
+	NoticeReceiver(MenuDemoActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	/**
+	 * Watched actions may carry a new name in ExtraMessage; a null or empty extra keeps
+	 * previousName. SMS broadcasts go to their own handler.
+	 */
+	public final void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		System.out.println("action==>" + action);
+
+		if (MenuDemoActivity.isWatchedAction(action)) {
+			String strName = intent.getStringExtra("ExtraMessage");
+
+			if (strName != null && strName.length() != 0)
+				activity.previousName = strName;
+
+			MenuDemoActivity.onNoticeReceived(activity);
+
+		}// 监听到短信行为
+		else if ("android.provider.Telephony.SMS_RECEIVED".equals(action)) {
+			System.out.println("监听到短信行为");
+			MenuDemoActivity.onSmsReceived(activity);
+
+		}
+
+	}
+}

@@ -1,0 +1,34 @@
+package com.lantarel.menu;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.lantarel.advancedSettings.AdvancedSettings;
+import com.zalratec.ReaderSettings;
+
+/**
+ * Does the reader opening; message 0 then lets ActivityHandler finish setup on its own thread.
+ */
+final class ReadInitTask implements Runnable {
+	
+	private MenuDemoActivity activity;
+	
+	
+	ReadInitTask(MenuDemoActivity activity){
+		this.activity = activity;
+	}
+	
+	public final void run() {
+		
+		Log.e("liang","getRead run..");
+		
+		ReaderSettings.continuousReading = AdvancedSettings.isContinuousReading(activity);
+		
+		activity.reader = activity.openReader(activity.onlineChapterId);
+		
+		Message msg = new Message();
+		msg.what = 0;
+		activity.messageHandler.sendMessage(msg);
+	}
+	
+}

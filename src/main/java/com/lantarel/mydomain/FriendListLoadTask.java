@@ -1,0 +1,30 @@
+package com.lantarel.mydomain;
+
+import com.lantarel.register.UserInfo;
+import com.norvilor.AppUtils;
+import com.norvilor.NetworkXmlLoader;
+import com.norvilor.NicknameParser;
+
+final class FriendListLoadTask implements Runnable {
+	private InformationActivity activity;
+	private final NicknameParser result;
+	FriendListLoadTask(InformationActivity activity,NicknameParser result) {
+		this.activity = activity;
+		this.result =result;
+	}
+	@Override
+	public final void run() {
+		// Loads the friend list for the signed-in user into result.
+		new NetworkXmlLoader(AppUtils.allFriendsUrl+ UserInfo.userEmail, result,"GetFriendURI",activity);
+		// On failure nicknames stay null, no message is sent and the previous list stays.
+		if (result.getNicknames() != null) {//如果网络加载nickname成功
+			activity.itemList = result.getNicknames();
+			activity.emptyStrings=null;
+			int itemNumber = activity.itemList.size();
+			activity.emptyStrings = (String[]) activity.itemList
+					.toArray(new String[itemNumber]);
+			// Sent only after emptyStrings is filled, so the handler can read it.
+			activity.errorHandler.sendEmptyMessage(1); 
+		}
+	}
+}

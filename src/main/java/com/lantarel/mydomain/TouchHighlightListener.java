@@ -1,0 +1,25 @@
+package com.lantarel.mydomain;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lantarel.R;
+
+final class TouchHighlightListener implements View.OnTouchListener {
+	private MyDomainActivity activity;
+
+	TouchHighlightListener(MyDomainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onTouch(View touchedView, MotionEvent motionEvent) {
+		if (motionEvent.getAction() == MotionEvent.ACTION_DOWN
+				|| motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
+			this.activity.moreLeaveWordLayout.setBackgroundResource(R.drawable.clk);
+		} else {
+			this.activity.moreLeaveWordLayout.setBackgroundResource(0);
+		}
+		return false;
+	}
+}

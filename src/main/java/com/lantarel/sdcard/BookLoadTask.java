@@ -1,0 +1,55 @@
+package com.lantarel.sdcard;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.dralafen.BookInfo;
+import com.dralafen.ChapterFile;
+import com.db.BookDao;
+import com.db.ChapterDb;
+import com.valratra.reader.EkdFileReader;
+
+import java.io.File;
+
+/**
+ * Imports an ekd book off the UI thread, makes sure its book row and chapter table exist, then
+ * posts to BookLoadedHandler.
+ */
+final class BookLoadTask implements Runnable{
+	
+	private SdcardMain activity;
+	private final File file;
+	private final String filename ;
+		
+	BookLoadTask(SdcardMain sd,File file,String name) {
+		this.activity = sd; 
+		this.file = file;
+		this.filename = name;
+	}
+	public final void run() {
+		File file = this.file;
+		BookInfo bookInfo = EkdFileReader.loadEkd(file);
+		//book table
+		BookDao bDao = new BookDao(activity,true);
+		bookInfo.setPageTotal(0);
+	 	int bught = bookInfo.getId();
+	 	// Inserts only when the id is absent, so reopening a book adds no duplicate row.
+	 	if (!bDao.existsById(bught+"")) {
+			bDao.insertBook(bookInfo);
+		}
+	 	ChapterDb cDb = new ChapterDb(activity.context,bught);
+		// Chapter offsets are written only once per book id.
+		if(!cDb.tableExists()){
+			ChapterFile.saveOffsetsToDb(file, bught+"", activity);
+		}				
+	 	
+		Message msg = new Message();
+		Bundle bundle = new Bundle();
+		bundle.putString("filename", filename);
+		bundle.putInt("bookId",bught);
+		msg.setData(bundle);
+		// what = 0 is the only case BookLoadedHandler handles.
+		msg.what=0;	 	
+		activity.handler.sendMessage(msg);
+	}
+}

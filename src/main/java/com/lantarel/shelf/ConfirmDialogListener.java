@@ -1,0 +1,22 @@
+package com.lantarel.shelf;
+
+import android.content.DialogInterface;
+
+import com.lantarel.menu.BaseActivity;
+
+final class ConfirmDialogListener implements DialogInterface.OnClickListener {
+
+  private MenuItemClickListener owner;
+
+  ConfirmDialogListener(MenuItemClickListener owner) {
+    this.owner = owner;
+  }
+
+  public final void onClick(DialogInterface dialog, int which) {
+
+    // History is reset before the page's onHistoryReset runs.
+    BaseActivity.resetHistory();
+    owner.page.onHistoryReset();
+    return;
+  }
+}

@@ -1,0 +1,20 @@
+package com.zalratec;
+
+import android.content.DialogInterface;
+
+final class FinishClickListener
+        implements android.content.DialogInterface.OnClickListener {
+	private BookReader reader;
+
+	FinishClickListener(BookReader bookReader) {
+		reader = bookReader;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int i) {
+	    // Marks the network error first, then finishes the reader's activity.
+	    reader.networkErrorFlag = true;
+		reader.activity.finish();
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.zalratec;
+
+public final class SpaceConstants {
+    /**
+     * Not final: any assignment changes it for every reader of this field.
+     */
+    public static char space = ' ';
+}
