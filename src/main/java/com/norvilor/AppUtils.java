@@ -25,7 +25,7 @@ public final class AppUtils {
 
 	
 	//baseUrl设置
-	private static String baseUrl = "http://api.example:8002/";
+	private static String baseUrl = System.getProperty("com.lantarel.baseUrl", "http://api.example:8002/");
 
 	public static String bookThisTypeUrl = baseUrl
 			+ "Book/BookStore.svc/BookStore/GetBookThisType/?";
