@@ -2,6 +2,6 @@ package com.calveto;
 
 public final class PrefKeys
 {
-  private static String softSetName = "softSet";
+  public static String softSetName = "softSet";
   public static String       firstPageName        = "firstPage";
 }

@@ -87,7 +87,7 @@ public final class BookDao {
 		ContentValues values = new ContentValues();
 		values.put("_id", Integer.valueOf(book.getId()));
 		values.put("bookName", StringUtils.toUtf8(book.getTitle()));
-		values.put("author", StringUtils.toUtf8(book.getAuthor()));
+		values.put("author", StringUtils.toUtf8(book.getCoverUrl()));
 		values.put("chapterCount", Integer.valueOf(book.getVersion()));
 		values.put("time", new StringBuilder(String.valueOf(System
 				.currentTimeMillis())).toString());
@@ -96,7 +96,7 @@ public final class BookDao {
 				new String(ByteCodec.convert(book
 						.getImageData())));
 		values.put("tag", "abc");
-		values.put("type", book.getType());
+		values.put("type", book.getAuthor());
 		values.put("updateId", Integer.valueOf(book
 				.getChapterCount()));
 		values.put("updateLogo", book.getPublisher());
@@ -230,14 +230,14 @@ public final class BookDao {
 		ContentValues values = new ContentValues();
 		int id = bookInfo.getId();
 		values.put("bookName", StringUtils.toUtf8(bookInfo.getTitle()));
-		values.put("author", StringUtils.toUtf8(bookInfo.getAuthor()));
+		values.put("author", StringUtils.toUtf8(bookInfo.getCoverUrl()));
 		values.put("chapterCount", Integer.valueOf(bookInfo.getVersion()));
 		values.put("time", new StringBuilder(String.valueOf(System
 				.currentTimeMillis())).toString());
 		values.put("img",
 				new String(ByteCodec.convert(bookInfo.getImageData())));
 		values.put("tag", "abc");
-		values.put("type", bookInfo.getType());
+		values.put("type", bookInfo.getAuthor());
 		values.put("updateId", Integer.valueOf(bookInfo
 				.getChapterCount()));
 		values.put("updateLogo", bookInfo.getPublisher());

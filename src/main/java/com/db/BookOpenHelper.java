@@ -9,7 +9,7 @@ public final class BookOpenHelper extends BaseDbHelper {
 	 * Field initializers run after super() and before this body, so this assignment replaces the
 	 * "" default.
 	 */
-	BookOpenHelper(Context context, String name) {
+	public BookOpenHelper(Context context, String name) {
 		super(context, name);
 		this.dbName = name;
 	}

@@ -18,7 +18,7 @@ public final class BookmarkDao {
 	private BaseDbHelper dbHelper;
 
 	public BookmarkDao(Context context) {
-		this.dbHelper = new BookmarkDbHelper(context,"DB_TXT_BOOKMARKDS");
+		this.dbHelper = new BookOpenHelper(context,"DB_TXT_BOOKMARKDS");
 		this.context = context;
 	}
 

@@ -143,7 +143,7 @@ public final class BookmarkDb
     public BookmarkDb(final Context context, final int type)
     {
         this.context = context;
-        helper = new BookmarkDbHelper(context, DATABASE_NAME);
+        helper = new BookOpenHelper(context, DATABASE_NAME);
         // bookType picks which columns updateBookmark writes; saveBookmark overwrites it from the
         // record.
         this.bookType = type;
@@ -164,8 +164,8 @@ public final class BookmarkDb
         // coverPath to CHAPTER_NAME, readMode to PAGE_FIRST, theme to FIRST_CHAPTER_ID, brightness
         // to SECOND_CHAPTER_ID, fontSize to CHAPTER_ORDER_INDEX, pageCount to BOOK_INDEX, bookName
         // to BOOK_PATH, offset to PAGE_INDEX. The readers below depend on this mapping. Type 5
-        // takes this branch only while ReaderSettings.packEnabled is false.
-        if (bookType == 3 || (bookType == 5 && !ReaderSettings.packEnabled))
+        // takes this branch only while ReaderSettings.continuousRead is false.
+        if (bookType == 3 || (bookType == 5 && !ReaderSettings.continuousRead))
         {// 包籍
             cv.put(BOOK_ID, rec.getBookId());
             cv.put(BOOK_PATH, rec.getBookName());
@@ -182,7 +182,7 @@ public final class BookmarkDb
             cv.put(FIRST_CHAPTER_ID, rec.getTheme());
             cv.put(SECOND_CHAPTER_ID, rec.getBrightness());
         }
-        else if (bookType == 4 || (bookType == 5 && ReaderSettings.packEnabled))
+        else if (bookType == 4 || (bookType == 5 && ReaderSettings.continuousRead))
         {// 在线书
             cv.put(BOOK_ID, rec.getBookId());
             cv.put(PAGE_INDEX, rec.getOffset());

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 public final class SynDbHelper extends BaseDbHelper {
 
-	private static final String tableName = SearchInfo.tableName;
+	private static final String tableName = SyncedBookDao.table;
 
 	SynDbHelper(Context context) {
 		super(context, "dbSaveSynData");

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.net.BookLoader;
-import com.net.CatalogXmlParser;
 import com.parse.BookXmlParser;
 import com.zalratec.ErrorType;
 import com.zalneren.FileStorage;
@@ -22,7 +21,7 @@ public final class BookDownloader {
     private int chapterIndex = 0;
     /**
      * GETs the chapter list for bookId. A non-200 response or any exception sets
-     * ErrorType.requestFailed and returns null. The flag is never cleared here.
+     * ErrorType.network and returns null. The flag is never cleared here.
      */
     public static BookCatalog fetchBook(String bookId) {
         BookCatalog bookCatalog = null;
@@ -36,14 +35,14 @@ public final class BookDownloader {
             Log.v("http", (new StringBuilder("nResponseCode = ")).append(nResponseCode).toString());
             if(nResponseCode == 200) {
                 Log.v("cmd", (new StringBuilder("nResponseCode = ")).append(nResponseCode).toString());
-                bookCatalog = CatalogXmlParser.parseChapterIds(c.getInputStream());
+                bookCatalog = com.net.BookXmlParser.parseChapterIds(c.getInputStream());
             } else {
-                ErrorType.requestFailed = true;
+                ErrorType.network = true;
             }
         } catch (Exception exception) {
             exception.printStackTrace();
             bookCatalog = null;
-            ErrorType.requestFailed = true;
+            ErrorType.network = true;
         }
         return bookCatalog;
     }
@@ -132,7 +131,7 @@ public final class BookDownloader {
 
     /**
      * Requests a page of count entries starting at startIdx. Returns null on a non-200 response or
-     * any error, without setting ErrorType.requestFailed.
+     * any error, without setting ErrorType.network.
      */
     public static ArrayList fetchBookList(int catalogId, int startIdx, int count) {
         ArrayList bookList = null;
@@ -145,7 +144,7 @@ public final class BookDownloader {
             Log.v("http", (new StringBuilder("nResponseCode = ")).append(nResponseCode).toString());
             if(nResponseCode == 200) {
                 Log.v("cmd", (new StringBuilder("nResponseCode = ")).append(nResponseCode).toString());
-                ChapterList chapterList = CatalogXmlParser.parseChapterList(c.getInputStream());
+                ChapterList chapterList = com.net.BookXmlParser.parseChapterList(c.getInputStream());
                 bookList = chapterList.getChapters();
             }
         } catch (Exception exception) {

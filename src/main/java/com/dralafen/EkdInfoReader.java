@@ -46,6 +46,9 @@ public final class EkdInfoReader {
                     boolean chapterIsContent = stream.readBoolean();
                     int updateTime = stream.readInt();
                     String chpName = StreamUtil.readString(stream);
+                    chapterInfo.setReactLen(stream.readInt());
+                    chapterInfo.setZipMode(stream.readByte());
+                    chapterInfo.setEncryptMode(stream.readByte());
 
                     chapterInfo.setIndex(chapterId);
                     chapterInfo.setChapterOrder(chapterIndex);

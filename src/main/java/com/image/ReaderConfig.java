@@ -38,6 +38,14 @@ public final class ReaderConfig {
 
 	public static int chapterOffset = 0;
 
+	// The text window read last reaches the end of the file
+	public static boolean reachedEnd = false;
+
+	// Text window kept while a jump to a percentage is previewed
+	public static int savedStartOffset = 0;
+
+	public static int savedEndOffset = 0;
+
 	private static int autoPageFlag = 0;
 
 	public static boolean isChapterFromActivity = false;

@@ -8,7 +8,6 @@ import com.lantarel.bookcity.MainActivity;
 import com.lantarel.bookmain.BookmainActivity;
 import com.lantarel.bookmain.CommentmainActivity;
 import com.lantarel.bookmain.RecommendDialog;
-import com.lantarel.progression.Booktabulation;
 import com.lantarel.register.UserInfo;
 import com.lantarel.shelf.Tab1;
 import com.lantarel.bookactions.BookData;
@@ -69,7 +68,7 @@ final class AdvertDialogListener implements DialogInterface.OnClickListener {
 			
 			// This builds the same catalog as the shelf action below, but passes it to BookSaver
 			// instead of adding it to favorites.
-			BookSaver.save(
+			BookSaver.openChapterPage(
 					bookCatalog,
 					activity);
 			
@@ -137,12 +136,12 @@ final class AdvertDialogListener implements DialogInterface.OnClickListener {
 			Intent comment = new Intent(activity,
 					CommentmainActivity.class);
 			comment.putExtra("bookname", (String) activity.bookList.get(
-					position - 1).get("bookid"));
+					position - 1).get("bookname"));
 			// Opens the comment page with commnetnum fixed at 1.
 			comment.putExtra("commnetnum", 1);
 			comment.putExtra("bookid", (String) activity.bookList
 					.get(position - 1).get("bookid"));
-			activity.startTabActivity(comment, Booktabulation.class, BookmainActivity.class);
+			activity.startTabActivity(comment, AdvertParticularActivity.class, CommentmainActivity.class);
 			break;
 		default:
 			break;

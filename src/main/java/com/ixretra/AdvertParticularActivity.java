@@ -44,7 +44,7 @@ implements View.OnClickListener,AdapterView.OnItemClickListener,AdapterView.OnIt
     TextView titleView;
     TextView contentView;
     ListAdapter adapter;
-    ArrayList bookList=new ArrayList();
+    ArrayList<HashMap> bookList=new ArrayList<HashMap>();
     private ImageView imageView;
   
     private String imagePath;
@@ -167,7 +167,7 @@ implements View.OnClickListener,AdapterView.OnItemClickListener,AdapterView.OnIt
 		// Position 0 is the header. Other positions go to the dialog listener unadjusted.
 		if(position!=0){
 		 AlertDialog.Builder alert = Tab1.createAlertBuilder((Context) Tab1.instance);
-		    alert.setItems(BookData.readMenuItems1,new AdvertDialogListener(this, position));
+		    alert.setItems(BookData.readMenuItems,new AdvertDialogListener(this, position));
 		    alert.show();
 		}
 		return false;

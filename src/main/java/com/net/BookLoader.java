@@ -32,7 +32,7 @@ public final class BookLoader
       Log.v("debug", "url = " + url.toString());
       HttpURLConnection coon = (HttpURLConnection) url.openConnection();
       coon.setRequestMethod("GET");
-      book = ResponseParser.parseBookInfo(BookSaver.readResponse(coon));
+      book = BookXmlParser.parseBookInfo(BookSaver.getOkStream(coon));
     }
     catch (Exception e)
     {
@@ -50,7 +50,7 @@ public final class BookLoader
       Log.v("debug", "url = " + url.toString());
       HttpURLConnection coon = (HttpURLConnection) url.openConnection();
       coon.setRequestMethod("GET");
-      chapterCount = ResponseParser.parseChapterCount(BookSaver.readResponse(coon));
+      chapterCount = BookXmlParser.parseChapterCount(BookSaver.getOkStream(coon));
     }
     catch (Exception e)
     {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.util.Log;
 
-import com.lantarel.advancedSettings.NetworkChecker;
+import com.lantarel.advancedSettings.UpdateChecker;
 import com.lantarel.menu.BaseActivity;
 import com.lantarel.menu.MenuDemoActivity;
 import com.lantarel.register.UserInfo;
@@ -149,7 +149,7 @@ public final class BookSaver {
 		ChapterDb cdb = new ChapterDb(act, catId);
 		if (!cdb.tableExists()) {
 			Intent i1 = new Intent();
-			i1.putExtra(IntentKeys.catalog, catalog);
+			i1.putExtra(IntentKeys.smallChapterKey, catalog);
 			i1.setClass(act, MenuDemoActivity.class);
 			act.startTrackedActivityForResult(i1, 0, act.getClass(),
 					MenuDemoActivity.class);
@@ -173,17 +173,17 @@ public final class BookSaver {
 			// && binds tighter than ||, so type 0 always opens locally. Type 1 opens locally only
 			// when online reading is off. Any other type starts nothing.
 			if (type == 0 || type == 1
-					&& !ReaderSettings.onlineRead) { // 本地阅读
+					&& !ReaderSettings.continuousRead) { // 本地阅读
 				i1 = new Intent(act, MenuDemoActivity.class);
-				i1.putExtra(IntentKeys.bookFile, fileName);
+				i1.putExtra(IntentKeys.collectBookNameKey, fileName);
 				act.startTrackedActivityForResult(i1, 0, act.getClass(),
 						MenuDemoActivity.class);
-			} else if (type == 1 && ReaderSettings.onlineRead) { // 在线阅读
+			} else if (type == 1 && ReaderSettings.continuousRead) { // 在线阅读
 				Log.v("read", "online read");
 				i1 = new Intent(act, MenuDemoActivity.class);
 				cid = new Integer(catalogId);
 				BookCatalog catalog1 = new BookCatalog(cid);
-				i1.putExtra(IntentKeys.catalog, catalog1);
+				i1.putExtra(IntentKeys.smallChapterKey, catalog1);
 				// Request code 1 marks an online open and 0 a local one. The result handler tells
 				// the two apart by this code.
 				act.startTrackedActivityForResult(i1, 1, act.getClass(),
@@ -201,8 +201,8 @@ public final class BookSaver {
 		int currOneChpId = (Integer) chapterHistory.get(0);
 
 		// Every network check also stores its result in AppUtils.pending.
-		if ((AppUtils.pending = NetworkChecker.isNetworkAvailable(reader.activity)) != true) {
-			ErrorType.pageLoadFailed = true;
+		if ((AppUtils.pending = UpdateChecker.isNetworkAvailable(reader.activity)) != true) {
+			ErrorType.isWrongNet = true;
 			Log.v("act", "w6");
 			return false;
 		}
@@ -215,7 +215,7 @@ public final class BookSaver {
 		Log.v("act", "chpId_L = " + chpId_L);
 		if (chpId_R == ResultCodes.errorTimeout
 				|| chpId_L == ResultCodes.errorTimeout) {
-			ErrorType.pageLoadFailed = true;
+			ErrorType.isWrongNet = true;
 			Log.v("act", "w7");
 			return false;
 		}
@@ -224,13 +224,13 @@ public final class BookSaver {
 		String chapterContent_Right = loadChapterText(
 				chpId_R, 1);
 		if (chapterContent_Right.equals("")) {
-			ErrorType.pageLoadFailed = true;
+			ErrorType.isWrongNet = true;
 			Log.v("act", "w8");
 			return false;
 		}
 		// 去到上一章节最后一页
 		Vector<String> pages = EkdBookReader.paginate(chapterContent_Right,
-				ReaderSettings.screenRect.width(), ReaderConfig.textPaint);
+				ReaderSettings.textRect.width(), ReaderConfig.textPaint);
 		int count = pages.size();
 		// After the prepend, as many pages as the turn direction value are trimmed from the end,
 		// dropping the trailing chapter's pages.
@@ -246,13 +246,13 @@ public final class BookSaver {
 		pageAdapter.setTurnDirection(count);
 		// lastName still holds the name from the chpId_R load. It must be read before the next
 		// load, which overwrites it from either the cache file or the network header.
-		activity.titleDrawer.setFormerTitle(this.lastName);
+		activity.activeTitle.setCaption(this.lastName);
 
 		EkdBookReader.sleepBriefly();
 		// The second chapter goes through the cache while the first always comes from the network.
 		String chapterContent = loadChapterWithCache(chpId_L, 1);// 与chpId_Right相邻的章节;
 		if (chapterContent.equals("")) {
-			ErrorType.pageLoadFailed = true;
+			ErrorType.isWrongNet = true;
 			Log.v("act", "w9");
 			return false;
 		}
@@ -260,7 +260,7 @@ public final class BookSaver {
 		int chapterSize = 0; // 格式化后的章节文本大小
 		Vector<String> tmpPages;
 
-		tmpPages = EkdBookReader.paginate(chapterContent, ReaderSettings.screenRect
+		tmpPages = EkdBookReader.paginate(chapterContent, ReaderSettings.textRect
 				.width(), ReaderConfig.textPaint);
 		chapterSize = tmpPages.size();
 
@@ -271,7 +271,7 @@ public final class BookSaver {
 			pageAdapter.removePage(pageAdapter.getPageCount() - 1);
 		}
 		pageAdapter.setTitleIndex(chapterSize);
-		activity.titleDrawer.setCurrentTitle(this.lastName);
+		activity.activeTitle.setSubtitle(this.lastName);
 
 		// The earlier chapter (chpId_L) becomes current and chpId_R becomes the next one, which
 		// matches the order they were prepended in.
@@ -301,10 +301,10 @@ public final class BookSaver {
 
 	private boolean loadChapterIntoLayout(MenuDemoActivity activity,
 			PageAdapter pageAdapter) {
-		activity.titleDrawer.setFormerTitle(activity.titleDrawer.getFormerTitle());
+		activity.activeTitle.setCaption(activity.activeTitle.getSubtitle());
 		int currOneChpId = (Integer) chapterHistory.get(0);
-		if ((AppUtils.pending = NetworkChecker.isNetworkAvailable(reader.activity)) != true) {
-			ErrorType.pageLoadFailed = true;
+		if ((AppUtils.pending = UpdateChecker.isNetworkAvailable(reader.activity)) != true) {
+			ErrorType.isWrongNet = true;
 			Log.v("act", "w3");
 			return false;
 		}
@@ -314,7 +314,7 @@ public final class BookSaver {
 		int loadChpId = queryFormerChapterId(currOneChpId);// 上一章id
 
 		if (loadChpId == ResultCodes.errorTimeout) {
-			ErrorType.pageLoadFailed = true;
+			ErrorType.isWrongNet = true;
 			Log.v("act", "w4");
 			return false;
 		}
@@ -323,7 +323,7 @@ public final class BookSaver {
 
 		String chapterContent = loadChapterText(loadChpId, 1);
 		if (chapterContent.equals("")) {
-			ErrorType.pageLoadFailed = true;
+			ErrorType.isWrongNet = true;
 			Log.v("act", "w5");
 			return false;
 		}
@@ -332,7 +332,7 @@ public final class BookSaver {
 		Log.v("lyb", "loadChpId = " + loadChpId + "firstchpId = " + firstCount);
 		Log.v("lyb", "arrchp size = " + chapterHistory.size());
 
-		tmpPages = EkdBookReader.paginate(chapterContent, ReaderSettings.screenRect
+		tmpPages = EkdBookReader.paginate(chapterContent, ReaderSettings.textRect
 				.width(), ReaderConfig.textPaint);
 		chapterSize = tmpPages.size();
 
@@ -349,7 +349,7 @@ public final class BookSaver {
 		// page count.
 		pageAdapter.setTurnDirection(pageAdapter.getTitleIndex());
 		pageAdapter.setTitleIndex(chapterSize);
-		activity.titleDrawer.setCurrentTitle(this.lastName);
+		activity.activeTitle.setSubtitle(this.lastName);
 		reader.setCurrText(chapterContent);
 		return true;
 	}
@@ -519,9 +519,9 @@ public final class BookSaver {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				// Only an exception sets requestFailed. A non-200 response returns errorTimeout
+				// Only an exception sets ErrorType.network. A non-200 response returns errorTimeout
 				// with the flag untouched.
-				ErrorType.requestFailed = true;
+				ErrorType.network = true;
 			}
 			return finalChpId;
 		}
@@ -572,7 +572,7 @@ public final class BookSaver {
 
 	// from internet
 	public final String loadChapterText(int chapterId, int operate) {
-		if ((AppUtils.pending = NetworkChecker.isNetworkAvailable(reader.activity)) == false) {
+		if ((AppUtils.pending = UpdateChecker.isNetworkAvailable(reader.activity)) == false) {
 			return "";
 		} else {
 			Log.v("test", "getChapterContentWithId");
@@ -583,7 +583,7 @@ public final class BookSaver {
 			byte[] buff = null;
 			try {
 				Log.e("test", "net load ");
-				if ((AppUtils.pending = NetworkChecker
+				if ((AppUtils.pending = UpdateChecker
 						.isNetworkAvailable(reader.activity)) == false) {
 					return "";
 				}
@@ -654,7 +654,7 @@ public final class BookSaver {
 	// from cache
 
 	public final String loadChapterWithCache(int chapterId, int operate) {
-		if ((AppUtils.pending = NetworkChecker.isNetworkAvailable(reader.activity)) == false) {
+		if ((AppUtils.pending = UpdateChecker.isNetworkAvailable(reader.activity)) == false) {
 			return "";
 		} else {
 			Log.v("test", "getChapterContentWithId");
@@ -670,7 +670,7 @@ public final class BookSaver {
 			
 			if(reader.chapterCache==null) reader.initChapterCache();
 			File reloadFile = FileStorage.getOrCreateFile(
-					String.valueOf(chapterId),reader.chapterCache.getDirectory());
+					String.valueOf(chapterId),reader.chapterCache.cachePath());
 			Log.v("test", "reloadFile = " + reloadFile.getAbsolutePath());
 			if (reloadFile.exists()) {
 				try {
@@ -682,10 +682,10 @@ public final class BookSaver {
 							chapterIds.length);
 					is.close();
 					// A cached chapter is used only once. Only this cache-hit path clears
-					// reloadPending.
+					// reloadDone.
 					reloadFile.delete();
 					Log.v("test", "reload finished");
-					ReaderSettings.reloadPending = false;
+					ReaderSettings.reloadDone = false;
 					return str;
 				} catch (Exception e) {
 
@@ -695,7 +695,7 @@ public final class BookSaver {
 			} else {
 				try {
 					Log.e("test", "net load ");
-					if ((AppUtils.pending = NetworkChecker
+					if ((AppUtils.pending = UpdateChecker
 							.isNetworkAvailable(reader.activity)) == false) {
 						return "";
 					}
@@ -765,7 +765,7 @@ public final class BookSaver {
 		int nextChapterId = ResultCodes.errorTimeout;
 		XmlResultParser xmlResultParser = new XmlResultParser();
 		try {
-			URL url = new URL(AppUtils.nextChapterIdUrl + chapterId);
+			URL url = new URL(AppUtils.preOrNextIdUrl2 + chapterId);
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			con.setRequestMethod("GET");
 			int nResponseCode = con.getResponseCode();
@@ -804,7 +804,7 @@ public final class BookSaver {
 	public final int queryFormerChapterId(int chapterId) {
 		// errorTimeout comes back for no network, a non-200 response and any exception alike. Any
 		// other value is the parsed server code, and callers treat -1 as having no former chapter.
-		if ((AppUtils.pending = NetworkChecker.isNetworkAvailable(reader.activity)) == false) {
+		if ((AppUtils.pending = UpdateChecker.isNetworkAvailable(reader.activity)) == false) {
 			return ResultCodes.errorTimeout;
 		} else {
 			XmlResultParser xmlParser = new XmlResultParser();
@@ -841,7 +841,7 @@ public final class BookSaver {
 		// With a pending reload, the next id is the readOrder entry after the last history id. If
 		// that id is last in readOrder or missing, tailChapterId (0 until queryTailChapterId runs)
 		// is used.
-		if (ReaderSettings.reloadPending && ReaderSettings.preloadEnabled) {
+		if (ReaderSettings.reloadDone && ReaderSettings.preReading) {
 			nextChpId = (Integer) chapterHistory.get(chapterHistory.size() - 1);
 			int orderSize = readOrder.size();
 			int queryId = readOrder.indexOf(new Integer(nextChpId));
@@ -855,7 +855,7 @@ public final class BookSaver {
 				nextChpId = new Integer(tailChapterId);
 			}
 		} else {
-			if ((AppUtils.pending = NetworkChecker.isNetworkAvailable(reader.activity)) == false) {
+			if ((AppUtils.pending = UpdateChecker.isNetworkAvailable(reader.activity)) == false) {
 				return "";
 			}
 			nextChpId = nextChapterIdOfLast();
@@ -863,7 +863,7 @@ public final class BookSaver {
 
 		// 若上述获取到的nextChapterId为异常值，则再次尝试获取在线阅读下一章节id值
 		if (nextChpId == -1 || nextChpId == 0) {
-			if ((AppUtils.pending = NetworkChecker.isNetworkAvailable(reader.activity)) == false) {
+			if ((AppUtils.pending = UpdateChecker.isNetworkAvailable(reader.activity)) == false) {
 				return "";
 			}
 			nextChpId = nextChapterIdOfLast();
@@ -881,7 +881,7 @@ public final class BookSaver {
 
 	// 在线获取最后一章的下一章
 	public final String loadNextChapterText() {
-		if ((AppUtils.pending = NetworkChecker.isNetworkAvailable(reader.activity)) == false) {
+		if ((AppUtils.pending = UpdateChecker.isNetworkAvailable(reader.activity)) == false) {
 			return "";
 		} else {
 			int nextChpId = nextChapterIdOfLast();
@@ -935,14 +935,14 @@ public final class BookSaver {
 			Log.v("lyb", "1");
 			return false;
 		}
-		if ((AppUtils.pending = NetworkChecker.isNetworkAvailable(reader.activity)) == false) {
-			ErrorType.pageLoadFailed = true;
+		if ((AppUtils.pending = UpdateChecker.isNetworkAvailable(reader.activity)) == false) {
+			ErrorType.isWrongNet = true;
 			Log.v("act", "w1");
 			return false;
 		}
 		int chpId = queryFormerChapterId((Integer) chapterHistory.get(0));
 		if (chpId == ResultCodes.errorTimeout) {
-			ErrorType.pageLoadFailed = true;
+			ErrorType.isWrongNet = true;
 			Log.v("act", "w2");
 			return false;
 		}

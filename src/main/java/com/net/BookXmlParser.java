@@ -114,37 +114,37 @@ public final class BookXmlParser {
 						text = pullParser.nextText();
 						Log.e("reader3", "chapter id = " + text);
 						if (text.equals(""))
-							chp.a(-1);
+							chp.setIndex(-1);
 						else
-							chp.a(new Integer(text).intValue());
+							chp.setIndex(new Integer(text).intValue());
 						break;
 					}
 					if ("index".equals(tag)) {
 						text = pullParser.nextText();
 						Log.e("reader3", "index = " + text);
-						chp.b(new Integer(text).intValue());
+						chp.setChapterOrder(new Integer(text).intValue());
 						// The same index value is handed to both the chapter and the list.
-						chpList.b(new Integer(text).intValue());
+						chpList.addOrder(new Integer(text).intValue());
 						break;
 					}
 					if ("name".equals(tag)) {
 						text = pullParser.nextText();
 						Log.e("reader3", "chapter name = " + text);
-						chp.a(text);
+						chp.setChapterName(text);
 						break;
 					}
 
 					if ("ismoney".equals(tag)) {
 						text = pullParser.nextText();
 						Log.e("reader3", "chapter ismoney = " + text);
-						chp.b(text);
+						chp.setMoneyFlag(text);
 						break;
 					}
 
 					if ("iscontent".equals(tag)) {
 						text = pullParser.nextText();
 						Log.e("reader3", "chapter iscontent = " + text);
-						chp.c(text);
+						chp.setContentFlag(text);
 						break;
 					}
 
@@ -155,14 +155,14 @@ public final class BookXmlParser {
 						int pos = text.indexOf(".");
 						if (pos > 0)
 							text = text.substring(0, pos);
-						chp.d(new Integer(text).intValue());
+						chp.setUpdateTime(new Integer(text).intValue());
 						break;
 					}
 
 					if ("contentlength".equals(tag)) {
 						text = pullParser.nextText();
 						Log.e("reader3", "chapter rectLen = " + text);
-						chp.e(Integer.parseInt(text));
+						chp.setReactLen(Integer.parseInt(text));
 
 						break;
 					}
@@ -171,14 +171,14 @@ public final class BookXmlParser {
 						Log.e("reader3", "chapter isgzip = " + text);
 						// Presence of the tag alone decides the value passed; its text is only
 						// logged.
-						chp.a((byte) 1);
+						chp.setZipMode((byte) 1);
 						break;
 					}
 					if ("ispwd".equals(tag)) {
 						text = pullParser.nextText();
 						Log.e("reader3", "chapter ispwd = " + text);
 						// As with isgzip, only the tag's presence counts.
-						chp.b((byte) 1);
+						chp.setEncryptMode((byte) 1);
 						break;
 					}
 					break;
@@ -201,7 +201,7 @@ public final class BookXmlParser {
 			e.printStackTrace();
 		}
 
-		chpList.a(listChp);
+		chpList.setChapters(listChp);
 		Log.e("debug", "pullservice listchp len = " + listChp.size());
 
 		return chpList;
@@ -237,38 +237,38 @@ public final class BookXmlParser {
 					if ("bookid".equals(tag)) {
 						text = pullParser.nextText();
 						Log.e("reader3", "bookId = " + text);
-						book.a(new Integer(text).intValue());
+						book.setId(new Integer(text).intValue());
 						break;
 					}
 					if ("bookimg".equals(tag)) {
 						text = pullParser.nextText();
 						Log.e("reader3", "bookImg = " + text);
-						book.f(text);
+						book.setBookPath(text);
 						break;
 					}
 					if ("bookname".equals(tag)) {
 						text = pullParser.nextText();
 						Log.e("reader3", "bookname = " + text);
-						book.a(text);
+						book.setTitle(text);
 						break;
 					}
 					// Only this tag name matches case-insensitively.
 					if ("ChapterCount".equalsIgnoreCase(tag)) {
 						text = pullParser.nextText();
 						Log.e("reader3", "ChapterCount" + text);
-						book.c(new Integer(text).intValue());
+						book.setStatus(new Integer(text).intValue());
 						break;
 					}
 					if ("author".equals(tag)) {
 						text = pullParser.nextText();
 						Log.e("reader3", "author = " + text);
-						book.b(text);
+						book.setCoverUrl(text);
 						break;
 					}
 					if ("booktype".equals(tag)) {
 						text = pullParser.nextText();
 						Log.e("reader3", "booktype = " + text);
-						book.e(text);
+						book.setAuthor(text);
 						break;
 					}
 					break;

@@ -352,6 +352,11 @@ public final class AppUtils {
 		return returnValue;
 	}
 
+	// 图片缓存文件名，与ImageLoader保存时的命名一致
+	public static String imageFileName(String url) {
+		return url.length() > 110 ? extractLastSegment(url) : lastSegmentValue(url);
+	}
+
 	// 删除空图片
 	public static void deleteEmptyImages() {
 		File dirFile = new File(imageDir);

@@ -223,6 +223,10 @@ public final class BookListHandler extends DefaultHandler {
 		return favos;
 	}
 
+	public List getClassNames() {
+		return classNames;
+	}
+
 	/**
 	 * 
 	 * 返回bookid集合

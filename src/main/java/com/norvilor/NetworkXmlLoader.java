@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.lantarel.advancedSettings.NetworkState;
+import com.lantarel.advancedSettings.UpdateChecker;
 import com.lantarel.register.UserInfo;
 import com.lantarel.shelf.Tab1;
 import com.lantarel.bookactions.BookData;
@@ -58,7 +58,7 @@ public final class NetworkXmlLoader {
 		cacheFile = null;
 		cacheStream = null;
 		
-		NetworkState.isNetworkAvailable(activity);
+		UpdateChecker.isNetworkAvailable(activity);
 		try {
 			if (AppUtils.pending) {
 					//如果自动刷新为真,

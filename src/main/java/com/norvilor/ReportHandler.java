@@ -23,16 +23,16 @@ final class ReportHandler extends Handler {
 		// Codes other than 0, 1, 2 and -1 show nothing.
 		switch (msg.what) {
 		case 0:
-			ServerConnector.reportState("不允许举报自己");
+			ServerConnector.showToast("不允许举报自己");
 			break;
 		case 1:
-			ServerConnector.reportState("举报提交成功");
+			ServerConnector.showToast("举报提交成功");
 			break;
 		case 2:
-			ServerConnector.reportState("举报提交失败");
+			ServerConnector.showToast("举报提交失败");
 			break;
 		case -1:
-			ServerConnector.reportState("服务端异常错误");
+			ServerConnector.showToast("服务端异常错误");
 		}
 	}
 }

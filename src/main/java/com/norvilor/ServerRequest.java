@@ -82,8 +82,8 @@ public final class ServerRequest {
 	 * NetWorkingActivity once, with loginPromptShown keeping it from stacking.
 	 */
 	public ServerRequest(String url,JSONObject bodyJson, Context context) {
-		AppConfig.pending=UpdateChecker.isNetworkAvailable(Tab1.instance);
-		if(AppConfig.pending){
+		AppUtils.pending=UpdateChecker.isNetworkAvailable(Tab1.instance);
+		if(AppUtils.pending){
 			try {
 				URL serverURL = new URL(url);
 				HttpURLConnection conn = (HttpURLConnection) serverURL.openConnection();

@@ -17,7 +17,7 @@ public final class StatusFetcher {
 	 * returns 3.
 	 */
 	public final static int fetchState(final String url) {
-		String urlstr = new StringBuilder(String.valueOf(AppConfig.questionByUserNameUrl)).append(
+		String urlstr = new StringBuilder(String.valueOf(AppUtils.questionByUserNameUrl)).append(
 				url).toString();
 		try {
 			String line = "";

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.lantarel.advancedSettings.NetworkState;
+import com.lantarel.advancedSettings.UpdateChecker;
 import com.lantarel.shelf.Tab1;
 import com.lantarel.bookactions.BookData;
 
@@ -19,7 +19,7 @@ public final class UserKeyFetcher {
 	private static String responseText = "";
 	public UserKeyFetcher(String url,Context context2) {
 	
-		if (NetworkState.isNetworkAvailable(context2)) {
+		if (UpdateChecker.isNetworkAvailable(context2)) {
 			// 网络可用
 			new DeviceInfo(context2);
 			// 得到一个HttpURLConnection对象

@@ -12,7 +12,7 @@ public final class XmlResultParser {
 	ArrayList items;
 	
 	
-	UserItem currentItem;
+	UserInfo currentItem;
 	public String code = null;
 	public String text = null;
 	public String data = null;
@@ -42,7 +42,7 @@ public final class XmlResultParser {
 			String showStr = "";
 			
 			for(Iterator iter = items.iterator();iter.hasNext();){
-				final UserItem item = (UserItem)iter.next();
+				final UserInfo item = (UserInfo)iter.next();
 				showStr += item.toString();
 			}
 			return showStr;
@@ -65,7 +65,7 @@ public final class XmlResultParser {
 	            String showStr="";
 	           
 	            for (Iterator iter = items.iterator(); iter.hasNext(); ) {
-	                final UserItem item = (UserItem)iter.next();
+	                final UserInfo item = (UserInfo)iter.next();
 	                showStr+=item.toString();
 	            }
 	            return showStr;

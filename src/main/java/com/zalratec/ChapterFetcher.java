@@ -56,7 +56,7 @@ public final class ChapterFetcher {
 			markers.add(chapterId);
 			int nextId = chapterDb.getNextChapterId(chapterId);
 			if (nextId == ResultCodes.errorOffline) {
-				nextId = source.findNextChapterId(chapterId);
+				nextId = source.queryNextChapterId(chapterId);
 			}
 			// Generic and timeout errors leave the next id out, giving a one-element list.
 			if (nextId != ResultCodes.errorGeneric
@@ -82,7 +82,7 @@ public final class ChapterFetcher {
 		ChapterDb chapterDb = new ChapterDb(activity,bookId);
 		int chapterId = chapterDb.getLastChapterId();
 		if (chapterId == ResultCodes.errorOffline) {
-			chapterId = source.findChapterId(String.valueOf(bookId));
+			chapterId = source.fetchFinalChapterId(String.valueOf(bookId));
 		}
 
 		return chapterId;
@@ -97,13 +97,13 @@ public final class ChapterFetcher {
 		int chapterId = new ChapterDb(context,bookId).getNextChapterId(currentChapterId);
 		// Zero is treated like a missing entry and also asks the source.
 		if(chapterId==ResultCodes.errorOffline||chapterId==0)
-			chapterId = source.findNextChapterId(currentChapterId);
+			chapterId = source.queryNextChapterId(currentChapterId);
 		return chapterId;
 	}
 
 	public final boolean isLastChapterCached() {
-		// Requires source.chapterIds to be non-empty.
-		int lastChapterId =  source.chapterIds.get(source.chapterIds.size()-1);
+		// Requires source.chapterHistory to be non-empty.
+		int lastChapterId =  (Integer) source.chapterHistory.get(source.chapterHistory.size()-1);
 		int chapterId = new ChapterDb(context,bookId).getNextChapterId(lastChapterId);
 		return (chapterId != ResultCodes.errorOffline);
 	}
@@ -115,7 +115,7 @@ public final class ChapterFetcher {
 		if(lastRequested == -1 || lastRequested != currentChapterId){
 			status = new ChapterDb(context,bookId).getPreChapterId(currentChapterId);
 			if (status == ResultCodes.errorOffline) {
-				status = source.findPreChapterId(currentChapterId);
+				status = source.queryFormerChapterId(currentChapterId);
 			}
 			if(status==-1){
 				lastRequested = currentChapterId;
@@ -127,7 +127,7 @@ public final class ChapterFetcher {
 	
 	public final boolean isFirstChapterCached() {
 		int firstChapterId;
-		firstChapterId =  source.chapterIds.get(0);
+		firstChapterId =  (Integer) source.chapterHistory.get(0);
 		firstChapterId = new ChapterDb(context,bookId).getPreChapterId(firstChapterId);
 
 		return (firstChapterId != ResultCodes.errorOffline);

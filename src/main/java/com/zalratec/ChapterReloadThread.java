@@ -33,13 +33,13 @@ public final class ChapterReloadThread extends Thread {
 		// Cleared first, so readers of the flag see false until this chapter is cached. A failed
 		// download leaves it false and pending true.
 		ReaderSettings.reloadDone = false;
-		chapterId = source.getCurrentChapterId();
+		chapterId = source.queryTailChapterId();
 		if (FileStorage.getOrCreateFile(String.valueOf(chapterId), cachePath()).exists()){
 			ReaderSettings.reloadDone = true;
 		}
 
 		else {
-			byte[] byteChp = BookSaver.downloadChapter(chapterId);
+			byte[] byteChp = BookSaver.preloadChapterBytes(chapterId);
 			if ( byteChp == null) {
 				Log.e("test", "byteChp = " + byteChp);
 			} else {

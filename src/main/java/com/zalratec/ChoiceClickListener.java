@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 final class ChoiceClickListener
         implements android.content.DialogInterface.OnClickListener {
-	private BookReader reader;
+	private EkdBookReader reader;
     private final int value;
     private final int mode;
 
-    ChoiceClickListener(BookReader bookReader, int i, int j)
+    ChoiceClickListener(EkdBookReader bookReader, int i, int j)
     {
         reader = bookReader;
         mode = i;
@@ -20,6 +20,6 @@ final class ChoiceClickListener
     {
         // Only mode 0 acts, storing the choice result on the reader; any other mode does nothing.
         if(mode == 0)
-            reader.networkRetryResult = BookReader.resolveChoice(reader, value);
+            reader.networkRetryResult = EkdBookReader.retryOnlineRight(reader, value);
     }
 }

@@ -106,8 +106,8 @@ public final class EkdBookReader extends ReaderMarker{
 	// 4: online chapters, 5: packaged ekd chapters
 	private EkdBookReader(MenuDemoActivity activity,int format){
 		// ErrorType flags are static and shared, so each new reader resets them.
-		ErrorType.hasContent=true;
-		ErrorType.noContent=false;
+		ErrorType.booksOK=true;
+		ErrorType.emptyText=false;
 		this.activity=activity;
 		this.screenSize=new int[]{MenuDemoActivity.screenWidth,MenuDemoActivity.screenHeight};
 
@@ -116,11 +116,11 @@ public final class EkdBookReader extends ReaderMarker{
 		// (780-60)/30 = 24 lines per page.
 		int padding=screenSize[0]/20;
 		ReaderSettings.textRect=new Rect(padding,0,
-				screenSize[0]-padding,screenSize[1]-ReaderSettings.textSize);
-		ReaderConfig.textPaint.setTextSize(ReaderSettings.textSize);
-		int textSize=ReaderSettings.textSize;
-		int lineHeight=(int)(ReaderConfig.lineSpacing=textSize+textSize/2); //行间距
-		int titleHeight=this.activity.titleDrawer.getTitleHeight(); //书籍标题栏
+				screenSize[0]-padding,screenSize[1]-ReaderSettings.wordSize);
+		ReaderConfig.textPaint.setTextSize(ReaderSettings.wordSize);
+		int textSize=ReaderSettings.wordSize;
+		int lineHeight=(int)(ReaderConfig.scaleFactor=textSize+textSize/2); //行间距
+		int titleHeight=this.activity.activeTitle.getHeaderHeight(); //书籍标题栏
 		ReaderConfig.pageIndex=(ReaderSettings.textRect.height()-titleHeight)/lineHeight;
 		bookFormat=format;
 
@@ -134,20 +134,20 @@ public final class EkdBookReader extends ReaderMarker{
 		new BookDownloader();
 		BookCatalog bookCatalog=BookDownloader.fetchBook(String.valueOf(bookId));
 		if(bookCatalog==null){
-			ErrorType.loadFailed=true;
+			ErrorType.network=true;
 		}else{
 			ekdChapterManager=new BookSaver(this);
-			ekdChapterManager.setFirstChapterId(((Integer)bookCatalog.chapters.get(0)).intValue());
+			ekdChapterManager.setFirstCount(((Integer)bookCatalog.chapters.get(0)).intValue());
 			// A one-chapter book gets chapterIds of the chapter and -1. A -1 in the second slot
 			// marks that there is no following chapter.
 			if(bookCatalog.chapters.size()==1){
-				ekdChapterManager.chapterIds.add(Integer.valueOf(chapterId));
-				ekdChapterManager.chapterIds.add(Integer.valueOf(-1));
-				currChapterText = ekdChapterManager.readChapterText(((Integer)ekdChapterManager.chapterIds.get(0)).intValue(), 0);
+				ekdChapterManager.chapterHistory.add(Integer.valueOf(chapterId));
+				ekdChapterManager.chapterHistory.add(Integer.valueOf(-1));
+				currChapterText = ekdChapterManager.loadChapterText(((Integer)ekdChapterManager.chapterHistory.get(0)).intValue(), 0);
 				// AppUtils.pending is set to the network state here. The text must also be
-				// non-empty, or ErrorType.loadFailed is set.
+				// non-empty, or ErrorType.network is set.
 				if((AppUtils.pending=UpdateChecker.isNetworkAvailable(activity)) && !currChapterText.equals("")){
-					this.activity.titleDrawer.setPrevTitle(ekdChapterManager.getCurrentText());
+					this.activity.activeTitle.setTitle(ekdChapterManager.getLastName());
 					Vector currPages=paginate(currChapterText,ReaderSettings.textRect.width(),ReaderConfig.textPaint);
 					int firstCnt=currPages.size();
 					this.pageLayout.loadPages(currPages,currPages.size());
@@ -155,9 +155,9 @@ public final class EkdBookReader extends ReaderMarker{
 					this.pageLayout.setTurnDirection(0);
 					this.markPageIdx=0;
 					sleepBriefly();
-					ekdChapterManager.setBookKey(String.valueOf(bookId));
+					ekdChapterManager.fetchFinalChapterId(String.valueOf(bookId));
 				}else{
-					ErrorType.loadFailed=true;
+					ErrorType.network=true;
 				}
 			}else{
 				int secondChpId;
@@ -165,23 +165,23 @@ public final class EkdBookReader extends ReaderMarker{
 				// The requested chapter goes on the left only when it is the first. Otherwise its
 				// predecessor goes on the left and the reader starts at the first page of the
 				// right half.
-				if(ekdChapterManager.getFirstChapterId()==chapterId){
-					secondChpId = ekdChapterManager.getNextChapterId(chapterId);
+				if(ekdChapterManager.getFirstCount()==chapterId){
+					secondChpId = ekdChapterManager.queryNextChapterId(chapterId);
 					firstChpId = chapterId;
 				}else{
-					firstChpId = ekdChapterManager.getPreviousChapterId(chapterId);
+					firstChpId = ekdChapterManager.queryFormerChapterId(chapterId);
 					secondChpId = chapterId;
 				}
 				if (book != null && book.chapters != null){
 					book.chapters.add(Integer.valueOf(firstChpId));
 					book.chapters.add(Integer.valueOf(secondChpId));
 					sleepBriefly();
-					currChapterText = ekdChapterManager.readChapterText(((Integer)book.chapters.get(0)).intValue(), 0);
-					this.activity.titleDrawer.setCurrTitle(ekdChapterManager.getCurrentText());
+					currChapterText = ekdChapterManager.loadChapterText(((Integer)book.chapters.get(0)).intValue(), 0);
+					this.activity.activeTitle.setSubtitle(ekdChapterManager.getLastName());
 					sleepBriefly();
-					nextChapterText = ekdChapterManager.readChapterText(((Integer)book.chapters.get(1)).intValue(), 0);
+					nextChapterText = ekdChapterManager.loadChapterText(((Integer)book.chapters.get(1)).intValue(), 0);
 					if((AppUtils.pending=UpdateChecker.isNetworkAvailable(activity)) && !currChapterText.equals("") && !nextChapterText.equals("")){
-						this.activity.titleDrawer.setNextTitle(ekdChapterManager.getCurrentText());
+						this.activity.activeTitle.setCaption(ekdChapterManager.getLastName());
 						Vector currPages=paginate(currChapterText,ReaderSettings.textRect.width(),ReaderConfig.textPaint);
 						Vector nextPages=paginate(nextChapterText,ReaderSettings.textRect.width(),ReaderConfig.textPaint);
 						int firstCnt=currPages.size();
@@ -200,25 +200,25 @@ public final class EkdBookReader extends ReaderMarker{
 							System.out.println("arrChpid = "+book.chapters.get(i));
 						}
 
-						System.out.println("firstChpId = "+ekdChapterManager.getFirstChapterId());
+						System.out.println("firstChpId = "+ekdChapterManager.getFirstCount());
 
-						if(ekdChapterManager.getFirstChapterId() == chapterId){
+						if(ekdChapterManager.getFirstCount() == chapterId){
 							markPageIdx = 0;
 						}else{
 							this.markPageIdx=firstCnt;
 						}
 
 						sleepBriefly();
-						ekdChapterManager.setBookKey(String.valueOf(bookId));
+						ekdChapterManager.fetchFinalChapterId(String.valueOf(bookId));
 						return;
 					}
-					ErrorType.loadFailed=true;
+					ErrorType.network=true;
 				}
 			}
 		}
 	}
 
-	public EkdBookReader(MenuDemoActivity activity,BookCatalog book,Bookmark mark){
+	public EkdBookReader(MenuDemoActivity activity,BookCatalog book,BookRecord mark){
 		this(activity,5);
 		Log.v("read","ekd package new 599");
 		this.bookId=book.getCatalogId();
@@ -250,14 +250,14 @@ public final class EkdBookReader extends ReaderMarker{
 				}
 			}
 			packEkdLoader.setLastRequested(firstChpId);
-			int currChpId=mark.getChapterId();
-			markPage=mark.getMarkPageIndex();
-			firstPageCount=mark.getFirstPageCount();
-			markPercent=mark.getPercent();
-			int secondChpId=mark.getNextChapterId();
+			int currChpId=mark.getTheme();
+			markPage=mark.getOffset();
+			firstPageCount=mark.getReadMode();
+			markPercent=mark.getProgress();
+			int secondChpId=mark.getBrightness();
 			// A mark without a next chapter id has it looked up from the current one.
 			if(secondChpId<=0){
-				secondChpId=packEkdLoader.queryStartStatus(currChpId);
+				secondChpId=packEkdLoader.queryChapterStatus(currChpId);
 			}
 			Log.v("read","secondChpId = " + secondChpId);
 			book.chapters=new ArrayList();
@@ -314,11 +314,11 @@ public final class EkdBookReader extends ReaderMarker{
 				if(markPercent ==1.0)
 					markPageIdx--;
 			}
-			ekdChapterManager.chapterIds.add(Integer.valueOf(-1));
+			ekdChapterManager.chapterHistory.add(Integer.valueOf(-1));
 		}
 	}
 
-	public EkdBookReader(MenuDemoActivity activity,BookCatalog book,Bookmark mark,byte mode){
+	public EkdBookReader(MenuDemoActivity activity,BookCatalog book,BookRecord mark,byte mode){
 		this(activity,4);
 		Log.v("debug","online new 599");
 		this.bookId=book.getCatalogId();
@@ -329,30 +329,30 @@ public final class EkdBookReader extends ReaderMarker{
 			int firstPageCount;
 			if(mark!=null){
 				new BookDownloader();
-				ekdChapterManager.setFirstChapterId(((Integer)book.chapters.get(0)).intValue());
-				int currChpId=mark.getChapterId();
-				progress=mark.getPercent();
+				ekdChapterManager.setFirstCount(((Integer)book.chapters.get(0)).intValue());
+				int currChpId=mark.getTheme();
+				progress=mark.getProgress();
 				Log.v("test","currChpId = "+currChpId);
-				markPage=mark.getMarkPageIndex();
-				firstPageCount=mark.getFirstPageCount();
-				int nextChpId=mark.getNextChapterId();
+				markPage=mark.getOffset();
+				firstPageCount=mark.getReadMode();
+				int nextChpId=mark.getBrightness();
 				sleepBriefly();
-				currChapterText=ekdChapterManager.readCachedChapterText(currChpId,0);
-				this.activity.titleDrawer.setCurrTitle(ekdChapterManager.getCurrentText());
+				currChapterText=ekdChapterManager.loadChapterWithCache(currChpId,0);
+				this.activity.activeTitle.setSubtitle(ekdChapterManager.getLastName());
 				sleepBriefly();
-				nextChapterText=ekdChapterManager.readCachedChapterText(nextChpId,0);
-				this.activity.titleDrawer.setNextTitle(ekdChapterManager.getCurrentText());
+				nextChapterText=ekdChapterManager.loadChapterWithCache(nextChpId,0);
+				this.activity.activeTitle.setCaption(ekdChapterManager.getLastName());
 				sleepBriefly();
-				ekdChapterManager.setBookKey(String.valueOf(bookId));
+				ekdChapterManager.fetchFinalChapterId(String.valueOf(bookId));
 			}else{
-				currChapterText=ekdChapterManager.readCachedChapterText(((Integer)book.chapters.get(0)).intValue(),0);
-				this.activity.titleDrawer.setCurrTitle(ekdChapterManager.getCurrentText());
-				ekdChapterManager.setFirstChapterId(((Integer)book.chapters.get(0)).intValue());
+				currChapterText=ekdChapterManager.loadChapterWithCache(((Integer)book.chapters.get(0)).intValue(),0);
+				this.activity.activeTitle.setSubtitle(ekdChapterManager.getLastName());
+				ekdChapterManager.setFirstCount(((Integer)book.chapters.get(0)).intValue());
 				sleepBriefly();
-				nextChapterText=ekdChapterManager.readCachedChapterText(((Integer)book.chapters.get(1)).intValue(),0);
-				this.activity.titleDrawer.setNextTitle(ekdChapterManager.getCurrentText());
+				nextChapterText=ekdChapterManager.loadChapterWithCache(((Integer)book.chapters.get(1)).intValue(),0);
+				this.activity.activeTitle.setCaption(ekdChapterManager.getLastName());
 				sleepBriefly();
-				ekdChapterManager.setBookKey(String.valueOf(bookId));
+				ekdChapterManager.fetchFinalChapterId(String.valueOf(bookId));
 				progress=-1.0;
 				markPage=-1;
 				firstPageCount=-1;
@@ -382,29 +382,29 @@ public final class EkdBookReader extends ReaderMarker{
 					}
 				}
 			}else{
-				ErrorType.loadFailed=true;
+				ErrorType.network=true;
 			}
 		}else{
-			ekdChapterManager.setCurrentChapter(((Integer)book.chapters.get(0)).intValue());
-			currChapterText = ekdChapterManager.readCachedChapterText(((Integer)book.chapters.get(0)).intValue(), 0);
+			ekdChapterManager.setFinalChapterId(((Integer)book.chapters.get(0)).intValue());
+			currChapterText = ekdChapterManager.loadChapterWithCache(((Integer)book.chapters.get(0)).intValue(), 0);
 			if((AppUtils.pending=UpdateChecker.isNetworkAvailable(activity)) && !currChapterText.equals("")){
-				ekdChapterManager.chapterIds.add(Integer.valueOf(-1));
-				this.activity.titleDrawer.setPrevTitle(ekdChapterManager.getCurrentText());
-				ekdChapterManager.setFirstChapterId(((Integer)book.chapters.get(0)).intValue());
+				ekdChapterManager.chapterHistory.add(Integer.valueOf(-1));
+				this.activity.activeTitle.setTitle(ekdChapterManager.getLastName());
+				ekdChapterManager.setFirstCount(((Integer)book.chapters.get(0)).intValue());
 				Vector currPages=paginate(currChapterText,ReaderSettings.textRect.width(),ReaderConfig.textPaint);
 				this.pageLayout.loadPages(currPages,currPages.size());
 				this.pageLayout.setTitleIndex(currPages.size());
 				this.pageLayout.setTurnDirection(0);
 
 				if(mark!=null){
-					double progress=mark.getPercent();
+					double progress=mark.getProgress();
 					markPageIdx =(int)(pageLayout.getTitleIndex()*progress);
 					if(progress==1.0){
 						markPageIdx--;
 					}
 				}
 			}else{
-				ErrorType.loadFailed=true;
+				ErrorType.network=true;
 			}
 		}
 	}
@@ -412,7 +412,7 @@ public final class EkdBookReader extends ReaderMarker{
 	/**
 	 * Opens a local file and lays out its first pages, or the pages around a bookmark.
 	 */
-	public EkdBookReader(MenuDemoActivity activity,Bookmark mark,String fileName){
+	public EkdBookReader(MenuDemoActivity activity,BookRecord mark,String fileName){
 		this(activity,fileName);
 		Log.v("debug","locla ekd 419");
 		switch(this.bookFormat){
@@ -421,16 +421,16 @@ public final class EkdBookReader extends ReaderMarker{
 					loadFirstPage(this.bufferSize);
 					break;
 				}
-				ReaderConfig.startOffset=mark.getStartOffset();
-				ReaderConfig.endOffset=mark.getEndOffset();
-				double percent=mark.getPercent();
+				ReaderConfig.lineSpacing=mark.getChapterCount();
+				ReaderConfig.colorCount=mark.getLastChapter();
+				double percent=mark.getProgress();
 				// Txt with a mark re-reads exactly the bookmarked byte range. The page index stays
 				// -1 and the position is carried in markPercent.
-				String text=readPageText(ReaderConfig.startOffset,ReaderConfig.endOffset-ReaderConfig.startOffset,this.fileName,PageMoveMode.none);
+				String text=readPageText(ReaderConfig.lineSpacing,ReaderConfig.colorCount-ReaderConfig.lineSpacing,this.fileName,PageMoveMode.none);
 				Log.e("update","ur : others");
 				this.pageList=paginate(text,ReaderSettings.textRect.width(),ReaderConfig.textPaint);
-				this.nextRightOffset=offsetBackward((String[])this.pageList.get(this.pageList.size()-1),ReaderConfig.endOffset);
-				this.nextLeftOffset=offsetForward((String[])this.pageList.get(0),ReaderConfig.startOffset);
+				this.nextRightOffset=offsetBackward((String[])this.pageList.get(this.pageList.size()-1),ReaderConfig.colorCount);
+				this.nextLeftOffset=offsetForward((String[])this.pageList.get(0),ReaderConfig.lineSpacing);
 				this.needRelayout=true;
 				this.pageStartIndex=0;
 				this.leftPageList=new Vector();
@@ -446,13 +446,13 @@ public final class EkdBookReader extends ReaderMarker{
 				if(text.equals("")){
 					hasContent=false;
 				}else{
-					this.nextRightOffset=ReaderConfig.endOffset;
+					this.nextRightOffset=ReaderConfig.colorCount;
 					this.pageList=paginate(text,ReaderSettings.textRect.width(),ReaderConfig.textPaint);
 					this.pageLayout.loadPages(this.pageList,this.pageList.size());
 					Log.v("reader1","page size ="+this.pageList.size());
 					hasContent=true;
 				}
-				ErrorType.hasContent=hasContent;
+				ErrorType.booksOK=hasContent;
 				break;
 			}
 			case 2:
@@ -461,22 +461,22 @@ public final class EkdBookReader extends ReaderMarker{
 			case 3:{
 				// Offline, the list is limited to content chapters. This runs before chapterList
 				// is built below, where the filter is applied.
-				if(!(AppUtils.pending=UpdateChecker.isNetworkAvailable(this.activity)) && ReaderSettings.showAllChapters){
-					ReaderSettings.showAllChapters=false;
+				if(!(AppUtils.pending=UpdateChecker.isNetworkAvailable(this.activity)) && ReaderSettings.seamless){
+					ReaderSettings.seamless=false;
 				}
 				this.textEncoding="UTF-8";
 				int markPage=0;
 				double percent=0.0;
 				int firstPageCount=0;
 				if(mark!=null){
-					this.chapterOrder=mark.getChapterOrder();
+					this.chapterOrder=mark.getFontSize();
 					if(this.chapterOrder==-1){
-						this.chapterOrder=findChapterOrder(mark.getBookIndex());
+						this.chapterOrder=findChapterOrder(mark.getPageCount());
 					}
 					Log.v("demo","mark currBookChpOrder =" + this.chapterOrder);
-					markPage=mark.getMarkPageIndex();
-					percent=mark.getPercent();
-					firstPageCount=mark.getFirstPageCount();
+					markPage=mark.getOffset();
+					percent=mark.getProgress();
+					firstPageCount=mark.getReadMode();
 					Log.v("demo","load currChapterIdx = " + this.chapterOrder + "markPageIdx = " + markPage);
 				}else{
 					this.chapterOrder=0;
@@ -493,6 +493,8 @@ public final class EkdBookReader extends ReaderMarker{
 				if(nextOrder<=chapterCount-1){
 					leftTxt=getChapterText(currOrder,0);
 					rightTxt=getChapterText(nextOrder,1);
+				}else{
+					leftTxt=getChapterText(currOrder,2);
 				}
 				Vector currPages=paginate(leftTxt,ReaderSettings.textRect.width(),ReaderConfig.textPaint);
 				Vector nextPages=paginate(rightTxt,ReaderSettings.textRect.width(),ReaderConfig.textPaint);
@@ -530,8 +532,8 @@ public final class EkdBookReader extends ReaderMarker{
 	}
 
 	private EkdBookReader(MenuDemoActivity activity,String fileName) {
-		ErrorType.hasContent=true;
-		ErrorType.noContent=false;
+		ErrorType.booksOK=true;
+		ErrorType.emptyText=false;
 		this.activity=activity;
 		this.fileName=fileName;
 		Log.v("act","m_fileName = " + this.fileName);
@@ -539,16 +541,16 @@ public final class EkdBookReader extends ReaderMarker{
 
 		int padding=this.screenSize[0]/20;
 		ReaderSettings.textRect=new Rect(padding,0,
-				this.screenSize[0]-padding,screenSize[1]-ReaderSettings.textSize);
-		ReaderConfig.textPaint.setTextSize(ReaderSettings.textSize);
-		int textSize=ReaderSettings.textSize;
-		int lineHeight=(int)(ReaderConfig.lineSpacing=textSize+textSize/2); //行间距
-		int titleHeight=this.activity.titleDrawer.getTitleHeight(); //书籍标题栏
+				this.screenSize[0]-padding,screenSize[1]-ReaderSettings.wordSize);
+		ReaderConfig.textPaint.setTextSize(ReaderSettings.wordSize);
+		int textSize=ReaderSettings.wordSize;
+		int lineHeight=(int)(ReaderConfig.scaleFactor=textSize+textSize/2); //行间距
+		int titleHeight=this.activity.activeTitle.getHeaderHeight(); //书籍标题栏
 		ReaderConfig.pageIndex=(ReaderSettings.textRect.height()-titleHeight)/lineHeight;
 		// Byte length of the file, used by gotoPercent. The format test below matches anywhere in
 		// the path and stops at the first hit, in the order txt, htm, umd, ekd. A path with none
 		// of them stays format 0.
-		this.totalLength=TextFileUtil.getFileLength(this.fileName);
+		this.totalLength=TextFileUtil.getFileSize(this.fileName);
 
 		// format by file extension: 0 txt, 1 umd, 2 html, 3 ekd
 		if(fileName.indexOf("txt")>=0){
@@ -566,7 +568,7 @@ public final class EkdBookReader extends ReaderMarker{
 		pageLayout=new PageAdapter(this.activity,ReaderSettings.textRect,this.bookFormat);
 		if(this.bookFormat!=3){
 			String title=fileName.substring(fileName.lastIndexOf('/')+1);
-			this.activity.titleDrawer.setPrevTitle(title);
+			this.activity.activeTitle.setTitle(title);
 		}else{
 			// The file name before ".ekd" must be the numeric book id; new Integer throws
 			// NumberFormatException otherwise.
@@ -676,9 +678,9 @@ public final class EkdBookReader extends ReaderMarker{
 		while(cursorPos< cursor.getCount()){
 			int ekdIndex=cursor.getInt(2);
 			String ekdContent=cursor.getString(cursor.getColumnIndex("isContent"));
-			// With showAllChapters every row is listed; otherwise only rows whose isContent is
+			// With ReaderSettings.seamless every row is listed; otherwise only rows whose isContent is
 			// "true" are listed. Chapter orders therefore depend on this setting.
-			if(ReaderSettings.showAllChapters){
+			if(ReaderSettings.seamless){
 				HashMap map=new HashMap();
 				map.put("key_bookIdx",ekdIndex);
 				map.put("key_isContent",ekdContent);
@@ -769,10 +771,10 @@ public final class EkdBookReader extends ReaderMarker{
 				text =readEkdChapterText(ekdChapter.getChapterId(), file,ekdChapter.getIndex());
 				setChapterTitle(ekdChapter.getChapterName(),mode);
 			}
-			ekdChapterManager.recordPageChapter(chapterId,index);
+			ekdChapterManager.pushChapter(chapterId,index);
 		}else{
-			text=ekdChapterManager.readCachedChapterText(chapterId, index);
-			setChapterTitle(ekdChapterManager.getCurrentText(),mode);
+			text=ekdChapterManager.loadChapterWithCache(chapterId, index);
+			setChapterTitle(ekdChapterManager.getLastName(),mode);
 		}
 		return text;
 	}
@@ -795,7 +797,7 @@ public final class EkdBookReader extends ReaderMarker{
 				// read.
 				if(this.textEncoding.equalsIgnoreCase("utf-8")||
 						textEncoding.equalsIgnoreCase("gb2312")){
-					TextFileConverter.convertEncoding(filePath, this.textEncoding, "unicode");
+					TextFileConverter.convertEncoding(filePath, this.textEncoding, "UnicodeLittle");
 					this.textEncoding="utf-16le";
 				}
 				Log.v("reader1","code af ="+this.textEncoding);
@@ -876,7 +878,7 @@ public final class EkdBookReader extends ReaderMarker{
 			this.ekdChapterManager=new BookSaver(this);
 		}
 		setChapterTitle(currEkdChapter.getChapterName(),mode);
-		return BookSaver.buildKey(currEkdChapter.getIndex());
+		return BookSaver.downloadChapter(currEkdChapter.getIndex());
 	}
 
 	/**
@@ -930,15 +932,15 @@ public final class EkdBookReader extends ReaderMarker{
 	private void setChapterTitle(String text,int mode){
 		switch(mode){
 			case 0:{
-				this.activity.titleDrawer.setCurrTitle(text);
+				this.activity.activeTitle.setSubtitle(text);
 				break;
 			}
 			case 1:{
-				this.activity.titleDrawer.setNextTitle(text);
+				this.activity.activeTitle.setCaption(text);
 				break;
 			}
 			case 2:{
-				this.activity.titleDrawer.setPrevTitle(text);
+				this.activity.activeTitle.setTitle(text);
 				break;
 			}
 			default:
@@ -949,12 +951,12 @@ public final class EkdBookReader extends ReaderMarker{
 	// retries loading the next online chapter after a network error
 	static boolean retryOnlineRight(EkdBookReader reader,int firstPageCnt){
 		Log.v("act","updateOnlineEkdRightForDialog");
-		reader.nextChapterText=reader.ekdChapterManager.getNextChapterText();
+		reader.nextChapterText=reader.ekdChapterManager.loadNextChapter();
 		if((AppUtils.pending=UpdateChecker.isNetworkAvailable(reader.activity)) && !reader.nextChapterText.equals("")){
-			reader.activity.titleDrawer.setNextTitle(reader.ekdChapterManager.getCurrentText());
+			reader.activity.activeTitle.setCaption(reader.ekdChapterManager.getLastName());
 			Vector newPages=paginate(reader.nextChapterText,ReaderSettings.textRect.width(),ReaderConfig.textPaint);
 			int secondPageCnt=newPages.size();
-			reader.pageLayout.loadPages(newPages,secondPageCnt,firstPageCnt);
+			reader.pageLayout.loadPagesAt(newPages,secondPageCnt,firstPageCnt);
 			Log.v("update","del firstChapterCnt = " + firstPageCnt + "newPages = " + secondPageCnt);
 			for(int i=0;i<firstPageCnt;i++){
 				reader.pageLayout.removePage(0);
@@ -963,7 +965,7 @@ public final class EkdBookReader extends ReaderMarker{
 			Log.v("update","new firstCnt = " + reader.pageLayout.getTitleIndex());
 			reader.pageLayout.setTurnDirection(secondPageCnt);
 			Log.v("update","new secondCnt = " + reader.pageLayout.getTurnDirection());
-			reader.activity.getBookLayout().refreshPages();
+			reader.activity.getBookLayout().rewindIndex();
 			return true;
 		}
 		reader.networkRetryResult=reader.showNetworkError(firstPageCnt,0);
@@ -1052,7 +1054,7 @@ public final class EkdBookReader extends ReaderMarker{
 		Vector pages=paginate(buffer.toString(),width,textPaint);
 		Vector result=new Vector(pages.size());
 		for(int i=pages.size()-1;i>=0;i--){
-			result.add(StringUtils.reverseLines((String[])pages.get(i)));
+			result.add(StringUtils.reverseEachString((String[])pages.get(i)));
 		}
 		return result;
 	}
@@ -1088,7 +1090,7 @@ public final class EkdBookReader extends ReaderMarker{
 		ReaderConfig.chapterOffset=0;
 		String text=this.readPageText(0, len, this.fileName, PageMoveMode.none);
 		if(text.equals("")){
-			ErrorType.noContent=true;
+			ErrorType.emptyText=true;
 		}
 		else{
 			this.pageList=paginate(text,ReaderSettings.textRect.width(),ReaderConfig.textPaint);
@@ -1100,11 +1102,11 @@ public final class EkdBookReader extends ReaderMarker{
 			Log.v("reader1","page size ="+this.pageList.size());
 			this.nextRightOffset= this.findStartOffset(text, this.pageList);
 			// nextRightOffset is the first byte of the last page, so that page is read again on
-			// the next forward step. ReaderConfig.endOffset is moved there too.
-			this.nextRightOffset= offsetBackward((String[])this.pageList.get(this.pageList.size()-1), ReaderConfig.endOffset);
-			ReaderConfig.endOffset=nextRightOffset;
+			// the next forward step. ReaderConfig.colorCount is moved there too.
+			this.nextRightOffset= offsetBackward((String[])this.pageList.get(this.pageList.size()-1), ReaderConfig.colorCount);
+			ReaderConfig.colorCount=nextRightOffset;
 			Log.d("update","first nextRightOffset = "+this.nextRightOffset + "startOffset = " + ReaderConfig.chapterOffset);
-			Log.d("update","first const.endOffset= "+ReaderConfig.endOffset+"Const.startOffset = "+ReaderConfig.startOffset);
+			Log.d("update","first const.endOffset= "+ReaderConfig.colorCount+"Const.startOffset = "+ReaderConfig.lineSpacing);
 			this.pageLayout.loadPages(this.pageList, this.pageList.size());
 		}
 	}
@@ -1127,10 +1129,10 @@ public final class EkdBookReader extends ReaderMarker{
 				break;
 			}
 			case 4:
-				result = chapterId == this.ekdChapterManager.getLastChapterId();
+				result = chapterId == this.ekdChapterManager.getFinalChapterId();
 				break;
 			case 5:
-				result = ((Integer)this.ekdChapterManager.chapterIds.get(1)).intValue()==-1
+				result = ((Integer)this.ekdChapterManager.chapterHistory.get(1)).intValue()==-1
 						|| chapterId==this.packEkdLoader.getLastResult();
 				break;
 			default:
@@ -1147,7 +1149,7 @@ public final class EkdBookReader extends ReaderMarker{
 	private boolean loadEkdLeftChapter(int chapterIndex) {
 		Log.e("demo", "currBookChpOrder = 0");
 		if(chapterIndex>=0){
-			activity.titleDrawer.setNextTitle(activity.titleDrawer.getCurrTitle());
+			activity.activeTitle.setCaption(activity.activeTitle.getSubtitle());
 			Log.v("reader1", "updateEkdLeft() currBookChpOrder = " + this.chapterOrder);
 			Log.v("netRead", "formatIdx = " + bookFormat);
 			Vector currPages=paginate(bookFormat==3? getChapterText(chapterIndex, 0):"",ReaderSettings.textRect.width(),ReaderConfig.textPaint);
@@ -1185,9 +1187,9 @@ public final class EkdBookReader extends ReaderMarker{
 
 	public final boolean updateOnlineEkdLeft(){
 		if(!isPackLeftEdge()){
-			activity.titleDrawer.setNextTitle(activity.titleDrawer.getCurrTitle());
-			int currChpId=(Integer)ekdChapterManager.chapterIds.get(0);
-			int queryChpId=this.packEkdLoader.getPrevOrder(currChpId);
+			activity.activeTitle.setCaption(activity.activeTitle.getSubtitle());
+			int currChpId=(Integer)ekdChapterManager.chapterHistory.get(0);
+			int queryChpId=this.packEkdLoader.queryLastStatus(currChpId);
 			this.nextChapterText=this.currChapterText;
 			sleepBriefly();
 			currChapterText=loadPageText(queryChpId,1,0);
@@ -1214,10 +1216,10 @@ public final class EkdBookReader extends ReaderMarker{
 	 * before it on the left. An id equal to a ResultCodes error value skips that step.
 	 */
 	public final void updateBothSides(){
-		int currChpId=(Integer)ekdChapterManager.chapterIds.get(0);
-		ekdChapterManager.chapterIds.get(1);
-		int thirdChpId = this.packEkdLoader.getPrevOrder(currChpId);
-		int fourthChpId = this.packEkdLoader.getPrevOrder(thirdChpId);
+		int currChpId=(Integer)ekdChapterManager.chapterHistory.get(0);
+		ekdChapterManager.chapterHistory.get(1);
+		int thirdChpId = this.packEkdLoader.queryLastStatus(currChpId);
+		int fourthChpId = this.packEkdLoader.queryLastStatus(thirdChpId);
 		int newRightCount;
 		if(isValidChapter(thirdChpId)){
 			this.nextChapterText=this.loadPageText(thirdChpId,1,1);
@@ -1327,7 +1329,7 @@ public final class EkdBookReader extends ReaderMarker{
 		if(this.chapterOrder!=0){
 			// The current title moves to the next slot before getChapterText overwrites the
 			// current one.
-			activity.titleDrawer.setNextTitle(activity.titleDrawer.getCurrTitle());
+			activity.activeTitle.setCaption(activity.activeTitle.getSubtitle());
 			this.chapterOrder--;
 			Log.v("reader1", "updateEkdLeft() currBookChpOrder = " + this.chapterOrder);
 
@@ -1363,16 +1365,16 @@ public final class EkdBookReader extends ReaderMarker{
 		Vector currPages=paginate(readPageText(this.nextRightOffset,this.chunkSize,this.fileName,PageMoveMode.afterRight),ReaderSettings.textRect.width(),ReaderConfig.textPaint);
 		pageLayout.removePage(pageLayout.getPageCount()-1);
 		// The new last page becomes the next boundary: its start is found by subtracting its line
-		// bytes from ReaderConfig.endOffset.
-		this.nextRightOffset=offsetBackward((String[])currPages.get(currPages.size()-1), ReaderConfig.endOffset);
+		// bytes from ReaderConfig.colorCount.
+		this.nextRightOffset=offsetBackward((String[])currPages.get(currPages.size()-1), ReaderConfig.colorCount);
 		int removePageCount=currPages.size()-1;
 		Log.d("update","updateDataRight() newLen = " + removePageCount);
-		pageLayout.loadPages(currPages,removePageCount,removePageCount);
+		pageLayout.loadPagesAt(currPages,removePageCount,removePageCount);
 
 		int removeOffset=0;
 
 		// One page fewer than were read is dropped from the front. Their byte lengths are added to
-		// ReaderConfig.startOffset so it stays the byte position of page 0. Example: 4 new pages
+		// ReaderConfig.lineSpacing so it stays the byte position of page 0. Example: 4 new pages
 		// drop 3 old ones.
 		for(int i=0;i<removePageCount;i++){
 			String[] row=pageLayout.getPage(0);
@@ -1386,15 +1388,15 @@ public final class EkdBookReader extends ReaderMarker{
 			pageLayout.removePage(0);
 
 		}
-		ReaderConfig.startOffset=removeOffset+ReaderConfig.startOffset;
-		nextLeftOffset=offsetForward(pageLayout.getPage(0),ReaderConfig.startOffset);
+		ReaderConfig.lineSpacing=removeOffset+ReaderConfig.lineSpacing;
+		nextLeftOffset=offsetForward(pageLayout.getPage(0),ReaderConfig.lineSpacing);
 		return true;
 	}
 
 	/**
 	 * Mirrors updateTxtRight: reads chunkSize bytes ending at nextLeftOffset, drops page 0 and
 	 * lays it out again with the text before it. startPos can be negative near the file start.
-	 * canTurnBack reports false once ReaderConfig.startOffset is 0 or less.
+	 * canTurnBack reports false once ReaderConfig.lineSpacing is 0 or less.
 	 */
 	public final boolean updateTxtLeft() {
 		Log.v("txt","txt updateLeft()");
@@ -1403,7 +1405,7 @@ public final class EkdBookReader extends ReaderMarker{
 		String text=readPageText(startPos,this.chunkSize,this.fileName,PageMoveMode.beforeLeft);
 		pageLayout.removePage(0);
 		Vector currPages=paginateReversed(text,ReaderSettings.textRect.width(),ReaderConfig.textPaint);
-		nextLeftOffset = offsetForward((String[])currPages.get(0), ReaderConfig.startOffset);
+		nextLeftOffset = offsetForward((String[])currPages.get(0), ReaderConfig.lineSpacing);
 		Log.v("txt","nextLeftOffset = " + nextLeftOffset);
 
 		int newLen=currPages.size()-1;
@@ -1413,7 +1415,7 @@ public final class EkdBookReader extends ReaderMarker{
 		int leftRemoveOffset=0;
 
 		// Pages are removed just before the last one so the last page stays as the right-hand
-		// boundary; their bytes come off ReaderConfig.endOffset.
+		// boundary; their bytes come off ReaderConfig.colorCount.
 		for(int i=0;i<newLen;i++){
 			String[] row=pageLayout.getPage(pageLayout.getPageCount()-2);
 			for(int j=0;j<row.length;j++){
@@ -1426,8 +1428,8 @@ public final class EkdBookReader extends ReaderMarker{
 			pageLayout.removePage(pageLayout.getPageCount()-2);
 
 		}
-		ReaderConfig.endOffset-=leftRemoveOffset;
-		this.nextRightOffset=offsetBackward(pageLayout.getPage(pageLayout.getPageCount()-1), ReaderConfig.endOffset);
+		ReaderConfig.colorCount-=leftRemoveOffset;
+		this.nextRightOffset=offsetBackward(pageLayout.getPage(pageLayout.getPageCount()-1), ReaderConfig.colorCount);
 		return true;
 	}
 
@@ -1439,7 +1441,7 @@ public final class EkdBookReader extends ReaderMarker{
 		boolean result=true;
 		switch(this.bookFormat){
 			case 0:
-				if(ReaderConfig.startOffset<=0){
+				if(ReaderConfig.lineSpacing<=0){
 					result=false;
 				}
 				break;
@@ -1484,8 +1486,8 @@ public final class EkdBookReader extends ReaderMarker{
 			this.leftPageList=new Vector();
 			// The old offsets, pages, page index and percent are kept so restoreAfterGoto can undo
 			// the jump.
-			ReaderConfig.savedEndOffset=ReaderConfig.endOffset;
-			ReaderConfig.savedStartOffset=ReaderConfig.startOffset;
+			ReaderConfig.savedEndOffset=ReaderConfig.colorCount;
+			ReaderConfig.savedStartOffset=ReaderConfig.lineSpacing;
 
 			// 左右各读一半
 			int halfLen=this.bufferSize/2;
@@ -1531,11 +1533,11 @@ public final class EkdBookReader extends ReaderMarker{
 			double ratio=(double)(targetPos-fromPos)/readbytesLen;
 			String text=readPageText(fromPos, readbytesLen, this.fileName, PageMoveMode.none);
 
-			this.savedPercent=this.activity.titleDrawer.getPercent();
-			this.activity.titleDrawer.setPercent(percent);
+			this.savedPercent=this.activity.activeTitle.getProgress();
+			this.activity.activeTitle.setProgress(percent);
 			this.pageList=paginate(text,ReaderSettings.textRect.width(), ReaderConfig.textPaint);
-			this.nextRightOffset= offsetBackward((String[])this.pageList.get(pageList.size()-1), ReaderConfig.endOffset);
-			this.nextLeftOffset=offsetForward((String[])this.pageList.get(0), ReaderConfig.startOffset);
+			this.nextRightOffset= offsetBackward((String[])this.pageList.get(pageList.size()-1), ReaderConfig.colorCount);
+			this.nextLeftOffset=offsetForward((String[])this.pageList.get(0), ReaderConfig.lineSpacing);
 
 			this.savedPages=new LinkedList();
 			this.savedPages.addAll(this.pageLayout.getPages());
@@ -1610,13 +1612,13 @@ public final class EkdBookReader extends ReaderMarker{
 	 * AlertDialog.show() returns at once, so the value returned is whatever networkRetryResult
 	 * held before this dialog appeared, not the user's answer. retryOnlineRight is what sets it.
 	 * Flag 0 offers retry or closing the book. Flag 1 only reports the error and sets
-	 * ErrorType.errorReported. Other flags show nothing.
+	 * ErrorType.isWrongNet. Other flags show nothing.
 	 */
 	public final boolean showNetworkError(final int oldPageCnt,
 										   final int prevFlag){
 		this.networkErrorFlag=false;
 		// Auto play is stopped first so pages do not keep turning behind the dialog.
-		if(this.activity.autoPlaying)
+		if(this.activity.autoPlayState)
 		{
 			this.activity.stopAutoPlay();
 		}
@@ -1634,7 +1636,7 @@ public final class EkdBookReader extends ReaderMarker{
 						.setTitle("网络异常").setIcon(android.R.drawable.ic_dialog_info).
 						setNegativeButton("确定", null).
 						show();
-				ErrorType.errorReported=true;
+				ErrorType.isWrongNet=true;
 				Log.v("act","w9");
 				break;
 			}
@@ -1649,20 +1651,20 @@ public final class EkdBookReader extends ReaderMarker{
 	}
 
 	/**
-	 * For text formats: re-reads from ReaderConfig.startOffset to ReaderConfig.fileEndOffset with
+	 * For text formats: re-reads from ReaderConfig.lineSpacing to ReaderConfig.fontSize with
 	 * the new page size.
 	 */
 	public final void rearrangeByPercent(int currpageIdx) {
 		double currPercent=activity.getBookLayout().getReadProgress(currpageIdx);
 		Log.v("read","txt percent = "+currPercent);
-		ReaderConfig.textPaint.setTextSize(ReaderSettings.textSize);
-		int textSize=ReaderSettings.textSize;
-		int lineHeight=(int)(ReaderConfig.lineSpacing=textSize+textSize/2); //行间距
-		ReaderConfig.pageIndex=(ReaderSettings.textRect.height()-activity.titleDrawer.getTitleHeight())/lineHeight;
-		String text=readPageText(ReaderConfig.startOffset, ReaderConfig.fileEndOffset-ReaderConfig.startOffset, this.fileName, PageMoveMode.none);
+		ReaderConfig.textPaint.setTextSize(ReaderSettings.wordSize);
+		int textSize=ReaderSettings.wordSize;
+		int lineHeight=(int)(ReaderConfig.scaleFactor=textSize+textSize/2); //行间距
+		ReaderConfig.pageIndex=(ReaderSettings.textRect.height()-activity.activeTitle.getHeaderHeight())/lineHeight;
+		String text=readPageText(ReaderConfig.lineSpacing, ReaderConfig.fontSize-ReaderConfig.lineSpacing, this.fileName, PageMoveMode.none);
 		this.pageList=paginate(text,ReaderSettings.textRect.width(),ReaderConfig.textPaint);
-		this.nextRightOffset= offsetBackward(((String[])this.pageList.get(pageList.size()-1)), ReaderConfig.endOffset);
-		this.nextLeftOffset=offsetForward(((String[])this.pageList.get(0)), ReaderConfig.startOffset);
+		this.nextRightOffset= offsetBackward(((String[])this.pageList.get(pageList.size()-1)), ReaderConfig.colorCount);
+		this.nextLeftOffset=offsetForward(((String[])this.pageList.get(0)), ReaderConfig.lineSpacing);
 		int id=this.activity.getBookLayout().getPagePosition(currPercent, this.pageList.size());
 
 		this.pageLayout.release();
@@ -1683,10 +1685,10 @@ public final class EkdBookReader extends ReaderMarker{
 	public final void rearrangeTxt(int currpageIdx) {
 		double currPercent=activity.getBookLayout().getReadProgress(currpageIdx);
 		Log.e("nav","reArrange percent = " + currPercent);
-		ReaderConfig.textPaint.setTextSize(ReaderSettings.textSize);
-		int textSize=ReaderSettings.textSize;
-		int lineHeight=(int)(ReaderConfig.lineSpacing=textSize+textSize/2); //行间距
-		ReaderConfig.pageIndex=(ReaderSettings.textRect.height()-activity.titleDrawer.getTitleHeight())/lineHeight;
+		ReaderConfig.textPaint.setTextSize(ReaderSettings.wordSize);
+		int textSize=ReaderSettings.wordSize;
+		int lineHeight=(int)(ReaderConfig.scaleFactor=textSize+textSize/2); //行间距
+		ReaderConfig.pageIndex=(ReaderSettings.textRect.height()-activity.activeTitle.getHeaderHeight())/lineHeight;
 		// 重新分页
 		int firstPageCnt=pageLayout.getTitleIndex();
 		Log.e("debug","currpageIdx = " + currpageIdx + "firstPageCnt = " + firstPageCnt);
@@ -1731,10 +1733,10 @@ public final class EkdBookReader extends ReaderMarker{
 	public final void rearrangePackEkd(int currpageIdx) {
 		double currPercent=activity.getBookLayout().getReadProgress(currpageIdx);
 		Log.e("nav","reArrangePackEkd percent = " + currPercent);
-		ReaderConfig.textPaint.setTextSize(ReaderSettings.textSize);
-		int textSize=ReaderSettings.textSize;
-		int lineHeight=(int)(ReaderConfig.lineSpacing=textSize+textSize/2); //行间距
-		ReaderConfig.pageIndex=(ReaderSettings.textRect.height()-activity.titleDrawer.getTitleHeight())/lineHeight;
+		ReaderConfig.textPaint.setTextSize(ReaderSettings.wordSize);
+		int textSize=ReaderSettings.wordSize;
+		int lineHeight=(int)(ReaderConfig.scaleFactor=textSize+textSize/2); //行间距
+		ReaderConfig.pageIndex=(ReaderSettings.textRect.height()-activity.activeTitle.getHeaderHeight())/lineHeight;
 		// 重新分页
 		int firstPageCnt=pageLayout.getTitleIndex();
 		Log.e("debug","currpageIdx = " + currpageIdx + "firstPageCnt = " + firstPageCnt);
@@ -1774,15 +1776,15 @@ public final class EkdBookReader extends ReaderMarker{
 		}
 		else if(this.bookFormat == 4)
 		{
-			if(((Integer)this.ekdChapterManager.chapterIds.get(1)).intValue()==-1){ //最后一章为-1
+			if(((Integer)this.ekdChapterManager.chapterHistory.get(1)).intValue()==-1){ //最后一章为-1
 				return true;
 			}
-			if(isLastChapter(((Integer)this.ekdChapterManager.chapterIds.get(1)).intValue()))
+			if(isLastChapter(((Integer)this.ekdChapterManager.chapterHistory.get(1)).intValue()))
 			{
 				return true;
 			}
 		}
-		else if(this.bookFormat == 5 && isLastChapter(((Integer)this.ekdChapterManager.chapterIds.get(1)).intValue())){
+		else if(this.bookFormat == 5 && isLastChapter(((Integer)this.ekdChapterManager.chapterHistory.get(1)).intValue())){
 			return true;
 		}
 		return false;
@@ -1852,7 +1854,7 @@ public final class EkdBookReader extends ReaderMarker{
 	}
 
 	public final boolean isOnlineNovel() {
-		return ReaderSettings.ekdOnlineEnabled && bookFormat == 4;
+		return ReaderSettings.preReading && bookFormat == 4;
 	}
 
 	/**
@@ -1870,9 +1872,9 @@ public final class EkdBookReader extends ReaderMarker{
 			pageLayout.release();
 			pageLayout.loadPages(list,list.size());
 			this.activity.getBookLayout().setIndexPage(savedPageIndex);
-			this.activity.titleDrawer.setPercent(savedPercent);
-			ReaderConfig.endOffset = ReaderConfig.savedEndOffset;
-			ReaderConfig.startOffset = ReaderConfig.savedStartOffset;
+			this.activity.activeTitle.setProgress(savedPercent);
+			ReaderConfig.colorCount = ReaderConfig.savedEndOffset;
+			ReaderConfig.lineSpacing = ReaderConfig.savedStartOffset;
 		}else
 		{
 			// A goto that slid the window is undone by the opposite slide before returning to the
@@ -1900,12 +1902,12 @@ public final class EkdBookReader extends ReaderMarker{
 		this.getChapterCount();
 		this.chapterOrder++;
 		Log.e("act", "currBookChpOrder = " + this.chapterOrder);
-		activity.titleDrawer.setCurrTitle(activity.titleDrawer.getNextTitle());
+		activity.activeTitle.setSubtitle(activity.activeTitle.getCaption());
 		int c1 = this.pageLayout.getTitleIndex();
 		Vector list = paginate(getChapterText(this.chapterOrder+1, 1),
 				ReaderSettings.textRect.width(),ReaderConfig.textPaint);
 		int c2 = list.size();
-		this.pageLayout.loadPages(list, c2, c1);
+		this.pageLayout.loadPagesAt(list, c2, c1);
 		for(int i=0; i< c1;i++){
 			pageLayout.removePage(0);
 		}
@@ -1919,14 +1921,14 @@ public final class EkdBookReader extends ReaderMarker{
 	/**
 	 * Appends the following chapter. When a right chapter was already laid out, the left one is
 	 * dropped and the right one becomes the left. The next title is saved before it is
-	 * overwritten. On network failure this sets ErrorType.errorReported and returns false without
+	 * overwritten. On network failure this sets ErrorType.isWrongNet and returns false without
 	 * changing pages.
 	 */
 	public final boolean loadOnlineNextChapter(){
 		boolean result=true;
 		Log.v("netRead","loadOnlineNextChapter");
-		String tmpTitle =activity.titleDrawer.getNextTitle();
-		nextChapterText=ekdChapterManager.getFollowingChapterText();
+		String tmpTitle =activity.activeTitle.getCaption();
+		nextChapterText=ekdChapterManager.loadNextChapterText();
 		if((AppUtils.pending= UpdateChecker.isNetworkAvailable(activity)) && !nextChapterText.equals("")){
 			pageList=paginate(nextChapterText,ReaderSettings.textRect.width(),ReaderConfig.textPaint);
 			pageLayout.loadPages(pageList,pageList.size());
@@ -1938,10 +1940,10 @@ public final class EkdBookReader extends ReaderMarker{
 					pageLayout.removePage(0);
 				}
 				pageLayout.setTitleIndex(secondPageCnt);
-				this.activity.titleDrawer.setCurrTitle(tmpTitle);
+				this.activity.activeTitle.setSubtitle(tmpTitle);
 			}
 			pageLayout.setTurnDirection(pageList.size());
-			activity.titleDrawer.setNextTitle(ekdChapterManager.getCurrentText());
+			activity.activeTitle.setCaption(ekdChapterManager.getLastName());
 			activity.setPageAdapter(pageLayout);
 			activity.getBookLayout().setIndexPage(pageLayout.getTitleIndex());
 			Log.v("netRead","firchpCnt = " + pageLayout.getTitleIndex());
@@ -1949,7 +1951,7 @@ public final class EkdBookReader extends ReaderMarker{
 			Log.v("netRead","af cout = " + pageLayout.getPageCount());
 		}
 		else{
-			ErrorType.errorReported=true;
+			ErrorType.isWrongNet=true;
 			Log.v("act","w10");
 			result=false;
 		}
@@ -1962,13 +1964,13 @@ public final class EkdBookReader extends ReaderMarker{
 		if(!isLastChapter(this.chapterOrder+1)){
 			Log.v("nav","updateEkdRight()..");
 			this.chapterOrder++;
-			activity.titleDrawer.setCurrTitle(activity.titleDrawer.getNextTitle());
+			activity.activeTitle.setSubtitle(activity.activeTitle.getCaption());
 			int firstPageCnt=pageLayout.getTitleIndex();
 			String text="";
 			if(this.bookFormat==3){
 				text=getChapterText(this.chapterOrder+1,1);
 			}else if(this.bookFormat==4){
-				text=BookSaver.buildKey(this.chapterIndexList.getChapter(this.chapterOrder).getIndex());
+				text=BookSaver.downloadChapter(this.chapterIndexList.getChapter(this.chapterOrder).getIndex());
 			}
 			Vector newPages=paginate(text,ReaderSettings.textRect.width(),ReaderConfig.textPaint);
 			int secondPageCnt=newPages.size();
@@ -1976,7 +1978,7 @@ public final class EkdBookReader extends ReaderMarker{
 			// front, then the old right count becomes the left count. getTurnDirection() must be
 			// read before it is overwritten. Example: 12 + 15 pages and a new chapter of 9 give 15
 			// + 9.
-			pageLayout.loadPages(newPages,secondPageCnt,firstPageCnt);
+			pageLayout.loadPagesAt(newPages,secondPageCnt,firstPageCnt);
 			Log.v("update","del firstChapterCnt = " + firstPageCnt + "newPages = " + secondPageCnt);
 			for(int i=0;i< firstPageCnt;i++){
 				this.pageLayout.removePage(0);
@@ -1999,17 +2001,17 @@ public final class EkdBookReader extends ReaderMarker{
 	 */
 	public final boolean updateOnlineRight() {
 		Log.v("nav","updateOnlineEkdRight");
-		if(this.ekdChapterManager.getChapterPair()[1]!=-1){
-			activity.titleDrawer.setCurrTitle(activity.titleDrawer.getNextTitle());
+		if(this.ekdChapterManager.getChapterIds()[1]!=-1){
+			activity.activeTitle.setSubtitle(activity.activeTitle.getCaption());
 			int firstPageCnt=pageLayout.getTitleIndex();
 			currChapterText = nextChapterText;
-			nextChapterText = ekdChapterManager.getNextChapterText();
+			nextChapterText = ekdChapterManager.loadNextChapter();
 			if((AppUtils.pending=UpdateChecker.isNetworkAvailable(activity)) && !nextChapterText.equals("")){
-				activity.titleDrawer.setNextTitle(ekdChapterManager.getCurrentText());
+				activity.activeTitle.setCaption(ekdChapterManager.getLastName());
 				Vector newPages=paginate(nextChapterText, ReaderSettings.textRect.width(), ReaderConfig.textPaint);
 				int secondPageCnt=newPages.size();
 
-				pageLayout.loadPages(newPages,secondPageCnt,firstPageCnt);
+				pageLayout.loadPagesAt(newPages,secondPageCnt,firstPageCnt);
 				Log.v("update","del firstChapterCnt = " + firstPageCnt + "newPages = " + secondPageCnt);
 				for(int i=0;i< firstPageCnt;i++){
 					this.pageLayout.removePage(0);
@@ -2019,8 +2021,8 @@ public final class EkdBookReader extends ReaderMarker{
 				this.pageLayout.setTurnDirection(secondPageCnt);
 				Log.v("update","new secondCnt = " + pageLayout.getTurnDirection());
 
-				for(int i=0;i<this.ekdChapterManager.chapterIds.size();i++){
-					Log.v("read","updateOnlineRight arrCurrChpId = " + ekdChapterManager.chapterIds.get(i));
+				for(int i=0;i<this.ekdChapterManager.chapterHistory.size();i++){
+					Log.v("read","updateOnlineRight arrCurrChpId = " + ekdChapterManager.chapterHistory.get(i));
 				}
 				return true;
 			}
@@ -2072,17 +2074,17 @@ public final class EkdBookReader extends ReaderMarker{
 	 */
 	public final boolean updateOnlinePackRight(){
 		Log.v("nav","updateOnlineEkdRight");
-		if(this.ekdChapterManager.getChapterPair()[1]!=-1){
-			activity.titleDrawer.setCurrTitle(activity.titleDrawer.getNextTitle());
+		if(this.ekdChapterManager.getChapterIds()[1]!=-1){
+			activity.activeTitle.setSubtitle(activity.activeTitle.getCaption());
 			int firstPageCnt=pageLayout.getTitleIndex();
-			int lastChpId=(Integer)ekdChapterManager.chapterIds.get(ekdChapterManager.chapterIds.size()-1);
-			int nextChpId=this.packEkdLoader.queryStartStatus(lastChpId);
+			int lastChpId=(Integer)ekdChapterManager.chapterHistory.get(ekdChapterManager.chapterHistory.size()-1);
+			int nextChpId=this.packEkdLoader.queryChapterStatus(lastChpId);
 			currChapterText=nextChapterText;
 			sleepBriefly();
 			nextChapterText=loadPageText(nextChpId,2,1);
 			Vector newPages=paginate(nextChapterText,ReaderSettings.textRect.width(),ReaderConfig.textPaint);
 			int secondPageCnt=newPages.size();
-			pageLayout.loadPages(newPages,secondPageCnt,firstPageCnt);
+			pageLayout.loadPagesAt(newPages,secondPageCnt,firstPageCnt);
 			Log.v("update","del firstChapterCnt = " + firstPageCnt + "newPages = " + secondPageCnt);
 			for(int i=0;i< firstPageCnt;i++){
 				this.pageLayout.removePage(0);
@@ -2101,11 +2103,11 @@ public final class EkdBookReader extends ReaderMarker{
 	 * empty.
 	 */
 	public final boolean isFirstChapterPage() {
-		int currChpId=(Integer)ekdChapterManager.chapterIds.get(0);
-		Log.v("read","currOneChp = " + currChpId + " firstChp = " + ekdChapterManager.getFirstChapterId());
+		int currChpId=(Integer)ekdChapterManager.chapterHistory.get(0);
+		Log.v("read","currOneChp = " + currChpId + " firstChp = " + ekdChapterManager.getFirstCount());
 		Log.v("read","currPageIdx = " + activity.getBookLayout().getIndexPage());
 		Log.v("read","firstChpCnt = "+pageLayout.getTitleIndex());
-		return currChpId == ekdChapterManager.getFirstChapterId()
+		return currChpId == ekdChapterManager.getFirstCount()
 				&& (activity.getBookLayout().getIndexPage() < this.pageLayout.getTitleIndex()
 				|| this.pageLayout.getTitleIndex() == 0);
 	}
@@ -2114,12 +2116,12 @@ public final class EkdBookReader extends ReaderMarker{
 	 * True when there is no previous chapter and the reader is in the left half.
 	 */
 	public final boolean isPackLeftEdge(){
-		int currChpId=(Integer)ekdChapterManager.chapterIds.get(0);
-		return this.packEkdLoader.getPrevOrder(currChpId)==-1 && this.activity.getBookLayout().getIndexPage()<this.pageLayout.getTitleIndex();
+		int currChpId=(Integer)ekdChapterManager.chapterHistory.get(0);
+		return this.packEkdLoader.queryLastStatus(currChpId)==-1 && this.activity.getBookLayout().getIndexPage()<this.pageLayout.getTitleIndex();
 	}
 
 	public final boolean isPackStart(){
-		int currChpId=(Integer)ekdChapterManager.chapterIds.get(0);
+		int currChpId=(Integer)ekdChapterManager.chapterHistory.get(0);
 		return this.packEkdLoader.getLastRequested()==currChpId && activity.getBookLayout().getIndexPage()==0;
 	}
 
@@ -2127,18 +2129,18 @@ public final class EkdBookReader extends ReaderMarker{
 	 * True when there is no previous chapter and the reader is in the right half.
 	 */
 	public final boolean isPackRightEdge(){
-		int currChpId=(Integer)ekdChapterManager.chapterIds.get(0);
-		return this.packEkdLoader.getPrevOrder(currChpId)==-1 && this.activity.getBookLayout().getIndexPage()>=this.pageLayout.getTitleIndex();
+		int currChpId=(Integer)ekdChapterManager.chapterHistory.get(0);
+		return this.packEkdLoader.queryLastStatus(currChpId)==-1 && this.activity.getBookLayout().getIndexPage()>=this.pageLayout.getTitleIndex();
 	}
 
 	public final boolean updateOnlineLeft() {
 		if(!isFirstChapterPage())
 		{
-			activity.titleDrawer.setNextTitle(activity.titleDrawer.getCurrTitle());
+			activity.activeTitle.setCaption(activity.activeTitle.getSubtitle());
 			Log.v("reader1","updateEkdLeft() currBookChpOrder = " + this.chapterOrder);
 			this.nextChapterText=this.currChapterText;
-			this.currChapterText=ekdChapterManager.getPrevChapterText();
-			activity.titleDrawer.setCurrTitle(ekdChapterManager.getCurrentText());
+			this.currChapterText=ekdChapterManager.loadFormerChapter();
+			activity.activeTitle.setSubtitle(ekdChapterManager.getLastName());
 			Vector currPages=paginate(currChapterText,ReaderSettings.textRect.width(),ReaderConfig.textPaint);
 			int leftLen=currPages.size();
 			pageLayout.prependPages(currPages,currPages.size());
@@ -2151,8 +2153,8 @@ public final class EkdBookReader extends ReaderMarker{
 			pageLayout.setPosition(oldPageCnt);
 			pageLayout.setTurnDirection(pageLayout.getTitleIndex());
 			pageLayout.setTitleIndex(leftLen);
-			for(int i=0;i<ekdChapterManager.chapterIds.size();i++){
-				Log.v("read","updateOnlineLeft arrCurrChpId = " + ekdChapterManager.chapterIds.get(i));
+			for(int i=0;i<ekdChapterManager.chapterHistory.size();i++){
+				Log.v("read","updateOnlineLeft arrCurrChpId = " + ekdChapterManager.chapterHistory.get(i));
 			}
 			return true;
 		}

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class FinishClickListener
         implements android.content.DialogInterface.OnClickListener {
-	private BookReader reader;
+	private EkdBookReader reader;
 
-	FinishClickListener(BookReader bookReader) {
+	FinishClickListener(EkdBookReader bookReader) {
 		reader = bookReader;
 	}
 

@@ -28,8 +28,8 @@ public final class PageHeader {
 		maxWidth = MenuDemoActivity.screenWidth * 9 / 16;
 		margin = 5;
 		// The margin plus 1.5 times the header font size; size 20 gives 5 + 20 + 10 = 35.
-		headerHeight = margin + ReaderSettings.headerFontSize
-				+ ReaderSettings.headerFontSize / 2;
+		headerHeight = margin + ReaderSettings.wordSizeMini
+				+ ReaderSettings.wordSizeMini / 2;
 	}
 
 	public static String formatPercent(double ratio) {
@@ -50,15 +50,15 @@ public final class PageHeader {
 		int x = clip.left;
 		int width = clip.width();
 
-		paint.setColor((int) ReaderSettings.headerColor);
-		paint.setTextSize(ReaderSettings.headerFontSize);
+		paint.setColor((int) ReaderSettings.dividerColor);
+		paint.setTextSize(ReaderSettings.wordSizeMini);
 		ReaderConfig.textPaint.setAntiAlias(true);
 		int textH = (int) paint.getTextSize() + (int) paint.getTextSize() / 2;
 		int y = margin;
 
 		int rightTextW = (int) paint.measureText(rightText);
 
-		TextDrawer.drawTextLine(c, paint, formatPercent(progress), ReaderSettings.headerBounds.left, y);
+		TextDrawer.drawTextLine(c, paint, formatPercent(progress), ReaderSettings.textRect.left, y);
 
 		int titleW=(int)paint.measureText(title);
 		TextDrawer.drawTextLine(c, paint, String.valueOf(title), x+(width-titleW)/2,y);

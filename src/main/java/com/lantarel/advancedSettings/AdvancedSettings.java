@@ -159,11 +159,11 @@ public class AdvancedSettings extends PreferenceActivity implements SharedPrefer
 		super.onDestroy();
 		
 		Log.v("act","advanceSeting onDestroy");
-		ReaderSettings.continuousReading =isContinuousReading(this);
+		ReaderSettings.continuousRead =isContinuousReading(this);
 		ReaderSettings.preReading = isPreReading(this);
 		ReaderSettings.seamless = isSeamless(this);
 		AppUtils.enabled = isImgDownload(this);
-		Log.v("test", "constinread ="+ ReaderSettings.continuousReading);
+		Log.v("test", "constinread ="+ ReaderSettings.continuousRead);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.lantarel.bookactions;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 
 import com.lantarel.menu.BaseActivity;
 
@@ -31,7 +32,7 @@ public final class BookData {
 
     public static int errorCode = 0;
     public static int retryCount = 0;
-    public static ArrayList cachedItems = new ArrayList();
+    public static ArrayList<Intent> cachedItems = new ArrayList<Intent>();
     public static int selectedIndex = 0;
     public static Boolean loginPromptShown = false;
     public static Boolean connectionFinished = false;

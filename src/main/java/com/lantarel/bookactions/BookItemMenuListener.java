@@ -32,7 +32,7 @@ final class BookItemMenuListener implements DialogInterface.OnClickListener {
                     // The book name comes from "datatextfield1" and its id from "datavaluefield1";
                     // both must be present or toString fails.
                     final Intent intent = new Intent(BookData.currentActivity, BookmainActivity.class);
-                    intent.putExtra(IntentKeys.bookName, this.menu.items.get(this.position).get(s).toString());
+                    intent.putExtra(IntentKeys.bookNameKey, this.menu.items.get(this.position).get(s).toString());
                     intent.putExtra("bookid", this.menu.items.get(this.position).get(s2).toString());
                     BookData.currentActivity.startTabActivity(intent, BookData.currentActivity.getClass(), BookmainActivity.class);
                     break;

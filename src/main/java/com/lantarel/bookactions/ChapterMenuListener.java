@@ -32,7 +32,7 @@ final class ChapterMenuListener implements DialogInterface.OnClickListener {
                     final String s = "datatextfield2";
                     final String s2 = "datavaluefield2";
                     final Intent intent = new Intent(BookData.currentActivity, BookmainActivity.class);
-                    intent.putExtra(IntentKeys.bookName, this.menu.items.get(this.position).get(s).toString());
+                    intent.putExtra(IntentKeys.bookNameKey, this.menu.items.get(this.position).get(s).toString());
                     intent.putExtra("bookid", this.menu.items.get(this.position).get(s2).toString());
                     BookData.currentActivity.startTabActivity(intent, BookData.currentActivity.getClass(), BookmainActivity.class);
                     break;

@@ -20,9 +20,9 @@ final class BookItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Nothing opens unless AppUtils.pending is set; otherwise the login prompt is shown.
+		// Nothing opens unless AppUtils.pending is set; otherwise the no-network toast is shown.
 		if (!AppUtils.pending) {
-			MainActivity.showLoginPrompt();
+			MainActivity.showNoNetworkToast();
 			return;
 		}
 

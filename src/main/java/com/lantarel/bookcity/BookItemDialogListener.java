@@ -122,7 +122,7 @@ final class BookItemDialogListener implements DialogInterface.OnClickListener {
 	               String bookName = null;
 	               bookMessage = (String) activity_1.bookIds.get(activity_1.pageIndex);
 	               bookName = (String) activity_1.bookNames.get(activity_1.pageIndex);
-	               activity_1.openDownloadPage(bookName, bookMessage);
+	               MainActivity.openDownloadPage(activity_1, bookName, bookMessage);
 	               break;
 	            case 2:
 	               String bookId = (String) activity_1.bookIds.get(activity_1.pageIndex);
@@ -139,7 +139,7 @@ final class BookItemDialogListener implements DialogInterface.OnClickListener {
 	               String bookMessage2 = null;
 	               bookMessage2 = (String) activity_1.bookIds.get(activity_1.pageIndex);
 	               Log.v("debug", "mainAct bookId = " + bookMessage2);
-	               // The same rule applies here: a non-numeric id aborts before BookSaver.saveBook
+	               // The same rule applies here: a non-numeric id aborts before BookSaver.openChapterPage
 	               // is called.
 	               BookCatalog book2 = new BookCatalog(new Integer(bookMessage2));
 	               book2.setCover((String) activity_1.bookAuthors.get(activity_1.pageIndex));
@@ -148,7 +148,7 @@ final class BookItemDialogListener implements DialogInterface.OnClickListener {
 	               Log.v("read", "bookName = " + bookName2);
 	               book2.setName((String) activity_1.bookImages.get(activity_1.pageIndex));
 	               book2.setSummary((String) activity_1.bookCategories.get(activity_1.pageIndex));
-	               BookSaver.saveBook(book2, activity_1);
+	               BookSaver.openChapterPage(book2, activity_1);
 	               break;
 	         }
 	   		}else{

@@ -13,7 +13,7 @@ final class CommentsLoadTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		MainActivity.loadCommentList(activity);
+		MainActivity.loadHotComments(activity);
 		// The loaded flag is set before message 3, so the UI sees the tab as loaded when binding.
 		activity.hotTabLoaded = true;
 		activity.mainHandler.sendEmptyMessage(3);

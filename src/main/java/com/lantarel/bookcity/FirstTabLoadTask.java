@@ -15,7 +15,7 @@ final class FirstTabLoadTask implements Runnable {
 	public final void run() {
 		// All book lists are cleared before loading, so other tabs' lists are emptied too.
 		MainActivity.clearBookLists(activity);
-		MainActivity.loadBookPage(activity, "1", "1", 2);
+		MainActivity.loadBookList(activity, "1", "1", 2);
 		// The loaded flag is set before fillBookList, and message 4 comes last so the UI binds the
 		// filled list.
 		activity.secondTabLoaded = true;

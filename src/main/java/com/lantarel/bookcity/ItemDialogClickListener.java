@@ -28,10 +28,10 @@ final class ItemDialogClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(
 			DialogInterface dialog, int which) {
 		
-		// Every menu choice needs AppUtils.pending set; otherwise the login prompt is shown and
+		// Every menu choice needs AppUtils.pending set; otherwise the no-network toast is shown and
 		// nothing opens.
 		if	(!AppUtils.pending) {
-			MainActivity.showLoginPrompt();
+			MainActivity.showNoNetworkToast();
 			return;
 		}
 

@@ -2,7 +2,7 @@ package com.lantarel.bookcity;
 
 import android.view.View;
 
-import com.norvilor.UrlUtils;
+import com.norvilor.AppUtils;
 
 final class ItemLongClickListener implements View.OnLongClickListener {
 	private MainActivity activity;
@@ -13,26 +13,26 @@ final class ItemLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public final boolean onLongClick(View view) {
-		// The row's view id is its position. Member tab types 1 and 3 swap to tabs 3 and 1, and
+		// The row's view id is its position. Member tab types 1 and 3 swap to menus 3 and 1, and
 		// other types do nothing. Returning true consumes the long click.
 		view.requestFocus();
-		if (UrlUtils.isConnected) {
+		if (AppUtils.pending) {
 			switch (activity.memberTabType) {
 			case 1:
 				activity.selectedIndex = view.getId();
-				activity.loadTab(3);
+				MainActivity.showItemMenu(activity, 3);
 				break;
 			case 2:
 				activity.selectedIndex = view.getId();
-				activity.loadTab(2);
+				MainActivity.showItemMenu(activity, 2);
 				break;
 			case 3:
 				activity.selectedIndex = view.getId();
-				activity.loadTab(1);
+				MainActivity.showItemMenu(activity, 1);
 				break;
 			}
 		} else {
-			MainActivity.showNotConnected();
+			MainActivity.showNoNetworkToast();
 		}
 		return true;
 	}

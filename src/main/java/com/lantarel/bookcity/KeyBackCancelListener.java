@@ -25,6 +25,6 @@ final class KeyBackCancelListener implements DialogInterface.OnCancelListener {
 		BookData.connectionFinished = true;
 		// A synthetic Back press goes straight to the static current frame. This throws if no
 		// frame is set.
-		ShelfFramePage.currentFrame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShelfFramePage.instance.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 }

@@ -27,8 +27,8 @@ final class KeywordsLoadTask implements Runnable {
 			activity.defaultSearchText = xmlHandler.tagValue;
 		}
 		activity.loadAdvertisements();
-		MainActivity.loadHotBooks(activity);
-		MainActivity.loadBookPage(activity, "0", "1", 1);
+		MainActivity.loadMemberPosts(activity);
+		MainActivity.loadBookList(activity, "0", "1", 1);
 		// Message 1 is sent only after all three loads return, so the UI handler fills the ads and
 		// the search hint from complete data.
 		activity.mainHandler.sendEmptyMessage(1);

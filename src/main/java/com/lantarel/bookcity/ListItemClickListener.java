@@ -31,7 +31,7 @@ final class ListItemClickListener implements View.OnClickListener {
 		if	(!AppUtils.pending && activity.commentItems.size() <= 0) {
 			// The prompt is shown only when AppUtils.pending is unset and no comments are loaded;
 			// otherwise the click goes through.
-			MainActivity.showLoginPrompt();
+			MainActivity.showNoNetworkToast();
 			return;
 		}
 

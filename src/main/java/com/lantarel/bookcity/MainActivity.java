@@ -34,20 +34,20 @@ import com.lantarel.shelf.ShelfFramePage;
 import com.lantarel.shelf.Tab1;
 import com.lantarel.sync.SyncMarker;
 import com.lantarel.bookactions.BookData;
-import com.bookactions.PostActionMenu;
+import com.lantarel.bookactions.BookMenu;
 import com.dralafen.BookCatalog;
 import com.db.BookDao;
 import com.image.IntentKeys;
 import com.net.BookLoader;
 import com.net.ResultCodes;
 import com.norvilor.AppUtils;
+import com.norvilor.ActionListHandler;
 import com.norvilor.BookListHandler;
-import com.norvilor.ClassifyListHandler;
-import com.norvilor.CommentListHandler;
+import com.norvilor.ClassListParser;
 import com.norvilor.ContentListHandler;
-import com.norvilor.MemberActionHandler;
-import com.norvilor.MemberListHandler;
 import com.norvilor.NetworkXmlLoader;
+import com.norvilor.NewestReadXmlHandler;
+import com.norvilor.PostListHandler;
 import com.norvilor.XmlResultParser;
 
 import java.io.InputStream;
@@ -154,17 +154,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     String defaultSearchText;  // 默认的搜索条件
 
-    ArrayList firstTabBooks = new ArrayList();//精品listView数据   （书名  收藏数 图标）
+    ArrayList<HashMap> firstTabBooks = new ArrayList<HashMap>();//精品listView数据   （书名  收藏数 图标）
 
-    ArrayList secondTabBooks = new ArrayList();//最新listView数据   （书名  收藏数 图标）
+    ArrayList<HashMap> secondTabBooks = new ArrayList<HashMap>();//最新listView数据   （书名  收藏数 图标）
 
-    ArrayList thirdTabBooks = new ArrayList();//热门listView数据   （书名  收藏数 图标）
+    ArrayList<HashMap> thirdTabBooks = new ArrayList<HashMap>();//热门listView数据   （书名  收藏数 图标）
 
     private ArrayList cachedBooks = new ArrayList();//缓存的书籍
 
     ArrayList adIds = new ArrayList();//广告的标题用于显示
 
-    ArrayList memberIds = new ArrayList();//达人的id号
+    ArrayList<String> memberIds = new ArrayList<String>();//达人的id号
 
     List bookImages = new ArrayList();// 每本书的图片;
 
@@ -195,15 +195,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     ArrayList memberItems = new ArrayList();
 
-    ArrayList commentItems = new ArrayList();// 热门评论的列表控件的数据源;
+    ArrayList<HashMap> commentItems = new ArrayList<HashMap>();// 热门评论的列表控件的数据源;
 
     private ArrayList feedItems = new ArrayList();// 新鲜事的列表控件的数据源;
 
     ArrayList classifyItems = new ArrayList();// 分类列表的分类数据源
 
-    ArrayList memberPosts = new ArrayList();
+    ArrayList<HashMap> memberPosts = new ArrayList<HashMap>();
 
-    ArrayList memberUserIds = new ArrayList();// 热门达人的Id号
+    ArrayList<String> memberUserIds = new ArrayList<String>();// 热门达人的Id号
 
     private List extraBooks = new ArrayList();
 
@@ -251,9 +251,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     HashMap cache = new HashMap();
 
-    Handler loadHandler = new LoadHandler(this);
+    Handler mainHandler = new UiMessageHandler(this);
 
-    final Handler updateHandler = new UpdateHandler(this);
+    final Handler updateHandler = new FollowResultHandler(this);
 
     // 打开下载页面
     public static void openDownloadPage(Activity activity, String bookName,
@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Callers run clearBookLists first; otherwise fillBookList shows older entries at indices
         // 0 to count-1.
         BookListHandler bookHandler = new BookListHandler();
-        new NetworkXmlLoader(AppUtils.bookListUrl + "actiontype=" + actionType
+        new NetworkXmlLoader(AppUtils.bookStoreBooksUrl + "actiontype=" + actionType
                 + "&startRecord=" + startRecord + "&recordCount=5",
                 bookHandler, "EditURL", activity);
         if (bookHandler.getNames() != null) {
@@ -361,14 +361,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // below 10, and section counts only for modes above 2. fillBookList must get the
                 // same mode, or the lists it indexes are shorter than recommendBookCount.
                 if (mode < 10) {
-                    activity.bookImages.add((String) bookHandler.getImages().get(index));
+                    activity.bookImages.add((String) bookHandler.getImagePaths().get(index));
                 }
-                activity.bookIds.add((String) bookHandler.getBookIds().get(index));
-                activity.bookCategories.add((String) bookHandler.getCategories().get(index));
+                activity.bookIds.add((String) bookHandler.getIds().get(index));
+                activity.bookCategories.add((String) bookHandler.getClassNames().get(index));
                 activity.bookNames.add((String) bookHandler.getNames().get(index));
                 activity.bookAuthors.add((String) bookHandler.getAuthors().get(index));
                 if (mode > 2) {
-                    activity.bookNewSections.add((String) bookHandler.getSections().get(index));
+                    activity.bookNewSections.add((String) bookHandler.getFavos().get(index));
                 }
             }
         }
@@ -443,7 +443,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    static void showToast(String message) {
+    static void showMessage(String message) {
         Toast.makeText(Tab1.instance, message, Toast.LENGTH_SHORT).show();
     }
 
@@ -476,10 +476,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         String url = null;
         switch (mode) {
             case 1:// 会员列表
-                url = AppUtils.memberListUrl + "startRecord=1&recordCount=5";
+                url = AppUtils.popularityMemberUrl + "startRecord=1&recordCount=5";
                 break;
             case 2:// 热门评论
-                url = AppUtils.hotCommentUrl + "startRecord=1&recordCount=5";
+                url = AppUtils.hotBookReviewUrl + "startRecord=1&recordCount=5";
                 Log.d("new", "地址" + url);
                 break;
             default:
@@ -491,14 +491,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     // 根据类型弹出选中项的操作菜单
     static void showItemMenu(MainActivity activity, int type) {
         // For type 1, selectedIndex must be a valid index into memberNames, and for type 2 into
-        // commentItems; otherwise get throws. Type 3 passes the post lists to PostActionMenu.
+        // commentItems; otherwise get throws. Type 3 passes the post lists to BookMenu.
         switch (type) {
             case 1: {
                 String[] items = {
                         "进入”" + (String) activity.memberNames.get(activity.selectedIndex) + "“的地盘",
                         "关注”" + (String) activity.memberNames.get(activity.selectedIndex) + "“",
                         "发私信"};
-                Tab1.dialogBuilder((Context) Tab1.instance).setItems(items, new TalentMenuListener(activity)).show();
+                Tab1.createAlertBuilder((Context) Tab1.instance).setItems(items, new UserDialogListener(activity)).show();
                 break;
             }
             case 2: {
@@ -506,11 +506,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         "进入”" + ((HashMap) activity.commentItems.get(activity.selectedIndex)).get("username").toString()
                                 + "“的地盘",
                         "访问书主页"};
-                Tab1.dialogBuilder((Context) Tab1.instance).setItems(items, new CommentMenuListener(activity)).show();
+                Tab1.createAlertBuilder((Context) Tab1.instance).setItems(items, new ItemDialogClickListener(activity)).show();
                 break;
             }
             case 3:
-                new PostActionMenu(activity, activity.memberPosts, activity.selectedIndex, activity.memberUserIds, 0);
+                new BookMenu(activity, activity.memberPosts, activity.selectedIndex, activity.memberUserIds, 0);
                 break;
             default:
                 break;
@@ -525,17 +525,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 new int[] { R.id.bookImag, R.id.booknametext, R.id.bookauthortext }, activity.cache);
         activity.fillBookList(1);
         activity.firstTabListView.setOnClickListener(new BookItemClickListener(activity));
-        activity.firstTabListView.setOnLongClickListener(new BookItemLongClickListener(activity));
+        activity.firstTabListView.setOnLongClickListener(new ItemLongClickListener2(activity));
         activity.firstTabListView.setAdapter(activity.bookListAdapter);
-        activity.seeMoreLayout.setOnTouchListener(new SeeMoreTouchListener(activity));
+        activity.seeMoreLayout.setOnTouchListener(new TouchBackgroundListener(activity));
     }
 
     // 初始化达人列表
     static void initMemberList(MainActivity activity) {
         NoveltyAdapter adapter = new NoveltyAdapter(activity.memberUserIds, activity,
                 activity.memberPosts, 0, activity.cache);
-        activity.memberListView.setOnClickListener(new MemberItemClickListener(activity));
-        activity.memberListView.setOnLongClickListener(new MemberItemLongClickListener(activity));
+        activity.memberListView.setOnClickListener(new ListItemClickListener(activity));
+        activity.memberListView.setOnLongClickListener(new ItemLongClickListener(activity));
         activity.memberListView.setAdapter(adapter);
     }
 
@@ -551,7 +551,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Asks for page "1" with 5 records. The three lists are cleared after the request and
         // refilled from the handler, so they hold only this response. Every handler list is
         // indexed by the position in getIds, so each needs at least that many entries.
-        MemberActionHandler actionHandler = new MemberActionHandler();
+        ActionListHandler actionHandler = new ActionListHandler();
         String url = AppUtils.memberActionUrl + "1" + "&recordCount=5";
         new NetworkXmlLoader(url, actionHandler, "GetMemberAction", activity);
         if (activity.memberUserIds.size() > 0) {
@@ -559,17 +559,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             activity.memberPosts.clear();
             activity.memberAvatars.clear();
         }
-        for (int index = 0; index < actionHandler.getIds().size(); index++) {
+        for (int index = 0; index < actionHandler.getActionTypeIds().size(); index++) {
             HashMap post = new HashMap();
-            activity.memberUserIds.add((String) actionHandler.getIds().get(index));
-            post.put("content", AppUtils.formatContent((String) actionHandler.getContents().get(index)));
+            activity.memberUserIds.add((String) actionHandler.getActionTypeIds().get(index));
+            post.put("content", AppUtils.translateGender((String) actionHandler.getContents().get(index)));
             post.put("imageurl", actionHandler.getImageUrls().get(index));
-            post.put("usertextfield", actionHandler.getUserTexts().get(index));
-            post.put("uservaluefield", actionHandler.getUserValues().get(index));
-            post.put("datavaluefield1", actionHandler.getDataValues1().get(index));
-            post.put("datatextfield1", actionHandler.getDataTexts1().get(index));
-            post.put("datatextfield2", actionHandler.getDataTexts2().get(index));
-            post.put("datavaluefield2", actionHandler.getDataValues2().get(index));
+            post.put("usertextfield", actionHandler.getUserTextFields().get(index));
+            post.put("uservaluefield", actionHandler.getUserValueFields().get(index));
+            post.put("datavaluefield1", actionHandler.getDataValueFields1().get(index));
+            post.put("datatextfield1", actionHandler.getDataTextFields1().get(index));
+            post.put("datatextfield2", actionHandler.getDataTextFields2().get(index));
+            post.put("datavaluefield2", actionHandler.getDataValueFields2().get(index));
             post.put("actiontime", actionHandler.getActionTimes().get(index));
             post.put("timedesc", actionHandler.getTimeDescs().get(index));
             activity.memberPosts.add(post);
@@ -578,15 +578,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     // 加载分类列表
     static void loadClassifyList(MainActivity activity) {
-        ClassifyListHandler classifyHandler = new ClassifyListHandler();
-        new NetworkXmlLoader(AppUtils.classifyListUrl, classifyHandler, "ClassifyListUrl", activity);
+        ClassListParser classifyHandler = new ClassListParser();
+        new NetworkXmlLoader(AppUtils.bookClassListUrl, classifyHandler, "ClassifyListUrl", activity);
         // Appends without clearing, so each call adds the whole classification list again. A book
         // count of "12" shows as "(共12部)".
-        for (int index = 0; index < classifyHandler.getNames().size(); index++) {
+        for (int index = 0; index < classifyHandler.getClassNames().size(); index++) {
             HashMap classify = new HashMap();
-            activity.classifyIds.add((String) classifyHandler.getIds().get(index));
-            activity.classifyNames.add((String) classifyHandler.getNames().get(index));
-            classify.put("Classname", classifyHandler.getNames().get(index));
+            activity.classifyIds.add((String) classifyHandler.getClassIds().get(index));
+            activity.classifyNames.add((String) classifyHandler.getClassNames().get(index));
+            classify.put("Classname", classifyHandler.getClassNames().get(index));
             classify.put("BookCount", "(共" + (String) classifyHandler.getBookCounts().get(index) + "部)");
             classify.put("ClassImage", classifyHandler.getImages().get(index));
             classify.put("ClassIntro", classifyHandler.getIntros().get(index));
@@ -596,14 +596,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     // 加载热门评论
     static void loadHotComments(MainActivity activity) {
-        CommentListHandler commentHandler = new CommentListHandler();
+        PostListHandler commentHandler = new PostListHandler();
         new NetworkXmlLoader(buildListUrl(2), commentHandler, "HuiURL", activity);
         // Appends without clearing. The 热评 button loads only while hotTabLoaded is false.
         for (int index = 0; index < commentHandler.getUserIds().size(); index++) {
             HashMap comment = new HashMap();
             comment.put("userimage", commentHandler.getUserImages().get(index));
-            comment.put("username", commentHandler.getUserNames().get(index));
-            comment.put("subcontent", commentHandler.getSubContents().get(index));
+            comment.put("username", commentHandler.getUsernames().get(index));
+            comment.put("subcontent", commentHandler.getContents().get(index));
             comment.put("tid", commentHandler.getTids().get(index));
             comment.put("userid", commentHandler.getUserIds().get(index));
             comment.put("bookid", commentHandler.getBookIds().get(index));
@@ -627,7 +627,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     // 加载会员列表
     static void loadMemberItems(MainActivity activity) {
-        MemberListHandler listHandler = new MemberListHandler();
+        NewestReadXmlHandler listHandler = new NewestReadXmlHandler();
         // memberIds and memberNames are cleared, then replaced inside the loop by the handler's
         // own lists, while memberItems only grows. parseInt throws on a gender that is not a
         // number. 0, 1 and 2 become the man, woman and notgender drawables.
@@ -636,12 +636,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             activity.memberNames.clear();
         }
         new NetworkXmlLoader(buildListUrl(1), listHandler, "HuiURL", activity);
-        for (int index = 0; index < listHandler.getIds().size(); index++) {
+        for (int index = 0; index < listHandler.getUserIds().size(); index++) {
             HashMap member = new HashMap();
-            activity.memberIds = (ArrayList) listHandler.getIds();
-            activity.memberNames = listHandler.getNames();
-            member.put("key_name", listHandler.getNames().get(index));
-            int gender = Integer.parseInt((String) listHandler.getGenders().get(index));
+            activity.memberIds = (ArrayList) listHandler.getUserIds();
+            activity.memberNames = listHandler.getNicknames();
+            member.put("key_name", listHandler.getNicknames().get(index));
+            int gender = Integer.parseInt((String) listHandler.getSexes().get(index));
             switch (gender) {
                 case 0:
                     gender = R.drawable.man;
@@ -656,13 +656,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     break;
             }
             member.put("gender", gender);
-            member.put("nimgnum", listHandler.getImageNums().get(index));
+            member.put("nimgnum", listHandler.getUserImages().get(index));
             // An empty read-book name shows a placeholder sentence. A fan count of "8" becomes
             // "8名粉丝".
             member.put("readbookname",
-                    ((String) listHandler.getReadBooks().get(index)).equals("")
+                    ((String) listHandler.getNewestReads().get(index)).equals("")
                             ? "他还没有阅读过任何文章！"
-                            : (String) listHandler.getReadBooks().get(index));
+                            : (String) listHandler.getNewestReads().get(index));
             member.put("fancount", (String) listHandler.getFanCounts().get(index) + "名粉丝");
             activity.memberItems.add(member);
         }
@@ -675,7 +675,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         ContentListHandler handler = new ContentListHandler();
         new NetworkXmlLoader(
-                AppUtils.advertisementUrl+5,
+                AppUtils.specialImageListUrl+5,
                 handler, "AdvertisementURI", this);
         // Ad lists are appended, not cleared. Handler image names go to adTitles, table names to
         // adImageUrls, ids to adLinks and titles to adIds. adBar then gets these together with the

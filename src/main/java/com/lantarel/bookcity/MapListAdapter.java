@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.lantarel.download.ImageTask;
 import com.lantarel.bookactions.BookData;
-import com.norvilor.UrlUtils;
+import com.norvilor.AppUtils;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -104,14 +104,14 @@ public final class MapListAdapter extends BaseAdapter {
 				// Only strings longer than 35 characters are treated as image URLs. An enabled
 				// drawing cache marks a view whose download already started, so it is not fetched
 				// twice.
-				if (valueString.length() > 2 && UrlUtils.loadImages && !((ImageView) convertView_1).isDrawingCacheEnabled() && valueString.length() > 35) {
+				if (valueString.length() > 2 && AppUtils.enabled && !((ImageView) convertView_1).isDrawingCacheEnabled() && valueString.length() > 35) {
 					String imageName;
 					// URLs over 110 characters map to a file name differently. The same name
 					// serves as both the memory-cache key and the SD-card file name.
 					if (valueString.length() > 110) {
-						imageName = UrlUtils.longUrlToFileName(valueString);
+						imageName = AppUtils.extractLastSegment(valueString);
 					} else {
-						imageName = UrlUtils.urlToFileName(valueString);
+						imageName = AppUtils.lastSegmentValue(valueString);
 					}
 
 					SoftReference imageRef = null;
@@ -123,11 +123,11 @@ public final class MapListAdapter extends BaseAdapter {
 					if (imageRef == null || imageRef.get() == null) {
 						System.out.println((new StringBuilder(
 								"<<main\u91CD\u65B0SD\u83B7\u53D6>>")).toString());
-						if (UrlUtils.fileExists(UrlUtils.imageDir, imageName)) {
+						if (AppUtils.fileExists(AppUtils.imageDir, imageName)) {
 
 							Bitmap imageBmp = BitmapFactory
 									.decodeFile((new StringBuilder(
-											String.valueOf(UrlUtils.imageDir)))
+											String.valueOf(AppUtils.imageDir)))
 											.append("/").append(imageName)
 											.toString());
 							// A soft reference lets the GC drop the bitmap under memory pressure.

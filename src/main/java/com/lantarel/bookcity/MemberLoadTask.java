@@ -16,7 +16,7 @@ final class MemberLoadTask implements Runnable {
 		// The loaded flag is set before loading starts, so it is true even while the list is
 		// empty.
 		activity.memberTabLoaded = true;
-		MainActivity.loadMemberList(activity);
+		MainActivity.loadMemberItems(activity);
 		activity.mainHandler.sendEmptyMessage(6);
 	}
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.lantarel.R;
 import com.lantarel.download.ImageTask;
 import com.lantarel.bookactions.BookData;
-import com.norvilor.UrlUtils;
+import com.norvilor.AppUtils;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public final class NoveltyAdapter extends BaseAdapter {
 			String s = obj == null ? "" : obj.toString();
 			((TextView) targetView).setText(Html.fromHtml(s));
 		}
-		if (targetView instanceof ImageView && UrlUtils.loadImages) {
+		if (targetView instanceof ImageView && AppUtils.enabled) {
 			String s = obj.toString();
 			// Empty or one-character image values are ignored.
 			if (s.length() > 1) {
@@ -84,9 +84,9 @@ public final class NoveltyAdapter extends BaseAdapter {
 						&& s.length() > 35) {
 					String s1;
 					if (s.length() > 110)
-						s1 = UrlUtils.longUrlToFileName(s);
+						s1 = AppUtils.extractLastSegment(s);
 					else
-						s1 = UrlUtils.urlToFileName(s);
+						s1 = AppUtils.lastSegmentValue(s);
 
 					SoftReference imageRef = null;
 					if (imageCache.containsKey(s1)) {
@@ -96,10 +96,10 @@ public final class NoveltyAdapter extends BaseAdapter {
 					// memory cache first, then the file on the SD card, then download
 					if (imageRef == null || imageRef.get() == null) {
 						System.out.println((new StringBuilder("<<\u91CD\u65B0SD\u83B7\u53D6>>")).toString());
-						if (UrlUtils.fileExists(UrlUtils.imageDir, s1)) {
+						if (AppUtils.fileExists(AppUtils.imageDir, s1)) {
 							// On a memory-cache miss, the file on the SD card is decoded and
 							// cached under the same name before any download is tried.
-							Bitmap imageBmp = BitmapFactory.decodeFile((new StringBuilder(String.valueOf(UrlUtils.imageDir)))
+							Bitmap imageBmp = BitmapFactory.decodeFile((new StringBuilder(String.valueOf(AppUtils.imageDir)))
 											.append("/").append(s1)
 											.toString());
 							// The soft reference lets the GC reclaim the bitmap. A cleared entry

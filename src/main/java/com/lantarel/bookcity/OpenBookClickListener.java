@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lantarel.progression.Progressionay;
 import com.image.IntentKeys;
-import com.norvilor.UrlUtils;
+import com.norvilor.AppUtils;
 
 final class OpenBookClickListener implements View.OnClickListener {
 	private UiMessageHandler host;
@@ -16,7 +16,7 @@ final class OpenBookClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (UrlUtils.isConnected) {
+		if (AppUtils.pending) {
 			Intent intent = new Intent(host.activity, Progressionay.class);
 			// The view id is used as an index into both classifyNames and classifyIds. Ids must
 			// therefore be row positions that line up with both lists.
@@ -29,7 +29,7 @@ final class OpenBookClickListener implements View.OnClickListener {
 					.startTabActivity(intent, MainActivity.class,
 					Progressionay.class);
 		} else {
-			MainActivity.showNotConnected();
+			MainActivity.showNoNetworkToast();
 		}
 	}
 }

@@ -23,6 +23,6 @@ final class ProgressCancelListener implements DialogInterface.OnCancelListener {
 		// The connection is flagged finished first. Then a synthetic Back press goes to the static
 		// current frame, which must be non-null.
 		BookData.connectionFinished = true;
-		ShelfFramePage.currentFrame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShelfFramePage.instance.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 }

@@ -14,8 +14,10 @@ final class ReleaseTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent motionevent) {
 		// Action 1 is ACTION_UP. The ad player resumes when the finger lifts, and false keeps the
 		// event flowing.
-		if (motionevent.getAction() == 1)
-			activity.adBar.player.resume();
+		if (motionevent.getAction() == 1 && activity.adBar.autoScrollPaused) {
+			activity.adBar.autoScrollPaused = false;
+			activity.adBar.startAutoScroll();
+		}
 		return false;
 	}
 }

@@ -23,7 +23,7 @@ final class RetryCancelListener implements DialogInterface.OnCancelListener {
 		// The connection is flagged finished first. Then a Back press is sent directly to the
 		// current shelf frame, which must be set.
 		BookData.connectionFinished = true;
-		ShelfFramePage.currentFrame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShelfFramePage.instance.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 	
 }

@@ -21,6 +21,6 @@ final class SearchCancelListener implements DialogInterface.OnCancelListener {
 	public final void onCancel(DialogInterface dialog) {
 		// The frame is static and must be set, or the Back dispatch throws.
 		BookData.connectionFinished = true;
-		ShelfFramePage.currentFrame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShelfFramePage.instance.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 }

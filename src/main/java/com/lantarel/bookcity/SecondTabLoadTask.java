@@ -16,7 +16,7 @@ final class SecondTabLoadTask implements Runnable {
 		// All book lists are cleared first. The loaded flag precedes fillBookList, and message 5
 		// comes last.
 		MainActivity.clearBookLists(activity);
-		MainActivity.loadBookPage(activity, "2", "1", 3);
+		MainActivity.loadBookList(activity, "2", "1", 3);
 		activity.thirdTabLoaded = true;
 		activity.fillBookList(3);
 		activity.mainHandler.sendEmptyMessage(5);

@@ -29,26 +29,25 @@ final class UiMessageHandler extends Handler {
 				// The loop runs to adLinks.size() but indexes adTitles and adIds. Those lists must
 				// be at least as long.
 				for (int i = 0; i < activity.adLinks.size(); i++)
-					activity.adBar.addAd(
-							activity.adTitles.get(i),
-							activity.adIds.get(i));
+					activity.adBar.addAdImage(
+							(String) activity.adTitles.get(i),
+							(String) activity.adIds.get(i));
 
-				activity.adBar.refresh();
+				activity.adBar.startAutoScroll();
 				activity.searchInput.setHint(activity.defaultSearchText);
-				MainActivity.bindAdvertisements(activity);
-				MainActivity.startAdCarousel(activity);
+				MainActivity.initBookList(activity);
+				MainActivity.initMemberList(activity);
 				break;
 			case 2:
 				MapListAdapter classAdapter = new MapListAdapter(2, activity, activity.classifyItems,
 						R.layout.classlist, new String[] { "ClassImage",
 						"Classname", "BookCount", "ClassIntro" }, new int[] {
 						R.id.Imaghead, R.id.sorttext, R.id.booknum,
-						R.id.intro}, activity.imageCache);
+						R.id.intro}, activity.cache);
 				activity.classifyListView.setOnClickListener(
 						new OpenBookClickListener(this));
-				// The categories are cleared only after the adapter is built around the same list.
-				// The adapter then holds whatever the list contains later.
-				MainActivity.clearClassifyItems(activity);
+				// Marks the categories as loaded, so later 分类 clicks do not load them again.
+				MainActivity.markClassifyLoaded(activity);
 				activity.classifyListView.setAdapter(classAdapter);
 				break;
 			case 3:
@@ -57,7 +56,7 @@ final class UiMessageHandler extends Handler {
 						new String[]{"userimage", "username", "bookname",
 							"subcontent"}, new int[] {R.id.commentimg,
 								R.id.petname, R.id.opetname, R.id.comment},
-								activity.imageCache);
+								activity.cache);
 				activity.memberListView.setAdapter(commentAdapter);
 				break;
 			case 4:
@@ -65,16 +64,16 @@ final class UiMessageHandler extends Handler {
 						R.layout.editlisttiao, new String[] { "bookimag",
 						"bookname", "bookauthor" }, new int[] {
 						R.id.bookImag, R.id.booknametext,
-						R.id.bookauthortext}, activity.imageCache);
-				activity.bookListView.setAdapter(bookAdapter);
+						R.id.bookauthortext}, activity.cache);
+				activity.firstTabListView.setAdapter(bookAdapter);
 				break;
 			case 5:
 				MapListAdapter bookAdapter1 = new MapListAdapter(1, activity, activity.thirdTabBooks,
 						R.layout.editlisttiao, new String[] { "bookimag",
 						"bookname", "bookauthor", "newsections" },
 						new int[] { R.id.bookImag, R.id.booknametext,
-						R.id.bookauthortext, R.id.muchtext}, activity.imageCache);
-				activity.bookListView.setAdapter(bookAdapter1);
+						R.id.bookauthortext, R.id.muchtext}, activity.cache);
+				activity.firstTabListView.setAdapter(bookAdapter1);
 				break;
 			case 6:
 				MapListAdapter memberAdapter = new MapListAdapter(2, activity,
@@ -82,7 +81,7 @@ final class UiMessageHandler extends Handler {
 						"nimgnum", "gender", "key_name", "readbookname",
 						"fancount" }, new int[] { R.id.taitouimg,
 						R.id.ImageView02, R.id.TextView01, R.id.TextView05,
-						R.id.fancounttext}, activity.imageCache);
+						R.id.fancounttext}, activity.cache);
 				activity.memberListView.setAdapter(memberAdapter);
 				break;
 		}

@@ -24,8 +24,8 @@ final class BookOpenClickListener implements View.OnClickListener {
          intent.putExtra("bookid", ((HashMap)this.activity.similarBooks.get(view.getId())).get("bookid").toString());
          this.activity.startTabActivity(intent, BookmainActivity.class, BookmainActivity.class);
       } else {
-         // Without AppUtils.pending, only the login-required prompt appears.
-         BookmainActivity.showLoginRequired();
+         // Without AppUtils.pending, only the no-network toast appears.
+         BookmainActivity.showNoNetworkToast();
       }
 
    }

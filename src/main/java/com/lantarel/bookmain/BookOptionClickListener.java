@@ -56,10 +56,10 @@ final class BookOptionClickListener implements DialogInterface.OnClickListener {
 					.toString());
 			catalog.setName(host.activity.similarBooks.get(anchor.getId()).get("bookimag")
 					.toString());
-			catalog.setSummary(host.activity.lastChapter);
+			catalog.setSummary(host.activity.category);
 
 			// 放在书架
-			BookSaver.save(catalog, host.activity);
+			BookSaver.openChapterPage(catalog, host.activity);
 
 			break;
 
@@ -88,7 +88,7 @@ final class BookOptionClickListener implements DialogInterface.OnClickListener {
 					.toString());
 			catalog2.setName(host.activity.similarBooks.get(anchor.getId()).get("bookimag")
 					.toString());
-			catalog2.setSummary(host.activity.lastChapter);
+			catalog2.setSummary(host.activity.category);
 
 			MainActivity.addToFavorites(host.activity, bookId, catalog2);
 			break;

@@ -32,9 +32,9 @@ import com.image.TimeUtils;
 import com.net.BookLoader;
 import com.net.BookSaver;
 import com.norvilor.AppUtils;
-import com.norvilor.PassBookParser;
-import com.norvilor.SimilarBookParser;
-import com.norvilor.UrlFetcher;
+import com.norvilor.BookListHandler;
+import com.norvilor.NetworkXmlLoader;
+import com.norvilor.UserListParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,18 +58,20 @@ public class BookmainActivity extends BaseActivity implements View.OnClickListen
 	LinearLayout moreLayout;
 	TextView moreText;
 	TextView addTimeText;
-	Handler handler = new BookmainHandler(this);
+	Handler handler = new BookmainInfoHandler(this);
 	LinearLayout tagLayout;
 
 	Button sectionButton;
-	ArrayList comments = new ArrayList();
-	ArrayList similarBooks = new ArrayList();
-	ArrayList passBookUsers = new ArrayList();
+	ArrayList<HashMap> commentItems = new ArrayList<HashMap>();
+	ArrayList<HashMap> similarBooks = new ArrayList<HashMap>();
+	ArrayList<HashMap> passBooks = new ArrayList<HashMap>();
 	private ArrayList items = new ArrayList();
 	List commentNames = new ArrayList();
 	List genders = new ArrayList();
 	List genderIcons = new ArrayList();
 	List commentContents = new ArrayList();
+	List unusedList;
+	List extraList = new ArrayList();
 	HashMap infoMap = new HashMap();
 
 	TextView bookNameText;
@@ -80,7 +82,7 @@ public class BookmainActivity extends BaseActivity implements View.OnClickListen
 	LinearLayout readCountLayout;
 	private String bookTitle;
 	TextView rollText;
-	String introduction;
+	String introText;
 	LinearLayoutForListView commentListView;
 	LinearLayoutForListView careBookListView;
 	LinearLayoutForListView passBookListView;
@@ -125,12 +127,12 @@ public class BookmainActivity extends BaseActivity implements View.OnClickListen
 					button.invalidate();
 				}
 				layout.addView(button);
-				button.setOnClickListener(new TagClickListener(activity, list));
+				button.setOnClickListener(new ChapterClickListener(activity, list));
 			}
 		}
 	}
 
-	static void showToast(String s) {
+	static void showToast2(String s) {
 		// A duration of 0 is Toast.LENGTH_SHORT. Tab1.instance is used as the context, so it must
 		// be set before this is called.
 		Toast.makeText(Tab1.instance, s, 0).show();
@@ -164,48 +166,48 @@ public class BookmainActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	static void loadSimilarBooks(BookmainActivity activity) {
-		SimilarBookParser parser = new SimilarBookParser();
+		BookListHandler parser = new BookListHandler();
 		// The parser's lists are read right after the fetcher is constructed, so results must be
 		// available once the constructor returns. With bookId "42" the URL ends in
 		// "bookid=42&count=3".
-		new UrlFetcher(AppUtils.similarBookUrl + "bookid=" + activity.bookId
+		new NetworkXmlLoader(AppUtils.bookThisTypeUrl + "bookid=" + activity.bookId
 				+ "&count=3", parser, "similarURI", activity);
-		Log.d("new", AppUtils.similarBookUrl + "bookid=" + activity.bookId + "&count=3");
+		Log.d("new", AppUtils.bookThisTypeUrl + "bookid=" + activity.bookId + "&count=3");
 		if (activity.similarBooks.size() > 0) {
 			activity.similarBooks.clear();
 		}
 		// The loop is bounded by the id list, so every other parser list must be at least as long.
 		// Unlike loadPassBookUsers, exceptions here are not caught and reach the caller.
-		for (int index = 0; index < parser.getBookIds().size(); index++) {
+		for (int index = 0; index < parser.getIds().size(); index++) {
 			HashMap map = new HashMap();
-			map.put("bookimag", parser.getBookImages().get(index));
-			map.put("bookname", parser.getBookNames().get(index));
-			map.put("bookid", parser.getBookIds().get(index));
+			map.put("bookimag", parser.getImagePaths().get(index));
+			map.put("bookname", parser.getNames().get(index));
+			map.put("bookid", parser.getIds().get(index));
 			map.put("bookupdatechaptername", parser.getUpdateChapterNames().get(index));
 			// Author names are stored with " 著" appended; for example, "Name" becomes "Name 著".
-			map.put("writername", (String) parser.getWriterNames().get(index) + " 著");
+			map.put("writername", (String) parser.getAuthors().get(index) + " 著");
 			activity.similarBooks.add(map);
 		}
 	}
 
 	static void loadPassBookUsers(BookmainActivity activity) {
 		try {
-			PassBookParser parser = new PassBookParser();
-			new UrlFetcher(AppUtils.passBookUrl + "bookid=" + activity.bookId
+			UserListParser parser = new UserListParser();
+			new NetworkXmlLoader(AppUtils.bookReadUserUrl + "bookid=" + activity.bookId
 					+ "&count=3", parser, "passbookURI", activity);
-			if (activity.passBookUsers.size() > 0) {
-				activity.passBookUsers.clear();
+			if (activity.passBooks.size() > 0) {
+				activity.passBooks.clear();
 			}
 			for (int index = 0; index < parser.getUserIds().size(); index++) {
 				HashMap map = new HashMap();
 				map.put("userimage", parser.getUserImages().get(index));
 				map.put("usernickname", parser.getNicknames().get(index));
-				map.put("sumbookname", parser.getBookCounts().get(index));
+				map.put("sumbookname", parser.getBookInfos().get(index));
 				map.put("userid", parser.getUserIds().get(index));
 				// The fan count is stored as text with "名粉丝" appended; for example, "12" becomes
 				// "12名粉丝".
-				map.put("userfensi", (String) parser.getFanCounts().get(index) + "名粉丝");
-				activity.passBookUsers.add(map);
+				map.put("userfensi", (String) parser.getFansCounts().get(index) + "名粉丝");
+				activity.passBooks.add(map);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -231,7 +233,7 @@ if(AppUtils.pending) {
 		case R.id.selectbut:
 			Tab1.createAlertBuilder((Context) Tab1.instance)
 					.setTitle("书籍简介")
-					.setMessage(introduction)
+					.setMessage(introText)
 					.setPositiveButton("关闭", new DialogNoOpClickListener(this))
 					.show();
 			break;
@@ -240,7 +242,7 @@ if(AppUtils.pending) {
 			Intent intent0 = new Intent(BookmainActivity.this,
 					SectionActivity.class);
 			intent0.putExtra("bookid", bookId);
-			intent0.putExtra(IntentKeys.bookNameKey, bookTitle);
+			intent0.putExtra(IntentKeys.bookNameKey, bookName);
 			startTabActivity(intent0, BookmainActivity.class,
 					SectionActivity.class);
 			break;
@@ -310,7 +312,7 @@ if(AppUtils.pending) {
 		case R.id.publishbut:
 			Intent publishIntent = new Intent(BookmainActivity.this,
 					CommentmainActivity.class);
-			publishIntent.putExtra(IntentKeys.bookNameKey, bookTitle);
+			publishIntent.putExtra(IntentKeys.bookNameKey, bookName);
 			// Publishing passes commentNumKey 2, while the view-all entry below passes 1.
 			publishIntent.putExtra(IntentKeys.commentNumKey, 2);
 			publishIntent.putExtra("bookid", bookId);
@@ -319,7 +321,7 @@ if(AppUtils.pending) {
 			break;
 		case R.id.moreliner:// 查看全部评论
 			// When no comments have been loaded, the tap does nothing.
-			if (comments.size() > 0) {
+			if (commentItems.size() > 0) {
 				Intent intent = new Intent(BookmainActivity.this,
 						CommentmainActivity.class);
 				intent.putExtra(IntentKeys.bookNameKey, bookTitle);
@@ -343,7 +345,7 @@ if(AppUtils.pending) {
 
 			book.setSummary(category);
 			
-			BookSaver.saveBook(book,
+			BookSaver.openChapterPage(book,
 					BookmainActivity.this);
 			break;
 		}} else
@@ -421,7 +423,7 @@ if(AppUtils.pending) {
 			careBookListView.setOnLongClickListener(new BookmainItemLongClickListener(this));
 			passBookListView.setOnClickListener(new BookmainDomainClickListener(this));
 			final BookmainMessageHandler messageHandler = new BookmainMessageHandler(this);
-			passBookListView.setOnLongClickListener(new PassBookLongClickListener(this, messageHandler));
+			passBookListView.setOnLongClickListener(new BookmainLongClickListener2(this, messageHandler));
 		} catch (Exception e) {
 
 			e.printStackTrace();

@@ -30,7 +30,7 @@ final class BookmainDomainClickListener implements View.OnClickListener {
 			intent.putExtra("num", 1);
 			activity.startTabActivity(intent, MainActivity.class, MyDomainActivity.class);
 		}else{
-			BookmainActivity.notifyNotReady();
+			BookmainActivity.showNoNetworkToast();
 		}
 	}
 

@@ -41,22 +41,22 @@ final class BookmainInfoHandler extends Handler {
             this.activity.unusedList = bookInfo.getTags();
             if (this.activity.unusedList != null) {
                 // Tags are applied only when the list is non-null.
-                BookmainActivity.access$800(this.activity, this.activity.unusedList);
+                BookmainActivity.addTagButtons(this.activity, this.activity.unusedList);
             }
 
             // Converts CRLF line breaks to \n before display.
             this.activity.introText = this.activity.introText.replace("\r\n", "\n");
-            this.activity.rollTextView.setText(this.activity.introText);
+            this.activity.rollText.setText(this.activity.introText);
             this.activity.bookName = bookInfo.getBookName();
-            // The first keyword becomes lastChapter and is shown in brackets before the title,
+            // The first keyword becomes category and is shown in brackets before the title,
             // e.g. "【K】Name". This requires at least one keyword.
-            this.activity.lastChapter = bookInfo.getKeyWords().get(0).toString();
-            this.activity.bookNameText.setText("【" + this.activity.lastChapter + "】" + this.activity.bookName);
+            this.activity.category = bookInfo.getKeyWords().get(0).toString();
+            this.activity.bookNameText.setText("【" + this.activity.category + "】" + this.activity.bookName);
             this.activity.authorText.setText(bookInfo.getBookAuthor());
             this.activity.wordCountText.setText(bookInfo.getWordCount());
             this.activity.addTimeText.setText(bookInfo.getAddTime());
-            // typeId holds the chapter count, the same value shown on the section button.
-            this.activity.typeId = bookInfo.getChapterCount();
+            // totalCount holds the chapter count, the same value shown on the section button.
+            this.activity.totalCount = bookInfo.getChapterCount();
             this.activity.sectionButton.setText("章节列表" + bookInfo.getChapterCount() + "章");
             this.activity.recommendButton.setText("推荐" + bookInfo.getRecommend() + "次");
             this.activity.sourceText.setText("网友上传");
@@ -64,7 +64,7 @@ final class BookmainInfoHandler extends Handler {
             // The cover is loaded only when AppUtils.enabled is set and the path is non-empty.
             if (AppUtils.enabled) {
                 imagePath = bookInfo.getBookImagePath();
-                this.activity.coverUrl = imagePath;
+                this.activity.imagePath = imagePath;
                 Log.v("imgage", "Url = " + imagePath + "len = " + imagePath.length());
                 if (imagePath.length() > 0) {
                     this.activity.bookImage.setTag(imagePath);
@@ -101,17 +101,17 @@ final class BookmainInfoHandler extends Handler {
 
             // The key and view-id arrays pair up by position: "userimage" goes to commentimg, and
             // so on.
-            MapListAdapter commentAdapter = new MapListAdapter(2, Tab1.instance, hotList, R.layout.onebookcomment, new String[]{"userimage", "username", "subcontent", "dateline"}, new int[]{R.id.commentimg, R.id.username, R.id.subcontent, R.id.commenttime}, this.activity.bookCache);
+            MapListAdapter commentAdapter = new MapListAdapter(2, Tab1.instance, hotList, R.layout.onebookcomment, new String[]{"userimage", "username", "subcontent", "dateline"}, new int[]{R.id.commentimg, R.id.username, R.id.subcontent, R.id.commenttime}, this.activity.infoMap);
             // An empty hotList shows "暂无评论", but the adapter is still bound.
             if (hotList.size() <= 0) {
                 this.activity.moreText.setText("暂无评论");
             }
 
-            this.activity.commentList.bindAdapter(commentAdapter);
-            MapListAdapter similarAdapter = new MapListAdapter(1, Tab1.instance, this.activity.similarBooks, R.layout.editlisttiao, new String[]{"bookimag", "bookname", "writername", "bookupdatechaptername"}, new int[]{R.id.bookImag, R.id.booknametext, R.id.bookauthortext, R.id.muchtext}, this.activity.bookCache);
-            this.activity.careBookList.bindAdapter(similarAdapter);
-            MapListAdapter memberAdapter = new MapListAdapter(2, Tab1.instance, this.activity.passBooks, R.layout.memberlist, new String[]{"usernickname", "userimage", "sumbookname", "userfensi"}, new int[]{R.id.TextView01, R.id.taitouimg, R.id.TextView05, R.id.fancounttext}, this.activity.bookCache);
-            this.activity.passBookList.bindAdapter(memberAdapter);
+            this.activity.commentListView.setAdapter(commentAdapter);
+            MapListAdapter similarAdapter = new MapListAdapter(1, Tab1.instance, this.activity.similarBooks, R.layout.editlisttiao, new String[]{"bookimag", "bookname", "writername", "bookupdatechaptername"}, new int[]{R.id.bookImag, R.id.booknametext, R.id.bookauthortext, R.id.muchtext}, this.activity.infoMap);
+            this.activity.careBookListView.setAdapter(similarAdapter);
+            MapListAdapter memberAdapter = new MapListAdapter(2, Tab1.instance, this.activity.passBooks, R.layout.memberlist, new String[]{"usernickname", "userimage", "sumbookname", "userfensi"}, new int[]{R.id.TextView01, R.id.taitouimg, R.id.TextView05, R.id.fancounttext}, this.activity.infoMap);
+            this.activity.passBookListView.setAdapter(memberAdapter);
         }
 
         // The dialog is dismissed whether or not book info arrived.

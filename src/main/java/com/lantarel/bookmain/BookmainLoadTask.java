@@ -30,9 +30,9 @@ final class BookmainLoadTask implements Runnable {
       // A null book name counts as a failed load. No message is sent and only the progress dialog
       // is dismissed.
       if(bookInfo.getBookName() != null) {
-         BookmainActivity.access$3200(this.activity);
-         BookmainActivity.access$3300(this.activity);
-         BookmainActivity.access$3400(this.activity);
+         BookmainActivity.loadSimilarBooks(this.activity);
+         BookmainActivity.loadPassBookUsers(this.activity);
+         BookmainActivity.fillGenderIcons(this.activity);
          Bundle bundle = new Bundle();
          bundle.putSerializable("bmx", bookInfo);
          PostListHandler posts = new PostListHandler();
@@ -48,9 +48,9 @@ final class BookmainLoadTask implements Runnable {
          for(int index = 0; index < posts.getUserIds().size(); ++index) {
             HashMap map = new HashMap();
             map.put("userimage", posts.getUserImages().get(index));
-            map.put("username", posts.getUserNames().get(index));
-            map.put("subcontent", posts.getSubContents().get(index));
-            map.put("dateline", posts.getDatelines().get(index));
+            map.put("username", posts.getUsernames().get(index));
+            map.put("subcontent", posts.getContents().get(index));
+            map.put("dateline", posts.getDateLines().get(index));
             map.put("tid", posts.getTids().get(index));
             map.put("userid", posts.getUserIds().get(index));
             this.activity.commentItems.add(map);

@@ -23,7 +23,7 @@ final class CommentCancelListener implements DialogInterface.OnCancelListener {
 	public final void onCancel(DialogInterface dialog) {
 		BookData.connectionFinished = true;
 
-		ShelfFramePage.shelfFrame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(
+		ShelfFramePage.instance.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(
 				KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
 	}

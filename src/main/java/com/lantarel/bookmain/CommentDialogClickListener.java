@@ -100,7 +100,7 @@ final class CommentDialogClickListener implements DialogInterface.OnClickListene
 					break;
 			}
 		} else {
-			BookmainActivity.notifyNotReady();
+			BookmainActivity.showNoNetworkToast();
 		}
 	}
 }

@@ -36,11 +36,11 @@ final class CommentListHandler extends Handler
 				// at the same index i, so all of them must be at least that long.
 				for(int i = 0; i < activity.requestHelper.getUserIds().size(); i++) {
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("userimage", activity.requestHelper.getUserImages().get(i));
-						map.put("username", activity.requestHelper. getUsernames().get(i));
-						map.put("subcontent", activity.requestHelper.getContents().get(i));
-						map.put("tid", activity.requestHelper.getTids().get(i));
-						map.put("userid", activity.requestHelper.getUserIds().get(i));
+						map.put("userimage", (String) activity.requestHelper.getUserImages().get(i));
+						map.put("username", (String) activity.requestHelper. getUsernames().get(i));
+						map.put("subcontent", (String) activity.requestHelper.getContents().get(i));
+						map.put("tid", (String) activity.requestHelper.getTids().get(i));
+						map.put("userid", (String) activity.requestHelper.getUserIds().get(i));
 						// Keys must match what CommentOptionListener reads. With commentNum zero
 						// or below, each item has its own book name in title brackets and its own
 						// id. Otherwise all items share the activity's book and also get a
@@ -48,13 +48,13 @@ final class CommentListHandler extends Handler
 						if(activity.commentNum<=0)
 						{
 						map.put("bookname","《"+ activity.requestHelper.getBookNames().get(i)+"》");
-						map.put("bookid",activity.requestHelper.getBookIds().get(i));
+						map.put("bookid",(String) activity.requestHelper.getBookIds().get(i));
 						}
 						else
 						{
 							map.put("bookid",activity.bookId);
 							map.put("bookname",activity.bookName);
-							map.put("dateline", activity.requestHelper.getDateLines().get(i));
+							map.put("dateline", (String) activity.requestHelper.getDateLines().get(i));
 						}
 						activity.commentItems.add(map);
 					}

@@ -29,7 +29,7 @@ final class CommentMenuClickListener implements DialogInterface.OnClickListener 
    }
 
    public final void onClick(DialogInterface dialog, int which) {
-      // Every option requires AppUtils.pending. Otherwise the login-required prompt is shown.
+      // Every option requires AppUtils.pending. Otherwise the no-network toast is shown.
       if(AppUtils.pending) {
          Intent intent;
          switch(which) {
@@ -48,7 +48,7 @@ final class CommentMenuClickListener implements DialogInterface.OnClickListener 
             // Compares the commenter's userid with the user's own email to block following
             // oneself.
             if(((HashMap)this.activity.commentItems.get(this.position)).get("userid").toString().equals(UserInfo.userEmail)) {
-               this.activity.showMessage("不能关注自己");
+               this.activity.showToast3("不能关注自己");
                return;
             }
 
@@ -71,7 +71,7 @@ final class CommentMenuClickListener implements DialogInterface.OnClickListener 
             }
          case 3:
             if(((HashMap)this.activity.commentItems.get(this.position)).get("userid").toString().equals(UserInfo.userEmail)) {
-               this.activity.showMessage("不能给自己发私信");
+               this.activity.showToast3("不能给自己发私信");
                return;
             }
 
@@ -89,7 +89,7 @@ final class CommentMenuClickListener implements DialogInterface.OnClickListener 
             return;
          }
       } else {
-         CommentmainActivity.showLoginRequired();
+         CommentmainActivity.showNoNetworkToast();
       }
 
    }

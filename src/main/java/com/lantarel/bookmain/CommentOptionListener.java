@@ -30,7 +30,7 @@ final class CommentOptionListener implements DialogInterface.OnClickListener
 	
 	@Override
 	public final void onClick(@SuppressWarnings("unused") final DialogInterface Dialog, final int I) {
-		// Nothing opens unless AppUtils.pending is set. Otherwise only the login prompt is shown.
+		// Nothing opens unless AppUtils.pending is set. Otherwise only the no-network toast is shown.
 		if (AppUtils.pending) {
 			switch (I)
 		       {
@@ -76,7 +76,7 @@ final class CommentOptionListener implements DialogInterface.OnClickListener
 		           break;
 		       }
 		} else
-			CommentmainActivity.showLoginPrompt();
+			CommentmainActivity.showNoNetworkToast();
 	}
 
 }

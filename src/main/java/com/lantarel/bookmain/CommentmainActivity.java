@@ -3,6 +3,7 @@ package com.lantarel.bookmain;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -30,6 +31,7 @@ import com.image.StringUtils;
 import com.norvilor.AppUtils;
 import com.norvilor.PostListHandler;
 
+import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -49,7 +51,7 @@ public class CommentmainActivity extends BaseActivity implements View.OnClickLis
 	ListView commentList;
 	
 	//Data
-	ArrayList commentItems = new ArrayList();
+	ArrayList<HashMap> commentItems = new ArrayList<HashMap>();
 	int pageCount;   //总页数
 	int currentPage = 1;  //当前页码
 	int pageSize;	  //每页显示条数
@@ -60,7 +62,7 @@ public class CommentmainActivity extends BaseActivity implements View.OnClickLis
 	String bookName;
 	String bookId;
 	
-	HashMap extrasMap = new HashMap();
+	HashMap<String, SoftReference<Bitmap>> extrasMap = new HashMap<String, SoftReference<Bitmap>>();
 	Handler loadHandler = new CommentListHandler(this);
 	final Handler refreshHandler = new CommentmainFollowHandler(this);
 	PostListHandler requestHelper;

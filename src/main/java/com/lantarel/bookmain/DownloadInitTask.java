@@ -38,7 +38,7 @@ final class DownloadInitTask implements Runnable {
       // A non-numeric bookId throws NumberFormatException here, and message 1 is then never sent.
       this.activity.downloadRecord = new ChapterDb(this.activity, new Integer(bookId));
       this.activity.downloadedIndexes = new ArrayList();
-      Downloadativity.access$1300(this.activity);
+      Downloadativity.buildTaskList(this.activity);
       // Sent last, so the handler sees every field set above.
       this.activity.handler.sendEmptyMessage(1);
    }

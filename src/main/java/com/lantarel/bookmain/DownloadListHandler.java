@@ -30,7 +30,7 @@ final class DownloadListHandler extends Handler {
          // An empty rangeLabels list makes this read throw, because the adapter has no item 0.
          String firstItem = (String)this.activity.downloadList.getItemAtPosition(0);
          Log.e("test", "str = " + firstItem);
-         Downloadativity.access$900(this.activity);
+         Downloadativity.setupButtons(this.activity);
          // The progress dialog closes only after the list is in place.
          if(BookData.connectDialog != null && BookData.connectDialog.isShowing()) {
             BookData.connectionFinished = true;

@@ -89,8 +89,8 @@ public class Downloadativity extends Activity implements View.OnClickListener {
 		int chunkCount = downloadativity.totalCount / downloadativity.chunkSize;
 		int remainder = downloadativity.totalCount % downloadativity.chunkSize;
 		ArrayList downloaded = new ArrayList();
-		if (downloadativity.downloadRecord.hasRecords()) {
-			downloaded = downloadativity.downloadRecord.getRecords();
+		if (downloadativity.downloadRecord.tableExists()) {
+			downloaded = downloadativity.downloadRecord.getDownloadedIds();
 		}
 		// end stays 0 when there is no full chunk, so the remainder chunk then starts at chapter
 		// 1.
@@ -98,18 +98,18 @@ public class Downloadativity extends Activity implements View.OnClickListener {
 		for (; i < chunkCount; i++) {
 			BookTask task = new BookTask();
 			task.setBookId(downloadativity.taskTemplate.getBookId());
-			task.setTitle(downloadativity.taskTemplate.getTitle());
+			task.setSource(downloadativity.taskTemplate.getSource());
 			// Full chunks copy the template's chapter count. Only the last, partial chunk gets its
 			// own count.
-			task.setChapterCount(downloadativity.taskTemplate.getChapterCount());
+			task.setRecordCount(downloadativity.taskTemplate.getRecordCount());
 			int start = downloadativity.chunkSize * i + 1;
 			end = downloadativity.chunkSize + start - 1;
-			String taskName = String.valueOf(downloadativity.taskTemplate.getTitle()) + (i + 1);
+			String taskName = String.valueOf(downloadativity.taskTemplate.getSource()) + (i + 1);
 			Log.e("debug", "be4 taskName =" + taskName);
 			task.setBookName(taskName);
 			Log.e("debug", "af taskName =" + taskName);
-			task.setTaskId(String.valueOf(downloadativity.taskTemplate.getBookId()) + (i + 1));
-			task.setStartChapter(start);
+			task.setTempName(String.valueOf(downloadativity.taskTemplate.getBookId()) + (i + 1));
+			task.setStartRecord(start);
 			if (isRangeDownloaded(downloaded, start, end)) {
 				downloadativity.rangeLabels.add(start + "-" + end + "（已下载）");
 				// The zero-based chunk index is stored, the same value the list position uses on
@@ -125,15 +125,15 @@ public class Downloadativity extends Activity implements View.OnClickListener {
 		if (remainder != 0) {
 			BookTask task = new BookTask();
 			task.setBookId(downloadativity.taskTemplate.getBookId());
-			task.setTitle(downloadativity.taskTemplate.getTitle());
+			task.setSource(downloadativity.taskTemplate.getSource());
 			int start = end + 1;
 			int last = start + remainder - 1;
-			task.setStartChapter(start);
-			task.setChapterCount(remainder);
-			String taskName = String.valueOf(downloadativity.taskTemplate.getTitle()) + (chunkCount + 1);
+			task.setStartRecord(start);
+			task.setRecordCount(remainder);
+			String taskName = String.valueOf(downloadativity.taskTemplate.getSource()) + (chunkCount + 1);
 			Log.e("debug", "remain taskName =" + taskName);
 			task.setBookName(taskName);
-			task.setTaskId(String.valueOf(downloadativity.taskTemplate.getBookId()) + (chunkCount + 1));
+			task.setTempName(String.valueOf(downloadativity.taskTemplate.getBookId()) + (chunkCount + 1));
 			if (isRangeDownloaded(downloaded, start, last)) {
 				downloadativity.rangeLabels.add(start + "-" + last + "（已下载）");
 				downloadativity.downloadedIndexes.add(Integer.valueOf(chunkCount));

@@ -84,7 +84,7 @@ final class FollowDialogClickListener implements DialogInterface.OnClickListener
 					break;
 			}
 		}else{
-			BookmainActivity.notifyNotReady();
+			BookmainActivity.showNoNetworkToast();
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.lantarel.bookmain;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -31,6 +32,7 @@ import com.image.IntentKeys;
 import com.norvilor.AppUtils;
 import com.norvilor.NewestReadXmlHandler;
 
+import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -53,7 +55,7 @@ public class MemberActivity extends BaseActivity implements
 	int selectedIndex = 0;// 当前选定的menu
 
 	int sortOrder = 0;
-	ArrayList userList = new ArrayList();
+	ArrayList<HashMap<String, Object>> userList = new ArrayList<HashMap<String, Object>>();
 	int[] genderIcons = new int[] { R.drawable.man, R.drawable.woman,
 			R.drawable.notgender };
 
@@ -74,7 +76,7 @@ public class MemberActivity extends BaseActivity implements
 	int startRecord = 1; // 开始记录
 
 	NewestReadXmlHandler requestBuilder;
-	HashMap paramMap = new HashMap();
+	HashMap<String, SoftReference<Bitmap>> paramMap = new HashMap<String, SoftReference<Bitmap>>();
 
 	Handler dataHandler = new MemberListHandler(this);
 
@@ -89,14 +91,14 @@ public class MemberActivity extends BaseActivity implements
 		String url = null;
 		switch (type) {
 		case 1:
-			url = AppUtils.memberListUrl + "startRecord="
+			url = AppUtils.popularityMemberUrl + "startRecord="
 					+ activity.startRecord + "&recordCount="
 					+ activity.recordCount;
 			Log.d("new", url);
 			break;
 		case 2:
-			url = AppUtils.userRelationUrl + "userID="
-					+ activity.getIntent().getStringExtra(IntentKeys.userIdKey)
+			url = AppUtils.friendsUrl + "userID="
+					+ activity.getIntent().getStringExtra(IntentKeys.petIdKey)
 					+ "&flag=" + activity.flag + "&startRecord="
 					+ activity.startRecord + "&recordCount="
 					+ activity.recordCount + "&sort=" + activity.sortOrder

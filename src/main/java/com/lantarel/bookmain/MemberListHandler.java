@@ -33,19 +33,19 @@ final class MemberListHandler extends Handler {
             // petIds takes the builder's id list, keeping it index-aligned with the userList rows
             // built here.
             this.activity.petIds = (ArrayList)this.activity.requestBuilder.getUserIds();
-            map.put("key_name", this.activity.requestBuilder.getUserNames().get(index));
+            map.put("key_name", this.activity.requestBuilder.getNicknames().get(index));
             // An empty gender string becomes 2. Anything else is parsed as an int, and a
             // non-numeric value throws NumberFormatException.
-            map.put("gender", ((String)this.activity.requestBuilder.getGenders().get(index)).equals("")?Integer.valueOf(2):Integer.valueOf(Integer.parseInt((String)this.activity.requestBuilder.getGenders().get(index))));
+            map.put("gender", ((String)this.activity.requestBuilder.getSexes().get(index)).equals("")?Integer.valueOf(2):Integer.valueOf(Integer.parseInt((String)this.activity.requestBuilder.getSexes().get(index))));
             map.put("Userimg", this.activity.requestBuilder.getUserImages().get(index));
-            map.put("readbookname", this.activity.requestBuilder.getReadBookNames().get(index));
+            map.put("readbookname", this.activity.requestBuilder.getNewestReads().get(index));
             // A fan count of 12 is shown as "12名粉丝".
             map.put("fancount", this.activity.requestBuilder.getFanCounts().get(index) + "名粉丝");
             this.activity.userList.add(map);
          }
 
          this.activity.numText.setText(this.activity.pageNumber + "/" + this.activity.pageCount);
-         MemberActivity.access$200(this.activity, this.activity.state + "");
+         MemberActivity.setMemberCount(this.activity, this.activity.state + "");
          MemberListAdapter adapter = this.activity.loader;
          adapter.notifyDataSetChanged();
          AppUtils.recycleBitmaps(adapter.activity.paramMap);

@@ -33,7 +33,7 @@ final class MemberLoadTask implements Runnable {
 		   if(pending)
 		   {
 		      activity.requestBuilder = new NewestReadXmlHandler();
-		      new NetworkXmlLoader(activity.buildMemberUrl(activity.source),activity.requestBuilder, "MemberURI", activity);
+		      new NetworkXmlLoader(MemberActivity.buildRequestUrl(activity, activity.source),activity.requestBuilder, "MemberURI", activity);
 				// state holds the member total, and pageCount is derived from it and recordCount.
 				// A null total sends no message and only closes the dialog.
 				if(activity.requestBuilder.getTotalCount() != null) {

@@ -27,7 +27,7 @@ final class MemberMenuClickListener implements DialogInterface.OnClickListener {
    }
 
    public final void onClick(DialogInterface dialog, int which) {
-      // Nothing here runs unless AppUtils.pending is set. Otherwise the login-required prompt is
+      // Nothing here runs unless AppUtils.pending is set. Otherwise the no-network toast is
       // shown.
       if(AppUtils.pending) {
          Intent intent;
@@ -84,7 +84,7 @@ final class MemberMenuClickListener implements DialogInterface.OnClickListener {
             return;
          }
       } else {
-         MemberActivity.showLoginRequired();
+         MemberActivity.showNoNetworkToast();
       }
 
    }

@@ -45,7 +45,7 @@ final class PageJumpClickListener implements DialogInterface.OnClickListener {
 				activity.pageIndex = desPageNo;
 				// startRecord is 1-based. For example, page 3 at 10 per page gives 21.
 				activity.startRecord = (activity.pageIndex - 1)
-						* activity.recordsPerPage + 1;
+						* activity.entriesAmount + 1;
 				activity.loadData();
 			} else {
 				((InputMethodManager) activity

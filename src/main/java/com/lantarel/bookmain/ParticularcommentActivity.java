@@ -36,6 +36,7 @@ import com.image.StringUtils;
 import com.norvilor.AppUtils;
 import com.norvilor.PostListHandler;
 
+import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -71,10 +72,10 @@ public class ParticularcommentActivity extends BaseActivity implements
 	String threadId;
 	int pageCount;
 	int sortOrder = 0;
-	List replies = new ArrayList();
+	List<String> replies = new ArrayList<String>();
 	private List dataList = new ArrayList();
 	private List pendingList = new ArrayList();
-	ArrayList commentItems = new ArrayList();
+	ArrayList<HashMap> commentItems = new ArrayList<HashMap>();
 
 	// 记录位置
 	int pageIndex = 1;
@@ -86,7 +87,7 @@ public class ParticularcommentActivity extends BaseActivity implements
 
 	String targetId;
 	String targetName;
-	HashMap paramMap = new HashMap();
+	HashMap<String, SoftReference<Bitmap>> paramMap = new HashMap<String, SoftReference<Bitmap>>();
 
 	Handler dataHandler = new ThreadCommentHandler(this);
 	Handler commentHandler = new ReplyResultHandler(this);

@@ -56,7 +56,7 @@ public class RecommendDialog extends Activity implements View.OnClickListener {
 					BookData.connectDialog
 							.setOnCancelListener(new RecommendCancelListener(this));
 				}
-				new Thread(new RecommendTask(this)).start();
+				new Thread(new RecommendSubmitTask(this)).start();
 
 			} else {
 				showToast("请不要只输入空格！");

@@ -57,7 +57,7 @@ final class RecommendHandler extends Handler {
 					targetIntent = BookData.cachedItems.get(BookData.selectedIndex - 1);
 					BaseActivity activity = BookData.currentActivity;
 					// A back key is sent to the shelf frame before the saved intent is restarted.
-					ShelfFramePage.shelfFrame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(
+					ShelfFramePage.instance.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(
 							KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 					activity.startTabActivity(targetIntent, activity.getClass(),
 							BookData.currentActivity.getClass());

@@ -45,13 +45,13 @@ final class ThreadCommentHandler extends Handler
 			// same index.
 			for (int i = 0; i < activity.extraData.getPids().size(); i++) {
 				HashMap<String, String> map = new HashMap<String, String>();
-				activity.replies.add(activity.extraData.getUserIds().get(i));
-				map.put("content", activity.extraData.getContents().get(i));
-				map.put("dateline", activity.extraData.getDateLines().get(i));
-				map.put("username", activity.extraData.getUsernames().get(i));
-				map.put("userimage", activity.extraData.getUserImages().get(i));
-				map.put("userid", activity.extraData.getUserIds().get(i));
-				map.put("pid", activity.extraData.getPids().get(i));
+				activity.replies.add((String) activity.extraData.getUserIds().get(i));
+				map.put("content", (String) activity.extraData.getContents().get(i));
+				map.put("dateline", (String) activity.extraData.getDateLines().get(i));
+				map.put("username", (String) activity.extraData.getUsernames().get(i));
+				map.put("userimage", (String) activity.extraData.getUserImages().get(i));
+				map.put("userid", (String) activity.extraData.getUserIds().get(i));
+				map.put("pid", (String) activity.extraData.getPids().get(i));
 				activity.commentItems.add(map);
 			}
 			

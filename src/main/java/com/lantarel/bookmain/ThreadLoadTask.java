@@ -37,13 +37,13 @@ final class ThreadLoadTask implements Runnable {
 			new NetworkXmlLoader(subUrl,activity.commentData, "GetThreads", activity);
 			Log.d("n", subUrl+"评论地址");
 			activity.extraData = new PostListHandler();
-			new NetworkXmlLoader(AppUtils.threadPostsUrl+"tid="+activity.threadId+"&startRecord="+activity.startRecord+"&recordCount="+activity.pageSize, activity.extraData, "ThreadPostURI", activity);
+			new NetworkXmlLoader(AppUtils.threadPostsUrl+"tid="+activity.threadId+"&startRecord="+activity.startRecord+"&recordCount="+activity.entriesAmount, activity.extraData, "ThreadPostURI", activity);
 			// Only the reply total decides success. If it is null, no message is sent and only the
 			// dialog closes. Otherwise sortOrder holds that total and pageCount is derived from
 			// it.
 			if (activity.extraData.getTotalCount()!=null) {
 				activity.sortOrder=Integer.parseInt(activity.extraData.getTotalCount().toString());
-				activity.pageCount = MathUtils.ceilDivide(activity.sortOrder, activity.pageSize);
+				activity.pageCount = MathUtils.ceilDivide(activity.sortOrder, activity.entriesAmount);
 				activity.dataHandler.sendEmptyMessage(1);
 			} else {
 				if(BookData.connectDialog != null && BookData.connectDialog.isShowing()) {

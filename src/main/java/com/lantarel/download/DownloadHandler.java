@@ -32,7 +32,7 @@ import android.widget.TextView;
 	        if(msg.what!=6)
 	        	manager.explainText.setText(manager.statusMessages[msg.what]);
 	        
-	    	Managedownload.currentTask = (DownloadItem) Managedownload.taskList.get(Managedownload.currentPosition);
+	    	Managedownload.currentTask = (BookTask) Managedownload.taskList.get(Managedownload.currentPosition);
 	    	Managedownload.currentTask.setStatus(msg.what);
 	    	
 	        Button del = (Button) manager.deleteButtons.get(Managedownload.currentPosition);

@@ -236,9 +236,9 @@ public final class DownloadTask extends AsyncTask  {
 		File ekdFile = FileStorage.getFileInDir(bookIdNum + ".ekd", "ekoudai/collect");
 		String bookIdText = String.valueOf(bookIdNum);
 		bookDao.createTable();
-		BookInfo bookInfo = EkdFileReader.readBookInfo(ekdFile);
+		BookInfo bookInfo = EkdFileReader.loadEkd(ekdFile);
 		bookInfo.setStatus(1);
-		if (bookDao.hasBook(bookIdText)) {
+		if (bookDao.existsById(bookIdText)) {
 			bookDao.updateBook(bookInfo);
 		} else {
 			bookDao.insertBook(bookInfo);

@@ -23,7 +23,7 @@ final class ContentCancelListener implements DialogInterface.OnCancelListener {
 
 	public final void onCancel(DialogInterface dialog) {
 		// The back key is sent first, and only then is the connection marked as finished.
-		ShelfFramePage.currentFrame.onKeyDown(KeyEvent.KEYCODE_BACK, 
+		ShelfFramePage.instance.onKeyDown(KeyEvent.KEYCODE_BACK, 
 				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		BookData.connectionFinished = true;
 	}

@@ -24,7 +24,7 @@ final class ContentDismissListener implements DialogInterface.OnCancelListener {
 	 */
 	public final void onCancel(DialogInterface dialog) {
 		BookData.connectionFinished = true;
-		ShelfFramePage.currentFrame.onKeyDown(KeyEvent.KEYCODE_BACK, 
+		ShelfFramePage.instance.onKeyDown(KeyEvent.KEYCODE_BACK, 
 				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 };

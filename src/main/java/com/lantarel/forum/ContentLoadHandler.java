@@ -35,27 +35,27 @@ final class ContentLoadHandler extends Handler {
 		if (paramMessage.what == 0) {
 			// The header and replies are filled only when at least one author exists. Entry 0 must
 			// then exist in every forumPage list read below.
-			if (contentActivity.forumPage.getAuthorNames() != null
-					&& contentActivity.forumPage.getAuthorNames().size() > 0) {
+			if (contentActivity.forumPage.getNickNames() != null
+					&& contentActivity.forumPage.getNickNames().size() > 0) {
 				contentActivity.targetUser = (String)
-					contentActivity.forumPage.getAuthorNames().get(0);
+					contentActivity.forumPage.getNickNames().get(0);
 				contentActivity.threadId = (String)
-					contentActivity.forumPage.getThreadIds().get(0);
+					contentActivity.forumPage.getIds().get(0);
 				contentActivity.authorText.setText((CharSequence) contentActivity.forumPage
-						.getAuthorNames().get(0));
+						.getNickNames().get(0));
 				contentActivity.timeText.setText((CharSequence) contentActivity.forumPage
-						.getPostTimes().get(0));
+						.getTimes().get(0));
 				contentActivity.contentText.setText((CharSequence) contentActivity.forumPage
-						.getPostContents().get(0));
-				contentActivity.bodyText.setText((CharSequence) contentActivity.forumPage.getPostBodies()
+						.getPostTitles().get(0));
+				contentActivity.bodyText.setText((CharSequence) contentActivity.forumPage.getPostContents()
 						.get(0));
 				contentActivity.authorId = (String) contentActivity.forumPage
-					.getAuthorIds().get(0);
+					.getUserIds().get(0);
 				PostsXmlHandler replyParser = new PostsXmlHandler();
 				String replyUrl = AppUtils.replyByIdUrl
 					+ "pid=" + contentActivity.getIntent().getStringExtra("ID")
 					+ "&startrecord=" + contentActivity.pageOffset
-					+ "&pagecount=" + contentActivity.pageSize;
+					+ "&pagecount=" + contentActivity.pageStep;
 				// Both lists are cleared together so replyIdList stays aligned with replyList.
 				if (contentActivity.replyList.size() > 0) {
 					contentActivity.replyList.clear();
@@ -69,7 +69,7 @@ final class ContentLoadHandler extends Handler {
 					// total reply count that pageTotal is derived from.
 					contentActivity.offset = Integer.parseInt(replyParser.getTotalCount().toString());
 					contentActivity.pageTotal = MathUtils.ceilDivide(
-							contentActivity.offset, contentActivity.pageSize);
+							contentActivity.offset, contentActivity.pageStep);
 					contentActivity.pageNumText.setText(contentActivity.pageNo + "/"
 							+ contentActivity.pageTotal);
 					contentActivity.replyTarget = replyParser.getUserName();
@@ -77,8 +77,8 @@ final class ContentLoadHandler extends Handler {
 					// least as long.
 					for (int i = 0; i < replyParser.getUserNames().size(); i++) {
 						HashMap<String, Object> hm = new HashMap<String, Object>();
-						hm.put("RUserImg", replyParser.getUserImages().get(i));
-						hm.put("RNickName", replyParser.getNickNames().get(i));
+						hm.put("RUserImg", replyParser.getReplyUsersImg().get(i));
+						hm.put("RNickName", replyParser.getReplyNickName().get(i));
 						hm.put("RUserName", replyParser.getUserNames().get(i));
 						hm.put("RepliesContent", replyParser.getReplyContents().get(i));
 						hm.put("RTime", replyParser.getReplyTimes().get(i));
@@ -95,7 +95,7 @@ final class ContentLoadHandler extends Handler {
 				(int)(BookData.errorCode * 0.265), (int)(BookData.errorCode * 0.265)));
 			/* 启用下载图片模式后显示图片 */
 			if (AppUtils.enabled) {
-				String mImage = contentActivity.forumPage.getAuthorImages().get(0).toString();
+				String mImage = contentActivity.forumPage.getUserImages().get(0).toString();
 				if(mImage.length() > 35) {
 					if (!contentActivity.avatarImage.isDrawingCacheEnabled()) {
 						if (AppUtils.fileExists(AppUtils.imageDir,
@@ -117,7 +117,7 @@ final class ContentLoadHandler extends Handler {
 					}
 				}
 			}
-			contentActivity.barFullShot();
+			ForumContentActivity.bindButtonListeners(contentActivity);
 			// Set again so the page label is shown even when the reply block was skipped.
 			contentActivity.pageNumText.setText(contentActivity.pageNo + "/"
 					+ contentActivity.pageTotal);

@@ -48,7 +48,7 @@ final class ContentPageJumpListener implements DialogInterface.OnClickListener {
 			if (page > 0 && page <= activity.pageTotal) {
 				activity.pageNo = page;
 				// pageOffset is 1-based: page 3 with pageSize 10 gives (3-1)*10+1 = 21.
-				activity.pageOffset = (activity.pageNo - 1) * activity.pageSize + 1;
+				activity.pageOffset = (activity.pageNo - 1) * activity.pageStep + 1;
 				// loadData is called only after pageNo and pageOffset are both updated.
 				activity.loadData();
 			} else {

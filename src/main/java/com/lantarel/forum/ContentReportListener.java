@@ -35,7 +35,7 @@ final class ContentReportListener implements DialogInterface.OnClickListener {
 			ForumContentActivity.showToast6("举报内容不能为空,且不能输入纯空格");
 		} else {
 			// Submits the report with the dialog's text as its body.
-			new ServerConnector(AppUtils.reportPostUrl,activity.threadId, inputStr, activity.authorId,
+			new ServerConnector(AppUtils.typeCode1,activity.threadId, inputStr, activity.authorId,
 					activity.targetUser).connect();
 		}
 	}

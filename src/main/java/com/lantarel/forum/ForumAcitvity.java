@@ -91,7 +91,7 @@ public class ForumAcitvity extends BaseActivity implements View.OnClickListener,
 			{
 				// Sends a synthetic BACK key-down to the hosting frame, the same path a hardware
 				// back key takes through onKeyDown.
-				ShelfFramePage.frame.onKeyDown(KeyEvent.KEYCODE_BACK,new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				ShelfFramePage.instance.onKeyDown(KeyEvent.KEYCODE_BACK,new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 				break;
 		    }
 			case R.id.Buttonlift:
@@ -248,7 +248,7 @@ public class ForumAcitvity extends BaseActivity implements View.OnClickListener,
 		Log.v("act", "progressay event = "+event.toString());
 		// All keys go to the shelf frame, so back navigation is decided there and not by this
 		// activity.
-		return ShelfFramePage.frame.onKeyDown(keyCode, event);
+		return ShelfFramePage.instance.onKeyDown(keyCode, event);
 	}
 	
 

@@ -20,7 +20,7 @@ final class ForumCancelListener implements DialogInterface.OnCancelListener{
 
 	public void onCancel(DialogInterface dialog) {
 		// Back is simulated on the current frame before the connection is marked finished.
-		ShelfFramePage.currentFrame.onKeyDown(KeyEvent.KEYCODE_BACK, 
+		ShelfFramePage.instance.onKeyDown(KeyEvent.KEYCODE_BACK, 
 				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		BookData.connectionFinished = true;
 	}

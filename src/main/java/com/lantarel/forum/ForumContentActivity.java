@@ -159,7 +159,7 @@ public class ForumContentActivity extends BaseActivity implements View.OnClickLi
 	    }
 	    case R.id.fornumcontent_returnbut:
 	    {
-	        ShelfFramePage.frame.onKeyDown(KeyEvent.KEYCODE_BACK,new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	        ShelfFramePage.instance.onKeyDown(KeyEvent.KEYCODE_BACK,new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	        break;
 	    }
 	    case R.id.replybut:
@@ -309,7 +309,7 @@ public class ForumContentActivity extends BaseActivity implements View.OnClickLi
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Log.v("act", "progressay event = "+event.toString());
-		return ShelfFramePage.frame.onKeyDown(keyCode, event);
+		return ShelfFramePage.instance.onKeyDown(keyCode, event);
 	}
 	
 }

@@ -35,7 +35,7 @@ final class ForumLoadRunnable implements Runnable{
 				activity.threadNames.clear();
 			}
 			PostsXmlHandler2 dhp = new PostsXmlHandler2();
-			StringBuilder builder = new StringBuilder(String.valueOf(AppUtils.forumListUrl))
+			StringBuilder builder = new StringBuilder(String.valueOf(AppUtils.postsListByPageUrl))
 					.append("fid=").append(activity.forumId).append("&startrecord=")
 					.append(activity.currentOffset).append("&pagecount=").append(activity.pageStep);
 			String urlStr = builder.toString();

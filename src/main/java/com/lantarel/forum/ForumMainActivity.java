@@ -80,6 +80,6 @@ public class ForumMainActivity extends BaseActivity implements
 	}	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Log.v("act", "progressay event = "+event.toString());
-		return ShelfFramePage.frame.onKeyDown(keyCode, event);
+		return ShelfFramePage.instance.onKeyDown(keyCode, event);
 	}
 }

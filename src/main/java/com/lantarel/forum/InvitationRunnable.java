@@ -26,7 +26,7 @@ final class InvitationRunnable implements Runnable{
 		try{
 			// A new parser is created on every run, replacing the previous page's data.
 			activity.forumPage = new PostsXmlHandler2();
-			String url = new StringBuilder(String.valueOf(AppUtils.postContentUrl)).append(
+			String url = new StringBuilder(String.valueOf(AppUtils.postsByIdUrl)).append(
 					"pid=").append(activity.getIntent().getStringExtra("ID")).toString();
 			Log.d("aone3", url);
 			new NetworkXmlLoader(url, activity.forumPage,

@@ -31,7 +31,7 @@ final class MyDomainClickListener implements View.OnClickListener{
 			intent.putExtra("num", 1);
 			holder.contentActivity.startTabActivity(intent, ForumContentActivity.class,MyDomainActivity.class);
 		}else{
-			ForumContentActivity.showLoginRequired();
+			ForumContentActivity.showNoNetworkToast();
 		}
 	}
 

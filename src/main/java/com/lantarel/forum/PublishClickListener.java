@@ -36,7 +36,7 @@ final class PublishClickListener implements View.OnClickListener{
 				activity.startActivity(publishIntent);
 			}
 		}else{
-			ForumAcitvity.showLoginRequired();
+			ForumAcitvity.showNoNetworkToast();
 		}
 	}
 	

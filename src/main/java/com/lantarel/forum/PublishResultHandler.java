@@ -54,7 +54,7 @@ final class PublishResultHandler extends Handler{
 			// Captured before the simulated back key, while BookData.currentActivity is read again
 			// after it, so the two may differ.
 			BaseActivity tapActivity2 = BookData.currentActivity;
-			ShelfFramePage.currentFrame.onKeyDown(KeyEvent.KEYCODE_BACK, 
+			ShelfFramePage.instance.onKeyDown(KeyEvent.KEYCODE_BACK, 
 					new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			tapActivity2.startTabActivity(intent, tapActivity2.getClass(), 
 					BookData.currentActivity.getClass());

@@ -27,7 +27,7 @@ final class ReplyCountRunnable implements Runnable{
 			JSONObject params = new JSONObject();
 			params.put("PostsID", new String((activity.threadId).getBytes(),"utf_8"));
 			params.put("RepliesCount",new String((replyCount).getBytes(), "utf-8"));
-			ServerRequest conn = new ServerRequest(AppUtils.replyCountUrl,params,activity);
+			ServerRequest conn = new ServerRequest(AppUtils.replyCommentUrl,params,activity);
 			// If building or sending the request throws, no message is posted.
 			activity.replyHandler.sendEmptyMessage(conn.getResultCode());
 		}catch (Exception e){

@@ -33,7 +33,7 @@ final class ReplyOtherRunnable implements Runnable{
 			params.put("OtherName",holder.holder.currentItem.get("RUserName").toString());
 			params.put("OtherID",holder.holder.contentActivity.replyIdList.
 					get(position));// 得到当前的ID
-			ServerRequest conn = new ServerRequest(AppUtils.followUrl, params,
+			ServerRequest conn = new ServerRequest(AppUtils.insertFriendUrl, params,
 					holder.holder.contentActivity);
 			// The server result code goes to refreshHandler. If anything above throws, no message
 			// is posted.

@@ -34,7 +34,7 @@ final class ReplyReportListener implements DialogInterface.OnClickListener {
 			ForumContentActivity.showToast6("举报内容不能为空,且不能输入纯空格");
 		} else {
 			// The row must carry ReId, RUserId and RNickName; a missing key throws on toString.
-			new ServerConnector(AppUtils.reportReplyUrl,
+			new ServerConnector(AppUtils.typeCode2,
 					holder.holder.currentItem.get("ReId").toString(), inputStr,
 					holder.holder.currentItem.get("RUserId").toString(),
 					holder.holder.currentItem.get("RNickName").toString())

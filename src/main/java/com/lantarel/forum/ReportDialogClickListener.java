@@ -47,7 +47,7 @@ final class ReportDialogClickListener implements View.OnClickListener {
 			.setNegativeButton("取消", null)
 			.show();
 		}else{
-			ForumContentActivity.showLoginRequired();
+			ForumContentActivity.showNoNetworkToast();
 		}
 		
 	}

@@ -24,17 +24,18 @@ final class ActivityHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			// The reader view is built only while readerReady is false; later 0 messages skip it.
-			if (!activity.readerReady)
+			// The reader view is built only while lock is still set from onCreate; later 0 messages
+			// skip it.
+			if (activity.lock)
 
-				activity.setupReaderView();
+				activity.onBookLoaded();
 
-			if (activity.reader != null && activity.reader.isPaused()) {
-				activity.reader.resumePlay();
-				activity.reader.autoPlayTimer.start();
+			if (activity.book != null && activity.book.isOnlineNovel()) {
+				activity.book.initChapterCache();
+				activity.book.chapterCache.start();
 			}
 
-			MenuDemoActivity.finishStartup(activity);
+			MenuDemoActivity.unlock(activity);
 			break;
 		case 1:
 			boolean isUpdate1 = msg.getData().getBoolean("isUpdate");
@@ -42,56 +43,56 @@ final class ActivityHandler extends Handler {
 			// The chapter tasks clear isWrongNet before loading, so true here was set during that
 			// load.
 			if (ErrorType.isWrongNet) {
-				activity.reader.turnPage(-1,1);
+				activity.book.showNetworkError(-1,1);
 			}else{
 				if (isUpdate1) {
-					activity.refreshPage();
+					activity.refreshReader();
 				}else{
 					activity.showToast7("已经是全本的最后一章");
 				}
 			}
 			
-			MenuDemoActivity.dismissLoading(activity);
+			MenuDemoActivity.dismissProgressDialog(activity);
 			break;
 		case 2:
 			boolean isUpdate2 = msg.getData().getBoolean("isUpdate");
 			Log.v("act", "isUpdate = " + isUpdate2);
 			Log.v("act", "WrongType.isWrongNet = " + ErrorType.isWrongNet);
 			if (ErrorType.isWrongNet) {
-				activity.reader.turnPage(-1,1);
+				activity.book.showNetworkError(-1,1);
 			}else{
 				if (isUpdate2) {
-					activity.refreshPage();
+					activity.refreshReader();
 				}else{
 					activity.showToast7("已经是全本的第一章");
 				}
 			}
 			
-			MenuDemoActivity.dismissLoading(activity);
+			MenuDemoActivity.dismissProgressDialog(activity);
 			break;
 		case 3:
 			activity.setContentView(R.layout.main);
 			
-			activity.bookLayout = (BookLayout)activity.findViewById(R.id.bookFrameLayout);
+			activity.bookWidget = (BookLayout)activity.findViewById(R.id.bookFrameLayout);
 			
-			activity.bookLayout.setPageAdapter(activity.pageAdapter);
+			activity.bookWidget.setPageAdapter(activity.bookAdapter);
 			
 			// A pendingPage of -1 means no pending page, so savedPage is restored in the current
 			// mode. The else-if condition always holds.
-			if (activity.reader.pendingPage == -1) {
-				activity.reader.turnPage(activity.reader.savedPage,activity.reader.currentMode());
-				activity.bookLayout.markIndexSet();
-				activity.refreshPage();
-			}else if(activity.reader.pendingPage != -1){
+			if (activity.book.markPageIdx == -1) {
+				activity.book.gotoPercent(activity.book.markPercent,activity.book.getFormat());
+				activity.bookWidget.markIndexSet();
+				activity.refreshReader();
+			}else if(activity.book.markPageIdx != -1){
 
-				activity.bookLayout.setIndexPage(activity.reader.pendingPage);
-				activity.bookLayout.markIndexSet();
-				activity.refreshPage();
+				activity.bookWidget.setIndexPage(activity.book.markPageIdx);
+				activity.bookWidget.markIndexSet();
+				activity.refreshReader();
 			}
 			
-			MenuDemoActivity.startBackgroundTasks(activity,activity);
+			MenuDemoActivity.setupMessageBar(activity,activity);
 			
-			MenuDemoActivity.onReaderLaunched(activity);
+			MenuDemoActivity.disableSwap(activity);
 			break;
 		default:
 			break;

@@ -13,6 +13,6 @@ final class ActivityRefreshTask implements Runnable {
 	}
 
 	public final void run() {
-		MenuDemoActivity.onActivityRefresh(activity);
+		MenuDemoActivity.setFullScreen(activity);
 	}
 }

@@ -34,6 +34,8 @@ public class BaseActivity extends Activity {
 
     public static String exitActionName = "ACTION_INTENT_EXIT";
     public static String readExitActionName = "ACTION_INTENT_READ_EXIT";
+    /** ShelfFrontPage reloads its shelf data on this action. */
+    public static String refreshAction = "com.lantarel.synCollecFinished";
 
     static int activityCount = 0;
 

@@ -14,7 +14,7 @@ final class BrightnessSeekListener implements
 
     public final void onProgressChanged(final SeekBar seekBar, final int pro,
                                         final boolean arg2) {
-        activity.brightnessLevel = pro;
+        activity.brightness = pro;
 
         Log.v("light", "seek onProgressChanged progress = " + pro);
         // Progress p maps to (p + 1) / 10: 0 gives 0.1, 4 gives 0.5, 9 gives 1.0. Higher values
@@ -26,7 +26,7 @@ final class BrightnessSeekListener implements
         } else
             lightness = 0.1f;
 
-        MenuDemoActivity.setWindowBrightness(activity, lightness);
+        MenuDemoActivity.applyBrightness(activity, lightness);
     }
 
     public final void onStartTrackingTouch(final SeekBar seekBar) {

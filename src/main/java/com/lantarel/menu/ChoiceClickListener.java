@@ -13,8 +13,8 @@ final class ChoiceClickListener implements DialogInterface.OnClickListener {
 
     public final void onClick(final DialogInterface dialog, final int id) {
         final int whichButton = id;
-        // The chosen position becomes timeIndex, which indexes TimeOptions.values for the
+        // The chosen position becomes autoSetIdx, which indexes TimeOptions.values for the
         // auto-play delay.
-        ReaderSettings.timeIndex = whichButton;
+        ReaderSettings.autoSetIdx = whichButton;
     }
  }

@@ -14,10 +14,10 @@ final class ConfirmDialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Resets the mode to the default and saves it. removeDialog(1) makes dialog 1 get rebuilt
+        // Cancel restores the interval backed up when the dialog opened and saves it. removeDialog(1) makes dialog 1 get rebuilt
         // the next time it is shown.
-        ReaderSettings.currentMode = ReaderSettings.defaultMode;
-        activity.prefStore.save(ReaderSettings.modeKey, ReaderSettings.currentMode);
+        ReaderSettings.autoSetIdx = ReaderSettings.autoSetIdxBackup;
+        activity.prefsDemo.putInt(ReaderSettings.AUTO_SET_KEY, ReaderSettings.autoSetIdx);
         dialog.dismiss();
         activity.removeDialog(1);
     }

@@ -17,14 +17,14 @@ final class CountdownTask implements Runnable{
 	}
 	
 	/**
-	 * Clears the tip and shows new text after 300 ms. While firstLaunch stays true it repeats
+	 * Clears the tip and shows new text after 300 ms. While lock stays true it repeats
 	 * every (10-1)*1000 = 9000 ms.
 	 */
 	public final void run() {
-		activity.tipsView.setText("");//清空文字
+		activity.title_tv.setText("");//清空文字
 		new Handler().postDelayed(new RandomTextTask(this,index), 300l);
 		
-		if(activity.firstLaunch){
+		if(activity.lock){
 			new Handler().postDelayed(this, (seconds-1)*1000);
 		}
 	}

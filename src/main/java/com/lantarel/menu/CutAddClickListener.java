@@ -24,10 +24,10 @@ final class CutAddClickListener implements View.OnClickListener {
         // do nothing.
         switch(v.getId()) {
             case R.id.btn_cut:
-                activity.cutFont(seekBar,fontSizeText);
+                MenuDemoActivity.decreaseGotoProgress(activity,seekBar,fontSizeText);
                 break;
             case R.id.btn_add:
-                activity.addFont(seekBar,fontSizeText);
+                MenuDemoActivity.increaseGotoProgress(activity,seekBar,fontSizeText);
                 break;
         }
     }

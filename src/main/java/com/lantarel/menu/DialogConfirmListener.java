@@ -14,6 +14,6 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
 	 * Every button leads to the same confirm action; which is ignored.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		MenuDemoActivity.onDialogConfirmed(activity);
+		MenuDemoActivity.exitReader(activity);
 	}
 }

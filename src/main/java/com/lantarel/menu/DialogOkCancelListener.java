@@ -18,30 +18,30 @@ final class DialogOkCancelListener implements View.OnClickListener {
         switch(src.getId()) {
             case R.id.id_btOK:
                 // Pending changes are applied before the layout for the current mode.
-                activity.applyPendingChanges();
-                int mode = this.activity.reader.getMode();
+                MenuDemoActivity.applyFontSize(activity);
+                int mode = this.activity.book.getFormat();
                 // Modes 0, 3 and 4 use A, B and C. Mode 5 uses C when pageFlip is set, otherwise
                 // B. Any other mode applies no layout.
                 if (mode == 0) {
-                    this.activity.reader.applyModeA(this.activity.bookLayout.getLayoutInfo());
+                    this.activity.book.rearrangeByPercent(this.activity.bookWidget.getIndexPage());
                 } else if (mode == 3) {
-                    this.activity.reader.applyModeB(this.activity.bookLayout.getLayoutInfo());
+                    this.activity.book.rearrangeTxt(this.activity.bookWidget.getIndexPage());
                 } else if (mode == 4) {
-                    this.activity.reader.applyModeC(this.activity.bookLayout.getLayoutInfo());
+                    this.activity.book.rearrangePackEkd(this.activity.bookWidget.getIndexPage());
                 } else if (mode == 5) {
-                    if(ReaderSettings.pageFlip)
-                        this.activity.reader.applyModeC(this.activity.bookLayout.getLayoutInfo());
+                    if(ReaderSettings.continuousRead)
+                        this.activity.book.rearrangePackEkd(this.activity.bookWidget.getIndexPage());
                     else
-                        this.activity.reader.applyModeB(this.activity.bookLayout.getLayoutInfo());
+                        this.activity.book.rearrangeTxt(this.activity.bookWidget.getIndexPage());
                 }
-                activity.refreshPage();
-                this.activity.prefStore.save(ReaderSettings.progressKey, ReaderSettings.bookKey);
+                activity.refreshReader();
+                this.activity.prefsDemo.putInt(ReaderSettings.FONT_SIZE_KEY, ReaderSettings.wordSize);
                 // Both buttons dismiss the popup and then clear the field.
                 activity.fontPopup.dismiss();
                 activity.fontPopup = null;
                 break;
             case R.id.id_btCancel:
-                activity.refreshPage();
+                activity.refreshReader();
                 activity.fontPopup.dismiss();
                 activity.fontPopup = null;
                 break;

@@ -14,9 +14,9 @@ final class DismissDialogClickListener implements DialogInterface.OnClickListene
     
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Cancel still saves the current mode unchanged. removeDialog(1) makes the dialog get
+        // OK saves the interval chosen in the dialog. removeDialog(1) makes the dialog get
         // rebuilt next time.
-        activity.prefStore.save(ReaderSettings.modeKey, ReaderSettings.currentMode);
+        activity.prefsDemo.putInt(ReaderSettings.AUTO_SET_KEY, ReaderSettings.autoSetIdx);
         dialog.dismiss();
         activity.removeDialog(1);
     }

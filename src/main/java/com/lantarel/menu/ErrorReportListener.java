@@ -48,9 +48,9 @@ final class ErrorReportListener implements AdapterView.OnItemClickListener {
 
 		try {
 
-			jsonObject.put("bookid", owner.activity.reader.currentBookId());
+			jsonObject.put("bookid", owner.activity.book.getBookId());
 
-			BookRecord record = MenuDemoActivity.loadBookRecord(owner.activity,owner.activity.fileName,owner.activity.bookId);
+			BookRecord record = MenuDemoActivity.saveBookmarkOf(owner.activity,owner.activity.m_fileName,owner.activity.bookId);
 
 			int offset = record.getOffset();
 			int readMode = record.getReadMode();

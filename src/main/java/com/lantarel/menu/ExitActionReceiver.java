@@ -25,7 +25,7 @@ final class ExitActionReceiver extends BroadcastReceiver {
 		if(receiveAction.equals(BaseActivity.exitActionName)){
 			activity.currentActivity.finish();
 
-			BaseActivity.clearExitState();
+			BaseActivity.resetHistory();
 			
 			// History is reset only while a Tab1 instance exists.
 			if(Tab1.instance!=null){

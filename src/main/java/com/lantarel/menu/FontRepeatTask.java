@@ -33,13 +33,13 @@ final class FontRepeatTask implements Runnable {
             switch (pressedView.getId()) {
                 case R.id.btn_font_mi:
                     if (owner.activity.fontProgress > 1) {
-                        MenuDemoActivity.decreaseFontSize(owner.activity, seekBar);
+                        MenuDemoActivity.decreaseFontProgress(owner.activity, seekBar);
                         handler.postDelayed(this, 300L);
                     }
                     return;
                 case R.id.btn_font_pl:
                     if (owner.activity.fontProgress < 30) {
-                        MenuDemoActivity.increaseFontSize(owner.activity, seekBar);
+                        MenuDemoActivity.increaseFontProgress(owner.activity, seekBar);
                         handler.postDelayed(this, 300L);
                     }
                     Log.e("aone1", "long");

@@ -42,12 +42,12 @@ final class FontSizeClickListener implements View.OnClickListener {
                 // Keeps progress within 0 to 30: minus does nothing at 0 and plus does nothing at
                 // 30.
                 if (activity.fontProgress > 0) {
-                    activity.decreaseFont(seekBar);
+                    MenuDemoActivity.decreaseFontProgress(activity, seekBar);
                 }
                 break;
             case R.id.btn_font_pl:
                 if (activity.fontProgress < 30) {
-                    activity.increaseFont(seekBar);
+                    MenuDemoActivity.increaseFontProgress(activity, seekBar);
                 }
                 break;
              default:
@@ -55,10 +55,10 @@ final class FontSizeClickListener implements View.OnClickListener {
         }
         // Applies and refreshes even when the limit blocked the change or the id matched neither
         // button.
-        activity.applyFontSize();
+        MenuDemoActivity.applyPreviewFontSize(activity);
         Log.e("aone1","click");
-        activity.updateFontControls(panel,seekBar,cutButton,addButton,topLayout,bottomLayout);
-        // This label comes from baseFontSize minus fontSizeOffset, not from 10 plus progress.
-        fontSizeText.setText("字体大小" + " ：" + String.valueOf(ReaderSettings.baseFontSize - activity.fontSizeOffset));
+        MenuDemoActivity.startPopupAnimation(activity,panel,seekBar,cutButton,addButton,topLayout,bottomLayout);
+        // The label shows the preview size minus fontPaddingOffset, i.e. 10 plus progress.
+        fontSizeText.setText("字体大小" + " ：" + String.valueOf(ReaderSettings.previewWordSize - activity.fontPaddingOffset));
     }
 }

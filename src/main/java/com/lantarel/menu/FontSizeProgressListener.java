@@ -37,7 +37,7 @@ final class FontSizeProgressListener implements SeekBar.OnSeekBarChangeListener 
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only records the progress and updates the label. The jump happens when the drag stops.
         activity.gotoProgress = progress;
-        fontSizeText.setText(activity.formatPercent(activity.gotoProgress));
+        fontSizeText.setText(MenuDemoActivity.formatETA(activity.gotoProgress));
     }
     
     @Override
@@ -51,8 +51,8 @@ final class FontSizeProgressListener implements SeekBar.OnSeekBarChangeListener 
         // Float division, for example progress 50 with fontSize 100 gives 0.5.
         float fraction = (float)activity.gotoProgress / this.fontSize;
         // Passes the current mode, so the reader keeps its mode while the scale changes.
-        activity.reader.setFontScale(fraction, activity.reader.getMode());
-        activity.refreshPage();
-        activity.updateFontControls(panel,this.seekBar,cutButton,addButton,topLayout,bottomLayout);
+        activity.book.gotoPercent(fraction, activity.book.getFormat());
+        activity.refreshReader();
+        MenuDemoActivity.startPopupAnimation(activity,panel,this.seekBar,cutButton,addButton,topLayout,bottomLayout);
     }
 }

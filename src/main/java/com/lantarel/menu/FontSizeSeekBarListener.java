@@ -52,8 +52,8 @@ final class FontSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // The font is applied only when the drag ends. onProgressChanged only records the value
         // and updates the label.
         Log.e("aone1","stop track");
-        activity.applyFontSize();
+        MenuDemoActivity.applyPreviewFontSize(activity);
         activity.fontPopup.setFocusable(false);
-        activity.updateFontControls(panel,this.seekBar,cutButton,addButton,topLayout,bottomLayout);
+        MenuDemoActivity.startPopupAnimation(activity,panel,this.seekBar,cutButton,addButton,topLayout,bottomLayout);
     }
 }

@@ -18,15 +18,15 @@ final class GotoDialogClickListener implements View.OnClickListener {
             case R.id.id_btGotoOK:
                 // OK commits the pending position after the popup closes. Cancel discards it and
                 // refreshes the page before closing.
-                activity.prepareGoto();
+                MenuDemoActivity.confirmGoto(activity);
                 activity.gotoPopup.dismiss();
                 activity.gotoPopup = null;
-                activity.reader.commitPending();
+                activity.book.resetGoto();
                 break;
             case R.id.id_btGotoCancel:
-                activity.prepareGoto();
-                activity.reader.cancelPending();
-                activity.refreshPage();
+                MenuDemoActivity.confirmGoto(activity);
+                activity.book.restoreAfterGoto();
+                activity.refreshReader();
                 activity.gotoPopup.dismiss();
                 activity.gotoPopup = null;
                 break;

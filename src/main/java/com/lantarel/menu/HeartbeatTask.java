@@ -15,7 +15,7 @@ final class HeartbeatTask implements Runnable {
 	}
 
 	public final void run() {
-		activity.titleDrawer.setTime(MenuDemoActivity.currentTime());
+		activity.activeTitle.setRightText(MenuDemoActivity.getCurrTime());
 
 		// Reschedules itself, so the title clock updates every 30 seconds until its callbacks are
 		// removed.

@@ -18,8 +18,8 @@ final class ItemSelectListener implements AdapterView.OnItemClickListener {
 		// valid index into menuPages.
 		MenuDemoActivity.openCount = position;
 		
-		activity.tabMenu.selectItem(position);
+		activity.tabMenuPanel.selectItem(position);
 
-		activity.tabMenu.setAdapter(activity.menuPages[position]);
+		activity.tabMenuPanel.setAdapter(activity.itemAdapters[position]);
 	}
 }

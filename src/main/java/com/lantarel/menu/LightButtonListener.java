@@ -28,10 +28,10 @@ final class LightButtonListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (view.getId()) {
             case R.id.btn_light_small:
-                if (activity.brightnessLevel > 0) {
-                    activity.brightnessLevel--;
-                    seekBar.setProgress(activity.brightnessLevel);
-                    float progress = activity.brightnessLevel;
+                if (activity.brightness > 0) {
+                    activity.brightness--;
+                    seekBar.setProgress(activity.brightness);
+                    float progress = activity.brightness;
 
                     // Same mapping as the seek listener, e.g. level 3 gives 0.4. The guard above
                     // keeps the level at 0 or more, so the value is at least 0.1.
@@ -39,26 +39,26 @@ final class LightButtonListener implements View.OnClickListener {
 
                     progress = progress <= 1 ? progress : 1;
 
-                    MenuDemoActivity.setWindowBrightness(activity, progress);
+                    MenuDemoActivity.applyBrightness(activity, progress);
 
 
                     Log.e("light", "click light small");
                 }
                 break;
             case R.id.btn_light_big:
-                if (activity.brightnessLevel < maxProgress) {
+                if (activity.brightness < maxProgress) {
                     Log.v("light",
-                            "bf bright_progress = " + activity.brightnessLevel);
-                    activity.brightnessLevel++;
+                            "bf bright_progress = " + activity.brightness);
+                    activity.brightness++;
                     Log.v("light", "lastPro =" + seekBar.getProgress());
-                    seekBar.setProgress(activity.brightnessLevel);
+                    seekBar.setProgress(activity.brightness);
                     Log.v("light",
-                            "af bright_progress = " + activity.brightnessLevel);
-                    float progress = MenuDemoActivity.progressToBrightness(activity.brightnessLevel);
+                            "af bright_progress = " + activity.brightness);
+                    float progress = MenuDemoActivity.progressToBrightness(activity.brightness);
 
                     // Whatever progressToBrightness returns is still clamped to at most 1.
                     progress = progress <= 1 ? progress : 1;
-                    MenuDemoActivity.setWindowBrightness(activity, progress);
+                    MenuDemoActivity.applyBrightness(activity, progress);
 
                     Log.e("light", "click light big");
                 }

@@ -34,11 +34,11 @@ final class LightRepeatTask implements Runnable {
 		if (pressedView.isPressed()) {
 			switch (pressedView.getId()) {
 			case R.id.btn_light_small:
-				if (activity.activity.brightnessLevel > 0) {
-					--activity.activity.brightnessLevel;
-					seekBar.setProgress(activity.activity.brightnessLevel);
-					float bright = MenuDemoActivity.toBrightnessFraction(activity.activity.brightnessLevel);
-					MenuDemoActivity.applyWindowBrightness(activity.activity, bright);
+				if (activity.activity.brightness > 0) {
+					--activity.activity.brightness;
+					seekBar.setProgress(activity.activity.brightness);
+					float bright = MenuDemoActivity.progressToBrightness(activity.activity.brightness);
+					MenuDemoActivity.applyBrightness(activity.activity, bright);
 					// Reposting happens only inside the bounds check, so the loop ends at the
 					// limit, e.g. at level 0 for the small button.
 					handler.postDelayed(this, 300);
@@ -46,11 +46,11 @@ final class LightRepeatTask implements Runnable {
 				}
 				break;
 			case R.id.btn_light_big:
-				if (activity.activity.brightnessLevel < maxLevel) {
-					++activity.activity.brightnessLevel;
-					seekBar.setProgress(activity.activity.brightnessLevel);
-					float bright = MenuDemoActivity.toBrightnessFraction(activity.activity.brightnessLevel);
-					MenuDemoActivity.applyWindowBrightness(activity.activity, bright);
+				if (activity.activity.brightness < maxLevel) {
+					++activity.activity.brightness;
+					seekBar.setProgress(activity.activity.brightness);
+					float bright = MenuDemoActivity.progressToBrightness(activity.activity.brightness);
+					MenuDemoActivity.applyBrightness(activity.activity, bright);
 					handler.postDelayed(this, 300);
 					Log.v("light", "long light big");
 				}

@@ -14,7 +14,7 @@ import com.zalratec.ReaderSettings;
 
 /**
  * Handles the previous chapter, chapter list and next chapter buttons. Every path except the
- * section screen dismisses menuDialog.
+ * section screen dismisses tabMenuDlg.
  */
 final class MenuClickListener implements View.OnClickListener {
 
@@ -34,7 +34,7 @@ final class MenuClickListener implements View.OnClickListener {
 		switch (view.getId()) {
 
 		case R.id.LinearLayout04:
-			activity.loadingDialog = ProgressDialog.show(activity, "连接中..","连接中..请稍候....", true, true);
+			activity.barProDia = ProgressDialog.show(activity, "连接中..","连接中..请稍候....", true, true);
 
 			// Chapter loading runs off the UI thread. The task replies through messageHandler,
 			// which dismisses the loading dialog.
@@ -43,9 +43,9 @@ final class MenuClickListener implements View.OnClickListener {
 			Log.v("demo", "former chapter");
 			break;
 		case R.id.LinearLayout05:
-			activity.prefStore.putInt(ReaderSettings.screenKey,activity.screenDirection );
+			activity.prefsDemo.putInt(ReaderSettings.SCREEN_DIRECTION_KEY,activity.screenDirection );
 			
-			record = MenuDemoActivity.loadBookRecord(activity,activity.fileName,activity.bookId);
+			record = MenuDemoActivity.saveBookmarkOf(activity,activity.m_fileName,activity.bookId);
 			
 			MenuDemoActivity.quaternaryStack.push(record);
 			
@@ -56,17 +56,17 @@ final class MenuClickListener implements View.OnClickListener {
 			
 			// The chapter list opens only when entered from the shelf or the collection, outside
 			// mode 4 and without continuous reading. Otherwise the section screen opens.
-			if (activity.reader.currentMode() != 4 && !ReaderSettings.continuousReading
+			if (activity.book.getFormat() != 4 && !ReaderSettings.continuousRead
 					&& (previousName.equals("CollectedBookList")
 					|| previousName.equals("ShelfFrontPage"))) {
 				
 				
-				MenuDemoActivity.secondaryStack.push(activity.cacheFile);
+				MenuDemoActivity.secondaryStack.push(activity.m_collectBookName);
 				
 				intent = new Intent();
-				intent.putExtra(IntentKeys.chapterBookNameKey, activity.cacheFile);
+				intent.putExtra(IntentKeys.chapterBookNameKey, activity.m_collectBookName);
 				intent.putExtra(IntentKeys.chapterFromActivityKey, MenuDemoActivity.class);
-				intent.setClass(activity.appContext, ChapterListInRead.class);
+				intent.setClass(activity.context, ChapterListInRead.class);
 				activity.startActivity(intent);
 				
 				Log.v("demo", "go chapterListInRead");
@@ -78,12 +78,12 @@ final class MenuClickListener implements View.OnClickListener {
 				intent.putExtra("bookid", activity.bookId);
 				activity.startTrackedActivity(intent, MenuDemoActivity.class,
 						SectionInReadActivity.class);
-				// The early return leaves menuDialog open on this path.
+				// The early return leaves tabMenuDlg open on this path.
 				return;
 			}
 			break;
 		case R.id.LinearLayout06:
-			activity.loadingDialog = ProgressDialog.show(activity, "连接中..","连接中..请稍候....", true, true);
+			activity.barProDia = ProgressDialog.show(activity, "连接中..","连接中..请稍候....", true, true);
 			
 			new Thread(new NextChapterTask(this)).start();
 			
@@ -94,6 +94,6 @@ final class MenuClickListener implements View.OnClickListener {
 			break;
 		}
 
-		activity.menuDialog.dismiss();
+		activity.tabMenuDlg.dismiss();
 	}
 }

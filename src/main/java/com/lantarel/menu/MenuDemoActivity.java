@@ -51,7 +51,7 @@ import com.db.BookDao;
 import com.db.BookmarkDao;
 import com.db.BookmarkDb;
 import com.db.ChapterDb;
-import com.db.Prefs;
+import com.db.AppConfig;
 import com.image.IntentKeys;
 import com.image.ReaderConfig;
 import com.image.ScreenState;
@@ -67,7 +67,7 @@ import com.zalratec.ReaderSettings;
 import com.zalratec.turn.BookLayout;
 import com.zalratec.turn.PageAdapter;
 import com.zalneren.FileStorage;
-import com.norvilor.NetState;
+import com.norvilor.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
     private File m_file;
     private PopupWindow lightPopup;
     boolean gotoConfirmed;
-    Prefs prefsDemo;
+    AppConfig prefsDemo;
     private ArrayList colorList;
     private boolean isPaused;
     private BookRecord activeBookmark;
@@ -129,6 +129,8 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
     boolean firstTouch = true;
     boolean canSwap = false;
     int colorIndex = 0;
+    /** The tab shown in the reader menu: 0 basic, 1 colours, 2 more. */
+    static int openCount = 0;
     public final Handler handler = new Handler();
     private final int dimAlpha;
     int fontPaddingOffset;
@@ -145,10 +147,10 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         dimAlpha = 190;
         fontPaddingOffset = 0;
         isFirstColor = true;
-        messageHandler = new NoticeHandler(this);
+        messageHandler = new ActivityHandler(this);
         noticeReason = "";
         canUseReceiver = true;
-        receiver = new MessageReceiver(this);
+        receiver = new NoticeReceiver(this);
     }
 
     /**
@@ -160,9 +162,9 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         ReaderSettings.lastWordSize = ReaderSettings.wordSize;
         ReaderSettings.previewWordSize = activity.fontProgress + activity.miniFontSize;
         Log.v("reader1", "tempSize = " + ReaderSettings.previewWordSize);
-        ReaderConfig.previewPaint.setTextSize(ReaderSettings.previewWordSize);
+        ReaderConfig.borderPaint.setTextSize(ReaderSettings.previewWordSize);
         int previewSize = ReaderSettings.previewWordSize;
-        ReaderConfig.previewLineHeight = previewSize + previewSize / 2;
+        ReaderConfig.textWidth = previewSize + previewSize / 2;
         ReaderSettings.lastWordSize = ReaderSettings.previewWordSize;
         activity.bookWidget.setPageAdapter(activity.bookAdapter);
         activity.bookWidget.invalidate();
@@ -243,8 +245,8 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
                 int endOffset = cursor.getInt(endOffsetColumn);
                 float readPercent2 = cursor.getFloat(readPercentColumn2);
                 record.setOffset(pageIdx2);
-                record.setStartOffset(startOffset);
-                record.setEndOffset(endOffset);
+                record.setChapterCount(startOffset);
+                record.setLastChapter(endOffset);
                 record.setProgress(readPercent2);
             }
         } else {
@@ -308,8 +310,8 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
                 saveOnlineMarks(record, bookId);
             } else if (format == 0) {
                 record.setLineSpacing(0);
-                record.setStartOffset(ReaderConfig.startOffset);
-                record.setEndOffset(ReaderConfig.endOffset);
+                record.setChapterCount(ReaderConfig.lineSpacing);
+                record.setLastChapter(ReaderConfig.colorCount);
                 record.setOffset(bookWidget.getIndexPage());
                 record.setBookName(tmpName);
                 record.setProgress(bookWidget.getBookProgress());
@@ -343,10 +345,10 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
             // Offsets are relative to self (type 1): this animation ends one height above, and the
             // next one starts there.
             this.messageShowAnim = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -1.0f);
-            this.messageShowAnim.setAnimationListener(new ShowAnimListener(this));
+            this.messageShowAnim.setAnimationListener(new HideAnimationListener(this));
             this.messageShowAnim.setDuration(300L);
             this.messageHideAnim = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, -1.0f, 1, 0.0f);
-            this.messageHideAnim.setAnimationListener(new HideAnimListener(this));
+            this.messageHideAnim.setAnimationListener(new TextAnimationListener(this));
             this.messageHideAnim.setDuration(300L);
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.provider.Telephony.SMS_RECEIVED");
@@ -408,8 +410,8 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
     private void saveOnlineMarks(BookRecord record, String bookId) {
         Log.v("demo", "saveOnlineEkdMarks");
         int firstTitleIndex = this.bookAdapter.getTitleIndex();
-        int currFirstChpId = (Integer) this.book.ekdChapterList.chpList.get(0);
-        int secondChapId = (Integer) this.book.ekdChapterList.chpList.get(1);
+        int currFirstChpId = (Integer) this.book.ekdChapterManager.chapterHistory.get(0);
+        int secondChapId = (Integer) this.book.ekdChapterManager.chapterHistory.get(1);
         Log.v("read", "SAVE currChpId = " + currFirstChpId);
         int currIdxPage = this.bookWidget.getIndexPage();
         if (currIdxPage >= 0 && currFirstChpId > 0) {
@@ -419,7 +421,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
             record.setOffset(currIdxPage);
             // Pages before the title index belong to the first loaded chapter and take
             // getSubtitle; later pages take getCaption.
-            record.setTitle(currIdxPage < firstTitleIndex ? this.activeTitle.getSubtitle() : this.activeTitle.getCaption());
+            record.setCoverPath(currIdxPage < firstTitleIndex ? this.activeTitle.getSubtitle() : this.activeTitle.getCaption());
             record.setProgress(this.bookWidget.getBookProgress());
             record.setReadMode(firstTitleIndex);
             Log.v("mark", "1 bookid =" + bookId);
@@ -447,7 +449,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         record.setFontSize(currChpOrder);
         record.setOffset(currIdxPage);
         record.setBookName(tmpName);
-        record.setTitle(this.activeTitle.getTitle());
+        record.setCoverPath(this.activeTitle.getTitle());
         double readProgess = this.bookWidget.getBookProgress();
         record.setProgress(readProgess);
         Log.v("demo", "save readPercent = " + readProgess);
@@ -512,7 +514,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         ImageView imageView = new ImageView(activity);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         imageView.setImageResource(R.drawable.img_help);
-        imageView.setOnClickListener(new HelpClickListener(activity, dialog));
+        imageView.setOnClickListener(new DialogDismissListener2(activity, dialog));
         dialog.setContentView(imageView);
         dialog.show();
     }
@@ -558,7 +560,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
      * does not carry over.
      */
     final EkdBookReader openReader(String activeChapterIndex) {
-        NetState.isNetAvailable = UpdateChecker.isNetworkAvailable(this);
+        AppUtils.pending = UpdateChecker.isNetworkAvailable(this);
         ErrorType.booksOK = true;
         EkdBookReader reader;
         // A launch from SdcardMain always opens the file directly with its bookmark, whatever else
@@ -581,7 +583,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
                     ChapterDb chapDb = new ChapterDb(this, new Integer(this.bookId));
                     if (chapDb.tableExists()) {
                         // read the cached chapters when offline in continuous mode, or when the bookmark's chapters are stored locally
-                        if (!(NetState.isNetAvailable = UpdateChecker.isNetworkAvailable(this)) && ReaderSettings.continuousRead
+                        if (!(AppUtils.pending = UpdateChecker.isNetworkAvailable(this)) && ReaderSettings.continuousRead
                                 || !ReaderSettings.continuousRead && isChapInRange(this.activeBookmark, chapDb)) {
                             // Continuous mode is switched off for this session so the cached
                             // collect file is read instead.
@@ -590,7 +592,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
                             // bookmark's chapters are not cached. The saved continuous setting is
                             // then restored and the open fails as a network error.
                             if (!isChapInRange(this.activeBookmark, chapDb)) {
-                                ReaderSettings.continuousRead = AdvancedSettings.isContBookMark(this);
+                                ReaderSettings.continuousRead = AdvancedSettings.isContinuousReading(this);
                                 ErrorType.network = true;
                                 return null;
                             }
@@ -601,7 +603,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
                             this.activeBookmark.setFontSize(-1);
                             this.book = new EkdBookReader(this, this.activeBookmark, this.m_collectBookName.getAbsolutePath());
                         } else {
-                            if (!NetState.isNetAvailable) {
+                            if (!AppUtils.pending) {
                                 ErrorType.network = true;
                                 return null;
                             }
@@ -611,7 +613,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
                         // Without a chapter table the catalog must come from the network. A null
                         // or empty chapter list counts as a network error.
                         new BookDownloader();
-                        if (!(NetState.isNetAvailable = UpdateChecker.isNetworkAvailable(this))) {
+                        if (!(AppUtils.pending = UpdateChecker.isNetworkAvailable(this))) {
                             ErrorType.network = true;
                         } else {
                             BookCatalog catalog = BookDownloader.fetchBook(new StringBuilder(String.valueOf(this.bookId)).toString());
@@ -683,7 +685,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         ReaderSettings.backResColorPlan = plan.getBackRes();
         ReaderSettings.textColorPlan = Long.parseLong(plan.getFontColor(), 16);
         ReaderSettings.dividerColor = Long.parseLong(plan.getLineColor(), 16);
-        this.prefsDemo.put(ReaderSettings.COLOR_PLAN_KEY, planIdx);
+        this.prefsDemo.putInt(ReaderSettings.COLOR_PLAN_KEY, planIdx);
         Log.v("demo", "write colorPlanIdx = " + planIdx);
     }
 
@@ -716,7 +718,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
     static void showMessageBox(MenuDemoActivity activity) {
         activity.messageBox.setVisibility(0);
         activity.messageBox.startAnimation(activity.messageHideAnim);
-        new Handler().postDelayed(new HideMessageRunnable(activity), 3000L);
+        new Handler().postDelayed(new StartAnimationRunnable(activity), 3000L);
     }
 
     /**
@@ -725,7 +727,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
      */
     static void showStatusBarBriefly(MenuDemoActivity activity) {
         activity.getWindow().setFlags(-1025, 1024);
-        new Handler().postDelayed(new HideStatusBarRunnable(activity), 3000L);
+        new Handler().postDelayed(new ActivityRefreshTask(activity), 3000L);
     }
 
     public static String getCurrTime() {
@@ -742,7 +744,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
     }
 
     /**
-     * The bookmark is saved before closeAll and finish.
+     * The bookmark is saved before the app exits and the reader finishes.
      */
     static void exitReader(MenuDemoActivity activity) {
         if (activity.tabMenuDlg.isShowing()) {
@@ -752,12 +754,12 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
             }
         }
         activity.buildBookmark(activity.m_fileName, activity.bookId);
-        closeAll();
+        ShelfFramePage.instance.exitApp();
         activity.finish();
     }
 
     /**
-     * Each part is disposed with dtor before its reference is cleared, in the order reader,
+     * Each part is disposed with release before its reference is cleared, in the order reader,
      * adapter, widget.
      */
     private void free() {
@@ -770,26 +772,26 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         this.tabMenuPanel = null;
         this.tabMenuDlg = null;
         if (this.book != null) {
-            this.book.dtor();
+            this.book.release();
             this.book = null;
         }
         if (this.bookAdapter != null) {
-            this.bookAdapter.dtor();
+            this.bookAdapter.release();
             this.bookAdapter = null;
         }
         if (this.bookWidget != null) {
-            this.bookWidget.dtor();
+            this.bookWidget.release();
             this.bookWidget = null;
         }
         if (this.book != null) {
-            this.book.dtor();
+            this.book.release();
             this.book = null;
         }
         this.fontPopup = null;
         this.gotoPopup = null;
         this.lightPopup = null;
         if (this.prefsDemo != null) {
-            this.prefsDemo.dtor();
+            this.prefsDemo.release();
             this.prefsDemo = null;
         }
         this.colorList = null;
@@ -827,11 +829,11 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
 
     private void initLoadingView() {
         this.title_tv = (TextView) findViewById(R.id.tv_menuactivity_tips);
-        int size = ReaderSettings.tipImages.length;
-        new Handler().post(new TipRotator(this, size));
+        int size = ReaderSettings.tips.length;
+        new Handler().post(new CountdownTask(this, size));
         ImageView imageView = (ImageView) findViewById(R.id.img_load);
         ViewTreeObserver vto = imageView.getViewTreeObserver();
-        vto.addOnPreDrawListener(new LoadingPreDrawListener(this, imageView));
+        vto.addOnPreDrawListener(new BackgroundAnimationStarter(this, imageView));
     }
 
     static void saveAndNotify(MenuDemoActivity activity) {
@@ -843,30 +845,30 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
      * Rebuilds the reader at the current page. Format 3, or format 5 outside continuous mode,
      * reopens the file at the current chapter order. Format 4, or format 5 in continuous mode,
      * reopens online with the two loaded chapter ids. Format 0 reopens txt at the current offsets.
-     * Every value is read from the old reader before dtor is called on it.
+     * Every value is read from the old reader before release is called on it.
      */
     static void reloadBook(MenuDemoActivity activity) {
         BookRecord record = new BookRecord();
         double progress = activity.bookWidget.getBookProgress();
         record.setOffset(activity.bookWidget.getIndexPage());
         record.setProgress(progress);
-        record.setTitle(activity.activeTitle.getTitle());
+        record.setCoverPath(activity.activeTitle.getTitle());
         if (activity.book.getFormat() != 3 && (activity.book.getFormat() != 5 || ReaderSettings.continuousRead)) {
             if (activity.book.getFormat() != 4 && (activity.book.getFormat() != 5 || !ReaderSettings.continuousRead)) {
                 if (activity.book.getFormat() == 0) {
-                    record.setStartOffset(ReaderConfig.startOffset);
-                    record.setEndOffset(ReaderConfig.currentEndOffset);
-                    activity.book.dtor();
+                    record.setChapterCount(ReaderConfig.lineSpacing);
+                    record.setLastChapter(ReaderConfig.colorCount);
+                    activity.book.release();
                     activity.book = new EkdBookReader(activity, record, activity.m_fileName);
                 }
             } else {
                 record.setReadMode(activity.bookAdapter.getTitleIndex());
                 BookCatalog catalogCopy = activity.smallChapter.clone();
-                int currFirstChpId = (Integer) activity.book.ekdChapterList.chpList.get(0);
-                int secondChapId = (Integer) activity.book.ekdChapterList.chpList.get(1);
+                int currFirstChpId = (Integer) activity.book.ekdChapterManager.chapterHistory.get(0);
+                int secondChapId = (Integer) activity.book.ekdChapterManager.chapterHistory.get(1);
                 record.setTheme(currFirstChpId);
                 record.setBrightness(secondChapId);
-                activity.book.dtor();
+                activity.book.release();
                 activity.smallChapter = catalogCopy.clone();
                 catalogCopy.chapters = null;
                 activity.book = new EkdBookReader(activity, activity.smallChapter, record, (byte) 0);
@@ -877,12 +879,12 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
             Log.e("debug", "a cnt = " + activity.book.getChapterCount());
             Log.e("debug", "a readprog " + progress);
             record.setFontSize(chpOrder);
-            String filePath = activity.book.getFilePath();
-            activity.book.dtor();
+            String filePath = activity.book.getFileName();
+            activity.book.release();
             activity.book = new EkdBookReader(activity, record, filePath);
         }
-        activity.bookWidget.dtor();
-        activity.bookAdapter = activity.book.getPageAdapter();
+        activity.bookWidget.release();
+        activity.bookAdapter = activity.book.getPageLayout();
     }
 
     static void confirmGoto(MenuDemoActivity activity) {
@@ -899,7 +901,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         if (ReaderSettings.lastWordSize != ReaderSettings.wordSize) {
             ReaderConfig.textPaint.setTextSize(ReaderSettings.wordSize);
             int wordSize = ReaderSettings.wordSize;
-            ReaderConfig.lineHeight = wordSize + wordSize / 2;
+            ReaderConfig.scaleFactor = wordSize + wordSize / 2;
         }
     }
 
@@ -914,7 +916,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
      */
     public final void popupGoto(int height) {
         gotoConfirmed = false;
-        book.gotoState = 0;
+        book.gotoOpCount = 0;
         View view = ((LayoutInflater) getSystemService("layout_inflater"))
                 .inflate(R.layout.gotopopup, null, false);
         Button addButton = (Button) view.findViewById(R.id.btn_add);
@@ -929,7 +931,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         LinearLayout layout3 = (LinearLayout) view.findViewById(R.id.linearLayout3);
         LinearLayout buttonBox = (LinearLayout) view.findViewById(R.id.linearx);
         RelativeLayout seekBox = (RelativeLayout) view.findViewById(R.id.relat);
-        gotoProgress = (int) (max * bookWidget.getPageProgress(bookWidget.getIndexPage()));
+        gotoProgress = (int) (max * bookWidget.getReadProgress(bookWidget.getIndexPage()));
         seekBar.setProgress(gotoProgress);
         percentView.setText(formatETA(gotoProgress));
         // The popup is focusable (true), so it takes key and touch input; its dismissal goes to
@@ -948,22 +950,22 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         seekBox.setBackgroundDrawable(dimDrawable);
         gotoPopup.setBackgroundDrawable(clearDrawable);
         // Gravity 80 (BOTTOM) places the popup at the bottom of the window.
-        gotoPopup.showAtLocation(findViewById(R.id.GridView_toolbar), 80, 0, 0);
-        GotoButtonListener buttonListener = new GotoButtonListener(this);
+        gotoPopup.showAtLocation((View) findViewById(R.id.GridView_toolbar), 80, 0, 0);
+        GotoDialogClickListener buttonListener = new GotoDialogClickListener(this);
         okButton.setOnClickListener(buttonListener);
         cancelButton.setOnClickListener(buttonListener);
-        GotoStepListener stepListener = new GotoStepListener(this, seekBar, percentView);
+        CutAddClickListener stepListener = new CutAddClickListener(this, seekBar, percentView);
         addButton.setOnClickListener(stepListener);
         cutButton.setOnClickListener(stepListener);
-        GotoLongClickListener longClickListener = new GotoLongClickListener(this, seekBar, percentView);
+        CutAddLongClickListener longClickListener = new CutAddLongClickListener(this, seekBar, percentView);
         addButton.setOnLongClickListener(longClickListener);
         cutButton.setOnLongClickListener(longClickListener);
-        seekBar.setOnSeekBarChangeListener(new GotoSeekBarListener(this, percentView, max, view, seekBar, okButton, cancelButton,
+        seekBar.setOnSeekBarChangeListener(new FontSizeProgressListener(this, percentView, max, view, seekBar, okButton, cancelButton,
                 seekBox, layout1));
         // viewTopAnim is shared, so each popup replaces its listener and only the latest one
         // fires.
-        viewTopAnim.setAnimationListener(new GotoAnimListener(this, okButton, cancelButton, seekBar));
-        GotoTouchListener touchListener = new GotoTouchListener(this, max, okButton, cancelButton, view, seekBar, seekBox, layout1);
+        viewTopAnim.setAnimationListener(new SeekBarEnableAnimationListener(this, okButton, cancelButton, seekBar));
+        PressReleaseListener touchListener = new PressReleaseListener(this, max, okButton, cancelButton, view, seekBar, seekBox, layout1);
         addButton.setOnTouchListener(touchListener);
         cutButton.setOnTouchListener(touchListener);
     }
@@ -975,7 +977,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
     /**
      * Gravity 17 centers the toast, and length 0 is short.
      */
-    public final void showToast(String text) {
+    public final void showToast7(String text) {
         Toast toast = Toast.makeText(context, text, 0);
         toast.setGravity(17, 0, 0);
         toast.show();
@@ -993,17 +995,17 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         ColorDrawable dimDrawable = new ColorDrawable(-16777216);
         dimDrawable.setAlpha(190);
         lightPopup.setBackgroundDrawable(dimDrawable);
-        lightPopup.showAtLocation(findViewById(R.id.GridView_toolbar), 80, 0, 0);
+        lightPopup.showAtLocation((View) findViewById(R.id.GridView_toolbar), 80, 0, 0);
         SeekBar seekBar = (SeekBar) view.findViewById(R.id.sb_light);
         Button bigButton = (Button) view.findViewById(R.id.btn_light_big);
         Button smallButton = (Button) view.findViewById(R.id.btn_light_small);
         seekBar.setProgress(brightness);
         int max = seekBar.getMax();
-        seekBar.setOnSeekBarChangeListener(new LightSeekBarListener(this));
+        seekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
         LightButtonListener buttonListener = new LightButtonListener(this, max, seekBar);
         bigButton.setOnClickListener(buttonListener);
         smallButton.setOnClickListener(buttonListener);
-        LightLongClickListener longClickListener = new LightLongClickListener(this, seekBar, max);
+        RepeatLongClickListener longClickListener = new RepeatLongClickListener(this, seekBar, max);
         bigButton.setOnLongClickListener(longClickListener);
         smallButton.setOnLongClickListener(longClickListener);
     }
@@ -1013,7 +1015,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
      * widget and adapter exist.
      */
     public final void refreshReader() {
-        if (!this.flag && (this.book == null || !this.book.isDlgShowing())) {
+        if (!this.flag && (this.book == null || !this.book.isDialogShowing())) {
             if (this.bookWidget != null && this.bookAdapter != null) {
                 Log.v("netRead", "1 currIdxPage = " + this.bookWidget.getIndexPage());
                 this.bookWidget.setPageAdapter(this.bookAdapter);
@@ -1043,8 +1045,8 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         LinearLayout layout4 = (LinearLayout) view.findViewById(R.id.LinearLayout04);
         // From here previewPaint and textPaint refer to one object, so any preview resize changes
         // the page paint directly.
-        ReaderConfig.previewPaint = ReaderConfig.textPaint;
-        ReaderConfig.previewLineHeight = ReaderConfig.lineHeight;
+        ReaderConfig.borderPaint = ReaderConfig.textPaint;
+        ReaderConfig.textWidth = ReaderConfig.scaleFactor;
         // The label subtracts fontPaddingOffset, so on 480-pixel-wide screens a real size of 20
         // shows as 15.
         fontText.setText("\u5b57\u4f53\u5927\u5c0f \uff1a" + (ReaderSettings.wordSize - fontPaddingOffset));
@@ -1065,21 +1067,21 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         layout4.setBackgroundDrawable(clearDrawable);
         dimDrawable.setAlpha(190);
         fontPopup.setBackgroundDrawable(clearDrawable);
-        fontPopup.showAtLocation(findViewById(R.id.GridView_toolbar), 80, 0, 0);
-        FontButtonListener buttonListener = new FontButtonListener(this);
+        fontPopup.showAtLocation((View) findViewById(R.id.GridView_toolbar), 80, 0, 0);
+        DialogOkCancelListener buttonListener = new DialogOkCancelListener(this);
         okButton.setOnClickListener(buttonListener);
         cancelButton.setOnClickListener(buttonListener);
-        FontStepListener stepListener = new FontStepListener(this, seekBar, fontText, view, okButton, cancelButton, seekBox, layout4);
+        FontSizeClickListener stepListener = new FontSizeClickListener(this, seekBar, fontText, view, okButton, cancelButton, seekBox, layout4);
         minusButton.setOnClickListener(stepListener);
         plusButton.setOnClickListener(stepListener);
-        FontLongClickListener longClickListener = new FontLongClickListener(this, seekBar, fontText);
+        FontSizeLongClickListener longClickListener = new FontSizeLongClickListener(this, seekBar, fontText);
         minusButton.setOnLongClickListener(longClickListener);
         plusButton.setOnLongClickListener(longClickListener);
-        FontTouchListener touchListener = new FontTouchListener(this, view, seekBar, okButton, cancelButton, seekBox, layout4);
+        SeekBarTouchListener touchListener = new SeekBarTouchListener(this, view, seekBar, okButton, cancelButton, seekBox, layout4);
         minusButton.setOnTouchListener(touchListener);
         plusButton.setOnTouchListener(touchListener);
-        viewTopAnim.setAnimationListener(new FontAnimListener(this, okButton, cancelButton, seekBar, minusButton, plusButton));
-        seekBar.setOnSeekBarChangeListener(new FontSeekBarListener(this, fontText, view, seekBar, okButton, cancelButton, seekBox,
+        viewTopAnim.setAnimationListener(new ButtonEnableAnimationListener(this, okButton, cancelButton, seekBar, minusButton, plusButton));
+        seekBar.setOnSeekBarChangeListener(new FontSizeSeekBarListener(this, fontText, view, seekBar, okButton, cancelButton, seekBox,
                 layout4));
     }
 
@@ -1111,19 +1113,19 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         } else {
             String simpleName = BaseActivity.previousClass.getSimpleName();
             Log.v("debug", "reader =" + this.book);
-            NetState.isNetAvailable = UpdateChecker.isNetworkAvailable(this);
+            AppUtils.pending = UpdateChecker.isNetworkAvailable(this);
             // The reading view is built only with a non-null reader and a network connection.
             // Otherwise the else branch closes the activity.
-            if (this.book != null && NetState.isNetAvailable) {
+            if (this.book != null && AppUtils.pending) {
                 if (this.book.getFormat() != 0) {
-                    if (!NetState.isNetAvailable && this.book.getFormat() == 4) {
+                    if (!AppUtils.pending && this.book.getFormat() == 4) {
                         Toast.makeText(this, "\u6ca1\u6709\u7f51\u7edc\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", 1).show();
                         // The receiver is not registered yet here, so it is cleared for onDestroy.
                         receiver = null;
                         finish();
                         return;
                     }
-                    if (!NetState.isNetAvailable && (this.book.getFormat() == 3 || this.book.getFormat() == 5)) {
+                    if (!AppUtils.pending && (this.book.getFormat() == 3 || this.book.getFormat() == 5)) {
                         Toast.makeText(this,
                                 "\u6ca1\u6709\u7f51\u7edc\uff0c\u672c\u6b21\u9605\u8bfb\u81ea\u52a8\u8f6c\u5165\u975e\u8fde\u7eed\u9605\u8bfb",
                                 1).show();
@@ -1153,30 +1155,30 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
                         }
                     }
                 }
-                bookAdapter = this.book.getPageAdapter();
-                bookAdapter.setColorPlan(colorIndex);
+                bookAdapter = this.book.getPageLayout();
+                bookAdapter.setBackgroundIndex(colorIndex);
                 setContentView(R.layout.main);
                 bookWidget = (BookLayout) findViewById(R.id.bookFrameLayout);
                 bookWidget.setPageAdapter(bookAdapter);
                 initMessageBar(this);
-                // startPage -1 means the start position is given as a fraction. For txt, 200 pages
+                // markPageIdx -1 means the start position is given as a fraction. For txt, 200 pages
                 // at 0.5 gives page 100. At 1.0 the product equals the page count, so one is
                 // subtracted to land on the last page, 199.
-                if (this.book.startPage == -1) {
+                if (this.book.markPageIdx == -1) {
                     if (this.book.getFormat() == 0) {
                         EkdBookReader reader = this.book;
-                        double startProgress = this.book.startProgress;
-                        int page = (int) (reader.txtReader.pages.getCount() * startProgress);
+                        double startProgress = this.book.markPercent;
+                        int page = (int) (reader.getPageLayout().getPageCount() * startProgress);
                         int targetPage = startProgress == 1.0 ? page - 1 : page;
-                        reader.txtReader.pages.setCurrent(targetPage);
+                        bookWidget.setIndexPage(targetPage);
                     } else {
-                        this.book.seekToProgress(this.book.startProgress, this.book.getFormat());
+                        this.book.gotoPercent(this.book.markPercent, this.book.getFormat());
                     }
-                    bookWidget.resetLayout();
+                    bookWidget.markIndexSet();
                     refreshReader();
-                } else if (this.book.startPage != -1) {
-                    bookWidget.gotoPage(this.book.startPage);
-                    bookWidget.resetLayout();
+                } else if (this.book.markPageIdx != -1) {
+                    bookWidget.setIndexPage(this.book.markPageIdx);
+                    bookWidget.markIndexSet();
                     refreshReader();
                 }
                 mainFrame = (RelativeLayout) findViewById(R.id.mainframe);
@@ -1215,15 +1217,16 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
                 moreIcons[7] = R.drawable.menu_exit;
                 moreAdapters[2] = new MenuItemAdapter(this, moreLabels, moreIcons);
                 Handler menuHandler = new Handler();
-                menuHandler.post(new MenuLoader(this, menuHandler));
+                menuHandler.post(new HeartbeatTask(this, menuHandler));
                 RelativeLayout menuLayout = (RelativeLayout) getLayoutInflater()
                         .inflate(R.layout.reader_menu_layout, null);
                 MenuItemClickListener itemClickListener = new MenuItemClickListener(this);
-                MenuTitleClickListener titleClickListener = new MenuTitleClickListener(this);
+                ItemSelectListener titleClickListener = new ItemSelectListener(this);
                 TextItemAdapter titleAdapter = tabMenuTitleAdapter;
-                tabMenuPanel = new MenuPanel(this, itemClickListener, titleClickListener, titleAdapter);
-                tabMenuPanel.selectTab(0);
-                tabMenuPanel.setItemAdapter(itemAdapters[0]);
+                tabMenuPanel = new MenuPanel(this, titleClickListener, itemClickListener, titleAdapter);
+                tabMenuPanel.selectItem(0);
+                openCount = 0;
+                tabMenuPanel.setAdapter(itemAdapters[0]);
                 // Every non-txt format shows the top box; txt hides it (8 is GONE).
                 if (this.book.getFormat() == 3) {
                     showTopBox = 1;
@@ -1233,20 +1236,20 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
                 if (showTopBox == 0) {
                     ((LinearLayout) menuLayout.findViewById(R.id.topbox)).setVisibility(8);
                 } else {
-                    TopBoxClickListener topBoxListener = new TopBoxClickListener(this);
+                    MenuClickListener topBoxListener = new MenuClickListener(this);
                     ((LinearLayout) menuLayout.findViewById(R.id.LinearLayout04)).setOnClickListener(topBoxListener);
                     ((LinearLayout) menuLayout.findViewById(R.id.LinearLayout05)).setOnClickListener(topBoxListener);
                     ((LinearLayout) menuLayout.findViewById(R.id.LinearLayout06)).setOnClickListener(topBoxListener);
                 }
                 ((LinearLayout) menuLayout.findViewById(R.id.tabmenu_container)).addView(tabMenuPanel.getContainer());
-                ((LinearLayout) menuLayout.findViewById(R.id.outside)).setOnClickListener(new OutsideClickListener(this));
+                ((LinearLayout) menuLayout.findViewById(R.id.outside)).setOnClickListener(new PopupDismissListener(this));
                 tabMenuDlg = new Dialog(this, R.style.Theme_pfDialog);
                 tabMenuDlg.setContentView(menuLayout);
                 tabMenuDlg.setCanceledOnTouchOutside(true);
                 // Flag 2048 keeps the status bar visible while the menu dialog is open.
                 tabMenuDlg.getWindow().setFlags(2048, 2048);
-                tabMenuDlg.setOnDismissListener(new MenuDismissListener(this));
-                tabMenuDlg.setOnKeyListener(new MenuKeyListener(this));
+                tabMenuDlg.setOnDismissListener(new DialogDismissListener(this));
+                tabMenuDlg.setOnKeyListener(new DialogKeyListener(this));
             } else {
                 Toast.makeText(this, "\u6ca1\u6709\u7f51\u7edc\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\u3002\u3002", 1)
                         .show();
@@ -1283,9 +1286,9 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         int currIdxPage = bookWidget.getIndexPage();
         int firstTitleIndex = bookAdapter.getTitleIndex();
         int atEnd;
-        if (bookAdapter.getTurnDirection() == 0 && book.isLastChapter()) {
+        if (bookAdapter.getTurnDirection() == 0 && book.isFinalPage()) {
             atEnd = 1;
-        } else if (currIdxPage >= firstTitleIndex && book.isLastChapter()) {
+        } else if (currIdxPage >= firstTitleIndex && book.isFinalPage()) {
             Log.v("debug", "is final chapter");
             atEnd = 1;
         } else {
@@ -1303,27 +1306,27 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
                     Log.v("netRead", "firstCnt =" + firstCnt + ";secondCnt = " + secondCnt + ";currIndex" + currIndex);
                     // With a single online chapter loaded, the next one is always fetched.
                     if (secondCnt == 0) {
-                        book.nextOnlineChapter();
+                        book.loadOnlineNextChapter();
                     } else if (currIndex < firstCnt) {
                         Log.v("netRead", "idx < fristCnt");
-                        bookWidget.gotoPage(firstCnt);
+                        bookWidget.setIndexPage(firstCnt);
                     } else {
                         Log.v("netRead", "> LIne:1354");
-                        book.nextOnlineChapter();
+                        book.loadOnlineNextChapter();
                     }
                     turned = true;
                 } else if (book.getFormat() == 5 && ReaderSettings.continuousRead) {
                     int firstCnt = bookAdapter.getTitleIndex();
                     if (bookWidget.getIndexPage() < firstCnt) {
                         Log.v("netRead", "idx < fristCnt");
-                        bookWidget.gotoPage(firstCnt);
+                        bookWidget.setIndexPage(firstCnt);
                     } else {
                         Log.v("netRead", "> LIne:1354");
                         // After the next cached chapter loads, the view moves to the adapter's new
                         // title index.
-                        book.nextCachedChapter();
+                        book.updateOnlinePackRight();
                         int newFirstCnt = bookAdapter.getTitleIndex();
-                        bookWidget.gotoPage(newFirstCnt);
+                        bookWidget.setIndexPage(newFirstCnt);
                     }
                     turned = true;
                 }
@@ -1332,9 +1335,9 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
                 int currIndex = bookWidget.getIndexPage();
                 Log.v("demo", "currIndex = " + currIndex);
                 if (currIndex < firstCnt) {
-                    bookWidget.gotoPage(firstCnt);
+                    bookWidget.setIndexPage(firstCnt);
                 } else {
-                    book.nextChapter();
+                    book.loadNextChapter();
                 }
                 turned = true;
             }
@@ -1350,28 +1353,28 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         boolean turned = false;
         if (book.getFormat() != 3 && (book.getFormat() != 5 || ReaderSettings.continuousRead)) {
             if (book.getFormat() == 4) {
-                turned = book.ekdChapterList.loadPrevious();
+                turned = book.ekdChapterManager.turnToNextPage();
             } else if (book.getFormat() == 5 && ReaderSettings.continuousRead) {
                 int firstCnt = bookAdapter.getTitleIndex();
                 int currIndex = bookWidget.getIndexPage();
-                if (!book.isBookStart()) {
-                    if (book.isChapterStart()) {
+                if (!book.isPackLeftEdge()) {
+                    if (book.isPackRightEdge()) {
                         Log.v("read", "0");
-                        bookWidget.gotoPage(0);
+                        bookWidget.setIndexPage(0);
                     } else if (currIndex >= firstCnt) {
                         Log.v("read", "1");
-                        book.prevCachedChapter();
+                        book.updateOnlineEkdLeft();
                         int newFirstCnt = bookAdapter.getTitleIndex();
-                        bookWidget.gotoPage(newFirstCnt);
+                        bookWidget.setIndexPage(newFirstCnt);
                     } else {
                         Log.v("read", "2");
-                        book.prevCachedPage();
+                        book.updateBothSides();
                     }
                     turned = true;
                 }
             }
         } else {
-            turned = book.prevChapter();
+            turned = book.loadEkdPrevChapter();
         }
         return turned;
     }
@@ -1385,7 +1388,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         if (this.canSwap) {
             setContentView(R.layout.mainread);
             initLoadingView();
-            new Thread(new ReloadRunnable(this)).start();
+            new Thread(new SwapStateRunnable(this)).start();
         }
     }
 
@@ -1431,7 +1434,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         this.viewTopAnim = AnimationUtils.loadAnimation(this, R.anim.viewtop);
         this.colorList = new ArrayList<>();
         try {
-            this.colorList = PlanXmlParser.parse(getResources().getAssets().open("colorPlans.xml"));
+            this.colorList = PlanXmlParser.parsePlans(getResources().getAssets().open("colorPlans.xml"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1443,12 +1446,12 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
             this.fontPaddingOffset = 5;
         }
         int paddingOffset = this.fontPaddingOffset;
-        this.prefsDemo = new Prefs(this, ReaderSettings.PREFS_NAME);
+        this.prefsDemo = new AppConfig(this, ReaderSettings.PREFS_NAME);
         int storeFont = this.prefsDemo.getInt(ReaderSettings.FONT_SIZE_KEY);
         int storeFontMini = this.prefsDemo.getInt(ReaderSettings.FONT_SIZE_MINI_KEY);
         Log.e("reader1", "storeFont = " + storeFont);
-        // Prefs.defaultValue marks a key that was never written.
-        if (storeFont != Prefs.defaultValue) {
+        // AppConfig.defaultValue marks a key that was never written.
+        if (storeFont != AppConfig.defaultValue) {
             ReaderSettings.wordSize = storeFont;
             ReaderSettings.wordSizeMini = storeFontMini;
         } else {
@@ -1459,7 +1462,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         Log.v("debug", "miniFontSize = " + this.miniFontSize);
         Log.v("debug", "wordSize = " + ReaderSettings.wordSize);
         int storeBright = this.prefsDemo.getInt(ReaderSettings.BRIGHTNESS_KEY);
-        if (storeBright != Prefs.defaultValue) {
+        if (storeBright != AppConfig.defaultValue) {
             this.brightness = storeBright;
         } else {
             // The default of 9 maps to full brightness: (9 + 1) / 10 = 1.0.
@@ -1467,13 +1470,13 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         }
         Log.v("reader1", "bright_progress = " + this.brightness);
         setWindowBrightness((this.brightness + 1) / 10.0F);
-        ReaderSettings.extraSetting = this.prefsDemo.getSetting(ReaderSettings.EXTRA_SETTING_KEY);
+        ReaderSettings.verticalMode = this.prefsDemo.getBoolean(ReaderSettings.EXTRA_SETTING_KEY);
         int storeAutoSet = this.prefsDemo.getInt(ReaderSettings.AUTO_SET_KEY);
-        if (storeAutoSet != Prefs.defaultValue) {
+        if (storeAutoSet != AppConfig.defaultValue) {
             ReaderSettings.autoSetIdx = storeAutoSet;
         }
         int storeColor = this.prefsDemo.getInt(ReaderSettings.COLOR_PLAN_KEY);
-        if (storeColor != Prefs.defaultValue) {
+        if (storeColor != AppConfig.defaultValue) {
             this.colorIndex = storeColor;
         } else {
             this.colorIndex = 0;
@@ -1567,9 +1570,9 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         initLoadingView();
         // Keys are swallowed until lock is cleared.
         this.lock = true;
-        NetState.isNetAvailable = UpdateChecker.isNetworkAvailable(this);
+        AppUtils.pending = UpdateChecker.isNetworkAvailable(this);
         // The book loads on a separate thread while the loading view is shown.
-        new Thread(new BookLoadRunnable(this)).start();
+        new Thread(new ReadInitTask(this)).start();
     }
 
     @Override
@@ -1580,23 +1583,23 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
                 dialog = new AlertDialog.Builder(this).setIcon(R.drawable.dialog)
                         .setTitle("\u9000\u51fa\u786e\u8ba4")
                         .setMessage("\u786e\u5b9a\u9000\u51fa\u8f6f\u4ef6\u5417\uff1f")
-                        .setPositiveButton("\u786e\u5b9a", new ExitConfirmListener(this))
-                        .setNegativeButton("\u53d6\u6d88", new ExitCancelListener(this))
+                        .setPositiveButton("\u786e\u5b9a", new DialogConfirmListener(this))
+                        .setNegativeButton("\u53d6\u6d88", new NoOpClickListener(this))
                         .create();
                 break;
             case 1:
                 {
                     int autoSet = this.prefsDemo.getInt(ReaderSettings.AUTO_SET_KEY);
-                    if (autoSet != Prefs.defaultValue) {
+                    if (autoSet != AppConfig.defaultValue) {
                         ReaderSettings.autoSetIdx = autoSet;
                     }
                     // The backup is taken before the user changes the choice in the dialog.
                     ReaderSettings.autoSetIdxBackup = ReaderSettings.autoSetIdx;
                     dialog = new AlertDialog.Builder(this).setTitle("\u7ffb\u9875\u65f6\u95f4\u95f4\u9694")
                             .setIcon(R.drawable.dialog)
-                            .setSingleChoiceItems(TimeOptions.labels, ReaderSettings.autoSetIdx, new IntervalChoiceListener(this))
-                            .setPositiveButton("\u786e\u5b9a", new IntervalOkListener(this))
-                            .setNegativeButton("\u53d6\u6d88", new IntervalCancelListener(this)).create();
+                            .setSingleChoiceItems(TimeOptions.labels, ReaderSettings.autoSetIdx, new ChoiceClickListener(this))
+                            .setPositiveButton("\u786e\u5b9a", new DismissDialogClickListener(this))
+                            .setNegativeButton("\u53d6\u6d88", new ConfirmDialogClickListener(this)).create();
                     break;
                 }
             default:
@@ -1635,9 +1638,9 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         if (this.bookMarkDb != null) {
             this.bookMarkDb.closeDb();
         }
-        this.prefsDemo.put(ReaderSettings.FONT_SIZE_KEY, ReaderSettings.wordSize);
-        this.prefsDemo.put(ReaderSettings.FONT_SIZE_MINI_KEY, ReaderSettings.wordSizeMini);
-        this.prefsDemo.put(ReaderSettings.SCREEN_DIRECTION_KEY, this.screenDirection);
+        this.prefsDemo.putInt(ReaderSettings.FONT_SIZE_KEY, ReaderSettings.wordSize);
+        this.prefsDemo.putInt(ReaderSettings.FONT_SIZE_MINI_KEY, ReaderSettings.wordSizeMini);
+        this.prefsDemo.putInt(ReaderSettings.SCREEN_DIRECTION_KEY, this.screenDirection);
         // Same block as in onPause. Delivery happens only while the book id is in neither table. A
         // catalog total of 0 is replaced by the last chapter id first.
         if (!ReaderSettings.notBookmark && this.book != null && this.book.getFormat() == 4) {
@@ -1657,7 +1660,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         Log.e("debug", "save screenDirection = " + this.screenDirection);
         free();
         this.flag = false;
-        ShelfFramePage.refreshShelf();
+        ShelfFramePage.deleteReloadFile();
         if (this.receiver != null) {
             unregisterReceiver(this.receiver);
         }
@@ -1674,7 +1677,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         if (this.gotoPopup != null) {
             Log.v("reader2", "popupGoto onDismiss");
             if (!this.gotoConfirmed) {
-                this.book.restorePosition();
+                this.book.restoreAfterGoto();
                 refreshReader();
             }
             this.gotoPopup.dismiss();
@@ -1688,7 +1691,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
             if (this.lightPopup != null) {
                 Log.v("reader2", "popupLight onDismiss");
                 // Brightness is persisted only when the light popup closes.
-                this.prefsDemo.put(ReaderSettings.BRIGHTNESS_KEY, this.brightness);
+                this.prefsDemo.putInt(ReaderSettings.BRIGHTNESS_KEY, this.brightness);
                 this.lightPopup.dismiss();
                 this.lightPopup = null;
             }
@@ -1761,8 +1764,8 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         if (this.tabMenuDlg != null && this.tabMenuDlg.isShowing()) {
             this.tabMenuDlg.dismiss();
         }
-        QueueHolder.ADS_START = false;
-        QueueHolder.getQueue().stop();
+        QueueHolder.enabled = false;
+        QueueHolder.getQueue().clear();
         buildBookmark(this.m_fileName, this.bookId);
         saveRecordIntoDb();
         if (!ReaderSettings.notBookmark && this.book != null && this.book.getFormat() == 4) {
@@ -1787,7 +1790,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
     @Override
     protected void onResume() {
         super.onResume();
-        QueueHolder.ADS_START = true;
+        QueueHolder.enabled = true;
         Log.v("act", "menuAct onResume()");
         this.isPaused = false;
         this.activeTitle.setRightText(getCurrTime());

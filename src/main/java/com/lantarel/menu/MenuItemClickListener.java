@@ -33,7 +33,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
     public final void onItemClick(AdapterView adapterview, View view, int index,
                            long id) {
-        activity.tabMenu.selectItem(index);
+        activity.tabMenuPanel.highlightItem(index);
         switch (MenuDemoActivity.openCount) {
             default:
                 break;
@@ -46,60 +46,60 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                         // Opens the font popup only if the menu was showing, so a tap after it
                         // closed does nothing. Height is a quarter of the screen, e.g. 800 gives
                         // 200.
-                        if (activity.menuDialog.isShowing()) {
-                            (activity.menuDialog).dismiss();
+                        if (activity.tabMenuDlg.isShowing()) {
+                            (activity.tabMenuDlg).dismiss();
                             if (activity.switchPopup != null)
                                 (activity.switchPopup).dismiss();
-                            activity.showFontPopup(ScreenState.screenHeight / 4);
+                            activity.popupFont(ScreenState.screenHeight / 4);
                         }
 
                         break;
                     case 1:
-                        if (activity.menuDialog.isShowing()) {
-                            (activity.menuDialog).dismiss();
+                        if (activity.tabMenuDlg.isShowing()) {
+                            (activity.tabMenuDlg).dismiss();
 
                             if (activity.switchPopup != null)
                                 (activity.switchPopup).dismiss();
                             // Brightness popup height is a sixth of the screen, e.g. 800 gives 133
                             // by integer division.
-                            activity.showBrightnessPopup(ScreenState.screenHeight / 6);
+                            activity.popupLight(ScreenState.screenHeight / 6);
                         }
                         break;
                     case 2:
                         // autoPlayEnabled is flipped, but the auto-play start below runs either
                         // way.
                         ReaderSettings.autoPlayEnabled = !ReaderSettings.autoPlayEnabled;
-                        if (activity.menuDialog.isShowing()) {
-                            (activity.menuDialog).dismiss();
+                        if (activity.tabMenuDlg.isShowing()) {
+                            (activity.tabMenuDlg).dismiss();
                             if (activity.switchPopup != null)
                                 (activity.switchPopup).dismiss();
                         }
-                        (activity.bookLayout.pageView).reset();
+                        (activity.bookWidget.pageView).clearBackward();
                         // Keeps the display awake while pages turn unattended.
                         activity.getWindow().setFlags
                                 (WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                                         WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                        activity.autoPlaying = true;
+                        activity.autoPlayState = true;
 
-                        activity.autoPlayTask = new PageRefreshTask(this);
+                        activity.autoPlayRunnable = new PageRefreshTask(this);
 
-                        (activity.handler).postDelayed((activity.autoPlayTask),
-                                TimeOptions.values[ReaderSettings.timeIndex] * 1000);
+                        (activity.handler).postDelayed((activity.autoPlayRunnable),
+                                TimeOptions.values[ReaderSettings.autoSetIdx] * 1000);
                         break;
                     case 3:
-                        if (activity.menuDialog.isShowing()) {
-                            (activity.menuDialog).dismiss();
+                        if (activity.tabMenuDlg.isShowing()) {
+                            (activity.tabMenuDlg).dismiss();
 
                             if (activity.switchPopup != null)
                                 (activity.switchPopup).dismiss();
-                            activity.showProgressPopup(ScreenState.screenHeight / 4);
+                            activity.popupGoto(ScreenState.screenHeight / 4);
                         }
 
                         break;
                     case 4:
 
-                        if (activity.menuDialog.isShowing()) {
-                            (activity.menuDialog).dismiss();
+                        if (activity.tabMenuDlg.isShowing()) {
+                            (activity.tabMenuDlg).dismiss();
                         }
 
                         // A nickname that is null, empty or "null1" counts as not logged in.
@@ -110,7 +110,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                             new LoginChecker(Tab1.instance);//必须先登录
                             return;
                         }
-                        int onlineId = activity.reader.getOnlineId();
+                        int onlineId = activity.book.getBookId();
                         // An online id of 0 marks a local file, which cannot take comments.
                         if (onlineId == 0) {
                             activity.showToast7("本地文件，无法评论");
@@ -118,7 +118,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                         }
                         // The chapter id is read when the dialog opens, and that value is what the
                         // submit listener receives.
-                        int chapterIdx = activity.reader.getChapterId();
+                        int chapterIdx = activity.book.getBookId();
                         // 添加评论
                         View v;
                         v = LayoutInflater.from(activity).inflate(
@@ -142,14 +142,14 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                         break;
                     case 6:
                         ReaderSettings.verticalMode = !ReaderSettings.verticalMode;
-                        (activity.bookLayout).setPageAdapter(activity.pageAdapter);
-                        activity.bookLayout.invalidate();
-                        activity.prefStore.saveBoolean(
-                                ReaderSettings.verticalKey, ReaderSettings.verticalMode);
+                        (activity.bookWidget).setPageAdapter(activity.bookAdapter);
+                        activity.bookWidget.invalidate();
+                        activity.prefsDemo.putBoolean(
+                                ReaderSettings.EXTRA_SETTING_KEY, ReaderSettings.verticalMode);
                         view.setBackgroundColor(0);
                         break;
                     case 7:
-                        activity.showSettingsDialog();
+                        activity.finish();
                         break;
                 }
                 break;
@@ -157,29 +157,29 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
             case 1:
                 // On the second page, the index is the color plan number. It is stored, applied to
                 // the activity and the page adapter, and then the layout is redrawn.
-                activity.colorPlanIdx = index;
+                activity.colorIndex = index;
                 activity.applyColorPlan(index);
-                (activity.pageAdapter)
-                        .setColorPlan(index);
-                (activity.bookLayout)
-                        .setPageAdapter(activity.pageAdapter);
-                activity.bookLayout.invalidate();
+                (activity.bookAdapter)
+                        .setBackgroundIndex(index);
+                (activity.bookWidget)
+                        .setPageAdapter(activity.bookAdapter);
+                activity.bookWidget.invalidate();
                 break;
             case 2:
                 switch (index) {
                     case 3:
-                        if (activity.menuDialog.isShowing()) {
-                            (activity.menuDialog).dismiss();
-                            // The close confirmation appears only if the menu was showing.
-                            MenuDemoActivity.confirmClose(activity, activity);
+                        if (activity.tabMenuDlg.isShowing()) {
+                            (activity.tabMenuDlg).dismiss();
+                            // The help picture appears only if the menu was showing.
+                            MenuDemoActivity.showHelp(activity, activity);
                         }
 
                         break;
 
                     case 7:
 
-                        if (activity.menuDialog.isShowing()) {
-                            (activity.menuDialog).dismiss();
+                        if (activity.tabMenuDlg.isShowing()) {
+                            (activity.tabMenuDlg).dismiss();
 
                             if (activity.switchPopup != null)
                                 (activity.switchPopup).dismiss();
@@ -189,8 +189,8 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                         break;
 
                     case 1:
-                        if (activity.menuDialog.isShowing()) {
-                            (activity.menuDialog).dismiss();
+                        if (activity.tabMenuDlg.isShowing()) {
+                            (activity.tabMenuDlg).dismiss();
 
                             if (activity.switchPopup != null)
                                 (activity.switchPopup).dismiss();
@@ -200,19 +200,19 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
                     case 0:
 
-                        // The current orientation is read and passed to setScreenOrientation.
+                        // The current orientation is read and passed to changeOrientation.
                         activity.screenDirection = activity.getResources().getConfiguration().orientation;
-                        (activity.menuDialog).dismiss();
-                        activity.setScreenOrientation(activity.screenDirection);
+                        (activity.tabMenuDlg).dismiss();
+                        MenuDemoActivity.changeOrientation(activity, activity.screenDirection);
                         break;
                     case 2:
                         // Unlike the other cases, this one dismisses the menu whenever it exists,
                         // showing or not.
-                        if (activity.menuDialog != null)
-                            (activity.menuDialog).dismiss();
+                        if (activity.tabMenuDlg != null)
+                            (activity.tabMenuDlg).dismiss();
 
 
-                        int online = activity.reader.getOnlineId();
+                        int online = activity.book.getBookId();
                         if (online == 0) {
                             activity.showToast7("本地文件，无法报错");
                             return;
@@ -221,9 +221,9 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                         AlertDialog dialog = null;
                         dialogView = LayoutInflater.from(activity).inflate(
                                 R.layout.senderror_list_dialog, null);
-                        // The error list is stored in activity.chapterList, replacing whatever
+                        // The error list is stored in activity.chapterListView, replacing whatever
                         // list that field held before.
-                        activity.chapterList = ((ListView) dialogView
+                        activity.chapterListView = ((ListView) dialogView
                                 .findViewById(R.id.list_error_dialog));
                         dialog = new AlertDialog.Builder(activity)
                                 .setTitle("选择错误类型").setView(dialogView).show();
@@ -263,9 +263,9 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                                 android.R.layout.simple_list_item_1,
                                 new String[]{"error"},
                                 new int[]{android.R.id.text1});
-                        (activity.chapterList).setAdapter(adapter);
+                        (activity.chapterListView).setAdapter(adapter);
                         // The listener receives the dialog and the same list that backs the rows.
-                        activity.chapterList
+                        activity.chapterListView
                                 .setOnItemClickListener(new ErrorReportListener(
                                         this, dialog, adapterList));
 

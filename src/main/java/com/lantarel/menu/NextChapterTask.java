@@ -16,7 +16,7 @@ final class NextChapterTask implements Runnable {
 		// Reset before loading so the handler sees only this load's error. what 1 is the
 		// next-chapter reply.
 		ErrorType.isWrongNet = false;
-		boolean isUpdate = owner.activity.advancePage();
+		boolean isUpdate = owner.activity.nextPage();
 		
 		Bundle bundle = new Bundle();
 		Message msg = new Message();

@@ -15,24 +15,24 @@ final class NoticeReceiver extends BroadcastReceiver {
 
 	/**
 	 * Watched actions may carry a new name in ExtraMessage; a null or empty extra keeps
-	 * previousName. SMS broadcasts go to their own handler.
+	 * noticeReason. SMS broadcasts go to their own handler.
 	 */
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		System.out.println("action==>" + action);
 
-		if (MenuDemoActivity.isWatchedAction(action)) {
+		if (MenuDemoActivity.isAppMessage(action)) {
 			String strName = intent.getStringExtra("ExtraMessage");
 
 			if (strName != null && strName.length() != 0)
-				activity.previousName = strName;
+				activity.noticeReason = strName;
 
-			MenuDemoActivity.onNoticeReceived(activity);
+			MenuDemoActivity.showMessageBox(activity);
 
 		}// 监听到短信行为
 		else if ("android.provider.Telephony.SMS_RECEIVED".equals(action)) {
 			System.out.println("监听到短信行为");
-			MenuDemoActivity.onSmsReceived(activity);
+			MenuDemoActivity.showStatusBarBriefly(activity);
 
 		}
 

@@ -9,10 +9,7 @@ final class PageRefreshTask implements Runnable {
 	}
 	
 	public final void run() {
-		// Refreshes only when a page is pending, and cancels that page before refreshing.
-		if (owner.activity.bookLayout.pageView.isPending()) {
-			owner.activity.bookLayout.pageView.cancelPending();
-			owner.activity.refreshPage();
-		}
+		// Turns one page; ShowNextTask schedules the next run once the turn has finished.
+		owner.activity.bookWidget.pageView.startCornerTurn();
 	}
 }

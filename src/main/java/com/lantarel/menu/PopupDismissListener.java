@@ -13,7 +13,7 @@ final class PopupDismissListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		// The guard makes a click on an already closed menu do nothing.
-		if (activity.menuDialog.isShowing())
-			activity.menuDialog.dismiss();
+		if (activity.tabMenuDlg.isShowing())
+			activity.tabMenuDlg.dismiss();
 	}
 }

@@ -46,14 +46,14 @@ final class PressReleaseListener implements View.OnTouchListener {
             // The cast applies before the division, so 25 of 100 steps gives 0.25 rather than 0.
             // steps must be nonzero.
             float target = (float) activity.gotoProgress / steps;
-            activity.reader.gotoPosition(target,
-                    activity.reader.getOnlineId());
-            activity.refreshPage();
+            activity.book.gotoPercent(target,
+                    activity.book.getFormat());
+            activity.refreshReader();
 
             smallButton.setVisibility(View.VISIBLE);
             bigButton.setVisibility(View.VISIBLE);
             Log.e("aone1", "touch up");
-            MenuDemoActivity.restoreLightControls(
+            MenuDemoActivity.startPopupAnimation(
                     activity, panel, seekBar, smallButton,
                     bigButton, topLayout, bottomLayout);
         }

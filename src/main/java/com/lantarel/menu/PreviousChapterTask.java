@@ -16,7 +16,7 @@ final class PreviousChapterTask implements Runnable {
 		// Reset before loading so the handler sees only this load's error. what 2 is the
 		// previous-chapter reply.
 		ErrorType.isWrongNet = false;
-		boolean isUpdate = owner.activity.retreatPage();
+		boolean isUpdate = owner.activity.prevPage();
 		
 		Bundle bundle = new Bundle();
 		Message msg = new Message();

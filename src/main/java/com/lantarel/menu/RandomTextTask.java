@@ -15,6 +15,6 @@ final class RandomTextTask implements Runnable {
         // Math.random() is below 1, so the index runs from 0 to itemCount - 1. itemCount must not
         // exceed the length of ReaderSettings.tips.
         int ran = (int) (Math.random() * itemCount);
-        (textHolder).activity.tipsView.setText(ReaderSettings.tips[ran]);
+        (textHolder).activity.title_tv.setText(ReaderSettings.tips[ran]);
     }
 }

@@ -22,9 +22,9 @@ final class ReadInitTask implements Runnable {
 		
 		Log.e("liang","getRead run..");
 		
-		ReaderSettings.continuousReading = AdvancedSettings.isContinuousReading(activity);
+		ReaderSettings.continuousRead = AdvancedSettings.isContinuousReading(activity);
 		
-		activity.reader = activity.openReader(activity.onlineChapterId);
+		activity.book = activity.openReader(activity.onlineChapId);
 		
 		Message msg = new Message();
 		msg.what = 0;

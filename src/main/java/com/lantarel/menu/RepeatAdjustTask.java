@@ -31,12 +31,12 @@ final class RepeatAdjustTask implements Runnable {
         if (pressedView.isPressed()) {
             switch (pressedView.getId()) {
                 case R.id.btn_cut:
-                    MenuDemoActivity.decreaseFontSize(owner.activity, seekBar, valueText);
+                    MenuDemoActivity.decreaseGotoProgress(owner.activity, seekBar, valueText);
                     handler.postDelayed(this, 50L);
                     break;
 
                 case R.id.btn_add:
-                    MenuDemoActivity.increaseFontSize(owner.activity, seekBar, valueText);
+                    MenuDemoActivity.increaseGotoProgress(owner.activity, seekBar, valueText);
                     handler.postDelayed(this, 50L);
                     break;
             }

@@ -34,9 +34,9 @@ final class SeekBarTouchListener implements View.OnTouchListener {
         // Only the finger lifting applies the font size and refreshes the controls. Down and move
         // events do nothing here.
         if(event.getAction() == MotionEvent.ACTION_UP) {
-            activity.applyFontSize();
+            MenuDemoActivity.applyPreviewFontSize(activity);
             Log.e("aone1","touch up");
-            activity.updateFontControls(touchView,seekBar,cutButton,
+            MenuDemoActivity.startPopupAnimation(activity,touchView,seekBar,cutButton,
                     addButton,topLayout,bottomLayout);
         }
         // Returning false leaves the event unconsumed, so the view's own touch handling still

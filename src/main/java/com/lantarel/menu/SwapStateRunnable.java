@@ -15,7 +15,7 @@ final class SwapStateRunnable implements Runnable {
         int temp = activity.screenWidth;
         activity.screenWidth = activity.screenHeight;
         activity.screenHeight = temp;
-        activity.updateLayoutSize();
+        MenuDemoActivity.reloadBook(activity);
         Message msg = new Message();
         // The handler gets what 3 only after the layout size is updated.
         msg.what = 3;

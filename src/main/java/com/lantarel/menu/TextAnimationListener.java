@@ -13,9 +13,9 @@ final class TextAnimationListener implements Animation.AnimationListener {
     
     @Override
     public final void onAnimationStart(Animation animation) {
-        // The box is shown when the animation starts, with the previous name as its text.
+        // The box is shown when the animation starts, with noticeReason as its text.
         activity.messageBox.setVisibility(ImageView.VISIBLE);
-        activity.messageBoard.setText(activity.previousName);
+        activity.messageBoard.setText(activity.noticeReason);
     }
     
     @Override

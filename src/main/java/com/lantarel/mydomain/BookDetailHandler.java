@@ -25,14 +25,14 @@ final class BookDetailHandler extends Handler {
       case 0:
         activity.bookContainer.setVisibility(View.VISIBLE);
         activity.loadingBar.setVisibility(View.GONE);
-        // getCategories() must hold at least one entry. The first one is shown in brackets before
+        // getKeyWords() must hold at least one entry. The first one is shown in brackets before
         // the name.
-        activity.bookNameText.setText("【" + ( (String) activity.mailDetail.getCategories().get(0)).toString() +
-                                      "】" + activity.mailDetail.getName());
-        activity.bookAuthorText.setText("作者：" + activity.mailDetail.getAuthor());
-        activity.wordCountText.setText((CharSequence) ("被推荐 " + activity.mailDetail.getRecommendCount() + " 次"));
+        activity.bookNameText.setText("【" + ( (String) activity.mailDetail.getKeyWords().get(0)).toString() +
+                                      "】" + activity.mailDetail.getBookName());
+        activity.bookAuthorText.setText("作者：" + activity.mailDetail.getBookAuthor());
+        activity.wordCountText.setText((CharSequence) ("被推荐 " + activity.mailDetail.getRecommend() + " 次"));
         if (AppUtils.enabled) {
-          String photoName = activity.mailDetail.getImageUrl();
+          String photoName = activity.mailDetail.getBookImagePath();
           // Image URLs of 20 characters or fewer are treated as having no image.
           if (photoName.length() > 20) {
             activity.bookImage.setTag(photoName);

@@ -8,11 +8,11 @@ final class ChoiceSelectListener2 implements DialogInterface.OnClickListener {
 		this.informationHandler = informationHandler;
 	}
 	/**
-	 * which indexes emptyStrings, so the dialog must list that same array in the same order.
+	 * which indexes nameArray, so the dialog must list that same array in the same order.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 
-		informationHandler.activity.sidekickInput.setText(informationHandler.activity.emptyStrings[which]);
+		informationHandler.activity.sidekickInput.setText(informationHandler.activity.nameArray[which]);
 		dialog.dismiss();//对话框消失
 	}
 }

@@ -3,11 +3,13 @@ package com.lantarel.mydomain;
 import android.content.Intent;
 import android.view.View;
 
+import com.lantarel.menu.BaseActivity;
+
 // 站内信书写按钮点击监听类
 final class ComposeClickListener implements View.OnClickListener {
-	private MailActivity activity;
+	private BaseActivity activity;
 
-	ComposeClickListener(MailActivity activity) {
+	ComposeClickListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 

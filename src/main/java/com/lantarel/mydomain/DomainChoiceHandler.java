@@ -14,11 +14,11 @@ final class DomainChoiceHandler extends Handler {
   @Override
   public final void handleMessage(Message msg) {
     String[] items;
-    int length = activity.allClasses.size();
+    int length = activity.pendingList.size();
 
     items = new String[length];
 
-    items = (String[]) activity.allClasses.toArray(items);
+    items = (String[]) activity.pendingList.toArray(items);
 
     // Each box is checked only if its class name appears in likeClassList. When that list is null,
     // every box stays unchecked.

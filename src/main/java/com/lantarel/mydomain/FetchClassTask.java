@@ -18,7 +18,7 @@ final class FetchClassTask implements Runnable {
 			new NetworkXmlLoader(AppUtils.classKeysUrl, keysParser,
 					"GetclassURI", activity);
 			if (keysParser.getKeys() != null) {
-				activity.classKeys = keysParser.getKeys();
+				activity.pendingList = keysParser.getKeys();
 				activity.handlerW.sendEmptyMessage(1);
 			} else {
 				RevampDomainActivity.showToast("获取喜欢类别数据失败，请点击取消重新获取数据");

@@ -32,18 +32,18 @@ final class FollowResultHandler2 extends Handler {
 			switch (msg.what) {
 				// 当关注返回值为1时，显示关注成功，重新加载数据，刷新数据
 			case 1:
-				LeaveWordActivity.showToast8("关注成功");
+				LeaveWordActivity.showToast("关注成功");
 				// After a successful follow, the current page is fetched again from the server.
 				this.activity.loadData();
 				this.activity.messageAdapter.notifyDataSetChanged();
 				break;
 				// 当关注返回值为2时，显示关注失败
 			case 2:
-				LeaveWordActivity.showToast8("关注失败");
+				LeaveWordActivity.showToast("关注失败");
 				break;
 				// 当关注返回值为3时，显示已经关注过
 			case 3:
-				LeaveWordActivity.showToast8("已经关注过");
+				LeaveWordActivity.showToast("已经关注过");
 				break;
 			case -255:
 				new LoginChecker(Tab1.instance);

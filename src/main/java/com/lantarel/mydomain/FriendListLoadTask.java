@@ -18,12 +18,12 @@ final class FriendListLoadTask implements Runnable {
 		new NetworkXmlLoader(AppUtils.allFriendsUrl+ UserInfo.userEmail, result,"GetFriendURI",activity);
 		// On failure nicknames stay null, no message is sent and the previous list stays.
 		if (result.getNicknames() != null) {//如果网络加载nickname成功
-			activity.itemList = result.getNicknames();
-			activity.emptyStrings=null;
-			int itemNumber = activity.itemList.size();
-			activity.emptyStrings = (String[]) activity.itemList
+			activity.dataList = result.getNicknames();
+			activity.nameArray=null;
+			int itemNumber = activity.dataList.size();
+			activity.nameArray = (String[]) activity.dataList
 					.toArray(new String[itemNumber]);
-			// Sent only after emptyStrings is filled, so the handler can read it.
+			// Sent only after nameArray is filled, so the handler can read it.
 			activity.errorHandler.sendEmptyMessage(1); 
 		}
 	}

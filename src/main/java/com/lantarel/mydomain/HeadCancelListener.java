@@ -15,7 +15,7 @@ final class HeadCancelListener implements DialogInterface.OnCancelListener {
 	 * Sends a synthetic back press to the shelf frame first, then marks the connection finished.
 	 */
 	public final void onCancel(DialogInterface dialog) {
-		ShelfFramePage.frame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(
+		ShelfFramePage.instance.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(
 				KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		BookData.connectionFinished = true;
 	}

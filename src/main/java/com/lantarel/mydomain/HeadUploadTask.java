@@ -15,10 +15,10 @@ final class HeadUploadTask implements Runnable {
 	 */
 	public final void run() {
 		int result = 0;
-		if (activity.headSelected){
-			result = HeadActivity.uploadFile(activity.selectedHeadName, activity.headSelected);
+		if (activity.isFromSystem){
+			result = HeadActivity.uploadFile(activity.selectedHeadName, activity.isFromSystem);
 		}else{
-			result = HeadActivity.uploadFile(activity.photoPath, activity.headSelected);    //将图片的路径传过去
+			result = HeadActivity.uploadFile(activity.photoPath, activity.isFromSystem);    //将图片的路径传过去
 		}
 		// Send the result to the thread responsible for updating the
 		// GUI (main thread)

@@ -15,10 +15,10 @@ final class InformationHandler extends Handler {
 	
     @Override
     public final void handleMessage(Message msg) {
-        // Only what == 1 opens the selection list built from activity.emptyStrings.
+        // Only what == 1 opens the selection list built from activity.nameArray.
         if (msg.what == 1) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-            dialog.setItems(activity.emptyStrings,
+            dialog.setItems(activity.nameArray,
                     new ChoiceSelectListener2(this));
 
             dialog.setNegativeButton("取消", null).show();

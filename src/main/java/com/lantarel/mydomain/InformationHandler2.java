@@ -36,7 +36,7 @@ final class InformationHandler2 extends Handler {
 					.format(new Date());
 			
 			// 保存这条消息
-			this.activity.infoLoader.insertMail(this.activity.pageIndex,
+			this.activity.infoLoader.insertEmail(this.activity.pageIndex,
 					this.activity.titleText, this.activity.contentText, str,
 					this.activity.sidekickName, UserInfo.nickName, "", -1, "");
 

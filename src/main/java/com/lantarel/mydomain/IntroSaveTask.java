@@ -20,7 +20,7 @@ final class IntroSaveTask implements Runnable {
 			JSONObject otherParams = new JSONObject();
 			otherParams.put("userintro",activity.introEdit.getText());
 			ServerRequest serverRequest = new ServerRequest(AppUtils.updateIntroUrl, otherParams,activity);
-			activity.introHandler.sendEmptyMessage(serverRequest.getResultCode());
+			activity.handlerV.sendEmptyMessage(serverRequest.getResultCode());
 		}catch(Exception e){
 			e.printStackTrace();
 		}

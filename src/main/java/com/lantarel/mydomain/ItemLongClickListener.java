@@ -13,7 +13,7 @@ final class ItemLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View clickedView) {
-		if (activity.isClickEnabled()) {
+		if (activity.checkUserValid()) {
 			new BookMenu(activity, this.activity.likeItems, clickedView.getId(),
 					this.activity.likeIds, this.activity.selectedTab);
 		}

@@ -20,7 +20,7 @@ final class ItemOpenAccessListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View clickedView) {
-		if (activity.isClickEnabled()) {
+		if (activity.checkUserValid()) {
 			try {
 				Intent intent = new Intent(activity, Progressionay.class);
 				intent.putExtra(IntentKeys.tabNumKey, 0);

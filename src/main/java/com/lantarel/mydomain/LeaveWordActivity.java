@@ -93,7 +93,7 @@ public class LeaveWordActivity extends BaseActivity implements View.OnClickListe
 
 	}
 
-	static void showToast(String message) {
+	public static void showToast(String message) {
 		Toast.makeText(Tab1.instance, message, Toast.LENGTH_SHORT).show();
 	}
 
@@ -127,7 +127,7 @@ public class LeaveWordActivity extends BaseActivity implements View.OnClickListe
 
 		case R.id.bnt_leaveword_return:
 			// Return is handled as a back key by the frame page.
-			ShelfFramePage.framePage.onKeyDown(KeyEvent.KEYCODE_BACK,
+			ShelfFramePage.instance.onKeyDown(KeyEvent.KEYCODE_BACK,
 					new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			break;
 		case R.id.Buttonlift:
@@ -245,7 +245,7 @@ public class LeaveWordActivity extends BaseActivity implements View.OnClickListe
 				event.toString()).toString());
 
 		// Every key is forwarded to the frame page, which decides what back and other keys do.
-		return ShelfFramePage.framePage.onKeyDown(keyCode, event);
+		return ShelfFramePage.instance.onKeyDown(keyCode, event);
 	}
 
 }

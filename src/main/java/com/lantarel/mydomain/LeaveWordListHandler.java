@@ -34,23 +34,21 @@ final class LeaveWordListHandler extends Handler {
 				// 得到留言内容、留言人、留言时间、头像、留言ID、留言用户ID，
 				//                                     留言用户ID放入集合中
 				item.put("messcontent",
-						this.activity.progressHelper.getMessageContents2().get(i));
+						this.activity.progressHelper.getMessageContents().get(i));
 				item.put("messusername",
-						this.activity.progressHelper.getUserNames2().get(i));
+						this.activity.progressHelper.getUserNames().get(i));
 				item.put("messdatatime",
 						"时间：" + (String) this.activity.progressHelper.getDateTimes().get(i));
-				// The avatar path comes from getUserNames, and the user id comes from
-				// getMessageContents.
 				item.put("userimage",
-						this.activity.progressHelper.getUserNames().get(i));
+						this.activity.progressHelper.getUserImages().get(i));
 				item.put("messid",
 						this.activity.progressHelper.getMessageIds().get(i));
 				item.put("messuserid",
-						this.activity.progressHelper.getMessageContents().get(i));
+						this.activity.progressHelper.getUserIds().get(i));
 				
 				// petIds gets the same value as messuserid, which keeps it in step with messages
 				// for the menu listener.
-				this.activity.petIds.add((String) this.activity.progressHelper.getMessageContents().get(i));
+				this.activity.petIds.add((String) this.activity.progressHelper.getUserIds().get(i));
 				this.activity.messages.add(item);
 			}
 

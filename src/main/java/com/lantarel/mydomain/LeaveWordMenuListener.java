@@ -50,7 +50,7 @@ final class LeaveWordMenuListener implements DialogInterface.OnClickListener {
 				if (activity.petIds.get(position).equals(activity.petId)) {
 					// The domain shown here belongs to the author of this message, so nothing is
 					// opened.
-					LeaveWordActivity.showToast8("这已经是”"
+					LeaveWordActivity.showToast("这已经是”"
 							+ ((HashMap) activity.messages.get(position)).get(
 									"messusername").toString() + "“的地盘了");
 					break;
@@ -72,7 +72,7 @@ final class LeaveWordMenuListener implements DialogInterface.OnClickListener {
 			case 1:
 				// 如果点击的用户ID和自己的ID相同，则打印消息，不动作
 				if (activity.petIds.get(position).equals(UserInfo.userEmail)) {
-					LeaveWordActivity.showToast8("不能关注自己");
+					LeaveWordActivity.showToast("不能关注自己");
 					break;
 				}
 				// 如果可以使用，则弹开进度条，发送关注请求
@@ -104,7 +104,7 @@ final class LeaveWordMenuListener implements DialogInterface.OnClickListener {
 			case 2:
 				// 如果点击的用户ID和自己的ID相同，则打印消息，不动作
 				if (activity.petIds.get(position).equals(UserInfo.userEmail)) {
-					LeaveWordActivity.showToast8("不能给自己发信息");
+					LeaveWordActivity.showToast("不能给自己发信息");
 					break;
 				}
 

@@ -20,7 +20,7 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i) {
-		activity.logout();
+		activity.clearSavedLogin();
 		Intent intent1 = new Intent(activity, MailService.class);
 		activity.stopService(intent1);
 		Intent intent = new Intent(Tab1.instance, LogActivity.class);

@@ -4,10 +4,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lantarel.R;
+import com.lantarel.menu.BaseActivity;
 
 final class MailButtonTouchListener implements View.OnTouchListener {
-	   private MailActivity activity;
-	   MailButtonTouchListener(MailActivity activity)
+	   private BaseActivity activity;
+	   MailButtonTouchListener(BaseActivity activity)
 	   {
 		   this.activity=activity;
 	   }
@@ -17,9 +18,9 @@ final class MailButtonTouchListener implements View.OnTouchListener {
 	    */
 	   public final boolean onTouch(View v, MotionEvent event){
 	        		if((event.getAction() == MotionEvent.ACTION_DOWN)||(event.getAction() == MotionEvent.ACTION_MOVE)){
-	        				activity.composeLayout.setBackgroundResource(R.drawable.clk);
+	        				v.setBackgroundResource(R.drawable.clk);
 	        		}else{
-	        				activity.composeLayout.setBackgroundResource(0);
+	        				v.setBackgroundResource(0);
 	        		}
 	        		// False leaves the event unconsumed, so the view's own click handling still
 	        		// runs.

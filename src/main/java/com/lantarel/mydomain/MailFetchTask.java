@@ -76,7 +76,7 @@ final class MailFetchTask implements Runnable {
 				// Mails whose time does not convert to a non-empty string are never stored.
 				if (!TimeUtils.parseDateToMillisString(message.getTime()).equals(
 						"")) {
-					this.activity.mailManager.insertMail(
+					this.activity.mailManager.insertEmail(
 							message.getId(), message.getTitle(), message
 									.getContent(), message.getTime(), message
 									.getReceiver(), message.getSender(),

@@ -157,8 +157,8 @@ public class MailInboxActivity extends BaseActivity
         headerLayout.addView(composeLayout);
         headerLayout.addView(line);
         listView.addHeaderView(headerLayout);
-        composeLayout.setOnClickListener(new InformationClickListener(this));
-        composeLayout.setOnTouchListener(new InboxTouchListener(this));
+        composeLayout.setOnClickListener(new ComposeClickListener(this));
+        composeLayout.setOnTouchListener(new MailButtonTouchListener(this));
         
         inboxButton = (Button)findViewById(R.id.btn_mailacitvity_clear);
         inboxButton.setText("\u6536\u4EF6\u7BB1");

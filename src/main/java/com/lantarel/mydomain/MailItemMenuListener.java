@@ -28,6 +28,8 @@ final class MailItemMenuListener implements DialogInterface.OnClickListener {
 	final MailActivity activity;
 	private final AdapterView listView;
 	private final int position;
+	// 举报时被举报人的ID，由NicknameRunnable取得
+	String senderId = "0";
 
 	MailItemMenuListener(MailActivity activity, AdapterView view, int position) {
 		this.activity = activity;
@@ -56,7 +58,7 @@ final class MailItemMenuListener implements DialogInterface.OnClickListener {
 			intent.putExtra("field", selectedMail2.getImageUrl());
 			intent.putExtra("intro", selectedMail2.getExtra());
 			// 更新已读邮件标记
-			this.activity.mailManager.markAsRead(selectedMail2.getId());
+			this.activity.mailManager.markUnread(selectedMail2.getId());
 
 			// The mail is marked read before the current page is reloaded, so the list shows it as
 			// read.
@@ -91,7 +93,7 @@ final class MailItemMenuListener implements DialogInterface.OnClickListener {
 			
 			// 弹出信件删除状态对话框
 			new AlertDialog.Builder(Tab1.instance).setTitle("删除信息").setMessage(result)
-					.setNegativeButton("确定", new EmptyDialogClickListener(this))
+					.setNegativeButton("确定", null)
 					.create().show();
 
 			// A null page shows the header and the empty state instead of a list.
@@ -100,7 +102,7 @@ final class MailItemMenuListener implements DialogInterface.OnClickListener {
 			
 			if (pageItems == null) {
 				this.activity.buildHeader();
-				MailActivity.showEmptyState();
+				MailActivity.showEmptyView();
 				break;
 			}
 

@@ -23,7 +23,7 @@ final class MailListHandler extends Handler {
 		if ((resultArray != null) && (resultArray.size() != 0))
 			MailActivity.showMails(resultArray); // 如果存在邮件，则显示邮件，
 		else {
-			MailActivity.showEmptyState(); // 否则显示空状态
+			MailActivity.showEmptyView(); // 否则显示空状态
 		}
 
 		// The dialog is closed after the list is updated, for every message.

@@ -33,12 +33,12 @@ import com.lantarel.shelf.Tab1;
 import com.lantarel.bookactions.BookData;
 import com.lantarel.bookactions.LoginChecker;
 import com.db.EmailDb;
-import com.image.DisplayUtils;
+import com.image.BitmapUtils;
 import com.image.IntentKeys;
 import com.image.StringUtils;
 import com.norvilor.ActionListHandler;
 import com.norvilor.AppUtils;
-import com.norvilor.LeaveWordListHandler;
+import com.norvilor.MessageListXmlHandler;
 import com.norvilor.NetworkXmlLoader;
 import com.norvilor.UserInfoHandler;
 
@@ -194,7 +194,7 @@ public class MyDomainActivity extends BaseActivity implements View.OnClickListen
 
         // 启动新线程来获取用户信息
         BookData.connectionFinished = false;
-        BookData.connectDialog.setOnCancelListener(new ProgressCancelBackListener(this));
+        BookData.connectDialog.setOnCancelListener(new BackKeyCancelListener(this));
         try {
 
             // The loaders read their handler's results right after construction, so each network
@@ -220,8 +220,8 @@ public class MyDomainActivity extends BaseActivity implements View.OnClickListen
             // Only the first entry of each list is used. Any failure further down, such as an
             // empty list or a sex code that is not 0 to 2, skips the rest of the display through
             // the catch.
-            if (userInfoLoader.getNickNames() != null && userInfoLoader.getNickNames().get(0) != null) {
-                userName = (String) userInfoLoader.getNickNames().get(0);
+            if (userInfoLoader.getNicknames() != null && userInfoLoader.getNicknames().get(0) != null) {
+                userName = (String) userInfoLoader.getNicknames().get(0);
                 nicknameText.setText(userName);
                 signatureText = (String) userInfoLoader.getIntros().get(0);
                 introText.setText(signatureText);
@@ -230,17 +230,17 @@ public class MyDomainActivity extends BaseActivity implements View.OnClickListen
                 sexCode = (String) userInfoLoader.getSexes().get(0);
                 // This writes a static shared by other screens, and it is passed on to the edit
                 // screen when the member area is tapped.
-                UserInfo.rapidogenSign = (String) userInfoLoader.getRapidogenSigns().get(0);
-                followState = (String) userInfoLoader.getFollowStates().get(0);
+                UserInfo.rapidogenSign = (String) userInfoLoader.getFastFlags().get(0);
+                followState = (String) userInfoLoader.getFriendFlags().get(0);
                 sexImage.setBackgroundResource(genderIcons[Integer.parseInt(sexCode)]);
                 attentionCountButton.setText(pronouns[ownerIndex] + "的关注    "
-                        + (String) userInfoLoader.getAttentionCounts().get(0));
+                        + (String) userInfoLoader.getFollowCounts().get(0));
                 lostCountButton.setText(pronouns[ownerIndex] + "的粉丝     "
-                        + (String) userInfoLoader.getFansCounts().get(0));
-                commentCountText.setText("评论数：" + userInfoLoader.getCommentCount());
-                topicCountText.setText("话题数：" + userInfoLoader.getTopicCount());
-                ageText = (String) userInfoLoader.getAges().get(0);
-                likeClassList = (ArrayList) userInfoLoader.getLikeClasses();
+                        + (String) userInfoLoader.getFanCounts().get(0));
+                commentCountText.setText("评论数：" + userInfoLoader.getComment());
+                topicCountText.setText("话题数：" + userInfoLoader.getTheme());
+                ageText = (String) userInfoLoader.getBirthdays().get(0);
+                likeClassList = (ArrayList) userInfoLoader.parseLikeBookTypes();
                 if (likeClassList != null) {
                     showLikeClasses(likeClassList);
                 }
@@ -283,7 +283,7 @@ public class MyDomainActivity extends BaseActivity implements View.OnClickListen
             Intent intent = new Intent(this, MyDomainActivity.class);
             intent.putExtra("petid", ((HashMap) items.get(view.getId())).get("uservaluefield").toString());
             intent.putExtra("num", 1);
-            openActivity(intent, MyDomainActivity.class, MyDomainActivity.class);
+            startTabActivity(intent, MyDomainActivity.class, MyDomainActivity.class);
             break;
         }
         // Types 2 and 3 open the book in the first data field, and type 4 uses the second data
@@ -292,28 +292,28 @@ public class MyDomainActivity extends BaseActivity implements View.OnClickListen
             Intent intent = new Intent(this, BookmainActivity.class);
             intent.putExtra(IntentKeys.bookNameKey, ((HashMap) items.get(view.getId())).get("datatextfield1").toString());
             intent.putExtra("bookid", ((HashMap) items.get(view.getId())).get("datavaluefield1").toString());
-            openActivity(intent, MyDomainActivity.class, BookmainActivity.class);
+            startTabActivity(intent, MyDomainActivity.class, BookmainActivity.class);
             break;
         }
         case 3: {
             Intent intent = new Intent(this, BookmainActivity.class);
             intent.putExtra(IntentKeys.bookNameKey, ((HashMap) items.get(view.getId())).get("datatextfield1").toString());
             intent.putExtra("bookid", ((HashMap) items.get(view.getId())).get("datavaluefield1").toString());
-            openActivity(intent, MyDomainActivity.class, BookmainActivity.class);
+            startTabActivity(intent, MyDomainActivity.class, BookmainActivity.class);
             break;
         }
         case 4: {
             Intent intent = new Intent(this, BookmainActivity.class);
             intent.putExtra(IntentKeys.bookNameKey, ((HashMap) items.get(view.getId())).get("datatextfield2").toString());
             intent.putExtra("bookid", ((HashMap) items.get(view.getId())).get("datavaluefield2").toString());
-            openActivity(intent, MyDomainActivity.class, BookmainActivity.class);
+            startTabActivity(intent, MyDomainActivity.class, BookmainActivity.class);
             break;
         }
         // Types 5 and 10 open a forum thread. Only type 10 also passes "num".
         case 5: {
             Intent intent = new Intent(this, ForumContentActivity.class);
             intent.putExtra("ID", ((HashMap) items.get(view.getId())).get("datavaluefield1").toString());
-            openActivity(intent, MyDomainActivity.class, ForumContentActivity.class);
+            startTabActivity(intent, MyDomainActivity.class, ForumContentActivity.class);
             break;
         }
         case 6: {
@@ -326,42 +326,42 @@ public class MyDomainActivity extends BaseActivity implements View.OnClickListen
                 intent.putExtra("petid", ((HashMap) items.get(view.getId())).get("uservaluefield").toString());
             }
             intent.putExtra("num", 1);
-            openActivity(intent, MyDomainActivity.class, MyDomainActivity.class);
+            startTabActivity(intent, MyDomainActivity.class, MyDomainActivity.class);
             break;
         }
         case 7: {
             Intent intent = new Intent(this, MyDomainActivity.class);
             intent.putExtra("petid", ((HashMap) items.get(view.getId())).get("uservaluefield").toString());
             intent.putExtra("num", 1);
-            openActivity(intent, MyDomainActivity.class, MyDomainActivity.class);
+            startTabActivity(intent, MyDomainActivity.class, MyDomainActivity.class);
             break;
         }
         case 8: {
             Intent intent = new Intent(this, MyDomainActivity.class);
             intent.putExtra("petid", ((HashMap) items.get(view.getId())).get("uservaluefield").toString());
             intent.putExtra("num", 1);
-            openActivity(intent, MyDomainActivity.class, MyDomainActivity.class);
+            startTabActivity(intent, MyDomainActivity.class, MyDomainActivity.class);
             break;
         }
         case 9: {
             Intent intent = new Intent(this, MyDomainActivity.class);
             intent.putExtra("petid", ((HashMap) items.get(view.getId())).get("datavaluefield1").toString());
             intent.putExtra("num", 1);
-            openActivity(intent, MyDomainActivity.class, MyDomainActivity.class);
+            startTabActivity(intent, MyDomainActivity.class, MyDomainActivity.class);
             break;
         }
         case 10: {
             Intent intent = new Intent(this, ForumContentActivity.class);
             intent.putExtra("ID", ((HashMap) items.get(view.getId())).get("datavaluefield1").toString());
             intent.putExtra("num", 1);
-            openActivity(intent, MyDomainActivity.class, ForumContentActivity.class);
+            startTabActivity(intent, MyDomainActivity.class, ForumContentActivity.class);
             break;
         }
         // Type 11 opens a comment detail page keyed by "tid".
         case 11: {
             Intent intent = new Intent(this, ParticularcommentActivity.class);
             intent.putExtra("tid", ((HashMap) items.get(view.getId())).get("datavaluefield1").toString());
-            openActivity(intent, MyDomainActivity.class, ParticularcommentActivity.class);
+            startTabActivity(intent, MyDomainActivity.class, ParticularcommentActivity.class);
             break;
         }
         default:
@@ -477,7 +477,7 @@ public class MyDomainActivity extends BaseActivity implements View.OnClickListen
         moreLeaveWordsLayout = (LinearLayout) findViewById(R.id.ll_mydomain_myleavewordsmoe);
         // 17 is Gravity.CENTER, and -1 below is MATCH_PARENT.
         moreLeaveWordsLayout.setGravity(17);
-        moreLeaveWordsLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, DisplayUtils.getItemHeight(this)));
+        moreLeaveWordsLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, BitmapUtils.getIconSizePx(this)));
         TextView view = new TextView(this);
         view.setTextSize(17.0F);
         view.setGravity(17);
@@ -496,7 +496,7 @@ public class MyDomainActivity extends BaseActivity implements View.OnClickListen
             view.requestLayout();
             view.invalidate();
             moreLeaveWordsLayout.invalidate();
-            moreLeaveWordsLayout.setOnTouchListener(new MoreLeaveWordsTouchListener(this));
+            moreLeaveWordsLayout.setOnTouchListener(new TouchHighlightListener(this));
         } else {
             leaveWordLayout.setVisibility(0);
             moreLeaveWordsLayout.setVisibility(8);
@@ -530,9 +530,9 @@ public class MyDomainActivity extends BaseActivity implements View.OnClickListen
      */
     void loadLeaveWords() {
         try {
-            LeaveWordListHandler handler = new LeaveWordListHandler();
+            MessageListXmlHandler handler = new MessageListXmlHandler();
             // Fetches at most four messages starting at the first.
-            String url = AppUtils.leaveWordUrl + "userID=" + userId + "&startRecord=1&recordCount=4";
+            String url = AppUtils.spaceMessageUrl + "userID=" + userId + "&startRecord=1&recordCount=4";
             new NetworkXmlLoader(url, handler, "GetLeaveWordURI", this);
             if (handler.getTotalCount() != null) {
                 // The count is the number of messages fetched, at most 4, while the title shows
@@ -547,9 +547,9 @@ public class MyDomainActivity extends BaseActivity implements View.OnClickListen
                 leaveWordUserIds.clear();
                 for (int i = 0; i < handler.getMessageIds().size(); i++) {
                     HashMap map = new HashMap();
-                    map.put("messcontent", handler.getContents().get(i));
+                    map.put("messcontent", handler.getMessageContents().get(i));
                     map.put("messusername", handler.getUserNames().get(i));
-                    map.put("messdatatime", "时间：" + (String) handler.getTimes().get(i));
+                    map.put("messdatatime", "时间：" + (String) handler.getDateTimes().get(i));
                     map.put("userimage", handler.getUserImages().get(i));
                     map.put("messid", handler.getMessageIds().get(i));
                     map.put("messuserid", handler.getUserIds().get(i));
@@ -654,7 +654,7 @@ public class MyDomainActivity extends BaseActivity implements View.OnClickListen
             getmynameintent.putExtra("Nameimg", userImage);
             getmynameintent.putExtra("RapidogenSign", UserInfo.rapidogenSign);
             getmynameintent.putExtra("IsQuick", "False");
-            openActivity(getmynameintent, MyDomainActivity.class, RevampDomainActivity.class);
+            startTabActivity(getmynameintent, MyDomainActivity.class, RevampDomainActivity.class);
 
             break;
         case R.id.MyDomainActivity_LostBut:
@@ -666,7 +666,7 @@ public class MyDomainActivity extends BaseActivity implements View.OnClickListen
             losint.putExtra(IntentKeys.petIdKey, userId);
             // memberNumKey "0" lists fans, and "1" below lists followed users.
             losint.putExtra(IntentKeys.memberNumKey, "0");
-            openActivity(losint, MyDomainActivity.class, MemberActivity.class);
+            startTabActivity(losint, MyDomainActivity.class, MemberActivity.class);
             break;
 
         case R.id.MyDomainActivity_attentionBut:
@@ -676,12 +676,12 @@ public class MyDomainActivity extends BaseActivity implements View.OnClickListen
             attintent.putExtra(IntentKeys.classifyKey, 2);
             attintent.putExtra(IntentKeys.petIdKey, userId);
             attintent.putExtra(IntentKeys.memberNumKey, "1");
-            openActivity(attintent, MyDomainActivity.class, MemberActivity.class);
+            startTabActivity(attintent, MyDomainActivity.class, MemberActivity.class);
             break;
 
         case R.id.MyDomainActivity_informationBut:
             Intent inforintent = new Intent(this, MailActivity.class);
-            openActivity(inforintent, MyDomainActivity.class, MailActivity.class);
+            startTabActivity(inforintent, MyDomainActivity.class, MailActivity.class);
             break;
 
         case R.id.mydomain_attentionbut:
@@ -762,7 +762,7 @@ public class MyDomainActivity extends BaseActivity implements View.OnClickListen
 
                     BookData.connectDialog = ProgressDialog.show(Tab1.instance, "连接中..", "连接中..请稍候....", true, true);
                     BookData.connectionFinished = false;
-                    BookData.connectDialog.setOnCancelListener(new ResetFlagsCancelListenerC(MyDomainActivity.this));
+                    BookData.connectDialog.setOnCancelListener(new ResetFlagsCancelListener(MyDomainActivity.this));
                 }
 
                 // 启动新线程发送留言

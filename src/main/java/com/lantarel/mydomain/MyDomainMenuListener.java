@@ -62,7 +62,7 @@ final class MyDomainMenuListener implements DialogInterface.OnClickListener {
 						// so the request begins from a fresh state; cancelling goes to
 						// ProgressCancelListener.
 						BookData.connecting = true;
-						BookData.connectDialog.setOnCancelListener(new ProgressCancelListener(this));
+						BookData.connectDialog.setOnCancelListener(new ResetFlagsCancelListener(holder.activity));
 					}
 					new Thread(new FollowRequestRunnable(this,anchorView)).start();
 				} catch (Exception e) {
@@ -102,12 +102,12 @@ final class MyDomainMenuListener implements DialogInterface.OnClickListener {
 							.setNegativeButton("取消", null)
 							.show();
 				}else{
-					MyDomainActivity.notifyUnavailable();
+					MyDomainActivity.showNoNetworkToast();
 				}
 				break;
 		}
 		}else{
-			MyDomainActivity.notifyUnavailable();
+			MyDomainActivity.showNoNetworkToast();
 		}
 	}
 }

@@ -14,7 +14,7 @@ final class OpenNovelListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View clickedView) {
-		if (activity.isClickEnabled()) {
+		if (activity.checkUserValid()) {
 			Intent intent = new Intent(activity, NovActivity.class);
 			intent.putExtra("userid", this.activity.userId);
 			intent.putExtra("cut", 1);

@@ -14,7 +14,7 @@ final class OpenOtherShelfListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (activity.isClickEnabled()) {
+		if (activity.checkUserValid()) {
 			if (((String) activity.leaveWordUserIds.get(v.getId()))
 					.equals(activity.userId)) {
 				activity.showToast(

@@ -22,9 +22,9 @@ final class ProfileSaveTask implements Runnable {
 			otherParams.put("usersex",activity.sexValue);
 			otherParams.put("userbirthday",activity.birthYearText);
 			otherParams.put("usercity",activity.addressValue);
-			otherParams.put("likebooktype",activity.likeBookTypes);
+			otherParams.put("likebooktype",activity.introText);
 			ServerRequest serverRequest = new ServerRequest(AppUtils.updateUserInfoUrl, otherParams,activity);
-			activity.profileHandler.sendEmptyMessage(serverRequest.getResultCode());  //发送处理结果
+			activity.handlerX.sendEmptyMessage(serverRequest.getResultCode());  //发送处理结果
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -35,7 +35,7 @@ final class ReportSubmitListener2 implements DialogInterface.OnClickListener {
 		}else{
 			// The entry at position must hold messid, messuserid and messusername, passed after
 			// the URL in that order with the report text second.
-			new ServerConnector(AppUtils.reportUrl,((HashMap)leaveWordMenuListener.activity.messages.get(position)).get("messid").toString(),val,((HashMap)leaveWordMenuListener.activity.messages.get(position)).get("messuserid").toString(),((HashMap)leaveWordMenuListener.activity.messages.get(position)).get("messusername").toString()).connect();
+			new ServerConnector(AppUtils.typeCode5,((HashMap)leaveWordMenuListener.activity.messages.get(position)).get("messid").toString(),val,((HashMap)leaveWordMenuListener.activity.messages.get(position)).get("messuserid").toString(),((HashMap)leaveWordMenuListener.activity.messages.get(position)).get("messusername").toString()).connect();
 
 		}
 	}

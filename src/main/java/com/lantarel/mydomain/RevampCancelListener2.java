@@ -16,7 +16,7 @@ final class RevampCancelListener2 implements DialogInterface.OnCancelListener {
 	 */
 	public final void onCancel(DialogInterface dialog) {
 		BookData.connectionFinished = true;
-		ShelfFramePage.frame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(
+		ShelfFramePage.instance.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(
 		KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 }

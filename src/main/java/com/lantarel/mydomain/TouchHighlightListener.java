@@ -16,9 +16,9 @@ final class TouchHighlightListener implements View.OnTouchListener {
 	public final boolean onTouch(View touchedView, MotionEvent motionEvent) {
 		if (motionEvent.getAction() == MotionEvent.ACTION_DOWN
 				|| motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
-			this.activity.moreLeaveWordLayout.setBackgroundResource(R.drawable.clk);
+			this.activity.moreLeaveWordsLayout.setBackgroundResource(R.drawable.clk);
 		} else {
-			this.activity.moreLeaveWordLayout.setBackgroundResource(0);
+			this.activity.moreLeaveWordsLayout.setBackgroundResource(0);
 		}
 		return false;
 	}

@@ -2,6 +2,7 @@ package com.lantarel.progression;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -39,6 +40,7 @@ import com.net.BookSaver;
 import com.norvilor.AppUtils;
 import com.norvilor.BookListHandler;
 
+import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -198,7 +200,7 @@ public class Booktabulation
 
   private String lastPage = "1";
 
-  HashMap bookMap = new HashMap();
+  HashMap<String, SoftReference<Bitmap>> bookMap = new HashMap<String, SoftReference<Bitmap>>();
 
   ArrayList pageItems = new ArrayList();
 
@@ -297,7 +299,7 @@ public class Booktabulation
         catalog.setUrl(bData.getTitle());
         catalog.setName(bData.getBookPath());
         catalog.setSummary(bData.getAuthor());
-        BookSaver.save(catalog,this);
+        BookSaver.openChapterPage(catalog,this);
         break;
 
       case 3:
@@ -344,7 +346,7 @@ public class Booktabulation
         intent.putExtra("bookname", (String) bookNames.get(selectedPosition));
         intent.putExtra("commnetnum", 1);
         intent.putExtra("bookid", (String) bookIds.get(selectedPosition));
-        startTabActivity(intent, Booktabulation.class, BookmainActivity.class);
+        startTabActivity(intent, Booktabulation.class, CommentmainActivity.class);
 
         break;
       default:

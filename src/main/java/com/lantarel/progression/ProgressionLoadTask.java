@@ -40,7 +40,7 @@ final class ProgressionLoadTask implements Runnable {
 			// Without a total count the handler gets no message; only the connect dialog is
 			// closed.
 			if (handler.getTotalCount() != null) {
-				activity.unused = Integer
+				activity.status = Integer
 						.parseInt(handler.getTotalCount());
 
 				Bundle bundle = new Bundle();

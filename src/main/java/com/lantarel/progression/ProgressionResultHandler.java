@@ -35,14 +35,14 @@ final class ProgressionResultHandler extends Handler {
 			activity.bookIds.clear();
 			activity.bookTypes.clear();
 			if (handler.getTotalCount() != null) {
-				activity.unused = Integer
+				activity.status = Integer
 						.parseInt(handler.getTotalCount());
-				activity.pageCount = MathUtils.ceilDivide(activity.unused,
+				activity.pageCount = MathUtils.ceilDivide(activity.status,
 						activity.pageSize);
 				activity.pageNumText.setText(new StringBuilder(String
 						.valueOf(activity.currentPage)).append("/")
 						.append(activity.pageCount));
-				activity.setTitle(handler.getTotalCount());
+				activity.showBookCount(handler.getTotalCount());
 
 				if (activity.resultList.size() > 0) {
 					activity.resultList.clear();

@@ -98,7 +98,7 @@ public class Progressionay extends BaseActivity implements View.OnClickListener,
 	Handler handler = new ProgressionResultHandler(this);
 
 	// Shows the total number of books found
-	private void showBookCount(String count) {
+	void showBookCount(String count) {
 		sumText.setText("共有" + count + "部");
 	}
 
@@ -106,7 +106,7 @@ public class Progressionay extends BaseActivity implements View.OnClickListener,
 	 * Category mode puts every argument in the query string of classInfoUrl. Search mode sends
 	 * them as a JSON object to searchBookUrl.
 	 */
-	private void queryBooks(String start, String recordCount, String typeStr,
+	void queryBooks(String start, String recordCount, String typeStr,
 			String sortStr) {
 		if (AppUtils.pending) {
 			BookData.connectDialog = ProgressDialog.show(Tab1.instance,
@@ -372,7 +372,7 @@ public class Progressionay extends BaseActivity implements View.OnClickListener,
 			catalog0.setUrl(info0.getTitle());
 			catalog0.setName(info0.getBookPath());
 			catalog0.setSummary(info0.getAuthor());
-			BookSaver.addToShelf(catalog0, this);
+			BookSaver.openChapterPage(catalog0, this);
 
 			break;
 

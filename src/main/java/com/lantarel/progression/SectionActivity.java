@@ -174,7 +174,7 @@ public class SectionActivity extends BaseActivity implements
 					// Cancelling marks the connection finished, then sends BACK to the current
 					// shelf frame to leave this page.
 					BookData.connectionFinished=true;
-					if(ShelfFramePage.currentFrame.onKeyDown(KeyEvent.KEYCODE_BACK,new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
+					if(ShelfFramePage.instance.onKeyDown(KeyEvent.KEYCODE_BACK,new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
 					{
 						
 					}
@@ -193,7 +193,7 @@ public class SectionActivity extends BaseActivity implements
 	 */
 	Handler dataHandler = new SectionDataHandler(this);
 
-	private void showToast(String text) {
+	private void showPageToast(String text) {
 		Toast toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
 		toast.show();
 	}
@@ -207,7 +207,7 @@ public class SectionActivity extends BaseActivity implements
 		
 		Log.v("act", "sectionAct event = " + event.toString());
 		
-		return ShelfFramePage.currentFrame.onKeyDown(keyCode, event);
+		return ShelfFramePage.instance.onKeyDown(keyCode, event);
 		
 }
 	@Override
@@ -217,7 +217,7 @@ public class SectionActivity extends BaseActivity implements
 		Toast toastOverflow = Toast.makeText(this, "输入超界", Toast.LENGTH_SHORT);
 		switch (view.getId()) {
 		case R.id.fenreturnbnt:
-			if(ShelfFramePage.currentFrame.onKeyDown(KeyEvent.KEYCODE_BACK,new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
+			if(ShelfFramePage.instance.onKeyDown(KeyEvent.KEYCODE_BACK,new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
 			{
 				
 			}
@@ -254,7 +254,7 @@ public class SectionActivity extends BaseActivity implements
 			else
 			{
 				currentPage++;
-				showToast("已经是第一页了");
+				showPageToast("已经是第一页了");
 			}
 
 			break;
@@ -268,7 +268,7 @@ public class SectionActivity extends BaseActivity implements
 				sectionList.setAdapter(sectionAdapter);
 
 			}
-			else showToast("已经是最后一个页了");
+			else showPageToast("已经是最后一个页了");
 
 			break;
 

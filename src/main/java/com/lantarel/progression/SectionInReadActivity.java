@@ -183,7 +183,7 @@ public class SectionInReadActivity extends BaseActivity implements
 	Handler dataHandler = new SectionResultHandler(this);
 
 
-	private void showToast(String text) {
+	private void showPageToast(String text) {
 		Toast toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
 		toast.show();
 	}
@@ -197,7 +197,7 @@ public class SectionInReadActivity extends BaseActivity implements
 		switch (view.getId()) {
 		case R.id.fenreturnbnt:
 
-			if(ShelfFramePage.currentFrame.onKeyDown(KeyEvent.KEYCODE_BACK,new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
+			if(ShelfFramePage.instance.onKeyDown(KeyEvent.KEYCODE_BACK,new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
 			{
 				
 			}
@@ -229,7 +229,7 @@ public class SectionInReadActivity extends BaseActivity implements
 			else
 			{
 				currentPage++;
-				showToast("已经是第一页了");
+				showPageToast("已经是第一页了");
 			}
 
 			break;
@@ -245,7 +245,7 @@ public class SectionInReadActivity extends BaseActivity implements
 				sectionList.setAdapter(sectionAdapter);
 
 			}
-			else showToast("已经是最后一个页了");
+			else showPageToast("已经是最后一个页了");
 
 			break;
 

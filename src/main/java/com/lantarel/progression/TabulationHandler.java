@@ -37,9 +37,9 @@ final class TabulationHandler extends Handler {
 				booktabulation.pageItems.add(item);
 			}
 			booktabulation.numText.setText(booktabulation.currentPage + "/" + booktabulation.pageCount);
-			booktabulation.loader = new ProgressionAdapter2(booktabulation);
-			booktabulation.progressionList.setAdapter(booktabulation.loader);
-			booktabulation.loader.notifyDataSetChanged();
+			booktabulation.bookShelfAdapter = new ProgressionAdapter2(booktabulation);
+			booktabulation.progressionList.setAdapter(booktabulation.bookShelfAdapter);
+			booktabulation.bookShelfAdapter.notifyDataSetChanged();
 		}
 		if(BookData.connectDialog!=null&&BookData.connectDialog.isShowing())
 		{

@@ -126,7 +126,7 @@ public class LogActivity extends Activity {
 			}
 			cookie = conn.getHeaderField("Set-Cookie");// 获得服务端返回的cookie，可以根据cookie做session控制。
 			
-			UserInfo.cookie = cookie = cookie.split(";")[0];
+			UserInfo.userPassword = cookie = cookie.split(";")[0];
 
 			String mCurrentLine = "";
 			while ((mCurrentLine = reader.readLine()) != null) {
@@ -134,10 +134,10 @@ public class LogActivity extends Activity {
 			}
 			XmlResultParser x = new XmlResultParser();
 			if (u != null){
-				UserInfo.info = x.parse3(result);
-				UserInfo.username = u;
-                UserInfo.data=x.data;
-				UserInfo.password = p;
+				UserInfo.userEmail = x.parse3(result);
+				UserInfo.userCity = u;
+                UserInfo.nickName=x.data;
+				UserInfo.userName = p;
 			}else{
 				UserInfo.reset();
 			}

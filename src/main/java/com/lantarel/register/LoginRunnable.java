@@ -25,7 +25,7 @@ final class LoginRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (LogActivity.login(loginActivity.savedUsername, loginActivity.savedPassword, loginActivity)) {
-			LogActivity.saveLoginInfo(loginActivity, loginActivity.savedUsername,
+			LogActivity.saveLogin(loginActivity, loginActivity.savedUsername,
 					loginActivity.savedPassword);
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
@@ -57,7 +57,7 @@ final class LoginRunnable implements Runnable {
 
 		}
 		else {
-			LogActivity.notifyLoginFailure(loginActivity);
+			LogActivity.clearLogin(loginActivity);
 			Message msg = new Message();
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("isNetError", LogActivity.loginFailed);

@@ -127,6 +127,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				.commit();
 	}
 
+	// 注册成功后用新帐号登录，成功则记住帐号
+	final void loginChecker(String username, String password) {
+		if (LogActivity.login(username, password, this))
+			saveLoginInfo(this, username, password);
+	}
+
 	// 请求注册用接口
 	final boolean registerUser(String username, String nickname,
 			String password, String mail, String age, String gender,

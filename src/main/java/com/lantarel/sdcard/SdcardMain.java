@@ -143,7 +143,7 @@ public class SdcardMain extends BaseActivity   implements PathListener{
 	 * Key handling is delegated to the shelf frame page.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return ShelfFramePage.framePage.onKeyDown(keyCode, event);
+		return ShelfFramePage.instance.onKeyDown(keyCode, event);
 		}
 	@Override
 	protected void onPause() {

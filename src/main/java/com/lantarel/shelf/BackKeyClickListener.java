@@ -22,6 +22,6 @@ final class BackKeyClickListener implements View.OnClickListener {
         // resumed is set before the back press is simulated, so it is already true while the
         // current frame handles the key.
         ShelfFrontPage.resumed = true;
-        ShelfFramePage.currentFrame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShelfFramePage.instance.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 }

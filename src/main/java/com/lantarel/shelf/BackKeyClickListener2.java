@@ -16,6 +16,6 @@ final class BackKeyClickListener2 implements View.OnClickListener {
      */
     public final void onClick(final View view) {
         // Simulates a back press on the current frame page. Only an ACTION_DOWN event is sent.
-        ShelfFramePage.currentFrame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShelfFramePage.instance.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 }

@@ -17,6 +17,6 @@ final class BackKeyClickListener3 implements View.OnClickListener {
    */
   public final void onClick(View v) {
 
-    ShelfFramePage.exitReceiver.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    ShelfFramePage.instance.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
   }
 }

@@ -36,7 +36,7 @@ final class BookActionClickListener implements DialogInterface.OnClickListener {
         // must follow that array's order.
         switch (which) {
         case 0:
-            CollectedBookList.selectBook(bookList, String.valueOf(bookId));
+            CollectedBookList.openCollectedBook(bookList, String.valueOf(bookId));
             break;
         case 1:
             // 如果bookFile不存在，就显示SectionActivity

@@ -8,7 +8,7 @@ import com.dralafen.ChapterFile;
 import java.io.File;
 
 /**
- * Runs on a worker thread: it saves chapter offsets and marks the book collected, then hands
+ * Runs on a worker thread: it saves chapter offsets and resets the book's ekdType to 0, then hands
  * opening to refreshHandler as what 5 with type 0.
  */
 final class BookImportTask implements Runnable {
@@ -25,7 +25,7 @@ final class BookImportTask implements Runnable {
 	@Override
 	public final void run() {
 		ChapterFile.saveOffsetsToDb(bookFile, bookId, page.context);
-		page.collectStore.markCollected(bookId);
+		page.collectStore.resetEkdType(bookId);
 		Message message = new Message();
 		message.what = 5;
 		Bundle data = new Bundle();

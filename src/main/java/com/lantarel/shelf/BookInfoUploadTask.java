@@ -34,7 +34,7 @@ final class BookInfoUploadTask implements Runnable {
 			BookmarkDb bkmkdb = new BookmarkDb(context, 3);
 
 			BookRecord rec = bkmkdb.loadBookmark(bookId);
-			float progress = 0;
+			double progress = 0;
             int flag;
 			String cover = "";
 			String record = "0";

@@ -30,7 +30,7 @@ final class BookItemClickListener implements AdapterView.OnItemClickListener {
         // empty text and are ignored.
         String bookStrText = bookStr.getText().toString();
         if (bookStrText != null && bookStrText.length() > 0) {
-            CollectedBookList.selectBook(bookList, bookStrText);
+            CollectedBookList.openCollectedBook(bookList, bookStrText);
         }
     }
 }

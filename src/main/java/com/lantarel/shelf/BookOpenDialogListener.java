@@ -29,13 +29,13 @@ final class BookOpenDialogListener implements DialogInterface.OnClickListener {
 			// the rows match the refreshed history.
 			page.localCovers.clear();
 			localListSize = page.loadLocalHistory();
-			ShelfFrontPage.rebuildCovers(page, page.localCovers, page.localPaths);
+			page.fillPlaceholders(page.localCovers, page.localPaths, false);
 			page.localHistoryContainer.removeAllViewsInLayout();
 			page.showLocalHistory(localListSize);
 			break;
 		case 0: // 打开
 			// Mode 2 is the local-file mode, which needs no book id.
-			ShelfFrontPage.openBookWithMode(page, bookFile, "", 2);
+			page.gotoRead(bookFile, "", 2);
 			break;
 		default:
 			break;

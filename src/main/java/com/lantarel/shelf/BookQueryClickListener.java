@@ -65,7 +65,7 @@ final class BookQueryClickListener implements View.OnClickListener {
                 Log.v("sql", "sql = " + selectSql);
 
             }
-            cursor = list.bookDb.query(selectSql, temp);
+            cursor = list.bookDb.rawQuery2(selectSql, temp);
             Log.v("sql", "cursor cnt = " + cursor.getCount());
             break;
         case R.id.btn_bklist_2:
@@ -81,7 +81,7 @@ final class BookQueryClickListener implements View.OnClickListener {
                 selectSql = "select * from ekdBook  where " + authorOrTitle
                         + " like ?  order by bookName desc";
             }
-            cursor = list.bookDb.query(selectSql, temp);
+            cursor = list.bookDb.rawQuery2(selectSql, temp);
             break;
         case R.id.btn_bklist_3:
 
@@ -92,12 +92,12 @@ final class BookQueryClickListener implements View.OnClickListener {
             list.selectedTab = 2;
 
             if (list.searchInfo == null) {
-                columnNameList = list.bookDb.getColumnValues("author");
+                columnNameList = list.bookDb.queryDistinct("author");
 
             } else {
                 // With a search, temp still holds the single %term% argument here. Inside the loop
                 // it is replaced for each group.
-                columnNameList = list.bookDb.getColumnValuesLike("author", authorOrTitle, temp);
+                columnNameList = list.bookDb.queryDistinctLike("author", authorOrTitle, temp);
             }
 
             Log.v("sql", "columnNameList len = " + columnNameList.size());
@@ -118,7 +118,7 @@ final class BookQueryClickListener implements View.OnClickListener {
                     temp[1] = author;
                 }
 
-                cursor = list.bookDb.query(selectSql, temp);
+                cursor = list.bookDb.rawQuery2(selectSql, temp);
                 cursors[i] = cursor;
             }
 
@@ -129,11 +129,11 @@ final class BookQueryClickListener implements View.OnClickListener {
 
             list.selectedTab = 3;
             if (list.searchInfo == null) {
-                columnNameList = list.bookDb.getColumnValues("type");
+                columnNameList = list.bookDb.queryDistinct("type");
 
             } else {
                 columnNameList = list.bookDb
-                        .getColumnValuesLike("type", authorOrTitle, temp);
+                        .queryDistinctLike("type", authorOrTitle, temp);
             }
             cursors = new Cursor[columnNameList.size()];
 
@@ -152,7 +152,7 @@ final class BookQueryClickListener implements View.OnClickListener {
                     temp[1] = author;
                 }
 
-                cursor = list.bookDb.query(selectSql, temp);
+                cursor = list.bookDb.rawQuery2(selectSql, temp);
                 cursors[i] = cursor;
 
             }
@@ -162,16 +162,16 @@ final class BookQueryClickListener implements View.OnClickListener {
         }
 
         // In grouped tabs, cursor holds the last group's query, so the list is rebound only when
-        // that group has rows. The title changes in every case.
+        // that group has rows. The tab highlight changes in every case.
         if (null == cursor) {
-            list.clickBtnChangeTitle(list.selectedTab);
+            list.highlightTab(list.selectedTab);
         } else if (cursor.getCount() != 0) {
             list.clearSelection();
             list.bindBookList(cursor, cursors, columnNameList);
-            list.clickBtnChangeTitle(list.selectedTab);
+            list.highlightTab(list.selectedTab);
         } else {
 
-            list.clickBtnChangeTitle(list.selectedTab);
+            list.highlightTab(list.selectedTab);
 
         }
     }

@@ -35,7 +35,7 @@ final class BookmarkDeleteListener implements DialogInterface.OnClickListener {
             Toast.makeText(holder.bookList.context, "删除成功",
                     Toast.LENGTH_SHORT).show();
 
-            Cursor cursor = holder.bookList.bookDb.query("select * from ekdBook  order by 2", null);
+            Cursor cursor = holder.bookList.bookDb.rawQuery2("select * from ekdBook  order by 2", null);
             holder.bookList.bindBookList(cursor, null, null);
             
             SyncMarker.deleteBook(holder.bookList, position, false);

@@ -20,7 +20,7 @@ final class CancelListener implements DialogInterface.OnCancelListener {
   public final void onCancel(DialogInterface dialog) {
 
     BookData.connectionFinished = true;
-    ShelfFramePage.exitReceiver.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    ShelfFramePage.instance.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
   }
 }

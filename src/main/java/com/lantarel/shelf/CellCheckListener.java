@@ -22,10 +22,10 @@ final class CellCheckListener implements OnCheckedChangeListener {
 		if(isChecked){
 			owner.chapterList.chapters[index + owner.chapterList.pageIndex*owner.chapterList.pageSize].checked = true;
 			// The column is recorded in both branches, so unchecking also updates it.
-			owner.chapterList.chapters[index + owner.chapterList.pageIndex*owner.chapterList.pageSize].column = column;
+			owner.chapterList.chapters[index + owner.chapterList.pageIndex*owner.chapterList.pageSize].start = column;
 		}else{
 			owner.chapterList.chapters[index + owner.chapterList.pageIndex*owner.chapterList.pageSize].checked = false;
-			owner.chapterList.chapters[index + owner.chapterList.pageIndex*owner.chapterList.pageSize].column = column;
+			owner.chapterList.chapters[index + owner.chapterList.pageIndex*owner.chapterList.pageSize].start = column;
 		}
 	}
 }

@@ -23,14 +23,14 @@ final class ChapterFilterClickListener implements View.OnClickListener {
       chapterList.leftStatusText.setText("查看下载");
 
     chapterList.pageIndex = 0;
-    // The query runs first so that updatePageCount can recompute pageCount from the new cursor
+    // The query runs first so that updateCount can recompute pageCount from the new cursor
     // before the "1/N" label is written.
     chapterList.pageCursor = chapterList.queryPage(chapterList.pageIndex, chapterList.descending, chapterList.onlyContent);
-    chapterList.updatePageCount(chapterList.pageCursor);
+    chapterList.updateCount(chapterList.pageCursor);
     chapterList.pageNumText.setText((chapterList.pageIndex + 1) + "/" + chapterList.pageCount);
-    chapterList.disablePreviousButton();
+    chapterList.pageChecked = false;
     chapterList.updateButtons();
-    chapterList.fillChapterList(chapterList.pageCursor);
+    chapterList.bindCursor(chapterList.pageCursor);
     chapterList.adapter.notifyDataSetChanged();
   }
 }

@@ -112,7 +112,7 @@ public final class ChapterInReadAdapter extends SimpleCursorAdapter {
 		}
 		final int temp = cursor.getInt(1);
 
-		chapterList.setBookmarkImage(bookmark_new, bookIndex, temp);
+		chapterList.updateReadingMark(bookmark_new, bookIndex, temp);
 
 		Log.v("demo", "isListPage = " + chapterList.firstLoad);
 		// Checkboxes appear only in edit mode and only for loaded chapters.
@@ -123,7 +123,7 @@ public final class ChapterInReadAdapter extends SimpleCursorAdapter {
 			// The index is the page start plus the row. For example, pageSize 20, pageIndex 1 and
 			// row 5 read chapters[25].
 			if (chapterList.chapters[chapterList.pageIndex
-					* chapterList.pageSize + position].selected)
+					* chapterList.pageSize + position].checked)
 				selectBox.setChecked(true);
 			else
 				selectBox.setChecked(false);

@@ -78,7 +78,7 @@ public class ChapterList extends BaseActivity {
 	/**
 	 * 查询全部章节（不分页）
 	 */
-	private Cursor queryPage(int pageIdx, boolean isDescending, boolean isVip) {
+	Cursor queryPage(int pageIdx, boolean isDescending, boolean isVip) {
 		// Returns every matching row with no limit, and pageIdx is only logged. Its count sizes
 		// totalChapters and the state array, while reloadPage fetches the visible page.
 		String limitedString = "";
@@ -104,7 +104,7 @@ public class ChapterList extends BaseActivity {
 	 * Creates one ChapterStateHolder per cursor row. It then builds the adapter that maps four
 	 * columns onto the row views.
 	 */
-	private Cursor bindCursor(Cursor cursor) {
+	Cursor bindCursor(Cursor cursor) {
 		// 为缓存的章节状态分配数组空间
 
 		chapters = new ChapterStateHolder[cursor.getCount()];
@@ -187,20 +187,20 @@ public class ChapterList extends BaseActivity {
 		// With no bookmark, no row is marked.
 		if (book == null) {
 			view.setVisibility(View.GONE);
-		} else if (book.getChapterIndex() == 0) {
+		} else if (book.getPageCount() == 0) {
 			// When the bookmark's chapter index is 0, the row is matched by chapter id instead. If
 			// the offset has reached the start offset it uses the current chapter, otherwise the
 			// previous one.
-			int startOffset = book.getStartOffset();
-			int currentOffset = book.getCurrentOffset();
-			int previousChapterId = book.getPreviousChapterId();
-			if ((currentOffset >= startOffset ? book.getCurrentChapterId()
+			int startOffset = book.getReadMode();
+			int currentOffset = book.getOffset();
+			int previousChapterId = book.getTheme();
+			if ((currentOffset >= startOffset ? book.getBrightness()
 					: previousChapterId) != chapterId) {
 				view.setVisibility(View.GONE);
 			} else {
 				view.setVisibility(View.VISIBLE);
 			}
-		} else if (book.getChapterIndex() != chapterIndex) {
+		} else if (book.getPageCount() != chapterIndex) {
 			view.setVisibility(View.GONE);
 		} else {
 			view.setVisibility(View.VISIBLE);
@@ -213,10 +213,10 @@ public class ChapterList extends BaseActivity {
 	final void rewriteChapters(ArrayList chapterList) {
 		// Writes the given chapters to a new file and drops the old chapter table. It then
 		// rebuilds offsets from the new file under that file's book id.
-		File file = new ChapterFile(ekdFile).writeChapters(ekdFile, chapterList,
+		File file = new ChapterFile(ekdFile).rebuildWithChapters(ekdFile, chapterList,
 				"8888.ekd", "ekoudai/collect");
 		bookDb.dropTable();
-		String newBookId = ChapterFile.getBookId(file);
+		String newBookId = ChapterFile.readChapterName(file);
 		Log.v("debug", "bookid =" + newBookId);
 		ChapterFile.saveOffsetsToDb(file, newBookId, context);
 	}
@@ -230,7 +230,7 @@ public class ChapterList extends BaseActivity {
 				"删除章节");
 	}
 
-	private void reloadPage(int pageIdx, boolean isDescending, boolean isVip) {
+	void reloadPage(int pageIdx, boolean isDescending, boolean isVip) {
 		String orderPrefix = " order by bookIndex ";
 		if (isDescending) {
 			orderPrefix += "DESC";
@@ -371,7 +371,7 @@ public class ChapterList extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Log.v("act", "chapList event = " + event.toString());
 		// Key handling is left entirely to the shelf frame page.
-		return ShelfFramePage.framePage.onKeyDown(keyCode, event);
+		return ShelfFramePage.instance.onKeyDown(keyCode, event);
 	}
 
 	@Override

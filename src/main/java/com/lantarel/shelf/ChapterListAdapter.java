@@ -95,7 +95,7 @@ public final class ChapterListAdapter extends SimpleCursorAdapter {
       }
       final int temp = cursor.getInt(1);
       
-      chapterList.setBookmarkImage(bookmark_new, bookIndex, temp);
+      chapterList.updateReadingMark(bookmark_new, bookIndex, temp);
       
       Log.v("demo", "isListPage = " + chapterList.firstLoad);
       // Checkboxes appear only in edit mode (firstLoad false) and only for loaded chapters.
@@ -108,7 +108,7 @@ public final class ChapterListAdapter extends SimpleCursorAdapter {
     	  selectBox.setVisibility(View.VISIBLE);
     	  // The row position is offset by the page start. For example, pageSize 20, pageIndex 2
     	  // and row 3 read chapters[43].
-    	  if(chapterList.chapters[chapterList.pageIndex * chapterList.pageSize + position].selected)
+    	  if(chapterList.chapters[chapterList.pageIndex * chapterList.pageSize + position].checked)
     	  selectBox.setChecked(true);    
     	  else
     	  selectBox.setChecked(false);    	

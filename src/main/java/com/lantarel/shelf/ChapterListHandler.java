@@ -19,7 +19,7 @@ final class ChapterListHandler extends Handler {
 
     switch (msg.what) {
     case 0:
-      chapterList.initListViewContent();
+      chapterList.onChaptersDeleted();
       if (chapterList.progressDialog != null && chapterList.progressDialog.isShowing())
         chapterList.progressDialog.dismiss();
       break;

@@ -16,7 +16,7 @@ final class ChapterListHandler2 extends Handler {
 		switch (msg.what) {
 		// Message 0 rebinds the list, then closes the progress dialog if one is still showing.
 		case 0:
-			list.bindList();
+			list.onChaptersDeleted();
 			if (list.progressDialog != null) {
 				if(list.progressDialog.isShowing())
 					list.progressDialog.dismiss();

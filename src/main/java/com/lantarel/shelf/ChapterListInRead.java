@@ -78,7 +78,7 @@ public class ChapterListInRead extends BaseActivity{
     /**
 	 * 查询全部章节（不分页）
 	 */
-    private Cursor queryPage(int pageIdx, boolean isDescending, boolean isVip) {
+    Cursor queryPage(int pageIdx, boolean isDescending, boolean isVip) {
 		// Returns every matching row with no limit, and pageIdx is only logged. The count drives
 		// totalChapters, pageCount and the state array.
 		String limitedString = "";
@@ -103,7 +103,7 @@ public class ChapterListInRead extends BaseActivity{
      * Creates one ChapterStateHolder per row. This adapter maps three columns, with no chapter_id
      * view.
      */
-    private Cursor bindCursor(Cursor cursor) {
+    Cursor bindCursor(Cursor cursor) {
     	//为缓存的章节状态分配数组空间
 			
         chapters = new ChapterStateHolder[cursor.getCount()];
@@ -186,17 +186,17 @@ public class ChapterListInRead extends BaseActivity{
     final void updateReadingMark(ImageView view, int chapterIndex, int chapterId) {
     	if (book == null) {
     		view.setVisibility(View.GONE);
-    	} else if (book.getChapterIndex() == 0) {
-    		int startOffset = book.getStartOffset();
-    		int currentOffset = book.getCurrentOffset();
-    		int previousChapterId = book.getPreviousChapterId();
-    		if ((currentOffset >= startOffset ? book.getCurrentChapterId()
+    	} else if (book.getPageCount() == 0) {
+    		int startOffset = book.getReadMode();
+    		int currentOffset = book.getOffset();
+    		int previousChapterId = book.getTheme();
+    		if ((currentOffset >= startOffset ? book.getBrightness()
     				: previousChapterId) != chapterId) {
     			view.setVisibility(View.GONE);
     		} else {
     			view.setVisibility(View.VISIBLE);
     		}
-    	} else if (book.getChapterIndex() != chapterIndex) {
+    	} else if (book.getPageCount() != chapterIndex) {
     		view.setVisibility(View.GONE);
     	} else {
     		view.setVisibility(View.VISIBLE);
@@ -209,10 +209,10 @@ public class ChapterListInRead extends BaseActivity{
     final void rewriteChapters(ArrayList chapterList) {
     	// The new file is written before the old chapter table is dropped. Offsets are saved under
     	// the book id taken from ekdFile.
-    	File file = new ChapterFile(ekdFile).writeChapters(ekdFile, chapterList,
+    	File file = new ChapterFile(ekdFile).rebuildWithChapters(ekdFile, chapterList,
     			"8888.ekd", "ekoudai/collect");
     	bookDb.dropTable();
-    	ChapterFile.saveOffsetsToDb(file, ChapterFile.getBookId(ekdFile), context);
+    	ChapterFile.saveOffsetsToDb(file, ChapterFile.readChapterName(ekdFile), context);
     }
     
     final void setupTabs() {
@@ -223,7 +223,7 @@ public class ChapterListInRead extends BaseActivity{
 		Tab1.instance.configureTitleBar(bookId, prevListener, "返回", nextListener, "删除章节");	
 	}
     
-    private void reloadPage(int pageIdx, boolean isDescending, boolean isVip) {
+    void reloadPage(int pageIdx, boolean isDescending, boolean isVip) {
         String orderPrefix = " order by bookIndex ";
         if (isDescending) {
 			orderPrefix = orderPrefix + "DESC";

@@ -18,9 +18,9 @@ final class ChapterListLoadTask implements Runnable {
      * Updates the chapter list first, then sends empty message 0 to the list's handler.
      */
     public void run() {
-        holder.owner.parent.chapterList.updateChapters(chapters);
+        holder.owner.owner.chapterList.rewriteChapters(chapters);
 
-        holder.owner.parent.chapterList.handler.sendEmptyMessage(0);
+        holder.owner.owner.chapterList.handler.sendEmptyMessage(0);
 
     }
 

@@ -25,12 +25,12 @@ final class CheckChangeListener implements CompoundButton.OnCheckedChangeListene
             holder.chapterList.chapters[position
                     + holder.chapterList.pageIndex * holder.chapterList.pageSize].checked = true;
             holder.chapterList.chapters[position
-                    + holder.chapterList.pageIndex * holder.chapterList.pageSize].index = index;
+                    + holder.chapterList.pageIndex * holder.chapterList.pageSize].start = index;
         } else {
             holder.chapterList.chapters[position
                     + holder.chapterList.pageIndex * holder.chapterList.pageSize].checked = false;
             holder.chapterList.chapters[position
-                    + holder.chapterList.pageIndex * holder.chapterList.pageSize].index = index;
+                    + holder.chapterList.pageIndex * holder.chapterList.pageSize].start = index;
         }
     }
 

@@ -20,9 +20,9 @@ final class ClearCacheListener implements DialogInterface.OnClickListener {
      * 更新 功能函数
      */
     public final void onClick(final DialogInterface dialog, final int whichButton) {
-        // Opens the download page, then reloads the shelf; whichButton is ignored.
+        // Opens the download page, then exits the app; whichButton is ignored.
         UpdateChecker.openDownloadPage(context);
-        page.loadShelfData();
+        page.exitApp();
         return;
     }
 }

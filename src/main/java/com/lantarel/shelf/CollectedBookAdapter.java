@@ -123,12 +123,12 @@ public final class CollectedBookAdapter extends SimpleCursorAdapter {
         BookRecord pb = null;
 
         // The bookmark is looked up only when the page table exists. Otherwise pb stays null and
-        // the row shows no bookmark.
-        if (bookList.pageDb.tableExists()) {
-            pb = bookList.pageDb.query(String.valueOf(bookid));
+        // the row shows no bookmark; the missing table is created.
+        if (bookList.pageDb.hasTable()) {
+            pb = bookList.pageDb.findByBookId(String.valueOf(bookid));
         }
         else {
-            bookList.pageDb.dropTable();
+            bookList.pageDb.createTable();
         }
 
         if (pb != null) {

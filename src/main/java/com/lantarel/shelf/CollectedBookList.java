@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lantarel.R;
-import com.lantarel.bookactions.BookActions;
+import com.lantarel.sync.SyncMarker;
 import com.lantarel.menu.BaseActivity;
 import com.lantarel.menu.MenuDemoActivity;
 import com.dralafen.BookCatalog;
@@ -23,9 +23,9 @@ import com.db.BookDao;
 import com.db.BookmarkDb;
 import com.db.ChapterDb;
 import com.image.IntentKeys;
-import com.io.FileUtils;
-import com.loader.BookInfoLoader;
-import com.loader.OnlineReader;
+import com.net.BookLoader;
+import com.net.BookSaver;
+import com.zalneren.FileStorage;
 import com.zalratec.ReaderSettings;
 
 import java.io.File;
@@ -35,7 +35,7 @@ import java.util.Vector;
 public class CollectedBookList extends BaseActivity {
 	private ListView bookListView;
 	private SectionedListAdapter listAdapter;
-	private BookListAdapter bookAdapter;
+	private CollectedBookAdapter bookAdapter;
 	private TextView tabButton1, tabButton2, tabButton3, tabButton4;
 
 	BookDao bookDb;
@@ -63,49 +63,49 @@ public class CollectedBookList extends BaseActivity {
 	 */
 	static Cursor deleteCollectedBook(CollectedBookList list, int bookId,
 			File bookFile) {
-		new ChapterDb(list.context, bookId).delete();
+		new ChapterDb(list.context, bookId).dropTable();
 		// Replaces list.bookDb, so later queries through the list use this connection.
 		list.bookDb = new BookDao(list, true);
-		list.bookDb.deleteBook(bookId);
+		list.bookDb.deleteById(bookId);
 		if (bookFile.exists()) {
 			bookFile.delete();
 		}
-		new BookmarkDb(list, 3).deleteByBookId(String.valueOf(bookId));
+		new BookmarkDb(list, 3).deleteBookmark(String.valueOf(bookId));
 		Cursor cursor = list.bookDb.rawQuery2(
 				"select * from ekdBook  order by 2", null);
-		// Runs after the requery, so the returned cursor was built before BookActions.removeBook
+		// Runs after the requery, so the returned cursor was built before SyncMarker.deleteBook
 		// touched anything.
-		BookActions.removeBook(list, bookId, true);
+		SyncMarker.deleteBook(list, bookId, true);
 		return cursor;
 	}
 
 	/**
 	 * bookId must be numeric, because Integer.valueOf throws NumberFormatException otherwise. A
-	 * missing local file means the book is opened online from BookInfoLoader data.
+	 * missing local file means the book is opened online from BookLoader data.
 	 */
 	static void openCollectedBook(CollectedBookList list, String bookId) {
-		File bookFile = FileUtils.getFile(bookId + ".ekd", "ekoudai/collect");
+		File bookFile = FileStorage.getFileInDir(bookId + ".ekd", "ekoudai/collect");
 		if (!bookFile.exists()) {
 			// not downloaded yet: read it online
-			BookInfo info = BookInfoLoader.load(String.valueOf(bookId));
+			BookInfo info = BookLoader.fetchBookInfo(String.valueOf(bookId));
 			BookCatalog catalog = new BookCatalog(
 					Integer.valueOf(String.valueOf(bookId)));
-			catalog.setBookName(info.getBookName());
-			catalog.setAuthor(info.getAuthor());
-			catalog.setChapterCount(info.getChapterCount());
-			catalog.setIntro(info.getIntro());
-			OnlineReader.open(catalog, list);
+			catalog.setUrl(info.getTitle());
+			catalog.setCover(info.getCoverUrl());
+			catalog.setTotal(info.getVersion());
+			catalog.setSummary(info.getAuthor());
+			BookSaver.openChapterPage(catalog, list);
 		} else {
 			list.chapterDb = new ChapterDb(list.context, Integer.valueOf(bookId));
 			// Without a chapter index, one is built on a background thread while a progress dialog
 			// is shown on Tab1.instance. Otherwise the book opens directly.
-			if (!list.chapterDb.exists()) {
+			if (!list.chapterDb.tableExists()) {
 				list.loadingDialog = ProgressDialog.show(Tab1.instance,
 						"创建章节索引..", "操作中..请稍后....", true, true);
-				new Thread(new ChapterIndexRunnable(list, bookFile, bookId))
+				new Thread(new ImportBookTask(list, bookFile, bookId))
 						.start();
 			} else {
-				list.openBook(list.bookDb.getBookType(bookId), bookFile, bookId);
+				list.openBook(list.bookDb.getEkdType(bookId), bookFile, bookId);
 			}
 		}
 	}
@@ -117,10 +117,10 @@ public class CollectedBookList extends BaseActivity {
 	}
 
 	/**
-	 * getSynBookIds must not return null, since size() is called on the result straight away.
+	 * getBookIds must not return null, since size() is called on the result straight away.
 	 */
 	static void loadSynBookIds(CollectedBookList list) {
-		list.synBookIds = ShelfFramePage.instance.getSynBookIds();
+		list.synBookIds = ShelfFramePage.instance.getBookIds();
 		System.out.println("  synBookIdsVector =>" + list.synBookIds.size());
 	}
 
@@ -139,13 +139,13 @@ public class CollectedBookList extends BaseActivity {
 			ArrayList names) {
 		bookListView = (ListView) findViewById(R.id.lv_booklist);
 		if (this.multiMode) {
-			listAdapter = new MultiBookListAdapter(this);
+			listAdapter = new SectionHeaderAdapter(this);
 			int wordsCount = 0;
 			for (Cursor item:cursors) 
 				wordsCount += item.getCount();
 			int brun=0;
 			for (Cursor cr : cursors) {			
-				bookAdapter = new BookListAdapter(this, context, cr,
+				bookAdapter = new CollectedBookAdapter(this, context, cr,
 						new String[] { "bookName", "author", "chapterCount",
 								"author", "img", "_id" }, new int[] {
 								R.id.tv_bkname, R.id.tv_bkauthor,
@@ -156,7 +156,7 @@ public class CollectedBookList extends BaseActivity {
 				// section's adapter gets the shortfall. Example: rows 1+0+1 with displayCount 4
 				// gives diff 2.
 				if ((brun == cursors.length - 1) && wordsCount < displayCount) {
-					BookListAdapter samll = bookAdapter;
+					CollectedBookAdapter samll = bookAdapter;
 					int diff = displayCount - wordsCount;
 					System.out.println("个数===》" + diff);
 					if (samll != null) {
@@ -168,7 +168,7 @@ public class CollectedBookList extends BaseActivity {
 			}
 			bookListView.setAdapter(listAdapter);
 		} else {
-			bookAdapter = new BookListAdapter(this, context, bookCursor,
+			bookAdapter = new CollectedBookAdapter(this, context, bookCursor,
 					new String[] { "bookName", "author", "chapterCount",
 							"author", "img", "_id" }, new int[] {
 							R.id.tv_bkname, R.id.tv_bkauthor,
@@ -185,7 +185,7 @@ public class CollectedBookList extends BaseActivity {
 	 * Only the tab at tabIndex gets the pressed background. An index outside 0..3 leaves all four
 	 * tabs unpressed.
 	 */
-	private void highlightTab(int tabIndex) {
+	void highlightTab(int tabIndex) {
 		TextView[] tabButtons = new TextView[] { tabButton1, tabButton2,
 				tabButton3, tabButton4 };
 		for (int i = 0, c = tabButtons.length; i < c; i++) {
@@ -201,13 +201,13 @@ public class CollectedBookList extends BaseActivity {
 	 * with online reading on passes a BookCatalog instead (request code 1). Any other type opens
 	 * nothing.
 	 */
-	private void openBook(int type, File bookName, String bookID) {
-		if (type == 0 || (type == 1 && !ReaderSettings.onlineReadEnabled)) {
+	void openBook(int type, File bookName, String bookID) {
+		if (type == 0 || (type == 1 && !ReaderSettings.continuousRead)) {
 			Intent i = new Intent(this, MenuDemoActivity.class);
 			i.putExtra(IntentKeys.collectBookNameKey, bookName);
 			startTrackedActivityForResult(i, 0, ShelfFrontPage.class,
 					MenuDemoActivity.class);
-		} else if (type == 1 && ReaderSettings.onlineReadEnabled) {
+		} else if (type == 1 && ReaderSettings.continuousRead) {
 			Log.v("read", "online read");
 			Intent i = new Intent(this, MenuDemoActivity.class);
 			BookCatalog smallEpub = new BookCatalog(Integer.valueOf(bookID));
@@ -303,7 +303,7 @@ public class CollectedBookList extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ShelfFramePage.instance.saveState();
+		ShelfFramePage.instance.clearBookIds();
 	}
 
 	@Override

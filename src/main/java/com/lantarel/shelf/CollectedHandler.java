@@ -34,10 +34,10 @@ final class CollectedHandler extends Handler {
 
             break;
         // Sent by LoadBookTask after extraCursor is set. The list is rebound to that cursor before
-        // the after-delete refresh.
+        // the delete progress dialog is closed.
         case 4:
             bookList.bindBookList(bookList.extraCursor, null, null);
-            bookList.refreshAfterDelete();
+            CollectedBookList.dismissProgressDialog(bookList);
             break;
         default:
             break;

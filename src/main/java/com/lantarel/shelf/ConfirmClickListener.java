@@ -17,10 +17,10 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 	 * on the page.
 	 */
 	public final void onClick(DialogInterface dialog, int clickedButton) {
-		owner.page.historyPanel.setVisibility(View.GONE);
-		owner.page.bookmarkDao = new BookmarkDao(owner.page.context);
+		owner.page.localHistoryContainer.setVisibility(View.GONE);
+		owner.page.fileScanner = new BookmarkDao(owner.page.context);
 
-		owner.page.bookmarkDao.dropTable();
+		owner.page.fileScanner.dropTable();
 
 	}
 }

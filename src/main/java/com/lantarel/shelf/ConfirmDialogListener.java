@@ -14,9 +14,9 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
   public final void onClick(DialogInterface dialog, int which) {
 
-    // History is reset before the page's onHistoryReset runs.
+    // History is reset before the page exits the app.
     BaseActivity.resetHistory();
-    owner.page.onHistoryReset();
+    owner.page.exitApp();
     return;
   }
 }

@@ -38,8 +38,8 @@ final class CreateShortcutClickListener implements View.OnClickListener
 
         act.sendBroadcast(shortcut);
         
-        // The guide is dismissed right after the broadcast, whatever the launcher does with it.
-        FreshmanGuideActivity.dismissGuide(activity);
+        // The guide moves to its last step right after the broadcast, whatever the launcher does with it.
+        FreshmanGuideActivity.showFinishStep(activity);
     }
     
 }

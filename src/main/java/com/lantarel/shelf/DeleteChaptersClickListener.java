@@ -36,7 +36,7 @@ final class DeleteChaptersClickListener implements View.OnClickListener {
 			// The selection is read from the flags in chapters[]. Nothing is deleted until the
 			// dialog's confirm button runs ProgressClickListener.
 			ArrayList<Integer> selected = owner.chapterList.bookDb
-					.getCheckedChapters(owner.chapterList.chapters);
+					.fillOffsets(owner.chapterList.chapters);
 			if (selected.size() == 0) {
 				emptyToast.show();
 			} else {

@@ -22,7 +22,7 @@ final class DeleteClickListener implements View.OnClickListener {
    */
   public final void onClick(View v) {
 
-    ArrayList files = owner.reader.bookDb.collectSelected(owner.reader.chapters);
+    ArrayList files = owner.reader.bookDb.fillOffsets(owner.reader.chapters);
     if (files.size() == 0) {
       emptyToast.show();
     } else {

@@ -32,9 +32,9 @@ final class DeleteFileConfirmListener implements DialogInterface.OnClickListener
     if (mode != 2) {
       new ChapterDb(owner.page.context, chapterIndex).dropTable();
       if (mode == 0) {
-        owner.page.collectStore.removeBook(chapterIndex);
+        owner.page.collectStore.deleteById(chapterIndex);
       } else if (mode == 1) { // delete from read list
-        owner.page.recentStore.removeBook(chapterIndex);
+        owner.page.recentStore.deleteById(chapterIndex);
       }
     }
 

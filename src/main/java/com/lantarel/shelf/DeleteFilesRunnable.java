@@ -16,8 +16,8 @@ final class DeleteFilesRunnable implements Runnable {
 
   public final void run() {
 
-    owner.owner.owner.reader.deleteChapters(files);
-    // The refresh message is sent only after deleteChapters returns, so the rebuilt list reflects
+    owner.owner.owner.reader.rewriteChapters(files);
+    // The refresh message is sent only after rewriteChapters returns, so the rebuilt list reflects
     // the deletions.
     owner.owner.owner.reader.handler.sendEmptyMessage(0);
   }

@@ -11,10 +11,10 @@ final class DialogHideClickListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * The pressed button is ignored; the panel is hidden and its backing store emptied.
+	 * The pressed button is ignored; the panel is hidden and its backing table dropped.
 	 */
 	public final void onClick(DialogInterface dialog, int clickedButton) {
-		owner.page.uncollectedPanel.setVisibility(View.GONE);
-		owner.page.uncollectedStore.clear();
+		owner.page.recentContainer.setVisibility(View.GONE);
+		owner.page.recentStore.dropTable();
 	}
 }

@@ -17,7 +17,7 @@ final class DismissRefreshListener implements DialogInterface.OnClickListener {
      * {@inheritDoc}
      */
     public final void onClick(final DialogInterface dialog, final int which) {
-        // Any button wired to this listener reloads the shelf; which is ignored.
-        page.loadShelfData();
+        // Any button wired to this listener exits the app; which is ignored.
+        page.exitApp();
     }
 }

@@ -23,13 +23,13 @@ final class FilterClickListener implements View.OnClickListener {
       reader.leftStatusText.setText("查看下载");
 
     reader.pageIndex = 0;
-    // The query must run before updatePageCount so the "1/N" label uses the new count.
+    // The query must run before updateCount so the "1/N" label uses the new count.
     reader.pageCursor = reader.queryPage(reader.pageIndex, reader.descending, reader.onlyContent);
-    reader.updatePageCount(reader.pageCursor);
+    reader.updateCount(reader.pageCursor);
     reader.pageNumText.setText((reader.pageIndex + 1) + "/" + reader.pageCount);
-    reader.disablePreviousButton();
+    reader.pageChecked = false;
     reader.updateButtons();
-    reader.fillChapterList(reader.pageCursor);
+    reader.bindCursor(reader.pageCursor);
     reader.adapter.notifyDataSetChanged();
   }
 }

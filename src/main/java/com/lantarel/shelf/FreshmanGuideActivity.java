@@ -31,8 +31,8 @@ public class FreshmanGuideActivity extends Activity {
 
 	static void showImageModeStep(FreshmanGuideActivity activity) {
 		activity.showGuide(activity.imageModeMessage,
-				new ImageModeOnListener(activity), "      开启      ",
-				new ImageModeOffListener(activity), "      关闭      ", false);
+				new GuideEnableClickListener(activity), "      开启      ",
+				new GuideDisableClickListener(activity), "      关闭      ", false);
 	}
 
 	/**
@@ -58,8 +58,8 @@ public class FreshmanGuideActivity extends Activity {
 
 	static void showPreloadStep(FreshmanGuideActivity activity) {
 		activity.showGuide(activity.preloadMessage,
-				new PreloadOnListener(activity), "      开启      ",
-				new PreloadOffListener(activity), "      关闭      ", false);
+				new GuideSecondEnableClickListener(activity), "      开启      ",
+				new GuideSecondDisableClickListener(activity), "      关闭      ", false);
 	}
 
 	/**
@@ -67,14 +67,14 @@ public class FreshmanGuideActivity extends Activity {
 	 */
 	static void showFinishStep(FreshmanGuideActivity activity) {
 		activity.showGuide(activity.finishMessage,
-				new FinishStepOkListener(activity), "      开启      ",
-				new FinishStepConfirmListener(activity), "      确定      ", true);
+				new FinishClickListener(activity), "      开启      ",
+				new CloseGuideClickListener(activity), "      确定      ", true);
 	}
 
 	static void showShortcutStep(FreshmanGuideActivity activity) {
 		activity.showGuide(activity.shortcutMessage,
-				new CreateShortcutListener(activity), "   现在创建   ",
-				new SkipShortcutListener(activity), "   暂不创建   ", false);
+				new CreateShortcutClickListener(activity), "   现在创建   ",
+				new SkipGuideClickListener(activity), "   暂不创建   ", false);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Any click ends the guide.
+ * Any click starts the setup steps with the image mode step.
  */
 final class FreshmanGuideClickListener implements OnClickListener {
 	private FreshmanGuideActivity activity;
@@ -15,6 +15,6 @@ final class FreshmanGuideClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		FreshmanGuideActivity.finishGuide(activity);
+		FreshmanGuideActivity.showImageModeStep(activity);
 	}
 }

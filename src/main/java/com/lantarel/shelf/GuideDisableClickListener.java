@@ -18,7 +18,7 @@ final class GuideDisableClickListener implements View.OnClickListener
     {
         // Image download is switched off; either choice still advances the guide.
         AdvancedSettings.setImgDownload(activity, false);
-        FreshmanGuideActivity.advanceGuide(activity);
+        FreshmanGuideActivity.showPreloadStep(activity);
     }
     
 }

@@ -18,7 +18,7 @@ final class GuideEnableClickListener implements View.OnClickListener
     {
         // Image download is switched on before the guide moves to its next step.
         AdvancedSettings.setImgDownload(activity, true);
-        FreshmanGuideActivity.advanceGuide(activity);
+        FreshmanGuideActivity.showPreloadStep(activity);
     }
     
 }

@@ -18,7 +18,7 @@ final class GuideSecondDisableClickListener implements View.OnClickListener
     {
         // Pre-reading is switched off; either choice still advances the second guide.
         AdvancedSettings.setPreReading(activity, false);
-        FreshmanGuideActivity.advanceSecondGuide(activity);
+        FreshmanGuideActivity.showShortcutStep(activity);
     }
     
 }

@@ -18,7 +18,7 @@ final class GuideSecondEnableClickListener implements View.OnClickListener
     {
         // Pre-reading is switched on, then the second guide sequence advances to its next step.
         AdvancedSettings.setPreReading(activity, true);
-        FreshmanGuideActivity.advanceSecondGuide(activity);
+        FreshmanGuideActivity.showShortcutStep(activity);
     }
     
 }

@@ -8,8 +8,8 @@ import com.dralafen.ChapterFile;
 import java.io.File;
 
 /**
- * Saves chapter offsets and records the book id, then posts message 5. CollectedHandler then opens
- * the book with ekdType 0.
+ * Saves chapter offsets and resets the book's ekdType to 0, then posts message 5. CollectedHandler
+ * then opens the book with ekdType 0.
  */
 final class ImportBookTask implements Runnable {
 
@@ -27,7 +27,7 @@ final class ImportBookTask implements Runnable {
 
     public final void run() {
         ChapterFile.saveOffsetsToDb(bookFile, bookId, bookList.context);
-        bookList.bookDb.addBookId(bookId);
+        bookList.bookDb.resetEkdType(bookId);
 
         Message message = new Message();
         message.what = 5;

@@ -22,7 +22,7 @@ final class LoadBookTask implements Runnable {
     public final void run() {
         // extraCursor is stored before message 4 is sent, because CollectedHandler reads it when
         // rebinding the list.
-        Cursor cursor = CollectedBookList.queryExtraCursor(owner.holder.bookList, bookId, bookFile);
+        Cursor cursor = CollectedBookList.deleteCollectedBook(owner.holder.bookList, bookId, bookFile);
         owner.holder.bookList.extraCursor = cursor;
         Message message = new Message();
         message.what = 4;

@@ -11,7 +11,7 @@ import com.lantarel.sync.SyncXmlWriter;
 import java.util.ArrayList;
 
 /**
- * Uploads sync data off the UI thread and reports to localHistoryCount. what 2 means uploadSync
+ * Uploads sync data off the UI thread and reports to the page's syncHandler. what 2 means uploadSync
  * returned null. what 1 carries the failure counts and the total.
  */
 final class LoadLocusRunnable implements Runnable {
@@ -36,7 +36,7 @@ final class LoadLocusRunnable implements Runnable {
       Log.v("syn", "arrLocus size =" + arrLocus.size());
       int arrTmps[] = null;
       // Index 0 holds full failures and index 1 holds server or data errors.
-      arrTmps = owner.page.countSyncFailures(arrLocus);
+      arrTmps = owner.page.saveSyncedBooks(arrLocus);
       sysFullFailCnt = arrTmps[0];
       sysServerOrDataExpCnt = arrTmps[1];
     } catch (Exception e) {
@@ -56,6 +56,6 @@ final class LoadLocusRunnable implements Runnable {
       data.putInt("sysAllCnt", arrLocus.size());
       msg.setData(data);
     }
-    owner.page.localHistoryCount.sendMessage(msg);
+    owner.page.syncHandler.sendMessage(msg);
   }
 }

@@ -11,16 +11,16 @@ import android.view.KeyEvent;
 import android.view.Window;
 
 import com.lantarel.R;
-import com.lantarel.advancedSettings.SettingsUtil;
+import com.lantarel.advancedSettings.UpdateChecker;
 import com.lantarel.sdcard.FileScanner;
 import com.lantarel.bookactions.BookData;
-import com.db.AppDb;
 import com.db.BookDao;
+import com.db.BookOpenHelper;
+import com.db.BookmarkDao;
 import com.db.BookmarkDb;
-import com.db.DbHelper;
-import com.db.RecordDb;
-import com.norvilor.ClientConfig;
-import com.norvilor.InfoCollector;
+import com.db.SyncedBookDao;
+import com.norvilor.DeviceInfo;
+import com.norvilor.UserKeyStore;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,10 +62,10 @@ public class LoadingActivity extends Activity {
     static void runStartup(LoadingActivity activity) {
         activity.readableDb = new BookDao(activity, true);
         activity.writableDb = new BookDao(activity, false);
-        ClientConfig.clientInfo = SettingsUtil.getClientInfo(activity);
-        ClientConfig.channel = activity.getResources().getString(R.string.channel);
+        new DeviceInfo(activity);
+        DeviceInfo.siteName = activity.getResources().getString(R.string.channel);
         long startTime = System.currentTimeMillis();
-        if (!FileScanner.isSdCardAvailable()) {
+        if (!FileScanner.isSdcardMounted()) {
             Message message = activity.handler.obtainMessage();
             message.arg1 = 2;
             message.sendToTarget();
@@ -73,17 +73,17 @@ public class LoadingActivity extends Activity {
         } else {
             long sdCheckedTime = System.currentTimeMillis();
             logTiming("SD卡检测耗时：" + (sdCheckedTime - startTime));
-            if (SettingsUtil.isNetworkAvailable(activity)) {
+            if (UpdateChecker.isNetworkAvailable(activity)) {
                 // Failures in info collection or the version check are caught, so
-                // NetworkTaskRunnable still starts. networkOk is true only when checkVersion
+                // LoginCheckRunnable still starts. networkOk is true only when checkUpdate
                 // returns true.
                 try {
                     long networkCheckedTime = System.currentTimeMillis();
                     logTiming("网络检测耗时：" + (networkCheckedTime - sdCheckedTime));
-                    InfoCollector.collect(activity);
+                    UserKeyStore.getUserKey(activity);
                     long infoCollectedTime = System.currentTimeMillis();
                     logTiming("信息搜集检测耗时：" + (infoCollectedTime - networkCheckedTime));
-                    if (SettingsUtil.checkVersion(activity, true)) {
+                    if (UpdateChecker.checkUpdate(activity, true)) {
                         activity.networkOk = true;
                     }
                     logTiming("版本检测耗时：" + (System.currentTimeMillis() - infoCollectedTime));
@@ -91,7 +91,7 @@ public class LoadingActivity extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                new Thread(new NetworkTaskRunnable(activity)).start();
+                new Thread(new LoginCheckRunnable(activity)).start();
             } else {
                 long sleepStartTime = System.currentTimeMillis();
                 try {
@@ -117,8 +117,8 @@ public class LoadingActivity extends Activity {
                 activity.createTables();
                 new BookDao(activity, false).createTable();
                 new BookmarkDb(activity, 3).createTable();
-                new AppDb(activity).createTable();
-                new RecordDb(activity).createTable();
+                new SyncedBookDao(activity).createTable();
+                new BookmarkDao(activity).createTable();
                 logTiming("数据库创建检测耗时：" + (System.currentTimeMillis() - dbStartTime));
                 // The flag is cleared only after every table exists. If startup dies partway, the
                 // whole setup runs again on the next launch.
@@ -137,8 +137,7 @@ public class LoadingActivity extends Activity {
     final void createTables() {
         String[] tableNames = {"DBchapterOffset", "ekdDB_collect"};
         for (String tableName : tableNames) {
-            DbHelper dbHelper = new DbHelper(this, tableName);
-            dbHelper.createTable();
+            new BookOpenHelper(this, tableName).getWritableDatabase().close();
         }
     }
 
@@ -149,7 +148,7 @@ public class LoadingActivity extends Activity {
         // size its list.
         BookData.errorCode = this.getWindowManager().getDefaultDisplay()
                 .getWidth();
-        BookData.currentActivity = this.getWindowManager().getDefaultDisplay()
+        BookData.retryCount = this.getWindowManager().getDefaultDisplay()
                 .getHeight();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.splash_layout);

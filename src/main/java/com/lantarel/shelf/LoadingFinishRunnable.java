@@ -13,7 +13,7 @@ final class LoadingFinishRunnable implements Runnable {
 
   public void run() {
 
-    activity.deleteHistoryTable();
+    LoadingActivity.runStartup(activity);
     // Without an SD card the loading screen just closes.
     if (activity.sdCardUnavailable) {
       activity.finish();

@@ -37,12 +37,12 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
         switch (popupIdx) {
         case 0:
             // 云同步
-            if (ShelfFramePage.isReading) {
+            if (ShelfFramePage.refreshMenuMode) {
                 Intent intentCached = new Intent();
                 intentCached = (Intent) BookData.cachedItems.get(BookData.selectedIndex - 1);
 
                 BaseActivity activity = BookData.currentActivity;
-                ShelfFramePage.readingActivity.onKeyDown(KeyEvent.KEYCODE_BACK,
+                ShelfFramePage.instance.onKeyDown(KeyEvent.KEYCODE_BACK,
                         new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 activity.startTabActivity(intentCached, activity.getClass(), BookData.currentActivity.getClass());
                 Tab1.instance.setTitleBarVisible(false);
@@ -89,7 +89,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 // A true result from checkUpdate starts the update; otherwise the user is told no
                 // update is needed.
                 if (f) {
-                    ShelfFramePage.startUpdate(page, page);
+                    page.showUpdateDialog(page);
                 } else {
                     Toast.makeText(page, "您使用的已经是最新版本，不需要更新！", 0).show();
 
@@ -108,9 +108,9 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
         case 3:
             // 下载管理
             LocalActivityManager manager = Tab1.instance.getLocalActivityManager();// 获得当前tab里的activity管理器
-            // The tab's current activity is looked up by the id activityCount - 1, and the
+            // The tab's current activity is looked up by the id tabCounter - 1, and the
             // download manager is started from it.
-            page.currentActivity = (BaseActivity) manager.getActivity(Tab1.activityCount - 1 + "");// 获得当前activity
+            page.currentActivity = (BaseActivity) manager.getActivity(Tab1.tabCounter - 1 + "");// 获得当前activity
             Log.e("act", "gotoMain currAct = " + page.currentActivity);
             Intent i = new Intent(page.currentActivity, Managedownload.class);
             page.currentActivity.startActivity(i);
@@ -119,10 +119,10 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
             FeedbackDialog.showFeedbackDialog(page);
             break;
         case 5:
-            page.showAbout();
+            page.shareApp();
             break;
         case 6:
-            page.showSystemSettings();
+            page.showAboutDialog();
             break;
         case 7:
             // 退出软件
@@ -132,8 +132,8 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
             break;
         }
         // The menu window closes after every entry, including those that open a dialog.
-        if (page.menuWindow != null && page.menuWindow.isShowing()) {
-            page.menuWindow.dismiss();
+        if (page.menuDialog != null && page.menuDialog.isShowing()) {
+            page.menuDialog.dismiss();
         }
     }
 }

@@ -17,7 +17,7 @@ final class NextPageClickListener implements View.OnClickListener {
         chapterList.pageNumText.setText((chapterList.pageIndex + 1) + "/" + chapterList.pageCount);
 
         chapterList.updateButtons();
-        ChapterList.reloadPage(chapterList, chapterList.pageIndex, chapterList.descending, chapterList.onlyContent);
+        chapterList.reloadPage(chapterList.pageIndex, chapterList.descending, chapterList.onlyContent);
         chapterList.adapter.notifyDataSetChanged();
     }
 }

@@ -20,7 +20,7 @@ final class PrevPageClickListener implements View.OnClickListener {
 
         chapterList.updateButtons();
 
-        ChapterList.reloadPage(chapterList, chapterList.pageIndex, chapterList.descending, chapterList.onlyContent);
+        chapterList.reloadPage(chapterList.pageIndex, chapterList.descending, chapterList.onlyContent);
 
         chapterList.adapter.notifyDataSetChanged();
     }

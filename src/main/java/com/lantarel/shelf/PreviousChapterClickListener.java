@@ -20,7 +20,7 @@ final class PreviousChapterClickListener implements View.OnClickListener {
                 list.pageCount).toString());
         list.updateButtons();
         
-        list.loadContent(list.pageIndex, list.descending, list.onlyContent);
+        list.reloadPage(list.pageIndex, list.descending, list.onlyContent);
         list.adapter.notifyDataSetChanged();
 	}
 

@@ -14,13 +14,12 @@ final class ResetDialogClickListener implements DialogInterface.OnClickListener 
     }
 
     /**
-     * Clears the stored history, then reloads the shelf through the static ShelfFramePage.page
-     * instance.
+     * Clears the stored history, then exits the app through the static ShelfFramePage.instance.
      */
     public void onClick(DialogInterface dialog, int which) {
 
         BaseActivity.resetHistory();
         Log.d("uuu", "oooooopreGroupActName");
-        ShelfFramePage.page.loadShelfData();
+        ShelfFramePage.instance.exitApp();
     }
 }

@@ -18,9 +18,9 @@ final class ResetGroupAndRefreshListener implements DialogInterface.OnClickListe
      */
     public final void onClick(final DialogInterface dialog, final int which) {
 
-        // History is reset before the shelf reloads, so loadShelfData sees the cleared history.
+        // History is reset before the app exits.
         BaseActivity.resetHistory();
         Log.d("uuu", "oooooopreGroupActName");
-        page.loadShelfData();
+        page.exitApp();
     }
 }

@@ -23,9 +23,9 @@ final class ResetGroupListener implements DialogInterface.OnClickListener {
      * @param which
      */
     public final void onClick(final DialogInterface dialog, final int which) {
-        // History is reset before loadShelfData runs, so the reload starts from cleared history.
+        // History is reset before the app exits.
         BaseActivity.resetHistory();
         Log.d("uuu", "oooooopreGroupActName");
-        page.loadShelfData();
+        page.exitApp();
     }
 }

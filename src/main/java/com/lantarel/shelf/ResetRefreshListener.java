@@ -16,8 +16,8 @@ final class ResetRefreshListener implements DialogInterface.OnClickListener {
      * {@inheritDoc}
      */
     public final void onClick(final DialogInterface dialog, final int which) {
-        // History is cleared first, then the shelf is reloaded.
+        // History is cleared first, then the app exits.
         BaseActivity.resetHistory();
-        page.loadShelfData();
+        page.exitApp();
     }
 }

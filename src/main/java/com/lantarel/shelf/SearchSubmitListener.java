@@ -33,7 +33,7 @@ final class SearchSubmitListener implements OnClickListener {
 				// text don't break the query.
 				String arrayOfString[] = { "%" + searchText + "%" };
 				Cursor c = activity.bookDb
-						.rawQuery(
+						.rawQuery2(
 								"select * from ekdBook where bookName like ?",
 								arrayOfString);
 				// The activity closes the cursor; it is only used for its count.
@@ -43,13 +43,13 @@ final class SearchSubmitListener implements OnClickListener {
 					Toast.makeText(activity, "没有找到书名包含<" + searchText + ">相关书籍",
 							Toast.LENGTH_SHORT).show();
 				else
-					SearchbarActivity.openSearchResult(activity, searchText,
+					SearchbarActivity.submitSearch(activity, searchText,
 							activity.searchCondition);
 
 				break;
 			case 1:
 				arrayOfString = new String[] { "%" + searchText + "%" };
-				c = activity.bookDb.rawQuery(
+				c = activity.bookDb.rawQuery2(
 						"select * from ekdBook where author like ?",
 						arrayOfString);
 				activity.startManagingCursor(c);
@@ -58,7 +58,7 @@ final class SearchSubmitListener implements OnClickListener {
 					Toast.makeText(activity, "没有找到作者包含<" + searchText + ">相关书籍",
 							Toast.LENGTH_SHORT).show();
 				else
-					SearchbarActivity.openSearchResult(activity, searchText,
+					SearchbarActivity.submitSearch(activity, searchText,
 							activity.searchCondition);
 
 				break;

@@ -13,7 +13,7 @@ import android.widget.Spinner;
 import com.lantarel.R;
 import com.lantarel.menu.BaseActivity;
 import com.db.BookDao;
-import com.image.KeyboardUtils;
+import com.image.InputUtils;
 
 public class SearchbarActivity extends BaseActivity  {
 
@@ -39,7 +39,7 @@ public class SearchbarActivity extends BaseActivity  {
 		info.setIndex(condition);
 		intent.putExtra("searchInfo", info);
 		intent.setClass(activity, Tab1.class);
-		KeyboardUtils.hideSoftInput(activity.searchInput, activity);
+		InputUtils.hideKeyboard(activity.searchInput, activity);
 		activity.setResult(10, intent);
 	}
 

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.lantarel.R;
-import com.files.FileUtils;
+import com.zalneren.FileStorage;
 import com.image.BitmapUtils;
 
 import java.io.File;
@@ -27,7 +27,7 @@ public final class ShelfAdapter extends BaseAdapter {
 
     /**
      * Shelf mode read by getBookFile: 0 means the collect folder, 1 the unCollect folder, 2 a path
-     * from page.filePaths.
+     * from page.localPaths.
      */
     int mode;
 
@@ -61,8 +61,8 @@ public final class ShelfAdapter extends BaseAdapter {
         this.itemWidth = itemHeight;
         this.itemHeight = itemWidth;
 
-        page.loadMarkedBookIds();
-        markedIds = page.getMarkedBookIds();
+        page.loadSynBookIds();
+        markedIds = page.readStoredBookIds();
 
     }
 
@@ -82,8 +82,8 @@ public final class ShelfAdapter extends BaseAdapter {
         this.itemWidth = itemHeight;
         this.itemHeight = itemWidth;
 
-        page.loadMarkedBookIds();
-        markedIds = page.getMarkedBookIds();
+        page.loadSynBookIds();
+        markedIds = page.readStoredBookIds();
 
 
     }
@@ -120,17 +120,17 @@ public final class ShelfAdapter extends BaseAdapter {
         switch (mode) {
         case 0: {
             String name = (String) names.get(index);
-            file = FileUtils.getFile(name + ".ekd", "ekoudai/collect");
+            file = FileStorage.getFileInDir(name + ".ekd", "ekoudai/collect");
             break;
         }
         case 1: {
             String name = (String) names.get(index);
-            file = FileUtils.getFile(name + ".ekd", "ekoudai/unCollect");
+            file = FileStorage.getFileInDir(name + ".ekd", "ekoudai/unCollect");
             break;
         }
         case 2:
-            // Mode 2 ignores names and reads the path at the same index in page.filePaths.
-            file = new File((String) page.filePaths.get(index));
+            // Mode 2 ignores names and reads the path at the same index in page.localPaths.
+            file = new File((String) page.localPaths.get(index));
             break;
         default:
             file = null;

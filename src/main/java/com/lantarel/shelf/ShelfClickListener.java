@@ -31,12 +31,12 @@ final class ShelfClickListener implements OnClickListener {
 			adapter.page.startTabActivity(intent, ShelfFrontPage.class, CollectedBookList.class);
 		} else if (!(Boolean) ((Map) adapter.items.get(position)).get("isNULL")) {
 			((ImageView) v).setBackgroundColor(Color.TRANSPARENT);
-			File file = ShelfAdapter.getFileAt(adapter, position);
+			File file = adapter.getBookFile(position);
 			int id = 0;
 			// Mode 2 has no id, so 0 is passed and becomes "0".
 			if (adapter.mode != 2)
 				id = adapter.getIdAt(position);
-			ShelfFrontPage.openBookWithMode(adapter.page, file, id+"", adapter.mode);
+			adapter.page.gotoRead(file, id+"", adapter.mode);
 		}else{
 			 ShelfFrontPage.resumed = true;
 		}

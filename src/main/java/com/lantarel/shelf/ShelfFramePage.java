@@ -44,10 +44,10 @@ import com.dralafen.BookCatalog;
 import com.dralafen.BookInfo;
 import com.db.BookDao;
 import com.db.BookmarkDb;
-import com.db.Prefs;
+import com.db.AppConfig;
 import com.db.SyncedBookDao;
 import com.image.IntentKeys;
-import com.image.RequestCodes;
+import com.image.LoginConfig;
 import com.image.ScreenState;
 import com.net.BookLoader;
 import com.calveto.PrefKeys;
@@ -77,17 +77,17 @@ public class ShelfFramePage  extends ActivityGroup{
 	private static int switchId = 0;
 	private ViewFlipper container;//容器
 	private GridView buttonBar;//导航条
-	private ButtonBarAdapter buttonBarAdapter;
+	private ImageGridAdapter buttonBarAdapter;
 	private String bookId;
 	public static boolean refreshMenuMode = false;
 	private Vector bookIds = new Vector();//收藏书籍列表
 	private Class startClass,secondClass,gotoClass;
 	
-	private Prefs prefs;
+	private AppConfig prefs;
 	private int[] tabIcons ={R.drawable.ic_shelf_selector,R.drawable.ic_store_selector,
 							R.drawable.ic_myspace_selector,R.drawable.ic_forum_selector,
 							R.drawable.ic_more_selector,};//导航按钮图标
-	private BookStore bookStore;
+	private MoreItemsView bookStore;
 	boolean guidePageShow =false;
 	Dialog menuDialog;
 	BaseActivity currentActivity = null;
@@ -96,20 +96,20 @@ public class ShelfFramePage  extends ActivityGroup{
 	Intent gotoIntent = null;
     
 	//版本更新
-	private void showUpdateDialog(Context cont){
+	void showUpdateDialog(Context cont){
 		UpdateInfo info = UpdateChecker.getUpdateInfo();
 		if(info != null){
 			boolean forceUpdate = info.isMust();//强制更新
 			String version = UpdateChecker.getUpdateInfo().getVersion();
 			if(forceUpdate){
 				new AlertDialog.Builder(cont)
-				.setTitle("版本过旧") .setMessage("你是用的版本过旧，已经无法继续使用。请下载最新版本"+version) .setPositiveButton("立即升级", new UpgradeClickListener(this,cont)) .setNegativeButton("退出软件", new ExitClickListener(this)) .setCancelable(false) .show();
+				.setTitle("版本过旧") .setMessage("你是用的版本过旧，已经无法继续使用。请下载最新版本"+version) .setPositiveButton("立即升级", new ClearCacheListener(this,cont)) .setNegativeButton("退出软件", new ResetGroupListener(this)) .setCancelable(false) .show();
 				return;
 				
 			}else{
 				String up = UpdateChecker.getUpdateInfo().getInfo();
 				new
-				AlertDialog.Builder(cont) .setTitle("发现新版本"+version) .setMessage("版本新功能如下：\n"+up) .setPositiveButton("立即升级", new NewVersionUpgradeListener(this,cont) ) .setNegativeButton("下次再说", new LaterClickListener(this)) .setCancelable(false) .show();
+				AlertDialog.Builder(cont) .setTitle("发现新版本"+version) .setMessage("版本新功能如下：\n"+up) .setPositiveButton("立即升级", new SettingsDialogListener(this,cont) ) .setNegativeButton("下次再说", new FreshmanGuideClickListener2(this)) .setCancelable(false) .show();
 				return;
 			}
 		}
@@ -158,12 +158,12 @@ public class ShelfFramePage  extends ActivityGroup{
 		Log.v("act", "shelfFrame onCreate");
 		super.onCreate(savedInstanceState);
       
-	    ReaderSettings.continuousReading = AdvancedSettings.isContinuousReading(this);
+	    ReaderSettings.continuousRead = AdvancedSettings.isContinuousReading(this);
 	    ReaderSettings.preReading = AdvancedSettings.isPreReading(this);
 	    ReaderSettings.seamless =AdvancedSettings.isSeamless(this);
 	    AppUtils.enabled   = AdvancedSettings.isImgDownload(this);
 	    ReaderSettings.autoSync = AdvancedSettings.isAutoSync(this);
-	    Log.v("test", "continusRead = " + ReaderSettings.continuousReading);
+	    Log.v("test", "continusRead = " + ReaderSettings.continuousRead);
 
 		setContentView(R.layout.bkshelfframelayout);
 			
@@ -190,12 +190,12 @@ public class ShelfFramePage  extends ActivityGroup{
 		   buttonBar.setVerticalSpacing(0);		  
 		   
 		   getWindowManager().getDefaultDisplay().getWidth();		  
-		   buttonBarAdapter=new ButtonBarAdapter(this, tabIcons);
+		   buttonBarAdapter=new ImageGridAdapter(this, tabIcons);
 		   buttonBar.setAdapter(buttonBarAdapter);
-		   buttonBar.setOnItemClickListener(new ButtonBarItemClickListener(this));
+		   buttonBar.setOnItemClickListener(new ShelfGridItemClickListener(this));
 		   container=(ViewFlipper) findViewById(R.id.Container);
 		   
-		   prefs = new Prefs(this, ReaderSettings.prefsName);
+		   prefs = new AppConfig(this, PrefKeys.softSetName);
 		    String  firstPageName = prefs.getString(PrefKeys.firstPageName);//第一页类名称
 		    // A non-null BaseActivity.targetClass left from earlier navigation wins over the saved
 		    // first page and becomes both the start and second class.
@@ -297,7 +297,7 @@ public class ShelfFramePage  extends ActivityGroup{
 			// and targetClass stay in fields so navigateToTarget can finish the jump later.
 			if (UserInfo.userEmail.equals("null1")) {//未登录时先转到登录页面
 				Intent intent = new Intent(Tab1.instance, LogActivity.class);
-				Tab1.instance.startActivityForResult(intent, RequestCodes.loginRequest);
+				Tab1.instance.startActivityForResult(intent, LoginConfig.defaultPageSize);
 				return;
 			}
 			gotoIntent.putExtra("petid", UserInfo.userEmail);
@@ -321,7 +321,7 @@ public class ShelfFramePage  extends ActivityGroup{
 	
 	
 	  
-	Handler syncHandler = new ShelfFrameHandler(this);//同步句柄
+	Handler syncHandler = new SyncResultHandler(this);//同步句柄
 	/**
 	 * @param actionList
 	 * 同步数据写入书签库与书籍库，返回{已删除数, 不存在数}
@@ -470,14 +470,14 @@ public class ShelfFramePage  extends ActivityGroup{
 	        	menuItems= defaultMenuItems;
 	        	menuIcons = defaultMenuIcons;
 	        }
-			bookStore = new BookStore(this, new MenuDismissListener(this));
+			bookStore = new MoreItemsView(this, new MenuItemClickListener(this));
 			
-			bookStore.setMenuAdapter( new MenuItemClickListener(this, menuItems, menuIcons));
+			bookStore.setAdapter( new ChapterTextAdapter(this, menuItems, menuIcons));
 			// This local dialog hides the field of the same name; onKeyDown stores the returned
 			// dialog in the field.
 			Dialog menuDialog = new MenuDialog(this);
 			
-			menuDialog.setContentView(bookStore.getContentView());
+			menuDialog.setContentView(bookStore.getView());
 
 			menuDialog.setCanceledOnTouchOutside(true);
 		    WindowManager.LayoutParams wl = menuDialog.getWindow().getAttributes();
@@ -547,15 +547,15 @@ public class ShelfFramePage  extends ActivityGroup{
 	}
 		
 	public static void deleteReloadFile() {
-		File file = FileStorage.getFile("ekoudai/reLoadChp");
+		File file = FileStorage.getStorageFile("bookshelf/reLoadChp");
 		if (file != null && file.exists()) {
 			Log.v("test", "delPreFile");
-			FileStorage.deleteFile(file);
+			FileStorage.deleteRecursive(file);
 		}
 	}
 		
 	public  final void exitApp(){
-		 new Thread(new ExitSyncRunnable(this)).start();
+		 new Thread(new ExitAppRunnable(this)).start();
 		
 		this.stopService(new Intent(this, MailService.class));		      			
 		Log.v("back", "exit syn UserInfo.userName = " + UserInfo.userCity);
@@ -613,8 +613,8 @@ public class ShelfFramePage  extends ActivityGroup{
   	          .setIcon(R.drawable.dialog)              
   	          .setTitle("退出确认")
   	          .setMessage("确定退出软件吗？")
-  	          .setPositiveButton("确定", new ExitConfirmListener(this))
-  	          .setNegativeButton("取消",  new ExitCancelListener(this))
+  	          .setPositiveButton("确定", new ResetRefreshListener(this))
+  	          .setNegativeButton("取消",  new SkipCounterListener(this))
   	          .setCancelable(false)
   	          .show();      		       			
    		 return true;
@@ -634,8 +634,8 @@ public class ShelfFramePage  extends ActivityGroup{
      	          .setIcon(R.drawable.dialog)              
      	          .setTitle("退出确认")
      	          .setMessage("确定退出软件吗？")
-     	          .setPositiveButton("确定", new ExitConfirmNoStackListener(this))
-     	          .setNegativeButton("取消",  new ExitCancelNoStackListener(this))
+     	          .setPositiveButton("确定", new DismissRefreshListener(this))
+     	          .setNegativeButton("取消",  new DismissCounterListener(this))
      	          .setCancelable(false)
      	          .show();      		       			
      		 return true;	
@@ -647,8 +647,8 @@ public class ShelfFramePage  extends ActivityGroup{
   	          .setIcon(R.drawable.dialog)              
   	          .setTitle("退出确认")
   	          .setMessage("确定退出软件吗？")
-  	          .setPositiveButton("确定", new ExitConfirmEmptyStackListener(this))
-  	          .setNegativeButton("取消",  new ExitCancelEmptyStackListener(this))
+  	          .setPositiveButton("确定", new ResetGroupAndRefreshListener(this))
+  	          .setNegativeButton("取消",  new ResumeCounterListener(this))
   	          .setCancelable(false)
   	          .show();      		       			
 		 return true;	

@@ -25,22 +25,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lantarel.R;
-import com.lantarel.download.BatchDownloader;
+import com.lantarel.download.DownloadState;
 import com.lantarel.menu.BaseActivity;
 import com.lantarel.menu.MenuDemoActivity;
-import com.lantarel.sync.CollectSync;
+import com.lantarel.sync.SyncMarker;
 import com.dralafen.BookCatalog;
 import com.dralafen.BookInfo;
 import com.dralafen.ImageDecoder;
 import com.db.BookDao;
-import com.db.BookIdDb;
 import com.db.BookmarkDao;
 import com.db.BookmarkDb;
 import com.db.ChapterDb;
+import com.db.SyncedBookDao;
 import com.image.BitmapUtils;
 import com.image.InputUtils;
 import com.image.IntentKeys;
-import com.image.MenuItems;
+import com.image.ReaderConfig;
 import com.image.ScreenState;
 import com.net.BookLoader;
 import com.net.BookSaver;
@@ -253,7 +253,7 @@ public class ShelfFrontPage extends BaseActivity {
      *            only when a bookmark lies in range and continuous reading is
      *            off, otherwise as a chapter package.
      */
-    private void openBookFile(int mode, File f, String bookId) {
+    void openBookFile(int mode, File f, String bookId) {
         int mResult = 0; // bookmark or not
         BookmarkDb records = new BookmarkDb(this, 3);
 
@@ -263,7 +263,7 @@ public class ShelfFrontPage extends BaseActivity {
         // The book id must be numeric, since new Integer throws NumberFormatException otherwise.
         readOffset = new ChapterDb(context, new Integer(
                 bookId));
-        if (MenuDemoActivity.isBookmarkInRange(lastDst, readOffset))
+        if (MenuDemoActivity.isChapInRange(lastDst, readOffset))
             mResult = 1;
 
         // Mode 0 always opens the raw file with request code 0. Mode 1 opens the file only when a
@@ -297,12 +297,12 @@ public class ShelfFrontPage extends BaseActivity {
         // Type 2 is a plain local file with no chapter data or store row. Only a collected book
         // (type 0) is also reported to CollectSync.
         if (type != 2) {
-            new ChapterDb(context, bookId).clear();
+            new ChapterDb(context, bookId).dropTable();
             if (type == 0) {
-                collectStore.removeBook(bookId);
-                CollectSync.update(this, bookId, true);
+                collectStore.deleteById(bookId);
+                SyncMarker.deleteBook(this, bookId, true);
             } else if (type == 1) {
-                recentStore.removeBook(bookId);
+                recentStore.deleteById(bookId);
             }
         }
         if (file.exists()) {
@@ -311,10 +311,10 @@ public class ShelfFrontPage extends BaseActivity {
         BookmarkDb records = new BookmarkDb(this, 3);
         // If the bookmark database does not exist yet, it is created instead and there is nothing
         // to remove. Records are keyed by the book id as a string.
-        if (!records.exists()) {
-            records.create();
+        if (!records.hasTable()) {
+            records.createTable();
         } else {
-            records.removeRecord(new StringBuilder(String.valueOf(bookId)).toString());
+            records.deleteBookmark(new StringBuilder(String.valueOf(bookId)).toString());
         }
     }
 
@@ -325,15 +325,15 @@ public class ShelfFrontPage extends BaseActivity {
         // Types follow typeCollect, typeRecent and typeOther; any other value shows no menu.
         switch (type) {
             case 0: {
-                String[] items = MenuItems.collectedBookItems;
+                String[] items = ReaderConfig.bookMenuItems;
                 buildTitleDialog(bookId, true).setItems(items,
-                        new CollectedBookMenuListener(this, file, bookId, type)).show();
+                        new ShelfItemDialogListener(this, file, bookId, type)).show();
                 break;
             }
             case 1: {
-                String[] items = MenuItems.recentBookItems;
+                String[] items = ReaderConfig.collectMenuItems;
                 buildTitleDialog(bookId, false).setItems(items,
-                        new RecentBookMenuListener(this, file, bookId, type)).show();
+                        new ShelfItemMenuListener(this, file, bookId, type)).show();
                 break;
             }
             case 2: {
@@ -342,7 +342,7 @@ public class ShelfFrontPage extends BaseActivity {
                 // A local file has no store row, so its dialog is titled with the file name
                 // instead of title and author.
                 builder.setCustomTitle(createTitleView(file.getName()));
-                builder.setItems(items, new LocalFileMenuListener(this, file)).show();
+                builder.setItems(items, new BookOpenDialogListener(this, file)).show();
                 break;
             }
             default:
@@ -377,15 +377,15 @@ public class ShelfFrontPage extends BaseActivity {
                 downloadBook(bookId);
             } else {
                 readOffset = new ChapterDb(context, new Integer(bookId));
-                Log.v("down", "batch over =" + BatchDownloader.batchFinished);
-                Log.v("down", "offsetData exis =" + readOffset.exists());
+                Log.v("down", "batch over =" + DownloadState.batchFinished);
+                Log.v("down", "offsetData exis =" + readOffset.tableExists());
                 // The index is built on its own thread so the UI thread stays free. The progress
                 // dialog is cancelable because the last argument is true.
-                if (!readOffset.exists() && BatchDownloader.batchFinished) {
+                if (!readOffset.tableExists() && DownloadState.batchFinished) {
                     pendingDialog = ProgressDialog.show(Tab1.instance, "创建章节索引..",
                             "操作中..请稍后....", true, true);
-                    new Thread(new ChapterIndexTask(this, file, bookId)).start();
-                } else if (!readOffset.exists() && !BatchDownloader.batchFinished) {
+                    new Thread(new BookImportTask(this, file, bookId)).start();
+                } else if (!readOffset.tableExists() && !DownloadState.batchFinished) {
                     downloadBook(bookId);
                 } else {
                     Log.v("debug", "Exist");
@@ -404,7 +404,7 @@ public class ShelfFrontPage extends BaseActivity {
      * @param type
      *            true for two rows
      */
-    private void fillPlaceholders(List list, List tag, boolean type) {
+    void fillPlaceholders(List list, List tag, boolean type) {
         // The frame is decoded only to read its width and is recycled right away. Placeholders are
         // empty ARGB bitmaps of that width and shelfHeight - 5 px high, e.g. 155 px on a 480 px
         // wide screen.
@@ -475,7 +475,7 @@ public class ShelfFrontPage extends BaseActivity {
             bc.setUrl(bookInfo.getTitle());
             bc.setName(bookInfo.getBookPath());
             bc.setSummary(bookInfo.getAuthor());
-            BookSaver.save(bc, this);
+            BookSaver.openChapterPage(bc, this);
         }
     }
 
@@ -578,7 +578,7 @@ public class ShelfFrontPage extends BaseActivity {
     }
 
     void loadSynBookIds() {
-        synBookIds = ShelfFramePage.bookSync.getBookIds();
+        synBookIds = ShelfFramePage.instance.getBookIds();
         logShelf("  synBookIdsVector =>" + synBookIds.size());
     }
 
@@ -587,7 +587,7 @@ public class ShelfFrontPage extends BaseActivity {
     }
 
     Vector readStoredBookIds() {
-        return new BookIdDb(this).getBookIds();
+        return new SyncedBookDao(this).getSyncedIds();
     }
 
     final void initLists() {
@@ -673,8 +673,8 @@ public class ShelfFrontPage extends BaseActivity {
      */
     public final void setupTitleBar() {
         Log.v("act", "frontpage titleBar");
-        SdCardSearchListener left = new SdCardSearchListener(this);
-        CollectSearchListener right = new CollectSearchListener(this);
+        SdcardClickListener left = new SdcardClickListener(this);
+        SearchOpenListener right = new SearchOpenListener(this);
         String leftText = "sd卡找书";
         String rightText = "搜索收藏";
         Tab1.instance.configureTitleBar("书架首页", left, leftText, right,

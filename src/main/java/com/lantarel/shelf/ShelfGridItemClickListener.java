@@ -13,12 +13,11 @@ final class ShelfGridItemClickListener implements AdapterView.OnItemClickListene
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Grid cell 4 swaps in the clean-uncollected button view. Every other position is a normal
-        // menu selection.
+        // Grid cell 4 opens the "more" menu. Every other position switches to its page.
         if (position == 4) {
-            page.moreView = page.bindCleanUncollectedButton();
+            page.menuDialog = page.showMenu();
         } else {
-            page.selectMenuItem(position);
+            page.gotoMain(position);
         }
 
     }

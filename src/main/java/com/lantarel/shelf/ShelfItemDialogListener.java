@@ -34,12 +34,12 @@ final class ShelfItemDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int item) {
 		switch (item) {
 		case 0: // 阅读
-			ShelfFrontPage.openBookWithMode(page, bookFile, bookId+"", position);
+			page.gotoRead(bookFile, bookId+"", position);
 			break;
 		case 1: // 目录
 			// Without a local file, the online section list is opened by book id instead.
 			if(!bookFile.exists()){
-				String bookName = page.collectStore.getBookNameById(bookId+"");
+				String bookName = page.collectStore.getBookName(bookId+"");
 				Intent intent = new Intent(page, SectionActivity.class);
 				intent.putExtra("bookid", bookId+"");
 				intent.putExtra(IntentKeys.bookNameKey, bookName);
@@ -58,7 +58,7 @@ final class ShelfItemDialogListener implements DialogInterface.OnClickListener {
 				Intent intent = new Intent();
 				intent.putExtra(IntentKeys.chapterFromActivityKey,
 						ShelfFrontPage.class);
-				intent.putExtra(IntentKeys.sdcardFileKey, bookFile);
+				intent.putExtra(IntentKeys.chapterBookNameKey, bookFile);
 				intent.setClass(page.context, ChapterList.class);
 				page.startTabActivity(intent, ShelfFrontPage.class,
 						ChapterList.class);

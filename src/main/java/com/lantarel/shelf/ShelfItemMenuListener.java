@@ -33,20 +33,20 @@ final class ShelfItemMenuListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int item) {
         switch (item) {
         case 0:
-            page.openBook(file, new StringBuilder().append(position).toString(), type);
+            page.gotoRead(file, new StringBuilder().append(position).toString(), type);
             break;
         // The record is copied into the collect store before its recent row is deleted. Reversing
         // the two steps would leave nothing to copy.
         case 1:
             // 加入书架
-            Cursor cursor = page.recentStore.getBook(new StringBuilder().append(position).toString());
+            Cursor cursor = page.recentStore.queryById(new StringBuilder().append(position).toString());
 
             // 将这条最近浏览的记录加入到收藏的表中
-            page.collectStore.addBook(cursor);
+            page.collectStore.insertFromCursor(cursor);
 
             // 从最近浏览的表中删除本条记录
 
-            page.recentStore.deleteBook(position);
+            page.recentStore.deleteById(position);
 
             Intent collectIntent = new Intent(page.context, ShelfFrontPage.class);
             Tab1.instance.setTitleBarVisible(true);

@@ -25,11 +25,11 @@ final class ShelfLongClickListener implements View.OnLongClickListener {
 			if (adapter.showMore && (position == 2)){
 				ShelfFrontPage.logShelf(" long click");
 			}else{
-				File file = ShelfAdapter.getFileAt(adapter, position);
+				File file = adapter.getBookFile(position);
 				int id = 0;
 				if (adapter.mode != 2)
 					id = adapter.getIdAt(position);
-				ShelfFrontPage.showItemDialog(adapter.page, file, adapter.mode,
+				adapter.page.showBookMenu(file, adapter.mode,
 						id);
 			}
 		}

@@ -28,7 +28,7 @@ final class ShelfMessageHandler extends Handler {
 			intent = new Intent(frontPage, ShelfFrontPage.class);
 			frontPage.startTabActivity(intent, ShelfFrontPage.class,
 					ShelfFrontPage.class);
-			ShelfFrontPage.refreshShelf(frontPage);
+			frontPage.rebuildPage();
 			break;
 		case 5:
 			Bundle data = msg.getData();
@@ -36,7 +36,7 @@ final class ShelfMessageHandler extends Handler {
 			int type = data.getInt("ekdType");
 			File destFile = (File) data.getSerializable("bookFile");
 			String bookId = data.getString("bookId");
-			ShelfFrontPage.openBookFileFor(frontPage, type, destFile, bookId);
+			frontPage.openBookFile(type, destFile, bookId);
 			// The dialog may never have been created, or the user may already have cancelled it.
 			if ((frontPage.loadingDialog != null)
 					&& (frontPage.loadingDialog.isShowing()))
@@ -44,11 +44,11 @@ final class ShelfMessageHandler extends Handler {
 			break;
 		case 6:
 			destFile = (File) msg.getData().getSerializable(
-					IntentKeys.sdcardFileKey);
+					IntentKeys.chapterBookNameKey);
 			intent = new Intent();
 			intent.putExtra(IntentKeys.chapterFromActivityKey,
 					ShelfFrontPage.class);
-			intent.putExtra(IntentKeys.sdcardFileKey, destFile);
+			intent.putExtra(IntentKeys.chapterBookNameKey, destFile);
 			intent.setClass(frontPage.context, ChapterList.class);
 			frontPage.startTabActivity(intent, ShelfFrontPage.class,
 					ChapterList.class);

@@ -14,8 +14,8 @@ final class SkipGuideClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Ends the guide through dismissGuide rather than finish().
-        FreshmanGuideActivity.dismissGuide(activity);
+        // Skips the shortcut and shows the guide's last step.
+        FreshmanGuideActivity.showFinishStep(activity);
     }
     
 }

@@ -24,10 +24,10 @@ final class SortOrderClickListener implements View.OnClickListener {
 
     reader.pageIndex = 0;
     reader.pageNumText.setText((reader.pageIndex + 1) + "/" + reader.pageCount);
-    reader.disablePreviousButton();
+    reader.pageChecked = false;
     reader.updateButtons();
     reader.pageCursor = reader.queryPage(reader.pageIndex, reader.descending, reader.onlyContent);
-    reader.fillChapterList(reader.pageCursor);
+    reader.bindCursor(reader.pageCursor);
     reader.adapter.notifyDataSetChanged();
   }
 }

@@ -29,7 +29,7 @@ final class SortToggleClickListener implements View.OnClickListener {
         chapterList.pageIndex = 0;
         chapterList.pageNumText.setText((chapterList.pageIndex + 1) + "/" + chapterList.pageCount);
 
-        ChapterList.resetPageState(chapterList);
+        chapterList.pageChecked = false;
 
         chapterList.updateButtons();
         // The first page is queried again in the new order, and the result is bound before the

@@ -237,7 +237,7 @@ public class Tab1 extends ActivityGroup {
 				// a null or other search records ShelfFrontPage.
 				if (info == null)
 					BaseActivity.historyStack.add(ShelfFrontPage.class);
-				else if (info.getSearchType().equals("collectPage"))
+				else if (info.getSearchIntent().equals("collectPage"))
 					BaseActivity.historyStack.add(CollectedBookList.class);
 				else
 					BaseActivity.historyStack.add(ShelfFrontPage.class);
@@ -254,15 +254,15 @@ public class Tab1 extends ActivityGroup {
 							.getActivity(String.valueOf(tabCounter - 1));
 					Log.e("collect", "gotoMain currAct = " + currAct);
 					Log.v("collect", "tab1 onActivityResult");
-					// With a book id, that book is synced; without one, the front page is
-					// reloaded.
+					// With a book id, that book is synced; without one, the jump that
+					// gotoMain started before login is finished.
 					if (urgetBookId != null) {
 						// 登录成功后是同步指定id的书籍
 						syncFavoritesInThread(currAct, urgetBookId, TimeUtils
 								.getTimestampMillis()
 								+ "");
 					} else {
-						ShelfFramePage.frontPage.reload();
+						ShelfFramePage.instance.navigateToTarget();
 					}
 				}
 			}
@@ -296,7 +296,7 @@ public class Tab1 extends ActivityGroup {
 
 	Intent cIntent = this.getIntent();
 	File sdcardFile = (File) cIntent
-			.getSerializableExtra(IntentKeys.sdcardFileKey);
+			.getSerializableExtra(IntentKeys.chapterBookNameKey);
 	Class chapterFromActivity = (Class) cIntent
 			.getSerializableExtra(IntentKeys.chapterFromActivityKey);
 	String bookId = cIntent.getStringExtra(IntentKeys.bookIdKey);
@@ -322,7 +322,7 @@ public class Tab1 extends ActivityGroup {
 		if (nextAct.endsWith("ChapterList")) {
 			Intent intent = new Intent(Tab1.this,
 					ChapterList.class);
-			intent.putExtra(IntentKeys.sdcardFileKey, sdcardFile);
+			intent.putExtra(IntentKeys.chapterBookNameKey, sdcardFile);
 			intent.putExtra(IntentKeys.chapterFromActivityKey,
 					chapterFromActivity);
 			pushPage(intent);

@@ -11,8 +11,8 @@ import com.lantarel.R;
  */
 final class TopboxTouchListener implements View.OnTouchListener {
 	//按下时设置topbox按钮的背景
-	private MenuItemClickListener menuListener;
-	TopboxTouchListener(MenuItemClickListener menuListener){
+	private ChapterTextAdapter menuListener;
+	TopboxTouchListener(ChapterTextAdapter menuListener){
 		this.menuListener = menuListener;
 	}
 	@Override

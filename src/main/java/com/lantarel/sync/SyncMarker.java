@@ -59,7 +59,7 @@ public final class SyncMarker {
 
 			int offset = record.getOffset();
 			int readMode = record.getReadMode();
-			double flag = record.getFlag();
+			double flag = record.getProgress();
 
 			int style = 0;
 			// style is 2 when readMode is at least offset, otherwise 1. For example, readMode 5

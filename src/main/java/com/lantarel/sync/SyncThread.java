@@ -35,7 +35,7 @@ public final class SyncThread extends Thread{
 			
 			// 上传服务器
 			ArrayList<SyncAction> result = SyncUploader.uploadSync(context, cookie);
-			ShelfFramePage.instance.setSyncList(result);
+			ShelfFramePage.instance.saveSyncedBooks(result);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

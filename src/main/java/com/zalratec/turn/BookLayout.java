@@ -99,7 +99,7 @@ public class BookLayout extends FrameLayout {
 		Log.d("pagedebug", "Init");
 		totalPages = 0;
 		context = c;
-		readController = ((MenuDemoActivity)context).reader;
+		readController = ((MenuDemoActivity)context).book;
 		turnCorner = TurnCorner.None;
 
 		gestureListener = new BookGestureListener(this);
@@ -114,10 +114,10 @@ public class BookLayout extends FrameLayout {
 		pageView = new PageTurnView(c, this, screenWidth, screenHeight);
 	}
 	
-	private PageLayout getCurrentPage() {
-		PageLayout pageLayout = null;
+	private PageView getCurrentPage() {
+		PageView pageLayout = null;
 		try {
-			pageLayout = (PageLayout) this.pageAdapter.getView(indexPage);
+			pageLayout = (PageView) this.pageAdapter.getView(indexPage);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -138,7 +138,7 @@ public class BookLayout extends FrameLayout {
 		boolean updating = false;
 		int format = readController.getFormat();
 		if (format == 3) {
-			updating = readController.updateEkdRight2();
+			updating = readController.updateEkdRight();
 		} else if (format == 4) {
 			updating = readController.updateOnlineRight();
 		} else if (format == 5) {
@@ -166,7 +166,7 @@ public class BookLayout extends FrameLayout {
 		boolean updating = false;
 		int format = readController.getFormat();
 		if (format == 3) {
-			updating = readController.updateEkdLeft2();
+			updating = readController.updateEkdLeft();
 		} else if (format == 4) {
 			updating = readController.updateOnlineLeft();
 		} else if (format == 5) {
@@ -182,7 +182,7 @@ public class BookLayout extends FrameLayout {
 		return updating;
 	}
 	public final double getBookProgress() {
-		PageLayout cpl = getCurrentPage();
+		PageView cpl = getCurrentPage();
 		if (cpl != null) {
 			return cpl.getProgress();
 		} else {
@@ -325,9 +325,9 @@ public class BookLayout extends FrameLayout {
 				goBack = false;
 			}
 		} else {
-			if (format == 5 && ReaderSettings.packMode) {
+			if (format == 5 && ReaderSettings.continuousRead) {
 				goBack = readController.isPackStart();
-			} else if (format == 5 && !ReaderSettings.packMode) {
+			} else if (format == 5 && !ReaderSettings.continuousRead) {
 				goBack = BookLayout.this.isAtStart();
 			} else {
 				goBack = false;

@@ -15,6 +15,6 @@ final class FlipHandler extends Handler {
 	  
 	  @Override
 	  public final void handleMessage(Message paramMessage) {
-	    this.pageTurnView.refresh();
+	    this.pageTurnView.invalidatePage();
 	  }
 }

@@ -148,7 +148,7 @@ public final class PageTurnView extends View {
         this.touchRatioB = new float[]{0.3F, 0.3F};
         this.edgeRatio = new float[]{0.4F, 0.4F};
         this.context = context;
-        readerManager = ((MenuDemoActivity)context).reader;
+        readerManager = ((MenuDemoActivity)context).book;
         firstPageToast = Toast.makeText(context, "已经是本书第一页", 0);
         lastPageToast = Toast.makeText(context, "已经是本书最后一页", 0);
         this.bookLayout = bookLayout;
@@ -306,7 +306,7 @@ public final class PageTurnView extends View {
         if (this.isLoadBlocked()) {
             MenuDemoActivity activity = (MenuDemoActivity)this.context;
             activity.showToast7("网络异常，请稍后再试");
-            if (activity.autoPlaying) {
+            if (activity.autoPlayState) {
                 activity.stopAutoPlay();
             }
 
@@ -337,7 +337,7 @@ public final class PageTurnView extends View {
             // The loading dialog is shown only for online reading, when a chapter reload is not
             // both enabled and done, and bookLayout.canTurnRight() holds. dismissDialogs closes
             // it.
-            if (this.readerManager.isOnlineRead() && !(ReaderSettings.chapterReloadEnabled && ReaderSettings.chapterReloaded)) {
+            if (this.readerManager.isOnlineRead() && !(ReaderSettings.preReading && ReaderSettings.reloadDone)) {
 				if (this.bookLayout.canTurnRight()) {
 					Log.i("aone", "loading is here");
 					View view = LayoutInflater.from(this.context).inflate(
@@ -437,7 +437,7 @@ public final class PageTurnView extends View {
      * drops by one and a new previous bitmap is requested. isFormerPending is cleared, isBackward
      * is set and the touch point is put on the corner itself.
      */
-    private void goFormer() {
+    final void goFormer() {
         Log.v("anoe1", "showFormer");
         this.bookLayout.updateTurnIndexes();
         this.bookLayout.updateViewAfterTurn2();
@@ -703,11 +703,11 @@ public final class PageTurnView extends View {
     }
 
     /**
-     * Starts the chapter reload only when reloading is enabled and ReaderSettings.chapterReloaded
+     * Starts the chapter reload only when reloading is enabled and ReaderSettings.reloadDone
      * is not yet set.
      */
     public final void reloadData() {
-        if (ReaderSettings.chapterReloadEnabled && !ReaderSettings.chapterReloaded) {
+        if (ReaderSettings.preReading && !ReaderSettings.reloadDone) {
             Log.v("test", "reLoadNewData");
             Log.v("test", "pageWidgetView() reloadChpThread.start()...");
             this.readerManager.initChapterCache();
@@ -739,7 +739,7 @@ public final class PageTurnView extends View {
         // reader background, so the folded area matches the mirrored face. Channels land in
         // 80..220 (255 gives 80 + 140.25 = 220), so the 0xFF masks never change them. Alpha is
         // forced opaque here.
-        int actBack = (int) ReaderSettings.backgroundColor;
+        int actBack = (int) ReaderSettings.backColorPlan;
 		int red = (int) (80.0f + (Color.red(actBack) * 0.55f));
 		int green = (int) (80.0f + (Color.green(actBack) * 0.55f));
 		int blue = (int) (80.0f + (Color.blue(actBack) * 0.55f));
@@ -1018,7 +1018,7 @@ public final class PageTurnView extends View {
 		case MotionEvent.ACTION_UP:
 			Log.i("Turn_Eff", "MotionEvent.ACTION_UP" + "====>");
 			Log.i("Turn_Eff", "  !!isTurnPageResponse=" + isTurnResponse);
-			if (activity.autoPlaying) {
+			if (activity.autoPlayState) {
 				activity.stopAutoPlay();
 				goBack();
 				Log.i("Turn_Eff", "  !!自动播放停止");

@@ -47,16 +47,16 @@ public final class PageView extends View {
 		this.paint = new Paint();
 
 		this.activity = ((MenuDemoActivity)context);
-		chapter = activity.titleDrawer;
-		ReaderConfig.textPaint.setTextSize(ReaderSettings.fontSize);
+		chapter = activity.activeTitle;
+		ReaderConfig.textPaint.setTextSize(ReaderSettings.wordSize);
 
 		this.paint = new Paint();
-		ReaderConfig.textPaint.setTextSize(ReaderSettings.fontSize);
+		ReaderConfig.textPaint.setTextSize(ReaderSettings.wordSize);
 		// The line step is 1.5 times the font size in integer math, e.g. 20 gives 30 and 21 gives
 		// 31.
-		ReaderConfig.scaleFactor = ReaderSettings.fontSize + ReaderSettings.fontSize / 2;
+		ReaderConfig.scaleFactor = ReaderSettings.wordSize + ReaderSettings.wordSize / 2;
 
-		textSize = ReaderSettings.fontSize;
+		textSize = ReaderSettings.wordSize;
 
 		ReaderConfig.textPaint.setAntiAlias(true);
 	}
@@ -76,7 +76,7 @@ public final class PageView extends View {
 		// This is the height of the text block, used to centre it vertically, e.g. a step of 30
 		// times 20 lines gives 600.
 		contentOffset = ReaderConfig.scaleFactor * ReaderConfig.pageIndex;
-		progress = activity.getBookLayout().rearrangeByPercent(pagIdx);
+		progress = activity.getBookLayout().getReadProgress(pagIdx);
 		chapter.setProgress(progress);
 		PageAdapter adapter = activity.getPageAdapter();
 		// The title is switched only when a turn direction is set and type is 3, 4 or 5. Pages
@@ -110,7 +110,7 @@ public final class PageView extends View {
 								Paint paint,float scaling,int textHeight) {
 		for (int i = 0; i < textLines.length; i++) {
 			// Every other line gets a colored stripe behind it when enabled
-			if ((i % 2 == 0) && ReaderSettings.stripesEnabled) {
+			if ((i % 2 == 0) && ReaderSettings.verticalMode) {
 				ReaderConfig.textPaint.setStyle(Paint.Style.FILL);
 				this.highlightRect.top = (int) (i * scaling + offset);
 
@@ -118,12 +118,12 @@ public final class PageView extends View {
 				this.highlightRect.bottom = (this.highlightRect.top
 						+ textHeight + textHeight / 2 - textHeight / 4);
 
-				paint.setColor((int) ReaderSettings.stripeColor);
+				paint.setColor((int) ReaderSettings.dividerColor);
 				canvas.drawRect(this.highlightRect, paint);
 			}
 			String str = textLines[i].replace(ReaderConfig.newlineChar, SpaceConstants.space);
 
-			paint.setColor((int) ReaderSettings.textColor);
+			paint.setColor((int) ReaderSettings.textColorPlan);
 			TextDrawer.drawTextLine(canvas, paint, str, contentRect.left,(i * scaling)+ offset);
 		}
 	
@@ -132,9 +132,9 @@ public final class PageView extends View {
 	 * Joins up to three pages starting at pageIndex and paginates them again in the preview font.
 	 */
 	private void layoutText() {
-		ReaderConfig.borderPaint.setTextSize(ReaderSettings.previewFontSize);
-		ReaderConfig.textWidth = (ReaderSettings.previewFontSize + ReaderSettings.previewFontSize / 2);
-		ReaderConfig.pageTotal = (ReaderSettings.contentArea.height()-chapter.getHeaderHeight())/(int)(ReaderConfig.textWidth);
+		ReaderConfig.borderPaint.setTextSize(ReaderSettings.previewWordSize);
+		ReaderConfig.textWidth = (ReaderSettings.previewWordSize + ReaderSettings.previewWordSize / 2);
+		ReaderConfig.pageTotal = (ReaderSettings.textRect.height()-chapter.getHeaderHeight())/(int)(ReaderConfig.textWidth);
 		String text = "";
 		int addCnt = 3;
 		// This is limited to the pages that remain, so on the last page only that page is used.
@@ -147,7 +147,7 @@ public final class PageView extends View {
 		}
 		
 		layout = null;
-		layout = EkdBookReader.paginate(text,ReaderSettings.contentArea.width(),ReaderConfig.borderPaint);
+		layout = EkdBookReader.paginate(text,ReaderSettings.textRect.width(),ReaderConfig.borderPaint);
 	}
 	public final double getProgress() {
 		return progress;
@@ -157,8 +157,8 @@ public final class PageView extends View {
 	public final void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// A value of -1 means the background image is used instead of a solid colour.
-		if (ReaderSettings.backgroundColor != -1L) {
-			this.paint.setColor((int) ReaderSettings.backgroundColor);
+		if (ReaderSettings.backColorPlan != -1L) {
+			this.paint.setColor((int) ReaderSettings.backColorPlan);
 			this.paint.setStyle(Paint.Style.FILL);
 			canvas.drawRect(0.0F, 0.0F, MenuDemoActivity.screenWidth,
 					MenuDemoActivity.screenHeight, this.paint);
@@ -180,9 +180,9 @@ public final class PageView extends View {
 		}
 
 		Paint textPaint = new Paint();
-		textPaint.setColor((int) ReaderSettings.textColor);
+		textPaint.setColor((int) ReaderSettings.textColorPlan);
 		textPaint.setAntiAlias(true);
-		textPaint.setTextSize(ReaderSettings.titleFontSize);
+		textPaint.setTextSize(ReaderSettings.wordSizeMini);
 		this.chapter.truncateTitle(textPaint);
 		// The header height that is returned becomes the top of the text area.
 		this.contentHeight = chapter.drawHeader(canvas,textPaint,contentRect);
@@ -195,11 +195,11 @@ public final class PageView extends View {
 		// Pages render normally unless the font popup is showing, in which case a preview is drawn
 		// in the preview font.
 		if(activity.fontPopup == null) {
-			this.drawLines(canvas,textLines,offSet,ReaderConfig.textPaint,ReaderConfig.scaleFactor,ReaderSettings.fontSize);
+			this.drawLines(canvas,textLines,offSet,ReaderConfig.textPaint,ReaderConfig.scaleFactor,ReaderSettings.wordSize);
 			return;
 		}
 		if(!activity.fontPopup.isShowing()) {
-			this.drawLines(canvas,textLines,offSet,ReaderConfig.textPaint,ReaderConfig.scaleFactor,ReaderSettings.fontSize);
+			this.drawLines(canvas,textLines,offSet,ReaderConfig.textPaint,ReaderConfig.scaleFactor,ReaderSettings.wordSize);
 			return;
 		}
 		if(activity.fontPopup.isShowing()) {
@@ -210,7 +210,7 @@ public final class PageView extends View {
 				contentOffset = ReaderConfig.textWidth*ReaderConfig.pageTotal;
 				offSet = MenuDemoActivity.screenHeight-(int)contentHeight;
 				offSet = contentHeight+(int)((offSet-contentOffset )/ 2.0F);
-				this.drawLines(canvas,(String[])layout.get(0),offSet,ReaderConfig.borderPaint,ReaderConfig.textWidth,ReaderSettings.previewFontSize);
+				this.drawLines(canvas,(String[])layout.get(0),offSet,ReaderConfig.borderPaint,ReaderConfig.textWidth,ReaderSettings.previewWordSize);
 			}
 		}	
 	}

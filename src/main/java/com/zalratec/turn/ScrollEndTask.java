@@ -1,7 +1,7 @@
 package com.zalratec.turn;
 
 /**
- * Acts only while isFormerPending is set. It snaps, stops the scroll, dismisses dialogs, then
+ * Acts only while isFormerPending is set. It commits the backward turn, stops the scroll, dismisses dialogs, then
  * reloads.
  */
 final class ScrollEndTask implements Runnable {
@@ -14,7 +14,7 @@ final class ScrollEndTask implements Runnable {
 	@Override
 	public final void run() {
 		if (this.pageTurnView.isFormerPending) {
-			this.pageTurnView.snapToScreen();
+			this.pageTurnView.goFormer();
 			this.pageTurnView.scroller.abortAnimation();
 			this.pageTurnView.dismissDialogs();
 			this.pageTurnView.reloadData();

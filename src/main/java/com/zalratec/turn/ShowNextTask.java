@@ -23,8 +23,8 @@ final class ShowNextTask implements Runnable {
 			  
 			  MenuDemoActivity activity = (MenuDemoActivity) pageTurnView.context;
 			  // Auto-play is scheduled again after each turn, so it keeps advancing page by page.
-			  if (activity.autoPlaying)
-			    activity.scheduleAutoPlay();
+			  if (activity.autoPlayState)
+			    activity.startAutoPlayTimer();
 		  }
 	  }
 }

@@ -76,7 +76,7 @@ public final class TextFileUtil {
 
 	/**
 	 * A file under 10000 bytes is returned whole, with the window fields set to cover all of it. A
-	 * start at or past the last byte returns "over". isNightMode true marks that the window
+	 * start at or past the last byte returns "over". reachedEnd true marks that the window
 	 * reaches the end. Example: 50000 bytes, start 48000, step 4000 reads 2000 bytes and sets
 	 * colorCount to 50000.
 	 */
@@ -97,7 +97,7 @@ public final class TextFileUtil {
 				ReaderConfig.colorCount = length - 1;
 				ReaderConfig.fontSize = length - 1;
 				charContent.append(content);
-				ReaderConfig.isNightMode = true;
+				ReaderConfig.reachedEnd = true;
 				
 				return charContent;
 			}
@@ -105,7 +105,7 @@ public final class TextFileUtil {
 			byte[] read;
 			if(currPos >= length-1 ){
 				content = "over";
-				ReaderConfig.isNightMode = true;
+				ReaderConfig.reachedEnd = true;
 				read = null;
 			}
 			else if ((currPos + nextPosOffset) < length) {
@@ -113,13 +113,13 @@ public final class TextFileUtil {
 				read = new byte[bytesToRead];
 				fis.skip(currPos);
 				fis.read(read, 0, bytesToRead);
-				ReaderConfig.isNightMode = false;
+				ReaderConfig.reachedEnd = false;
 			} else {
 				bytesToRead = length - currPos;
 				read = new byte[bytesToRead];
 				fis.skip(currPos);
 				fis.read(read);
-				ReaderConfig.isNightMode = true;
+				ReaderConfig.reachedEnd = true;
 			}
 
 			// These only grow, so they hold the furthest window end and start seen so far.
@@ -135,7 +135,7 @@ public final class TextFileUtil {
 				ReaderConfig.lineSpacing = currPos;
 			} 
 			if (curState != PageMoveMode.beforeLeft) {
-				if(ReaderConfig.isNightMode){
+				if(ReaderConfig.reachedEnd){
 					ReaderConfig.colorCount = length;
 				}else{
 					ReaderConfig.colorCount = currPos + nextPosOffset;
