@@ -136,10 +136,14 @@ public class AppHost {
         return (ActivityGroup) follow(launch(), 20000);
     }
 
-    /** The page that an ActivityGroup shows now, through its nested groups. */
+    /** The page that an ActivityGroup shows now (its newest child), through its nested groups. */
     public static Activity currentPage(Activity activity) {
-        while (activity instanceof ActivityGroup && ((ActivityGroup) activity).getCurrentActivity() != null) {
-            activity = ((ActivityGroup) activity).getCurrentActivity();
+        while (activity instanceof ActivityGroup) {
+            List<?> children = ReflectionHelpers.getField(((ActivityGroup) activity).getLocalActivityManager(), "mActivityArray");
+            if (children.isEmpty()) {
+                break;
+            }
+            activity = ReflectionHelpers.getField(children.get(children.size() - 1), "activity");
         }
         return activity;
     }
