@@ -406,8 +406,9 @@ public final class ReaderServer {
 		return r.base + "img/cover/book_cover_" + b.id + ".png";
 	}
 
+	/** A user without an image of their own shows the default head, as the app's lists need an image URL. */
 	static String avatar(Request r, User u) {
-		return u == null || u.image.isEmpty() ? "" : r.base + "img/" + u.image;
+		return u == null ? "" : r.base + "img/" + (u.image.isEmpty() ? "head/head01.png" : u.image);
 	}
 
 	static String nick(Store s, int userId) {
@@ -555,12 +556,15 @@ public final class ReaderServer {
 	static Response ads(Request r, Store s) {
 		List<Ad> list = page(s.ads, 1, r.num("count", 5));
 		Xml x = new Xml().open("root", "totalCount", s.ads.size());
-		for (Ad a : list)
+		for (Ad a : list) {
+			String target = a.target;
+			for (Post p : s.posts) if ("4".equals(a.type) && p.title.equals(a.target)) target = String.valueOf(p.id);
 			x.open("ad").el("ID", a.id).el("Title", a.title).el("Contents", a.contents)
 					.el("ImageName", r.base + "img/ad/advert_banner_" + a.id + ".png").el("TableName", a.type)
-					.el("LinkURL", r.base + "special/" + a.id).el("SelectIDValue", a.target.isEmpty() ? a.id : a.target)
+					.el("LinkURL", r.base + "special/" + a.id).el("SelectIDValue", target.isEmpty() ? a.id : target)
 					.el("IsSpecial", "1".equals(a.type) || "2".equals(a.type) ? 1 : 0).el("IsDis", 1)
-					.el("bookid", a.target).close("ad");
+					.el("bookid", target).close("ad");
+		}
 		return x.close("root").done();
 	}
 

@@ -136,14 +136,23 @@ public class AppHost {
         return (ActivityGroup) follow(launch(), 20000);
     }
 
-    /** The page that an ActivityGroup shows now (its newest child), through its nested groups. */
+    /** The page that an ActivityGroup shows now, through its nested groups. */
     public static Activity currentPage(Activity activity) {
         while (activity instanceof ActivityGroup) {
             List<?> children = ReflectionHelpers.getField(((ActivityGroup) activity).getLocalActivityManager(), "mActivityArray");
             if (children.isEmpty()) {
                 break;
             }
-            activity = ReflectionHelpers.getField(children.get(children.size() - 1), "activity");
+            // the newest child whose window is on screen: going back keeps later children alive
+            Activity shown = ReflectionHelpers.getField(children.get(children.size() - 1), "activity");
+            for (int i = children.size() - 1; i >= 0; i--) {
+                Activity child = ReflectionHelpers.getField(children.get(i), "activity");
+                if (child != null && child.getWindow().getDecorView().getParent() != null) {
+                    shown = child;
+                    break;
+                }
+            }
+            activity = shown;
         }
         return activity;
     }
