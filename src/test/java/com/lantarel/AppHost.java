@@ -47,6 +47,15 @@ public class AppHost {
                 (p, m, a) -> m.getName().equals("sandboxActivitySdkBasedContext") ? Boolean.FALSE : m.invoke(real, a));
         ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", off);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // An ActivityGroup's pages know their group (Robolectric's getParent() answers only what its shadow was told).
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((android.app.Application.ActivityLifecycleCallbacks)
+                Proxy.newProxyInstance(AppHost.class.getClassLoader(), new Class<?>[] {android.app.Application.ActivityLifecycleCallbacks.class},
+                (p, m, a) -> {
+                    if (m.getName().equals("onActivityPreCreated")) {
+                        shadowOf((Activity) a[0]).setParent(ReflectionHelpers.getField(a[0], "mParent"));
+                    }
+                    return null;
+                }));
         // Android's SAX parsers are namespace-aware (handlers read localName); the JDK's default is not.
         System.setProperty("javax.xml.parsers.SAXParserFactory", NamespaceAwareSaxFactory.class.getName());
         if (System.getProperty("com.lantarel.baseUrl") == null) {
@@ -136,14 +145,23 @@ public class AppHost {
         return (ActivityGroup) follow(launch(), 20000);
     }
 
-    /** The page that an ActivityGroup shows now (its newest child), through its nested groups. */
+    /** The page that an ActivityGroup shows now, through its nested groups. */
     public static Activity currentPage(Activity activity) {
         while (activity instanceof ActivityGroup) {
             List<?> children = ReflectionHelpers.getField(((ActivityGroup) activity).getLocalActivityManager(), "mActivityArray");
             if (children.isEmpty()) {
                 break;
             }
-            activity = ReflectionHelpers.getField(children.get(children.size() - 1), "activity");
+            // the newest child whose window is on screen: going back keeps later children alive
+            Activity shown = ReflectionHelpers.getField(children.get(children.size() - 1), "activity");
+            for (int i = children.size() - 1; i >= 0; i--) {
+                Activity child = ReflectionHelpers.getField(children.get(i), "activity");
+                if (child != null && child.getWindow().getDecorView().getParent() != null) {
+                    shown = child;
+                    break;
+                }
+            }
+            activity = shown;
         }
         return activity;
     }

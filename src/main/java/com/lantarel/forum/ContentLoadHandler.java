@@ -51,19 +51,14 @@ final class ContentLoadHandler extends Handler {
 						.get(0));
 				contentActivity.authorId = (String) contentActivity.forumPage
 					.getUserIds().get(0);
-				PostsXmlHandler replyParser = new PostsXmlHandler();
-				String replyUrl = AppUtils.replyByIdUrl
-					+ "pid=" + contentActivity.getIntent().getStringExtra("ID")
-					+ "&startrecord=" + contentActivity.pageOffset
-					+ "&pagecount=" + contentActivity.pageStep;
+				PostsXmlHandler replyParser = contentActivity.replyPage;
 				// Both lists are cleared together so replyIdList stays aligned with replyList.
 				if (contentActivity.replyList.size() > 0) {
 					contentActivity.replyList.clear();
 					contentActivity.replyIdList.clear();
 				}
-				new NetworkXmlLoader(replyUrl, replyParser, "GetReplyURI", contentActivity);
-				// getTotalCount is read right after the loader is constructed, so parsing must be
-				// done by then. A null total skips the replies and leaves both lists empty.
+				// InvitationRunnable has parsed the reply page before sending what 0. A null total
+				// skips the replies and leaves both lists empty.
 				if (replyParser.getTotalCount() != null) {
 					// A non-numeric total throws NumberFormatException here. offset holds the
 					// total reply count that pageTotal is derived from.

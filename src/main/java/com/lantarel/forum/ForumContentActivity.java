@@ -31,6 +31,7 @@ import com.lantarel.shelf.Tab1;
 import com.lantarel.bookactions.BookData;
 import com.lantarel.bookactions.LoginChecker;
 import com.norvilor.AppUtils;
+import com.norvilor.PostsXmlHandler;
 import com.norvilor.PostsXmlHandler2;
 import com.image.StringUtils;
 
@@ -68,6 +69,7 @@ public class ForumContentActivity extends BaseActivity implements View.OnClickLi
 	int offset = 0;
 	int pageNo = 1;
 	PostsXmlHandler2 forumPage;
+	PostsXmlHandler replyPage;
 	String authorId;
 	int pageOffset = 1;
 	int pageStep;

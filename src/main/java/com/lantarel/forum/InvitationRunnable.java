@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.norvilor.AppUtils;
 import com.norvilor.NetworkXmlLoader;
+import com.norvilor.PostsXmlHandler;
 import com.norvilor.PostsXmlHandler2;
 
 /**
@@ -26,11 +27,16 @@ final class InvitationRunnable implements Runnable{
 		try{
 			// A new parser is created on every run, replacing the previous page's data.
 			activity.forumPage = new PostsXmlHandler2();
+			activity.replyPage = new PostsXmlHandler();
 			String url = new StringBuilder(String.valueOf(AppUtils.postsByIdUrl)).append(
 					"pid=").append(activity.getIntent().getStringExtra("ID")).toString();
 			Log.d("aone3", url);
 			new NetworkXmlLoader(url, activity.forumPage,
 					"GetiInvitationURI", activity);
+			// The reply page is fetched here too, off the UI thread; ContentLoadHandler reads it.
+			new NetworkXmlLoader(AppUtils.replyByIdUrl + "pid=" + activity.getIntent().getStringExtra("ID")
+					+ "&startrecord=" + activity.pageOffset + "&pagecount=" + activity.pageStep,
+					activity.replyPage, "GetReplyURI", activity);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
