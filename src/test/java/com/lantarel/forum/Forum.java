@@ -1,5 +1,6 @@
 package com.lantarel.forum;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,19 @@ final class Forum {
         return (T) AppHost.currentPage(frame);
     }
 
+    /** Waits for the frame to show a new page of the class, other than the one given. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T page(ActivityGroup frame, Class<T> type, Activity old) {
+        assertTrue("no new " + type.getSimpleName(), AppHost.runUntil(() -> type.isInstance(AppHost.currentPage(frame)) && AppHost.currentPage(frame) != old, 10000));
+        return (T) AppHost.currentPage(frame);
+    }
+
+    /** The activity the app asked for next, without starting it; null when none. */
+    static android.content.Intent nextStarted(Activity a) {
+        AppHost.runUntil(() -> false, 300);
+        return shadowOf(a).peekNextStartedActivity();
+    }
+
     /** Waits until the page's list shows rows. */
     static <T extends Activity> T listed(T page, int list) {
         ListView view = page.findViewById(list);
@@ -80,14 +94,24 @@ final class Forum {
 
     /** The row of the list that shows the text. */
     static View row(Activity page, int list, String text) {
+        return row(page, list, text, true);
+    }
+
+    /** The row of the list that shows the text; null, or a failure when it must be there, if none. */
+    static View row(Activity page, int list, String text, boolean must) {
         ListView view = page.findViewById(list);
-        AppHost.runUntil(() -> false, 50);
-        for (int i = 0; i < view.getChildCount(); i++) {
-            if (shows(view.getChildAt(i), text)) {
-                return view.getChildAt(i);
+        // scrolls the list, as a person would, until the row is on screen
+        for (int p = 0; p < view.getCount(); p++) {
+            AppHost.runUntil(() -> false, 20);
+            for (int i = 0; i < view.getChildCount(); i++) {
+                if (shows(view.getChildAt(i), text)) {
+                    return view.getChildAt(i);
+                }
             }
+            view.setSelection(p + 1);
         }
-        throw new AssertionError("no row " + text);
+        assertFalse("no row " + text, must);
+        return null;
     }
 
     private static boolean shows(View v, String text) {

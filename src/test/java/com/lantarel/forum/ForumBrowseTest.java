@@ -32,10 +32,21 @@ public class ForumBrowseTest {
         board.findViewById(R.id.Buttonright).performClick();
         assertTrue(AppHost.runUntil(() -> "2/2".equals(Forum.text(board, R.id.numtext)), 10000));
         assertEquals("1    回复", Forum.text(Forum.row(board, R.id.lt_forumlist, "星河剑仙的老道是谁"), R.id.tt_forumacitity_replynum));
+        board.findViewById(R.id.Buttonright).performClick();
+        Forum.toast("已经是最后一个页了");
+        board.findViewById(R.id.btn_page_goto).performClick();
+        Forum.answer(R.id.et_chpList_pageIdx, "3");
+        Forum.toast("输入超界");
+        board.findViewById(R.id.btn_page_goto).performClick();
+        Forum.answer(R.id.et_chpList_pageIdx, "");
+        Forum.toast("未输入");
         board.findViewById(R.id.btn_page_goto).performClick();
         Forum.answer(R.id.et_chpList_pageIdx, "1");
         assertTrue(AppHost.runUntil(() -> "1/2".equals(Forum.text(board, R.id.numtext)), 10000));
         Forum.row(board, R.id.lt_forumlist, "深空回响读后感");
+        board.findViewById(R.id.Buttonlift).performClick();
+        Forum.toast("已经是第一页了");
+        assertEquals("1/2", Forum.text(board, R.id.numtext));
         board.findViewById(R.id.bn_forumacitvity_returnbn).performClick();
 
         Forum.tap(Forum.page(frame, ForumMainActivity.class), R.id.forummainlist, "书友茶馆");
@@ -50,9 +61,16 @@ public class ForumBrowseTest {
         thread.findViewById(R.id.Buttonright).performClick();
         assertTrue(AppHost.runUntil(() -> "2/2".equals(Forum.text(thread, R.id.numtext)), 10000));
         assertEquals("Alice", Forum.text(Forum.row(thread, R.id.fornumcontent_listview, "Welcome! Try The Clockwork Orchard."), R.id.petname));
+        thread.findViewById(R.id.Buttonright).performClick();
+        Forum.toast("已经是最后一个页了");
+        thread.findViewById(R.id.btn_page_goto).performClick();
+        Forum.answer(R.id.et_chpList_pageIdx, "0");
+        Forum.toast("输入超界");
         thread.findViewById(R.id.btn_page_goto).performClick();
         Forum.answer(R.id.et_chpList_pageIdx, "1");
         assertTrue(AppHost.runUntil(() -> "1/2".equals(Forum.text(thread, R.id.numtext)), 10000));
         Forum.row(thread, R.id.fornumcontent_listview, "月下独酌");
+        thread.findViewById(R.id.Buttonlift).performClick();
+        Forum.toast("已经是第一页了");
     }
 }
