@@ -66,6 +66,18 @@ final class Forum {
         return listed(page(frame, ForumMainActivity.class), R.id.forummainlist);
     }
 
+    /** A board opened from the boards. */
+    static ForumAcitvity board(ActivityGroup frame, String name) {
+        tap(boards(frame), R.id.forummainlist, name);
+        return listed(page(frame, ForumAcitvity.class), R.id.lt_forumlist);
+    }
+
+    /** A thread opened from its board. */
+    static ForumContentActivity thread(ActivityGroup frame, ForumAcitvity board, String title) {
+        tap(board, R.id.lt_forumlist, title);
+        return listed(page(frame, ForumContentActivity.class), R.id.fornumcontent_listview);
+    }
+
     @SuppressWarnings("unchecked")
     static <T extends Activity> T page(ActivityGroup frame, Class<T> type) {
         assertTrue("no " + type.getSimpleName(), AppHost.runUntil(() -> type.isInstance(AppHost.currentPage(frame)), 10000));

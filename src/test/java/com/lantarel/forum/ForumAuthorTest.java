@@ -43,9 +43,7 @@ public class ForumAuthorTest {
     @Test
     public void threadAuthorAndReplyWritersCanBeFollowedMessagedReportedAndVisited() throws Exception {
         ActivityGroup frame = Forum.start();
-        Forum.tap(Forum.boards(frame), R.id.forummainlist, "书友茶馆");
-        Forum.tap(Forum.listed(Forum.page(frame, ForumAcitvity.class), R.id.lt_forumlist), R.id.lt_forumlist, "新人报到");
-        ForumContentActivity thread = Forum.listed(Forum.page(frame, ForumContentActivity.class), R.id.fornumcontent_listview);
+        ForumContentActivity thread = Forum.thread(frame, Forum.board(frame, "书友茶馆"), "新人报到");
         // a private message needs a login first
         thread.findViewById(R.id.mainprivatebut).performClick();
         Forum.login(frame, "alice", "alice123");

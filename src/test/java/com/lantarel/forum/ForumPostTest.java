@@ -17,20 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumPostTest {
-    private static ForumAcitvity board(ActivityGroup frame, String name) {
-        Forum.tap(Forum.boards(frame), R.id.forummainlist, name);
-        return Forum.listed(Forum.page(frame, ForumAcitvity.class), R.id.lt_forumlist);
-    }
-
-    private static ForumContentActivity thread(ActivityGroup frame, ForumAcitvity board, String title) {
-        Forum.tap(board, R.id.lt_forumlist, title);
-        return Forum.listed(Forum.page(frame, ForumContentActivity.class), R.id.fornumcontent_listview);
-    }
-
     @Test
     public void replyRefusesBlankAsksLoginFirstThenShowsInTheThread() throws Exception {
         ActivityGroup frame = Forum.start();
-        ForumContentActivity thread = thread(frame, board(frame, "站务反馈"), "书架同步说明");
+        ForumContentActivity thread = Forum.thread(frame, Forum.board(frame, "站务反馈"), "书架同步说明");
         Forum.type(thread, R.id.replyEditText, "   ");
         thread.findViewById(R.id.replybut).performClick();
         Forum.toast("回复不能为空,且不能只输入空格！");
@@ -50,7 +40,7 @@ public class ForumPostTest {
     @Test
     public void publishAsksLoginFirstRefusesBlankThenListsTheNewThread() throws Exception {
         ActivityGroup frame = Forum.start();
-        ForumAcitvity board = board(frame, "站务反馈");
+        ForumAcitvity board = Forum.board(frame, "站务反馈");
         board.findViewById(R.id.bn_forumacitvity_publishbn).performClick();
         Forum.login(frame, "reader01", "123456");
         // the list's header opens the form as well
@@ -74,7 +64,7 @@ public class ForumPostTest {
     @Test
     public void mutedUserMayNeitherPublishNorReply() throws Exception {
         ActivityGroup frame = Forum.start();
-        ForumAcitvity board = board(frame, "站务反馈");
+        ForumAcitvity board = Forum.board(frame, "站务反馈");
         board.findViewById(R.id.bn_forumacitvity_publishbn).performClick();
         Forum.login(frame, "quiet", "quiet123");
         board.findViewById(R.id.bn_forumacitvity_publishbn).performClick();
@@ -86,7 +76,7 @@ public class ForumPostTest {
         form.findViewById(R.id.bn_publishtheme_abandonbn).performClick();
         assertTrue(form.isFinishing());
 
-        ForumContentActivity thread = thread(frame, board, "书架同步说明");
+        ForumContentActivity thread = Forum.thread(frame, board, "书架同步说明");
         Forum.type(thread, R.id.replyEditText, "有人吗");
         thread.findViewById(R.id.replybut).performClick();
         Forum.toast("您现在处于禁言期间，不允许回复帖子");
