@@ -21,6 +21,8 @@ import com.db.BookmarkDb;
 import com.db.SyncedBookDao;
 import com.norvilor.DeviceInfo;
 import com.norvilor.UserKeyStore;
+import com.dralafen.BookInfo;
+import com.valratra.reader.EkdFileReader;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,8 +47,13 @@ public class LoadingActivity extends Activity {
             for (String aFileList : fileList) {
                 if (aFileList.endsWith(".ekd")) {
                     LoadingActivity.logTiming("");
-                    fileScanner.saveFile(path, aFileList, assetManager
+                    File book = fileScanner.saveFile(path, aFileList, assetManager
                             .open(aFileList));
+                    // the shelf lists the books that the collect table holds
+                    BookInfo info = EkdFileReader.loadEkd(book);
+                    if (!readableDb.existsById(info.getId() + "")) {
+                        readableDb.insertBook(info);
+                    }
 
                 }
             }
@@ -112,8 +119,8 @@ public class LoadingActivity extends Activity {
                 message.sendToTarget();
                 long dbStartTime = System.currentTimeMillis();
                 // first launch: copy bundled books and create the databases
-                activity.copyAssetBooks();
                 new BookDao(activity, true).createTable();
+                activity.copyAssetBooks();
                 activity.createTables();
                 new BookDao(activity, false).createTable();
                 new BookmarkDb(activity, 3).createTable();
