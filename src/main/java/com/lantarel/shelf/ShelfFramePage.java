@@ -169,8 +169,8 @@ public class ShelfFramePage  extends ActivityGroup{
 			
 		   this.instance = this;//书店主页自身
 		  
-		   // A pending update dialog takes precedence: the freshman guide opens only when no new
-		   // version is flagged, and guidePageShow is reset either way.
+		   // A pending update dialog takes precedence: the freshman guide then opens from its
+		   // "later" button (guidePageShow stays set for it), else at once.
 		   boolean hasNewVersion = getIntent().getBooleanExtra("hasNewVersion", false);
 		   guidePageShow = getIntent().getBooleanExtra("guidePageShow", false);
 		   if(hasNewVersion){
@@ -180,8 +180,8 @@ public class ShelfFramePage  extends ActivityGroup{
 		   else if(guidePageShow){
 			   Intent  intent = new Intent(this, FreshmanGuideActivity.class);
 				startActivity(intent);			   
-		   }
 			 guidePageShow = false;
+		   }
 		   
 		   buttonBar=(GridView) findViewById(R.id.ButtonBar);
 		   buttonBar.setNumColumns(tabIcons.length);

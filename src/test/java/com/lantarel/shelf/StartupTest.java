@@ -62,4 +62,57 @@ public class StartupTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(guide).getBoolean("img_download", true));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(guide).getBoolean("pre_reading", true));
     }
+
+    @Test
+    public void updatePromptAtStartAndCheckUpdateInTheMoreMenu() throws Exception {
+        AppHost.prepare();
+        try {
+            readerstub.ReaderServer.setSetting("version", "1.3.0");
+            ActivityGroup frame = Ui.start();
+            assertEquals("发现新版本1.3.0", Ui.dialogTitle());
+            assertTrue(String.valueOf(shadowOf(Ui.dialog()).getMessage()).contains("1.书架支持云端同步"));
+            Ui.press(Ui.NO); // later: the first run's guide follows
+            assertEquals(FreshmanGuideActivity.class.getName(), shadowOf(frame).getNextStartedActivity().getComponent().getClassName());
+
+            Ui.more(frame, 1);
+            assertEquals("发现新版本1.3.0", Ui.dialogTitle());
+            Ui.press(Ui.OK);
+            Intent download = shadowOf(frame).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, download.getAction());
+            assertTrue(download.getDataString().endsWith("/download/reader-latest.apk"));
+
+            readerstub.ReaderServer.setSetting("version", "1.0");
+            Ui.more(frame, 1);
+            assertEquals("您使用的已经是最新版本，不需要更新！", Ui.toast());
+        } finally {
+            readerstub.ReaderServer.setSetting("version", "1.0");
+        }
+    }
+
+    static String exitTime() {
+        try {
+            return readerstub.ShelfServerView.exitTime(com.norvilor.DeviceInfo.userKey);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void aForcedUpdateLeavesOnlyUpgradeOrExit() throws Exception {
+        AppHost.prepare();
+        try {
+            readerstub.ReaderServer.setSetting("version", "2.0");
+            readerstub.ReaderServer.setSetting("min_version", "1.5");
+            ActivityGroup frame = Ui.start();
+            assertEquals("版本过旧", Ui.dialogTitle());
+            assertFalse(shadowOf(Ui.dialog()).isCancelable());
+            Activity shelf = AppHost.currentPage(frame);
+            Ui.press(Ui.NO); // exit
+            assertTrue(AppHost.runUntil(shelf::isFinishing, 5000));
+            assertTrue(AppHost.runUntil(() -> exitTime() != null, 5000));
+        } finally {
+            readerstub.ReaderServer.setSetting("version", "1.0");
+            readerstub.ReaderServer.setSetting("min_version", "1.0");
+        }
+    }
 }
