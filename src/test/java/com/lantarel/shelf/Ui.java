@@ -45,6 +45,48 @@ final class Ui {
         return frame;
     }
 
+    /** The page that Tab1's flipper shows. */
+    static Activity shown() {
+        android.view.View top = ((android.widget.ViewFlipper) Tab1.instance.findViewById(R.id.linear_tab1_container)).getChildAt(0);
+        for (int i = Tab1.tabCounter + 1; i >= 0; i--) {
+            Activity a = Tab1.instance.getLocalActivityManager().getActivity(String.valueOf(i));
+            if (a != null && a.getWindow().getDecorView() == top) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Fills in the login page that the frame started for a result, and hands its result back. */
+    static Activity login(ActivityGroup frame, String user, String password) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(frame).getNextStartedActivityForResult();
+        Activity log = org.robolectric.Robolectric.buildActivity(com.lantarel.register.LogActivity.class, request.intent).setup().get();
+        top(log);
+        AppHost.runUntil(() -> com.lantarel.bookactions.BookData.connectDialog == null || !com.lantarel.bookactions.BookData.connectDialog.isShowing(), 10000);
+        ((android.widget.EditText) log.findViewById(R.id.et_LogActivity_username)).setText(user);
+        ((android.widget.EditText) log.findViewById(R.id.et_LogActivity_psword)).setText(password);
+        log.findViewById(R.id.btn_LogActivity_log).performClick();
+        AppHost.runUntil(log::isFinishing, 10000);
+        // the system hands the result to the child that asked (Tab1, started under the id "sub")
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.app.ActivityGroup.class, frame, "dispatchActivityResult",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "sub"),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, shadowOf(log).getResultCode()),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Intent.class, shadowOf(log).getResultIntent()),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.app.ComponentCaller.class, null),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "ActivityResult"));
+        AppHost.runUntil(() -> true, 0);
+        return shown();
+    }
+
+    /** The system's task list: the activity on top of the app's task. */
+    static void top(Activity a) {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = a.getComponentName();
+        shadowOf((android.app.ActivityManager) a.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
