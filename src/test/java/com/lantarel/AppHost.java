@@ -25,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -75,6 +78,56 @@ public class AppHost {
         @Override
         public boolean getFeature(String name) throws javax.xml.parsers.ParserConfigurationException, org.xml.sax.SAXNotRecognizedException, org.xml.sax.SAXNotSupportedException {
             return real.getFeature(name);
+        }
+    }
+
+    /**
+     * The system's part for the pages that an ActivityGroup embeds: on a phone getParent() is the
+     * group that started the page, a page's finish() reaches its group (finishFromChild), and a
+     * group's current activity is its LocalActivityManager's. Use with
+     * {@code @Config(shadows = {AppHost.EmbeddedActivity.class, AppHost.EmbeddedGroup.class})}.
+     */
+    @Implements(Activity.class)
+    public static class EmbeddedActivity extends org.robolectric.shadows.ShadowActivity {
+        @RealObject
+        Activity real;
+
+        @Implementation
+        protected Activity getParent() {
+            return ReflectionHelpers.getField(real, "mParent");
+        }
+
+        @Implementation
+        protected void finish() {
+            super.finish();
+            if (getParent() != null) {
+                getParent().finishFromChild(real);
+            }
+        }
+    }
+
+    /** See {@link EmbeddedActivity}. */
+    @Implements(ActivityGroup.class)
+    public static class EmbeddedGroup extends org.robolectric.shadows.ShadowActivityGroup {
+        @RealObject
+        ActivityGroup real;
+
+        @Implementation
+        protected Activity getParent() {
+            return ReflectionHelpers.getField(real, "mParent");
+        }
+
+        @Implementation
+        protected void finish() {
+            super.finish();
+            if (getParent() != null) {
+                getParent().finishFromChild(real);
+            }
+        }
+
+        @Implementation
+        protected Activity getCurrentActivity() {
+            return real.getLocalActivityManager().getCurrentActivity();
         }
     }
 

@@ -19,8 +19,10 @@ import com.lantarel.register.LogActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppHost.EmbeddedActivity.class, AppHost.EmbeddedGroup.class})
 public class FrameTest {
 
     @Test

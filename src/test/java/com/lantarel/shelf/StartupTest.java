@@ -22,9 +22,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppHost.EmbeddedActivity.class, AppHost.EmbeddedGroup.class})
 public class StartupTest {
 
     static String text(Activity a, int id) {

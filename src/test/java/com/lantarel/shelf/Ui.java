@@ -87,6 +87,13 @@ final class Ui {
                 .setTasks(java.util.Collections.singletonList(task));
     }
 
+    /** The view of slot i in the first shelf row of the container (collected, recent or local). */
+    static View slot(Activity shelf, int container, int i) {
+        android.widget.GridView grid = find(shelf.findViewById(container), android.widget.GridView.class);
+        AppHost.runUntil(() -> grid.getChildCount() > i, 2000);
+        return grid.getChildAt(i);
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
