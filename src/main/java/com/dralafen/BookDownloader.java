@@ -94,13 +94,18 @@ public final class BookDownloader {
     }
 
     /**
-     * Sizes the buffer from available(). Returns null if available() throws.
+     * Reads the stream to its end (available() counts only what has arrived so far). Returns null
+     * if reading throws.
      */
     private static byte[] readBytes(InputStream stream) {
         byte[] bytes = null;
         try {
-            bytes = new byte[stream.available()];
-            stream.read(bytes);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = stream.read(buf)) != -1;) {
+                out.write(buf, 0, n);
+            }
+            bytes = out.toByteArray();
         }
         catch (IOException e) {
             e.printStackTrace();

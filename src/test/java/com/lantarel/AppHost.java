@@ -52,8 +52,12 @@ public class AppHost {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // Android's SAX parsers are namespace-aware (handlers read localName); the JDK's default is not.
         System.setProperty("javax.xml.parsers.SAXParserFactory", NamespaceAwareSaxFactory.class.getName());
-        if (System.getProperty("com.lantarel.baseUrl") == null) {
+        // Each Robolectric sandbox (test classes with another @Config) has its own classes, so the
+        // host starts one server per sandbox; a base URL given from outside is kept.
+        if ((System.getProperty("com.lantarel.baseUrl") == null || Boolean.getBoolean("readerstub.hosted"))
+                && readerstub.ReaderServer.port() == -1) {
             System.setProperty("com.lantarel.baseUrl", "http://127.0.0.1:" + readerstub.ReaderServer.start(0) + "/");
+            System.setProperty("readerstub.hosted", "true");
         }
     }
 
@@ -106,28 +110,12 @@ public class AppHost {
         }
     }
 
-    /** See {@link EmbeddedActivity}. */
+    /** See {@link EmbeddedActivity}; with it, take a group's shadow as {@code shadowOf((Activity) group)}. */
     @Implements(ActivityGroup.class)
-    public static class EmbeddedGroup extends org.robolectric.shadows.ShadowActivityGroup {
-        @RealObject
-        ActivityGroup real;
-
-        @Implementation
-        protected Activity getParent() {
-            return ReflectionHelpers.getField(real, "mParent");
-        }
-
-        @Implementation
-        protected void finish() {
-            super.finish();
-            if (getParent() != null) {
-                getParent().finishFromChild(real);
-            }
-        }
-
+    public static class EmbeddedGroup extends EmbeddedActivity {
         @Implementation
         protected Activity getCurrentActivity() {
-            return real.getLocalActivityManager().getCurrentActivity();
+            return ((ActivityGroup) real).getLocalActivityManager().getCurrentActivity();
         }
     }
 

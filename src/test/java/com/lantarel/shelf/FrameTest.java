@@ -63,7 +63,7 @@ public class FrameTest {
         assertTrue(readerstub.ShelfServerView.feedback().contains("书架的封面再大一点"));
 
         Ui.more(frame, 5);
-        Intent share = shadowOf(frame).getNextStartedActivity();
+        Intent share = shadowOf((Activity) frame).getNextStartedActivity();
         assertTrue(share.getStringExtra("sms_body").contains("推荐给你"));
 
         Ui.more(frame, 6);

@@ -67,13 +67,13 @@ public class LocalFilesTest {
         assertEquals("上一级", row(list, 0));
 
         tap(list, "novel.txt");
-        Intent read = shadowOf(frame).getNextStartedActivity();
+        Intent read = shadowOf((Activity) frame).getNextStartedActivity();
         assertEquals(MenuDemoActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(new File(books, "novel.txt").getPath(), read.getStringExtra(IntentKeys.sdcardFileKey));
 
         tap(list, "103.ekd");
-        AppHost.runUntil(() -> shadowOf(frame).peekNextStartedActivity() != null, 10000);
-        read = shadowOf(frame).getNextStartedActivity();
+        AppHost.runUntil(() -> shadowOf((Activity) frame).peekNextStartedActivity() != null, 10000);
+        read = shadowOf((Activity) frame).getNextStartedActivity();
         assertEquals(new File(books, "103.ekd").getPath(), read.getStringExtra(IntentKeys.sdcardFileKey));
 
         tap(list, "上一级");

@@ -35,14 +35,14 @@ public class StartupTest {
 
     @Test
     public void firstRunCopiesTheBookAndWalksTheGuide() throws Exception {
-        ActivityGroup frame = AppHost.startApp();
+        ActivityGroup frame = Ui.start();
         File book = new File(Environment.getExternalStorageDirectory(), "ekoudai/collect/101.ekd");
         assertTrue(book.isFile());
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("AppRunLog", 0).getBoolean("firstTime", true));
         for (String db : new String[] {"ekdDB_collect", "ekdDB_Uncollect", "DBchapterOffset", "DB_EKD_BOOKMARKDS", "DB_TXT_BOOKMARKDS", "dbSaveSynData"}) {
             assertTrue(db, RuntimeEnvironment.getApplication().getDatabasePath(db).exists());
         }
-        Activity shelf = AppHost.currentPage(frame);
+        Activity shelf = Ui.shown();
         assertEquals("书架收藏(1)", text(shelf, R.id.tv_frontpage_collectbk_tag));
 
         Activity guide = AppHost.follow(frame, 5000);
@@ -74,12 +74,12 @@ public class StartupTest {
             assertEquals("发现新版本1.3.0", Ui.dialogTitle());
             assertTrue(String.valueOf(shadowOf(Ui.dialog()).getMessage()).contains("1.书架支持云端同步"));
             Ui.press(Ui.NO); // later: the first run's guide follows
-            assertEquals(FreshmanGuideActivity.class.getName(), shadowOf(frame).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(FreshmanGuideActivity.class.getName(), shadowOf((Activity) frame).getNextStartedActivity().getComponent().getClassName());
 
             Ui.more(frame, 1);
             assertEquals("发现新版本1.3.0", Ui.dialogTitle());
             Ui.press(Ui.OK);
-            Intent download = shadowOf(frame).getNextStartedActivity();
+            Intent download = shadowOf((Activity) frame).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, download.getAction());
             assertTrue(download.getDataString().endsWith("/download/reader-latest.apk"));
 

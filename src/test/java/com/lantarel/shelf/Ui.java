@@ -59,7 +59,7 @@ final class Ui {
 
     /** Fills in the login page that the frame started for a result, and hands its result back. */
     static Activity login(ActivityGroup frame, String user, String password) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(frame).getNextStartedActivityForResult();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf((Activity) frame).getNextStartedActivityForResult();
         Activity log = org.robolectric.Robolectric.buildActivity(com.lantarel.register.LogActivity.class, request.intent).setup().get();
         top(log);
         AppHost.runUntil(() -> com.lantarel.bookactions.BookData.connectDialog == null || !com.lantarel.bookactions.BookData.connectDialog.isShowing(), 10000);
