@@ -94,6 +94,20 @@ final class Ui {
         return grid.getChildAt(i);
     }
 
+    /** The activity that the frame's page started comes to the front: the frame pauses. */
+    static Activity enter(ActivityGroup frame) {
+        Activity next = AppHost.follow(frame, 5000);
+        new android.app.Instrumentation().callActivityOnPause(frame);
+        return next;
+    }
+
+    /** The activity closes and the frame comes back to the front. */
+    static void leave(Activity top, ActivityGroup frame) {
+        top.finish();
+        new android.app.Instrumentation().callActivityOnResume(frame);
+        AppHost.runUntil(() -> true, 0);
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
