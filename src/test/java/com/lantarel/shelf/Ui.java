@@ -67,16 +67,21 @@ final class Ui {
         ((android.widget.EditText) log.findViewById(R.id.et_LogActivity_psword)).setText(password);
         log.findViewById(R.id.btn_LogActivity_log).performClick();
         AppHost.runUntil(log::isFinishing, 10000);
-        // the system hands the result to the child that asked (Tab1, started under the id "sub")
+        result(frame, request, log);
+        AppHost.runUntil(() -> true, 0);
+        return shown();
+    }
+
+    /** The system hands the finished activity's result to the child that asked (Tab1, started under the id "sub"). */
+    static void result(ActivityGroup frame, org.robolectric.shadows.ShadowActivity.IntentForResult request, Activity done) {
         org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.app.ActivityGroup.class, frame, "dispatchActivityResult",
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "sub"),
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, shadowOf(log).getResultCode()),
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Intent.class, shadowOf(log).getResultIntent()),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, shadowOf(done).getResultCode()),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Intent.class, shadowOf(done).getResultIntent()),
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.app.ComponentCaller.class, null),
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "ActivityResult"));
         AppHost.runUntil(() -> true, 0);
-        return shown();
     }
 
     /** The system's task list: the activity on top of the app's task. */
