@@ -201,7 +201,8 @@ public final class DownloadTask extends AsyncTask  {
 	 * zip包下载成功 解析zip包中的eky文件
 	 */
 	protected Object doInBackground(Object... array) {
-		String[] urls = (String[]) array;
+		// execute(url) on the raw AsyncTask hands over an Object[], not a String[]
+		String[] urls = { (String) array[0] };
 		Log.v("test","doin");
 		/**如果本地不存在此ekd新建书库db即ekd文件*/
 		File ekd = FileStorage.getFileInDir(bookId + ".ekd", "ekoudai/collect");

@@ -113,6 +113,16 @@ final class Ui {
         AppHost.runUntil(() -> true, 0);
     }
 
+    /** The activity has finished: the system takes it down. */
+    static void gone(Activity a) {
+        android.app.Instrumentation system = new android.app.Instrumentation();
+        system.callActivityOnPause(a);
+        system.callActivityOnStop(a);
+        a.getWindowManager().removeViewImmediate(a.getWindow().getDecorView());
+        system.callActivityOnDestroy(a);
+        AppHost.runUntil(() -> true, 0);
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

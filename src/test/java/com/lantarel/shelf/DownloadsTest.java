@@ -1,0 +1,100 @@
+package com.lantarel.shelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.db.ChapterDb;
+import com.lantarel.AppHost;
+import com.lantarel.R;
+import com.lantarel.bookmain.BookmainActivity;
+import com.lantarel.bookmain.Downloadativity;
+import com.lantarel.download.Managedownload;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppHost.EmbeddedActivity.class, AppHost.EmbeddedGroup.class})
+public class DownloadsTest {
+    /** While holding, background tasks (the download) wait here until the test lets them run. */
+    static final List<Runnable> held = new ArrayList<>();
+    static boolean holding;
+
+    @After
+    public void release() {
+        ShadowPausedAsyncTask.reset();
+    }
+
+    /** From the book's page: the download screen, its one range ticked and sent. */
+    static Managedownload download(ActivityGroup frame, BookmainActivity page) {
+        AppHost.runUntil(() -> ((TextView) page.findViewById(R.id.mainbookname)).length() > 0, 10000);
+        page.findViewById(R.id.download_but).performClick();
+        Downloadativity ranges = (Downloadativity) AppHost.follow(frame, 5000);
+        AppHost.runUntil(() -> ranges.findViewById(R.id.downloadaclist) != null, 10000);
+        ListView list = ranges.findViewById(R.id.downloadaclist);
+        assertEquals("1-3（未下载）", list.getAdapter().getItem(0));
+        list.setItemChecked(0, true);
+        ranges.findViewById(R.id.submitbut).performClick();
+        holding = true;
+        Managedownload manager = (Managedownload) AppHost.follow(frame, 5000);
+        row(manager, 0);
+        holding = false;
+        Ui.gone(ranges);
+        return manager;
+    }
+
+    static View row(Managedownload manager, int i) {
+        ListView list = manager.findViewById(R.id.managedownloadlist);
+        AppHost.runUntil(() -> list.getChildCount() > i, 5000);
+        return list.getChildAt(i);
+    }
+
+    @Test
+    public void downloadManagerShowsTasksProgressAndDeletes() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(r -> {
+            if (holding) {
+                held.add(r);
+            } else {
+                new Thread(r).start();
+            }
+        });
+        ActivityGroup frame = Ui.start();
+        BookshelfTest.longPress(R.id.collectbookscontainer, 0);
+        Ui.pick(2); // the book's page
+        BookmainActivity page = (BookmainActivity) Ui.shown();
+        Managedownload first = download(frame, page);
+        assertTrue(((TextView) row(first, 0).findViewById(R.id.booknametext)).getText().toString().endsWith("星河剑仙1"));
+        assertEquals(1, held.size()); // the first task has started
+        first.findViewById(R.id.closebut).performClick();
+        Ui.gone(first);
+
+        Managedownload second = download(frame, page); // queued behind the first
+        assertEquals(2, ((ListView) second.findViewById(R.id.managedownloadlist)).getAdapter().getCount());
+        View queued = row(second, 1);
+        assertEquals(View.VISIBLE, queued.findViewById(R.id.deletebut).getVisibility());
+        queued.findViewById(R.id.deletebut).performClick();
+        AppHost.runUntil(() -> true, 0);
+        assertEquals(1, ((ListView) second.findViewById(R.id.managedownloadlist)).getAdapter().getCount());
+
+        new Thread(held.remove(0)).start();
+        assertTrue(AppHost.runUntil(() -> "数据整理完毕，任务完成。".equals(Ui.text(second, R.id.text_explain)), 10000));
+        assertEquals("ok", ((TextView) row(second, 0).findViewById(R.id.downloadnum)).getText().toString());
+        ChapterDb chapters = new ChapterDb(frame, 101);
+        assertEquals(3, chapters.countChapters());
+        assertEquals(3, chapters.countDownloaded());
+    }
+}
