@@ -6,11 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.os.Environment;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.db.BookmarkDb;
 import com.db.ChapterDb;
+import com.zalratec.BookRecord;
+
+import java.io.File;
 import com.lantarel.AppHost;
 import com.lantarel.R;
 import com.lantarel.bookmain.BookmainActivity;
@@ -26,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppHost.EmbeddedActivity.class, AppHost.EmbeddedGroup.class})
@@ -96,5 +104,62 @@ public class DownloadsTest {
         ChapterDb chapters = new ChapterDb(frame, 101);
         assertEquals(3, chapters.countChapters());
         assertEquals(3, chapters.countDownloaded());
+        second.findViewById(R.id.closebut).performClick();
+        Ui.gone(second);
+
+        // the downloaded book's chapter list, with a reading mark on the second chapter
+        File book = new File(Environment.getExternalStorageDirectory(), "ekoudai/collect/101.ekd");
+        BookRecord mark = new BookRecord();
+        mark.setLineSpacing(3);
+        mark.setBookId(101);
+        mark.setBookName(book.getAbsolutePath());
+        mark.setPageCount(2);
+        mark.setCoverPath("第二章 老道");
+        new BookmarkDb(frame, 3).saveBookmark(mark);
+        Ui.back(frame);
+        BookshelfTest.longPress(R.id.collectbookscontainer, 0);
+        Ui.pick(1); // chapter list
+        ChapterList list = (ChapterList) Ui.shown();
+        assertEquals("共3章", Ui.text(list, R.id.tv_chapter_statebar_tv2));
+        assertEquals("1/1", Ui.text(list, R.id.numtext));
+        assertEquals("第一章 断剑|第二章 老道*|第三章 上山", chapters(list));
+        assertTrue(!list.findViewById(R.id.Buttonright).isEnabled());
+
+        list.findViewById(R.id.btn_page_goto).performClick();
+        assertEquals("请输入页码", Ui.dialogTitle());
+        Ui.find(Ui.dialog().getWindow().getDecorView(), EditText.class).setText("2");
+        Ui.press(Ui.OK);
+        assertEquals("输入超界", Ui.toast());
+
+        list.findViewById(R.id.tv_chapter_statebar_tv4).performClick(); // sort
+        assertEquals("第三章 上山|第二章 老道*|第一章 断剑", chapters(list));
+
+        Tab1.instance.findViewById(R.id.imgv_right).performClick(); // 删除章节: boxes appear
+        ListView rows = list.findViewById(R.id.lv_chapterlist);
+        View top = rows.getAdapter().getView(0, null, rows);
+        assertEquals(View.VISIBLE, top.findViewById(R.id.cb_select).getVisibility());
+        assertEquals("提交删除", ((TextView) Tab1.instance.findViewById(R.id.imgv_right)).getText().toString());
+        ((CheckBox) top.findViewById(R.id.cb_select)).setChecked(true); // 第三章
+        Tab1.instance.findViewById(R.id.imgv_right).performClick();
+        assertEquals("确定删除吗？", Ui.dialogTitle());
+        Ui.press(Ui.OK);
+        assertTrue(AppHost.runUntil(() -> ShadowToast.showedToast("删除完毕"), 10000));
+        assertEquals(2, new ChapterDb(frame, 101).countDownloaded());
+
+        list.findViewById(R.id.tv_chapter_statebar_tv3).performClick(); // downloaded only
+        assertEquals("查看全部", Ui.text(list, R.id.tv_chapter_statebar_tv3));
+        assertEquals("共2章", Ui.text(list, R.id.tv_chapter_statebar_tv2));
+    }
+
+    /** The chapter names on the list's page, a reading mark shown as "*". */
+    static String chapters(ChapterList list) {
+        ListView rows = list.findViewById(R.id.lv_chapterlist);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getCount() - 1; i++) { // the footer is the last
+            View row = rows.getAdapter().getView(i, null, rows);
+            sb.append(i > 0 ? "|" : "").append(((TextView) row.findViewById(R.id.tv_chaptername)).getText())
+                    .append(row.findViewById(R.id.iv_bookmark).getVisibility() == View.VISIBLE ? "*" : "");
+        }
+        return sb.toString();
     }
 }
