@@ -1117,7 +1117,8 @@ public final class ReaderServer {
 
 	/**
 	 * SyncBooksTag: merges the posted <books> (SyncXmlWriter) into the caller's bookmarks, newer
-	 * actiontime winning, and answers the whole set with syncresult (SyncXmlHandler).
+	 * actiontime winning, and answers the whole set with syncresult (SyncXmlHandler); each book's
+	 * isupdate says whether the book exists ("0" none; ShelfFramePage.saveSyncedBooks skips those).
 	 */
 	static Response syncBookmarks(Request r, Store s) throws Exception {
 		if (r.user == null) return code(-255);
@@ -1174,7 +1175,7 @@ public final class ReaderServer {
 		for (Bookmark b : mine.values())
 			x.open("book").el("bookid", b.bookId).el("chapterid", b.chapterId).el("flag", b.flag)
 					.el("actiontype", b.actionType).el("actiontime", b.actionTime).el("chaptername", b.chapterName)
-					.el("isupdate", b.isUpdate).close("book");
+					.el("isupdate", s.book(parseOr(b.bookId, 0)) == null ? "0" : "1").close("book");
 		return x.close("books").done();
 	}
 

@@ -9,11 +9,11 @@ final class SyncFinishedReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(final Context context, final Intent intent) {
-        // Other broadcast actions are ignored; only the sync-finished action reloads the shelf
-        // data.
+        // Other broadcast actions are ignored; only the sync-finished action rebuilds the shelf
+        // from the stored data.
         if ("com.lantarel.synCollecFinished".equals(intent.getAction())) {
             ShelfFrontPage.logShelf("======>onReceive");
-            this.page.loadShelfData();
+            this.page.rebuildPage();
         }
     }
 

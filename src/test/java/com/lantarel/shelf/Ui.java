@@ -61,15 +61,19 @@ final class Ui {
     static Activity login(ActivityGroup frame, String user, String password) {
         org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf((Activity) frame).getNextStartedActivityForResult();
         Activity log = org.robolectric.Robolectric.buildActivity(com.lantarel.register.LogActivity.class, request.intent).setup().get();
+        logIn(log, user, password);
+        result(frame, request, log);
+        return shown();
+    }
+
+    /** Types the account into the login page and logs in. */
+    static void logIn(Activity log, String user, String password) {
         top(log);
         AppHost.runUntil(() -> com.lantarel.bookactions.BookData.connectDialog == null || !com.lantarel.bookactions.BookData.connectDialog.isShowing(), 10000);
         ((android.widget.EditText) log.findViewById(R.id.et_LogActivity_username)).setText(user);
         ((android.widget.EditText) log.findViewById(R.id.et_LogActivity_psword)).setText(password);
         log.findViewById(R.id.btn_LogActivity_log).performClick();
         AppHost.runUntil(log::isFinishing, 10000);
-        result(frame, request, log);
-        AppHost.runUntil(() -> true, 0);
-        return shown();
     }
 
     /** The system hands the finished activity's result to the child that asked (Tab1, started under the id "sub"). */
