@@ -1,0 +1,131 @@
+package com.lantarel.mydomain;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.lantarel.AppHost;
+import com.lantarel.R;
+
+import com.lantarel.bookactions.BookData;
+import com.lantarel.menu.BaseActivity;
+import com.lantarel.register.UserInfo;
+import com.lantarel.shelf.ShelfFrontPage;
+import com.lantarel.shelf.Tab1;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** The host's steps that the account, space and mail tests share. */
+public final class Social {
+    private Social() {
+    }
+
+    private static final Map<Activity, Integer> requestCodes = new WeakHashMap<>();
+
+    /** AppHost.follow, and the started activity becomes the task's top, as the system reports it. */
+    public static Activity follow(Activity from, long millis) {
+        Activity started = AppHost.follow(from, millis);
+        if (started != null) {
+            ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+            requestCodes.put(started, request == null ? -1 : request.requestCode);
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = new ComponentName(started, started.getClass());
+            ActivityManager am = (ActivityManager) started.getSystemService(Context.ACTIVITY_SERVICE);
+            shadowOf(am).setTasks(Collections.singletonList(task));
+        }
+        return started;
+    }
+
+    /**
+     * The system's part when a started activity has finished: its result goes to the activity that
+     * asked for it, through the ActivityGroup that holds that one.
+     */
+    public static void returnResult(Activity finished, Activity requester) {
+        assertTrue(AppHost.runUntil(finished::isFinishing, 15000));
+        Activity parent = ReflectionHelpers.getField(requester, "mParent");
+        String who = parent == null ? null : ReflectionHelpers.getField(requester, "mEmbeddedID");
+        ReflectionHelpers.callInstanceMethod(parent == null ? requester : parent, "dispatchActivityResult",
+                ClassParameter.from(String.class, who), ClassParameter.from(int.class, requestCodes.get(finished)),
+                ClassParameter.from(int.class, shadowOf(finished).getResultCode()),
+                ClassParameter.from(Intent.class, shadowOf(finished).getResultIntent()),
+                ClassParameter.from(android.app.ComponentCaller.class, null),
+                ClassParameter.from(String.class, "ACTIVITY_RESULT"));
+        AppHost.runUntil(() -> false, 100);
+    }
+
+    /** The app from its start, as a new process: the tests share one JVM, so the app's statics are reset first. */
+    public static ActivityGroup start() throws Exception {
+        Tab1.tabCounter = 0;
+        Tab1.historyPages = null;
+        Tab1.gotoClassNames = null;
+        BaseActivity.resetHistory();
+        BaseActivity.historyStack = null;
+        BookData.cachedItems = new ArrayList<>();
+        BookData.selectedIndex = 0;
+        BookData.currentActivity = null;
+        BookData.connectDialog = null;
+        BookData.loginPromptShown = false;
+        BookData.connectionFinished = false;
+        BookData.connecting = false;
+        BookData.autoRefresh = true;
+        UserInfo.reset();
+        UserInfo.rapidogenSign = "False";
+        ActivityGroup frame = AppHost.startApp();
+        page(frame, ShelfFrontPage.class);
+        return frame;
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the bottom bar's item. */
+    public static void tab(ActivityGroup frame, int item) {
+        GridView bar = frame.findViewById(R.id.ButtonBar);
+        bar.performItemClick(null, item, item);
+    }
+
+    /** Waits for the frame to show a page of the class and returns it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T page(ActivityGroup frame, Class<T> type) {
+        assertTrue("no " + type.getSimpleName(), AppHost.runUntil(() -> type.isInstance(AppHost.currentPage(frame)), 10000));
+        return (T) AppHost.currentPage(frame);
+    }
+
+    /** My space from the bottom bar: the login page first, then the space once it has loaded. */
+    public static MyDomainActivity login(ActivityGroup frame, String user, String password) {
+        tab(frame, 2);
+        Activity log = follow(frame, 5000);
+        type(log, R.id.et_LogActivity_username, user);
+        type(log, R.id.et_LogActivity_psword, password);
+        log.findViewById(R.id.btn_LogActivity_log).performClick();
+        returnResult(log, Tab1.instance);
+        return loaded(page(frame, MyDomainActivity.class));
+    }
+
+    /** Waits until the space shows its owner's nickname. */
+    public static MyDomainActivity loaded(MyDomainActivity space) {
+        assertTrue(AppHost.runUntil(() -> text(space, R.id.tt_mydomain_usernickname).length() > 0, 15000));
+        return space;
+    }
+}
