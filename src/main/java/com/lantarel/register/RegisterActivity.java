@@ -277,6 +277,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			if (tempNick.length() < 2 || tempNick.length() > 12
 					|| tempNick.equals(tempUser)) {
 				nickEdit.setError("昵称长度为2~12位，且不能与用户名相同");
+				registerConditions = false;
 			}
 
 			if (!tempPwd.equals(tempPwdConf)) {

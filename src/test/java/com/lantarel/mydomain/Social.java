@@ -91,6 +91,12 @@ public final class Social {
         return frame;
     }
 
+    /** The next activity that was asked for, without starting it; null when none. */
+    public static Intent nextStarted(Activity a) {
+        AppHost.runUntil(() -> false, 200);
+        return shadowOf(a).peekNextStartedActivity();
+    }
+
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

@@ -43,4 +43,58 @@ public class AccountTest {
         space = Social.loaded(Social.page(again, MyDomainActivity.class));
         assertEquals("我的地盘", Social.text(space, R.id.tt_mydomain_titletext));
     }
+
+    @Test
+    public void registerChecksItsFieldsThenRegistersAndLogsIn() throws Exception {
+        ActivityGroup frame = Social.start();
+        Social.tab(frame, 2);
+        Activity log = Social.follow(frame, 5000);
+        log.findViewById(R.id.btn_LogActivity_register).performClick();
+        RegisterActivity reg = (RegisterActivity) Social.follow(frame, 5000);
+        assertTrue(log.isFinishing());
+        Social.type(reg, R.id.et_register_username, "ab");
+        Social.type(reg, R.id.et_register_nick, "ab");
+        Social.type(reg, R.id.et_register_pswd1, "secret1");
+        Social.type(reg, R.id.et_register_pswd2, "secret2");
+        Social.type(reg, R.id.et_register_mail, "not a mail");
+        Social.type(reg, R.id.et_register_question, "我的猫叫什么");
+        reg.findViewById(R.id.btn_register_submit).performClick();
+        assertEquals("用户名长度为3～16位", error(reg, R.id.et_register_username));
+        assertEquals("昵称长度为2~12位，且不能与用户名相同", error(reg, R.id.et_register_nick));
+        assertEquals("两次输入密码不同", error(reg, R.id.et_register_pswd1));
+        assertEquals("输入的邮箱格式不正确", error(reg, R.id.et_register_mail));
+        assertEquals("已填写密保问题，答案不能为空", error(reg, R.id.et_register_answear));
+
+        // only the nickname is wrong: the same as the user name
+        Social.type(reg, R.id.et_register_username, "newreader");
+        Social.type(reg, R.id.et_register_nick, "newreader");
+        Social.type(reg, R.id.et_register_pswd2, "secret1");
+        Social.type(reg, R.id.et_register_mail, "new@example.com");
+        Social.type(reg, R.id.et_register_age, "30");
+        Social.type(reg, R.id.et_register_answear, "花花");
+        ((android.widget.Spinner) reg.findViewById(R.id.spn_register_sex)).setSelection(2);
+        ((android.widget.Spinner) reg.findViewById(R.id.spn_register_location)).setSelection(3);
+        ShadowToast.reset();
+        reg.findViewById(R.id.btn_register_submit).performClick();
+        assertFalse(AppHost.runUntil(reg::isFinishing, 1000));
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        Social.type(reg, R.id.et_register_nick, "新读者");
+        reg.findViewById(R.id.btn_register_submit).performClick();
+        assertTrue(AppHost.runUntil(reg::isFinishing, 10000));
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        // the saved new account logs in on the login page that opens
+        Activity auto = Social.follow(reg, 5000);
+        assertTrue(AppHost.runUntil(auto::isFinishing, 10000));
+        assertEquals("newreader", UserInfo.userCity);
+        Social.tab(frame, 2);
+        MyDomainActivity space = Social.loaded(Social.page(frame, MyDomainActivity.class));
+        assertEquals("新读者", Social.text(space, R.id.tt_mydomain_usernickname));
+        assertEquals(com.lantarel.bookactions.BookData.provinceItems[3], Social.text(space, R.id.tt_mydomain_usercity));
+    }
+
+    private static String error(Activity a, int id) {
+        CharSequence e = ((android.widget.EditText) a.findViewById(id)).getError();
+        return e == null ? null : e.toString();
+    }
 }
