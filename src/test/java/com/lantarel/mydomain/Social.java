@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
+import android.view.View;
 
 import com.lantarel.AppHost;
 import com.lantarel.R;
@@ -88,6 +90,9 @@ public final class Social {
         UserInfo.rapidogenSign = "False";
         ActivityGroup frame = AppHost.startApp();
         page(frame, ShelfFrontPage.class);
+        // the first run's guide opens over the shelf; these tests leave it unopened
+        while (shadowOf(frame).getNextStartedActivity() != null) {
+        }
         return frame;
     }
 
@@ -111,11 +116,23 @@ public final class Social {
         bar.performItemClick(null, item, item);
     }
 
+    /** The page that Tab1's flipper shows (after a back, the newest started page may be gone). */
+    public static Activity shown() {
+        View top = ((ViewFlipper) Tab1.instance.findViewById(R.id.linear_tab1_container)).getChildAt(0);
+        for (int i = Tab1.tabCounter; i >= 0; i--) {
+            Activity a = Tab1.instance.getLocalActivityManager().getActivity(String.valueOf(i));
+            if (a != null && a.getWindow().getDecorView() == top) {
+                return a;
+            }
+        }
+        return null;
+    }
+
     /** Waits for the frame to show a page of the class and returns it. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T page(ActivityGroup frame, Class<T> type) {
-        assertTrue("no " + type.getSimpleName(), AppHost.runUntil(() -> type.isInstance(AppHost.currentPage(frame)), 10000));
-        return (T) AppHost.currentPage(frame);
+        assertTrue("no " + type.getSimpleName(), AppHost.runUntil(() -> type.isInstance(shown()), 10000));
+        return (T) shown();
     }
 
     /** My space from the bottom bar: the login page first, then the space once it has loaded. */

@@ -7,7 +7,9 @@ import android.app.ActivityGroup;
 
 import com.lantarel.AppHost;
 import com.lantarel.R;
+import com.lantarel.mydomain.ModificationPassWordActivity;
 import com.lantarel.mydomain.MyDomainActivity;
+import com.lantarel.mydomain.RevampDomainActivity;
 import com.lantarel.mydomain.Social;
 
 import org.junit.Test;
@@ -91,6 +93,47 @@ public class AccountTest {
         MyDomainActivity space = Social.loaded(Social.page(frame, MyDomainActivity.class));
         assertEquals("新读者", Social.text(space, R.id.tt_mydomain_usernickname));
         assertEquals(com.lantarel.bookactions.BookData.provinceItems[3], Social.text(space, R.id.tt_mydomain_usercity));
+    }
+
+    @Test
+    public void quickRegisterShowsTheAccountThenCompletesTheProfile() throws Exception {
+        ActivityGroup frame = Social.start();
+        Social.tab(frame, 2);
+        Activity log = Social.follow(frame, 5000);
+        log.findViewById(R.id.btn_LogActivity_register).performClick();
+        Activity reg = Social.follow(frame, 5000);
+        reg.findViewById(R.id.btn_register_quick).performClick();
+        Activity quick = Social.follow(frame, 10000);
+        assertTrue(quick instanceof QuickRgstActivity);
+        assertTrue(reg.isFinishing());
+        String user = Social.text(quick, R.id.tv_quick_username), password = Social.text(quick, R.id.tv_quick_pswd);
+        String nick = Social.text(quick, R.id.tv_quick_nick);
+        assertTrue(user, user.matches("ekd\\d+") && password.matches("\\d{6}") && nick.startsWith("书友"));
+        // the quick page opens the login page, which logs in with the saved generated account
+        Activity auto = Social.follow(frame, 5000);
+        assertTrue(AppHost.runUntil(auto::isFinishing, 10000));
+        assertEquals(user, UserInfo.userCity);
+
+        quick.findViewById(R.id.btn_quick_consummate).performClick();
+        RevampDomainActivity edit = Social.page(frame, RevampDomainActivity.class);
+        assertTrue(quick.isFinishing());
+        assertEquals("账号：" + user, Social.text(edit, R.id.tt_revamp_zhanghu));
+        assertEquals("昵称：" + nick, Social.text(edit, R.id.tt_revamp_name));
+
+        // a quick account sets its own user name, nickname and password, without the old one
+        edit.findViewById(R.id.bt_revamp_passwordbnt).performClick();
+        ModificationPassWordActivity change = Social.page(frame, ModificationPassWordActivity.class);
+        assertFalse(change.findViewById(R.id.et_modification_password).isEnabled());
+        Social.type(change, R.id.et_modification_accoutnumber, "quickdone");
+        Social.type(change, R.id.et_modification_usernickName, "快书友完成");
+        Social.type(change, R.id.et_modification_enwpassword1, "done123");
+        Social.type(change, R.id.et_modification_enwpassword2, "done123");
+        change.findViewById(R.id.tt_modification_refer).performClick();
+        assertTrue(AppHost.runUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertSame(edit, Social.page(frame, RevampDomainActivity.class));
+        assertEquals("账号：quickdone", Social.text(edit, R.id.tt_revamp_zhanghu));
+        assertEquals("昵称：快书友完成", Social.text(edit, R.id.tt_revamp_name));
+        assertTrue(LogActivity.login("quickdone", "done123", edit));
     }
 
     private static String error(Activity a, int id) {
