@@ -20,6 +20,7 @@ import com.lantarel.R;
 
 import com.lantarel.bookactions.BookData;
 import com.lantarel.menu.BaseActivity;
+import com.lantarel.register.LogActivity;
 import com.lantarel.register.UserInfo;
 import com.lantarel.shelf.ShelfFrontPage;
 import com.lantarel.shelf.Tab1;
@@ -88,6 +89,8 @@ public final class Social {
         BookData.autoRefresh = true;
         UserInfo.reset();
         UserInfo.rapidogenSign = "False";
+        LogActivity.username = null;
+        LogActivity.password = null;
         ActivityGroup frame = AppHost.startApp();
         page(frame, ShelfFrontPage.class);
         // the first run's guide opens over the shelf; these tests leave it unopened
