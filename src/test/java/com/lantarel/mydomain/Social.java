@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 import android.view.View;
+import android.view.Window;
 
 import com.lantarel.AppHost;
 import com.lantarel.R;
@@ -31,6 +35,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -106,11 +111,23 @@ public final class Social {
     }
 
     public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow(), id);
+    }
+
+    public static String text(Dialog d, int id) {
+        return text(d.getWindow(), id);
+    }
+
+    private static String text(Window w, int id) {
+        return ((TextView) w.findViewById(id)).getText().toString();
     }
 
     public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    public static void type(Dialog d, int id, String text) {
+        ((EditText) d.findViewById(id)).setText(text);
     }
 
     /** Clicks the bottom bar's item. */
@@ -147,6 +164,37 @@ public final class Social {
         log.findViewById(R.id.btn_LogActivity_log).performClick();
         returnResult(log, Tab1.instance);
         return loaded(page(frame, MyDomainActivity.class));
+    }
+
+    /** Registers a new account from the login page; the app then logs in with it. */
+    public static void register(ActivityGroup frame, String user, String nick, String password, String question, String answer) {
+        tab(frame, 2);
+        Activity log = follow(frame, 5000);
+        log.findViewById(R.id.btn_LogActivity_register).performClick();
+        Activity reg = follow(frame, 5000);
+        type(reg, R.id.et_register_username, user);
+        type(reg, R.id.et_register_nick, nick);
+        type(reg, R.id.et_register_pswd1, password);
+        type(reg, R.id.et_register_pswd2, password);
+        type(reg, R.id.et_register_question, question);
+        type(reg, R.id.et_register_answear, answer);
+        reg.findViewById(R.id.btn_register_submit).performClick();
+        assertTrue(AppHost.runUntil(reg::isFinishing, 10000));
+        Activity auto = follow(reg, 5000);
+        assertTrue(AppHost.runUntil(auto::isFinishing, 10000));
+    }
+
+    /** My space's logout, confirmed: the login page that it opens is returned. */
+    public static Activity logout(ActivityGroup frame, MyDomainActivity space) {
+        space.findViewById(R.id.Button_logout).performClick();
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        return follow(frame, 5000);
+    }
+
+    /** Taps a dialog's button; the dialog hands the click on through the main looper. */
+    public static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        AppHost.runUntil(() -> false, 50);
     }
 
     /** Waits until the space shows its owner's nickname. */

@@ -1,9 +1,12 @@
 package com.lantarel.register;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.lantarel.AppHost;
 import com.lantarel.R;
@@ -11,10 +14,14 @@ import com.lantarel.mydomain.ModificationPassWordActivity;
 import com.lantarel.mydomain.MyDomainActivity;
 import com.lantarel.mydomain.RevampDomainActivity;
 import com.lantarel.mydomain.Social;
+import com.lantarel.shelf.ShelfFrontPage;
+import com.lantarel.shelf.Tab1;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +41,7 @@ public class AccountTest {
 
         Social.type(log, R.id.et_LogActivity_psword, "123456");
         log.findViewById(R.id.btn_LogActivity_log).performClick();
-        Social.returnResult(log, com.lantarel.shelf.Tab1.instance);
+        Social.returnResult(log, Tab1.instance);
         MyDomainActivity space = Social.loaded(Social.page(frame, MyDomainActivity.class));
         assertEquals("书虫小王", Social.text(space, R.id.tt_mydomain_usernickname));
 
@@ -134,6 +141,61 @@ public class AccountTest {
         assertEquals("账号：quickdone", Social.text(edit, R.id.tt_revamp_zhanghu));
         assertEquals("昵称：快书友完成", Social.text(edit, R.id.tt_revamp_name));
         assertTrue(LogActivity.login("quickdone", "done123", edit));
+    }
+
+    @Test
+    public void logoutForgetsTheAccountStopsMailAndOpensTheLoginPage() throws Exception {
+        ActivityGroup frame = Social.start();
+        MyDomainActivity space = Social.login(frame, "reader01", "123456");
+        Activity log = Social.logout(frame, space);
+        assertTrue(log instanceof LogActivity);
+        assertEquals("null1", UserInfo.userEmail);
+        assertEquals("", log.getSharedPreferences("EKD_SHARE_LOGIN_TAG", 0).getString("EKD_LOGIN_USERNAME", ""));
+        assertEquals("com.lantarel.service.MailService",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        assertTrue(Social.page(frame, ShelfFrontPage.class) != null);
+    }
+
+    @Test
+    public void retrievePasswordThroughTheSecurityQuestion() throws Exception {
+        ActivityGroup frame = Social.start();
+        Social.register(frame, "forgetful", "健忘的人", "first1", "我的猫叫什么", "花花");
+        Social.tab(frame, 2);
+        Activity log = Social.logout(frame, Social.loaded(Social.page(frame, MyDomainActivity.class)));
+        assertNull(retrieve(log, "quiet"));
+        assertEquals("您还未设置密码保护", ShadowToast.getTextOfLatestToast());
+        assertEquals("我的猫叫什么", Social.text(retrieve(log, "forgetful"), R.id.tv_question_dialog));
+        answer("咪咪", "second2", "second2");
+        assertEquals("问题答案不正确", ShadowToast.getTextOfLatestToast());
+        retrieve(log, "forgetful");
+        answer("花花", "second2", "second3");
+        assertEquals("您输入的两次密码不一致，请检查后提交", ShadowToast.getTextOfLatestToast());
+        retrieve(log, "forgetful");
+        answer("花花", "second2", "second2");
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        Social.type(log, R.id.et_LogActivity_username, "forgetful");
+        Social.type(log, R.id.et_LogActivity_psword, "second2");
+        log.findViewById(R.id.btn_LogActivity_log).performClick();
+        Social.returnResult(log, Tab1.instance);
+        assertEquals("健忘的人", Social.text(Social.loaded(Social.page(frame, MyDomainActivity.class)), R.id.tt_mydomain_usernickname));
+    }
+
+    /** The login page's retrieve button for the account: the reset dialog, or null when none opens. */
+    private static AlertDialog retrieve(Activity log, String account) {
+        log.findViewById(R.id.btn_LogActivity_retrieve).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        Social.type(ask, R.id.et_getq_dialog, account);
+        Social.press(ask, DialogInterface.BUTTON_POSITIVE);
+        AlertDialog reset = ShadowAlertDialog.getLatestAlertDialog();
+        return reset == ask ? null : reset;
+    }
+
+    private static void answer(String answer, String password, String again) {
+        AlertDialog reset = ShadowAlertDialog.getLatestAlertDialog();
+        Social.type(reset, R.id.et_answear_dialog, answer);
+        Social.type(reset, R.id.et_pswd1_dialog, password);
+        Social.type(reset, R.id.et_pswd2_dialog, again);
+        Social.press(reset, DialogInterface.BUTTON_POSITIVE);
     }
 
     private static String error(Activity a, int id) {
