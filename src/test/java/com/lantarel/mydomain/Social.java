@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 
@@ -189,6 +190,12 @@ public final class Social {
         space.findViewById(R.id.Button_logout).performClick();
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         return follow(frame, 5000);
+    }
+
+    /** The phone's back key, which the frame handles for its pages. */
+    public static void back(ActivityGroup frame) {
+        frame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppHost.runUntil(() -> false, 50);
     }
 
     /** Taps a dialog's button; the dialog hands the click on through the main looper. */

@@ -1,0 +1,95 @@
+package com.lantarel.mydomain;
+
+import static org.junit.Assert.*;
+
+import android.app.ActivityGroup;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lantarel.AppHost;
+import com.lantarel.R;
+import com.lantarel.bookmain.MemberActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpaceTest {
+    @Test
+    public void ownSpaceShowsProfileFeedClassesAndLists_otherSpaceFollowsAndUnfollows() throws Exception {
+        ActivityGroup frame = Social.start();
+        MyDomainActivity space = Social.login(frame, "reader01", "123456");
+        assertEquals("我的地盘", Social.text(space, R.id.tt_mydomain_titletext));
+        assertEquals("北京", Social.text(space, R.id.tt_mydomain_usercity));
+        assertEquals("白天上班，晚上看书", Social.text(space, R.id.tt_mydomain_userintro));
+        assertEquals("[玄幻, 科幻]", texts(space.findViewById(R.id.xianglinear)).toString());
+        // the feeds: the latest four actions, each with its time
+        assertTrue(Social.text(space, R.id.tt_mydomain_mysum).matches("我的动态\\(\\d+\\)"));
+        assertEquals(8, texts(space.findViewById(R.id.llfl_mydomain_myllfl)).size());
+        assertTrue(Social.text(space, R.id.tt_mydomain_tasum).matches("新鲜事\\(\\d+\\)"));
+        assertEquals(8, texts(space.findViewById(R.id.llfl_mydomain_tallfl)).size());
+        List<String> words = texts(space.findViewById(R.id.llfl_mydomain_myleaveword));
+        assertTrue(words.toString(), words.containsAll(List.of("月下独酌", "来踩踩你的空间～", "Alice", "Nice shelf!")));
+        assertEquals("[更多留言]", texts(space.findViewById(R.id.ll_mydomain_myleavewordsmoe)).toString());
+
+        // the lists behind the counts: whom I follow, and my fans
+        space.findViewById(R.id.MyDomainActivity_attentionBut).performClick();
+        List<String> follows = names(Social.page(frame, MemberActivity.class));
+        assertTrue(follows.containsAll(List.of("Alice", "月下独酌")));
+        assertEquals("我的关注    " + follows.size(), Social.text(space, R.id.MyDomainActivity_attentionBut));
+        Social.back(frame);
+        Social.page(frame, MyDomainActivity.class).findViewById(R.id.MyDomainActivity_LostBut).performClick();
+        List<String> fans = names(Social.page(frame, MemberActivity.class));
+        assertTrue(fans.contains("月下独酌"));
+        assertEquals("我的粉丝     " + fans.size(), Social.text(space, R.id.MyDomainActivity_LostBut));
+        Social.back(frame);
+
+        // the guestbook's row of 月下独酌 opens that space
+        ViewGroup rows = space.findViewById(R.id.llfl_mydomain_myleaveword);
+        rows.getChildAt(words.indexOf("月下独酌") / 3).performClick();
+        MyDomainActivity other = Social.loaded(Social.page(frame, MyDomainActivity.class));
+        assertNotSame(space, other);
+        assertEquals("他的地盘", Social.text(other, R.id.tt_mydomain_titletext));
+        assertEquals("月下独酌", Social.text(other, R.id.tt_mydomain_usernickname));
+        Button follow = other.findViewById(R.id.mydomain_attentionbut);
+        assertEquals("取消关注", follow.getText().toString());
+        follow.performClick();
+        assertTrue(AppHost.runUntil(() -> "关注".equals(follow.getText().toString()), 10000));
+        assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+        follow.performClick();
+        assertTrue(AppHost.runUntil(() -> "取消关注".equals(follow.getText().toString()), 10000));
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The texts of the buttons or labels under a layout, in order. */
+    static List<String> texts(android.view.View v) {
+        List<String> list = new ArrayList<>();
+        if (v instanceof TextView) {
+            list.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                list.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return list;
+    }
+
+    /** The member list's names once it has loaded. */
+    static List<String> names(MemberActivity members) {
+        ListView list = members.findViewById(R.id.progressionlist);
+        assertTrue(AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 10000));
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            names.add(((TextView) row.findViewById(R.id.TextView01)).getText().toString());
+        }
+        return names;
+    }
+}
