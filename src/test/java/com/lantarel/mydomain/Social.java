@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.lantarel.AppHost;
@@ -202,6 +203,26 @@ public final class Social {
     public static void press(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
         AppHost.runUntil(() -> false, 50);
+    }
+
+    /** Taps item i of the latest list dialog. */
+    public static void pick(int i) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+        AppHost.runUntil(() -> false, 50);
+    }
+
+    /** The first view of the type in a view tree. */
+    public static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
     }
 
     /** Waits until the space shows its owner's nickname. */

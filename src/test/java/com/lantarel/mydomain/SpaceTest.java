@@ -3,6 +3,9 @@ package com.lantarel.mydomain;
 import static org.junit.Assert.*;
 
 import android.app.ActivityGroup;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
@@ -10,6 +13,7 @@ import android.widget.TextView;
 
 import com.lantarel.AppHost;
 import com.lantarel.R;
+import com.lantarel.bookactions.BookData;
 import com.lantarel.bookmain.MemberActivity;
 
 import java.util.ArrayList;
@@ -18,6 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +71,59 @@ public class SpaceTest {
         follow.performClick();
         assertTrue(AppHost.runUntil(() -> "取消关注".equals(follow.getText().toString()), 10000));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editProfileSexAgeCityClassesAndIntroduction() throws Exception {
+        ActivityGroup frame = Social.start();
+        Social.register(frame, "editor01", "编辑者", "edit123", "", "");
+        Social.tab(frame, 2);
+        MyDomainActivity space = Social.loaded(Social.page(frame, MyDomainActivity.class));
+        assertEquals("[        还没有喜欢的类型！]", texts(space.findViewById(R.id.xianglinear)).toString());
+        space.findViewById(R.id.tatalememberliner).performClick();
+        RevampDomainActivity edit = Social.page(frame, RevampDomainActivity.class);
+        assertEquals("账号：editor01", Social.text(edit, R.id.tt_revamp_zhanghu));
+
+        edit.findViewById(R.id.lin_revampdomain_sex).performClick();
+        Social.pick(1);
+        assertEquals("女士", Social.text(edit, R.id.tt_revamp_sex));
+        edit.findViewById(R.id.lin_revampdomain_age).performClick();
+        AlertDialog age = ShadowAlertDialog.getLatestAlertDialog();
+        Social.find(age.getWindow().getDecorView(), EditText.class).setText("130");
+        Social.press(age, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("请填入正确年龄", ShadowToast.getTextOfLatestToast());
+        edit.findViewById(R.id.lin_revampdomain_age).performClick();
+        age = ShadowAlertDialog.getLatestAlertDialog();
+        Social.find(age.getWindow().getDecorView(), EditText.class).setText("25");
+        Social.press(age, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("25 岁", Social.text(edit, R.id.tt_revampdo_age));
+        edit.findViewById(R.id.lin_revampdoma_address).performClick();
+        Social.pick(2);
+        String city = BookData.provinceItems[2];
+        assertEquals(city, Social.text(edit, R.id.tt_revamp_address));
+        // the classes come from the server; pick the second and the fourth
+        edit.findViewById(R.id.classfyliner).performClick();
+        assertTrue(AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog().getListView() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 4, 10000));
+        Social.pick(1);
+        Social.pick(3);
+        Social.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("[都市, 科幻]", texts(edit.findViewById(R.id.classfilysumliner)).toString());
+        edit.findViewById(R.id.but_revamp_tijiao).performClick();
+        assertTrue(AppHost.runUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        Social.type(edit, R.id.infoEditText, "喜欢在雨天读书");
+        edit.findViewById(R.id.bt_revampdo_putinintro).performClick();
+        assertTrue(AppHost.runUntil(() -> "成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        edit.findViewById(R.id.bt_revampdo_putinintro).performClick();
+        assertEquals("您并没有修改，无法提交", ShadowToast.getTextOfLatestToast());
+
+        // back in the space, which loads again
+        edit.findViewById(R.id.bt_revampdmain_returnbut).performClick();
+        MyDomainActivity again = Social.loaded(Social.page(frame, MyDomainActivity.class));
+        assertEquals(city, Social.text(again, R.id.tt_mydomain_usercity));
+        assertEquals("喜欢在雨天读书", Social.text(again, R.id.tt_mydomain_userintro));
+        assertEquals("[都市, 科幻]", texts(again.findViewById(R.id.xianglinear)).toString());
     }
 
     /** The texts of the buttons or labels under a layout, in order. */
