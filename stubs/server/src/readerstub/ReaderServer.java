@@ -885,11 +885,14 @@ public final class ReaderServer {
 		return new Response("<string>用户名或密码错误</string>");
 	}
 
-	/** StatusFetcher: <root state="n">question</root>; state 1 has a question, 0 none, -2 no such user. */
+	/**
+	 * StatusFetcher: <root state="n">question</root>; state 1 has a question, 0 none with the text
+	 * "-1" (ModificationPassWordActivity then offers to set one), -2 no such user.
+	 */
 	static Response question(Request r, Store s) {
 		User u = s.userByName(r.q("username"));
 		int state = u == null ? -2 : u.question.isEmpty() ? 0 : 1;
-		String text = u == null ? "用户不存在" : state == 0 ? "未设置密码保护" : u.question.replaceAll("[<>]", "");
+		String text = u == null ? "用户不存在" : state == 0 ? "-1" : u.question.replaceAll("[<>]", "");
 		return new Response("<root state=\"" + state + "\">" + text + "</root>");
 	}
 

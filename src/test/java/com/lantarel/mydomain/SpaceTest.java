@@ -15,6 +15,7 @@ import com.lantarel.AppHost;
 import com.lantarel.R;
 import com.lantarel.bookactions.BookData;
 import com.lantarel.bookmain.MemberActivity;
+import com.lantarel.register.LogActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,6 +125,62 @@ public class SpaceTest {
         assertEquals(city, Social.text(again, R.id.tt_mydomain_usercity));
         assertEquals("喜欢在雨天读书", Social.text(again, R.id.tt_mydomain_userintro));
         assertEquals("[都市, 科幻]", texts(again.findViewById(R.id.xianglinear)).toString());
+    }
+
+    @Test
+    public void changePasswordThenSetAndChangeTheSecurityQuestion() throws Exception {
+        ActivityGroup frame = Social.start();
+        Social.register(frame, "changer01", "改密码的人", "old123", "", "");
+        Social.tab(frame, 2);
+        Social.loaded(Social.page(frame, MyDomainActivity.class)).findViewById(R.id.tatalememberliner).performClick();
+        Social.page(frame, RevampDomainActivity.class).findViewById(R.id.bt_revamp_passwordbnt).performClick();
+        ModificationPassWordActivity change = Social.page(frame, ModificationPassWordActivity.class);
+        assertFalse(change.findViewById(R.id.et_modification_accoutnumber).isEnabled());
+        Social.type(change, R.id.et_modification_password, "wrong1");
+        Social.type(change, R.id.et_modification_enwpassword1, "new123");
+        Social.type(change, R.id.et_modification_enwpassword2, "new124");
+        change.findViewById(R.id.tt_modification_refer).performClick();
+        assertEquals("输入旧密码不正确", error(change, R.id.et_modification_password));
+        assertEquals("确认密码与新密码不同", error(change, R.id.et_modification_enwpassword2));
+
+        // no question yet: the set dialog
+        change.findViewById(R.id.btn_retrieve_modi).performClick();
+        AlertDialog set = ShadowAlertDialog.getLatestAlertDialog();
+        Social.type(set, R.id.et_addquestion_dialog, "出生的城市");
+        Social.type(set, R.id.et_addanswear_dialog, "苏州");
+        Social.press(set, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("密保修改成功", ShadowToast.getTextOfLatestToast());
+        // now the change dialog, which asks the current answer
+        change.findViewById(R.id.btn_retrieve_modi).performClick();
+        AlertDialog reset = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("出生的城市", Social.text(reset, R.id.tv_oldquestion_dialog));
+        Social.type(reset, R.id.et_oldanswear_dialog, "杭州");
+        Social.type(reset, R.id.et_newquest_dialog, "第一本书");
+        Social.type(reset, R.id.et_newanswear_dialog, "西游记");
+        Social.press(reset, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("问题与答案不匹配", ShadowToast.getTextOfLatestToast());
+        change.findViewById(R.id.btn_retrieve_modi).performClick();
+        reset = ShadowAlertDialog.getLatestAlertDialog();
+        Social.type(reset, R.id.et_oldanswear_dialog, "苏州");
+        Social.type(reset, R.id.et_newquest_dialog, "第一本书");
+        Social.type(reset, R.id.et_newanswear_dialog, "西游记");
+        Social.press(reset, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("密保修改成功", ShadowToast.getTextOfLatestToast());
+
+        Social.type(change, R.id.et_modification_password, "old123");
+        Social.type(change, R.id.et_modification_enwpassword2, "new123");
+        change.findViewById(R.id.tt_modification_refer).performClick();
+        assertTrue(AppHost.runUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        Social.page(frame, RevampDomainActivity.class);
+        assertEquals("new123", change.getSharedPreferences("EKD_SHARE_LOGIN_TAG", 0).getString("EKD_LOGIN_PASSWORD", ""));
+        assertTrue(LogActivity.login("changer01", "new123", change));
+        assertEquals(1, com.norvilor.StatusFetcher.fetchState("changer01"));
+        assertEquals("第一本书", com.norvilor.StatusFetcher.message);
+    }
+
+    static String error(android.app.Activity a, int id) {
+        CharSequence e = ((EditText) a.findViewById(id)).getError();
+        return e == null ? null : e.toString();
     }
 
     /** The texts of the buttons or labels under a layout, in order. */
