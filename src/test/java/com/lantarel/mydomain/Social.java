@@ -64,19 +64,30 @@ public final class Social {
 
     /**
      * The system's part when a started activity has finished: its result goes to the activity that
-     * asked for it, through the ActivityGroup that holds that one.
+     * asked for it.
      */
     public static void returnResult(Activity finished, Activity requester) {
         assertTrue(AppHost.runUntil(finished::isFinishing, 15000));
+        deliver(requester, requestCodes.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** A result for the activity that asked for it, through the ActivityGroup that holds that one. */
+    public static void deliver(Activity requester, int requestCode, int resultCode, Intent data) {
         Activity parent = ReflectionHelpers.getField(requester, "mParent");
         String who = parent == null ? null : ReflectionHelpers.getField(requester, "mEmbeddedID");
         ReflectionHelpers.callInstanceMethod(parent == null ? requester : parent, "dispatchActivityResult",
-                ClassParameter.from(String.class, who), ClassParameter.from(int.class, requestCodes.get(finished)),
-                ClassParameter.from(int.class, shadowOf(finished).getResultCode()),
-                ClassParameter.from(Intent.class, shadowOf(finished).getResultIntent()),
+                ClassParameter.from(String.class, who), ClassParameter.from(int.class, requestCode),
+                ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, data),
                 ClassParameter.from(android.app.ComponentCaller.class, null),
                 ClassParameter.from(String.class, "ACTIVITY_RESULT"));
         AppHost.runUntil(() -> false, 100);
+    }
+
+    /** What an activity last asked another app for (a picker, the camera, the crop tool). */
+    public static ShadowActivity.IntentForResult request(Activity a) {
+        AppHost.runUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 5000);
+        shadowOf(a).getNextStartedActivity();
+        return shadowOf(a).getNextStartedActivityForResult();
     }
 
     /** The app from its start, as a new process: the tests share one JVM, so the app's statics are reset first. */
@@ -104,12 +115,6 @@ public final class Social {
         while (shadowOf(frame).getNextStartedActivity() != null) {
         }
         return frame;
-    }
-
-    /** The next activity that was asked for, without starting it; null when none. */
-    public static Intent nextStarted(Activity a) {
-        AppHost.runUntil(() -> false, 200);
-        return shadowOf(a).peekNextStartedActivity();
     }
 
     public static String text(Activity a, int id) {

@@ -2,7 +2,16 @@ package com.lantarel.mydomain;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.GridView;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -16,6 +25,14 @@ import com.lantarel.R;
 import com.lantarel.bookactions.BookData;
 import com.lantarel.bookmain.MemberActivity;
 import com.lantarel.register.LogActivity;
+import com.lantarel.register.UserInfo;
+import com.norvilor.AppUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +40,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,7 +196,92 @@ public class SpaceTest {
         assertEquals("第一本书", com.norvilor.StatusFetcher.message);
     }
 
-    static String error(android.app.Activity a, int id) {
+    @Test
+    public void avatarFromTheBuiltInHeadsTheGalleryAndTheCamera() throws Exception {
+        ActivityGroup frame = Social.start();
+        Social.register(frame, "avatar01", "换头像的人", "head123", "", "");
+        Social.tab(frame, 2);
+        Social.loaded(Social.page(frame, MyDomainActivity.class)).findViewById(R.id.tatalememberliner).performClick();
+        RevampDomainActivity edit = Social.page(frame, RevampDomainActivity.class);
+
+        HeadActivity head = openHeads(frame, edit);
+        GridView heads = head.findViewById(R.id.gw_camer_GridView01);
+        heads.performItemClick(heads.getAdapter().getView(4, null, heads), 4, 0);
+        head.findViewById(R.id.but_camera_savebnt).performClick();
+        assertTrue(AppHost.runUntil(head::isFinishing, 10000));
+        assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(avatarUrl().endsWith("/img/head/head05.png"));
+
+        // a gallery photo, which the crop tool makes 140 x 140
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg");
+        picture(photo, Color.BLUE);
+        head = openHeads(frame, edit);
+        head.findViewById(R.id.btn_01).performClick();
+        ShadowActivity.IntentForResult pick = Social.request(head);
+        assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
+        Social.deliver(head, pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        crop(head, Uri.fromFile(photo));
+        byte[] cropped = upload(head);
+        assertArrayEquals(cropped, get(avatarUrl()));
+
+        // a camera photo: the camera writes the file the app named
+        head = openHeads(frame, edit);
+        head.findViewById(R.id.btn_02).performClick();
+        ShadowActivity.IntentForResult shot = Social.request(head);
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new File(output.getPath()), Color.GREEN);
+        Social.deliver(head, shot.requestCode, Activity.RESULT_OK, null);
+        crop(head, output);
+        String before = avatarUrl();
+        assertArrayEquals(upload(head), get(avatarUrl()));
+        assertNotEquals(before, avatarUrl());
+    }
+
+    private static HeadActivity openHeads(ActivityGroup frame, RevampDomainActivity edit) {
+        edit.findViewById(R.id.bnt_touxiang).performClick();
+        return (HeadActivity) Social.follow(frame, 5000);
+    }
+
+    /** The host's photo: a JPEG under the SD card. */
+    private static void picture(File file, int color) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap b = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** The crop tool's part: the picture it was asked to crop, back as 140 x 140 "data". */
+    private static void crop(HeadActivity head, Uri expected) {
+        ShadowActivity.IntentForResult crop = Social.request(head);
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(expected, crop.intent.getData());
+        Bitmap picture = BitmapFactory.decodeFile(crop.intent.getData().getPath());
+        Intent result = new Intent().putExtra("data", Bitmap.createScaledBitmap(picture, 140, 140, true));
+        Social.deliver(head, crop.requestCode, Activity.RESULT_OK, result);
+    }
+
+    /** Save: the bytes the app uploads are those of its temp.jpg. */
+    private static byte[] upload(HeadActivity head) throws Exception {
+        head.findViewById(R.id.but_camera_savebnt).performClick();
+        assertTrue(AppHost.runUntil(head::isFinishing, 10000));
+        assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast());
+        return Files.readAllBytes(new File(head.getFilesDir(), "temp.jpg").toPath());
+    }
+
+    private static String avatarUrl() throws Exception {
+        return new String(get(AppUtils.userImageUrl + URLEncoder.encode(UserInfo.nickName, "UTF-8")), "UTF-8")
+                .replaceAll("</?root>", "");
+    }
+
+    private static byte[] get(String url) throws Exception {
+        try (java.io.InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    static String error(Activity a, int id) {
         CharSequence e = ((EditText) a.findViewById(id)).getError();
         return e == null ? null : e.toString();
     }
