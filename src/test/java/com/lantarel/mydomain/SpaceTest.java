@@ -237,6 +237,88 @@ public class SpaceTest {
         assertNotEquals(before, avatarUrl());
     }
 
+    @Test
+    public void guestbookPostThenPreviewAndFullListWithTheMenuRefusingOneself() throws Exception {
+        ActivityGroup frame = Social.start();
+        Social.register(frame, "guest01", "留言的人", "word123", "", "");
+        Social.tab(frame, 2);
+        MyDomainActivity space = Social.loaded(Social.page(frame, MyDomainActivity.class));
+        assertEquals(android.view.View.VISIBLE, space.findViewById(R.id.mydomain_liner_lese).getVisibility());
+        space.findViewById(R.id.bt_mydomain_leaveobut).performClick();
+        assertEquals("留言内容不能为空,且不能只输入空格！", ShadowToast.getTextOfLatestToast());
+        Social.type(space, R.id.te_mydomain_leaveword, "第一条留言");
+        space.findViewById(R.id.bt_mydomain_leaveobut).performClick();
+        assertTrue(AppHost.runUntil(() -> "留言成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        // the space opens again with the message
+        MyDomainActivity again = Social.loaded(Social.page(frame, MyDomainActivity.class));
+        assertNotSame(space, again);
+        assertEquals("留言板(1)", Social.text(again, R.id.tt_mydomain_sum));
+        assertEquals("[留言的人, 第一条留言]", List.of(texts(again.findViewById(R.id.llfl_mydomain_myleaveword)).get(0),
+                texts(again.findViewById(R.id.llfl_mydomain_myleaveword)).get(2)).toString());
+        assertEquals(android.view.View.GONE, again.findViewById(R.id.mydomain_liner_lese).getVisibility());
+
+        again.findViewById(R.id.ll_mydomain_myleavewordsmoe).performClick();
+        LeaveWordActivity all = Social.page(frame, LeaveWordActivity.class);
+        assertEquals("留言的人的留言", Social.text(all, R.id.tt_eavewprd_name));
+        ListView list = all.findViewById(R.id.list_leavewword_datalist);
+        assertTrue(AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000));
+        assertEquals("1/1", Social.text(all, R.id.numtext));
+        String[] refusals = { "这已经是”留言的人“的地盘了", "不能关注自己", "不能给自己发信息", "不允许举报自己" };
+        for (int item = 0; item < 4; item++) {
+            list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+            Social.pick(item);
+            if (item == 3) {
+                AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
+                Social.type(report, R.id.et_menu_comment, "测试举报");
+                Social.press(report, DialogInterface.BUTTON_POSITIVE);
+                AppHost.runUntil(() -> "不允许举报自己".equals(ShadowToast.getTextOfLatestToast()), 5000);
+            }
+            assertEquals(refusals[item], ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void guestbookMenuVisitsFollowsMessagesAndReportsTheWriter() throws Exception {
+        ActivityGroup frame = Social.start();
+        MyDomainActivity space = Social.login(frame, "reader01", "123456");
+        space.findViewById(R.id.ll_mydomain_myleavewordsmoe).performClick();
+        LeaveWordActivity all = Social.page(frame, LeaveWordActivity.class);
+        assertEquals("书虫小王的留言", Social.text(all, R.id.tt_eavewprd_name));
+        ListView list = all.findViewById(R.id.list_leavewword_datalist);
+        assertTrue(AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 10000));
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains("月下独酌")) {
+                row = i;
+            }
+        }
+        assertTrue(row >= 0);
+        menu(list, row, 1);
+        assertTrue(AppHost.runUntil(() -> "已经关注过".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        menu(list, row, 3);
+        AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
+        Social.type(report, R.id.et_menu_comment, "   ");
+        Social.press(report, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("举报内容不能为空,且不能输入纯空格", ShadowToast.getTextOfLatestToast());
+        menu(list, row, 3);
+        report = ShadowAlertDialog.getLatestAlertDialog();
+        Social.type(report, R.id.et_menu_comment, "广告留言");
+        Social.press(report, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(AppHost.runUntil(() -> "举报提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        menu(list, row, 2);
+        Activity compose = Social.follow(frame, 5000);
+        assertTrue(compose instanceof InformationActivity);
+        assertEquals("月下独酌", Social.text(compose, R.id.et_information_sidekickeidt));
+        menu(list, row, 0);
+        MyDomainActivity other = Social.loaded(Social.page(frame, MyDomainActivity.class));
+        assertEquals("月下独酌", Social.text(other, R.id.tt_mydomain_usernickname));
+    }
+
+    private static void menu(ListView list, int row, int item) {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, 0);
+        Social.pick(item);
+    }
+
     private static HeadActivity openHeads(ActivityGroup frame, RevampDomainActivity edit) {
         edit.findViewById(R.id.bnt_touxiang).performClick();
         return (HeadActivity) Social.follow(frame, 5000);
