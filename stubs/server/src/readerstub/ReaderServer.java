@@ -1077,14 +1077,16 @@ public final class ReaderServer {
 		return x.close("root").done();
 	}
 
-	/** 1 sent, -1 no such recipient, -250 muted (InformationHandler2). */
+	/**
+	 * The new mail's id when sent (SendMessageTask keeps it as the id of the sent copy, and
+	 * ServerRequest reads any positive value as success), -1 no such recipient, -250 muted.
+	 */
 	static Response sendMail(Request r, Store s) {
 		if (r.user == null) return code(-255);
 		if (r.user.muted) return code(-250);
 		User to = s.userByNick(r.j("receiveName"));
 		if (to == null || r.j("content").isEmpty()) return code(-1);
-		s.addMail(r.user.id, to.id, r.j("title"), r.j("content"), r.jnum("category", 0), System.currentTimeMillis());
-		return code(1);
+		return code(s.addMail(r.user.id, to.id, r.j("title"), r.j("content"), r.jnum("category", 0), System.currentTimeMillis()).id);
 	}
 
 	/** The caller's received mail with an id above afterId (EmailXmlHandler). */
@@ -1097,7 +1099,7 @@ public final class ReaderServer {
 			User from = s.user(m.fromId);
 			x.open("useremails").el("emailid", m.id).el("title", m.title).el("content", m.content)
 					.el("senddate", Store.format(m.time)).el("sendName", from == null ? "系统" : from.nickname)
-					.el("receiveName", r.user.nickname).el("userintro", m.fromId).el("typeid", m.type).el("field", "")
+					.el("receiveName", r.user.nickname).el("userintro", from == null ? "" : from.intro).el("typeid", m.type).el("field", "")
 					.close("useremails");
 		}
 		return x.close("root").done();

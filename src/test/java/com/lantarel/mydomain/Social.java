@@ -159,6 +159,8 @@ public final class Social {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T page(ActivityGroup frame, Class<T> type) {
         assertTrue("no " + type.getSimpleName(), AppHost.runUntil(() -> type.isInstance(shown()), 10000));
+        // Robolectric answers getParent() from its own field; on a phone it is the group that hosts the page
+        shadowOf(shown()).setParent(ReflectionHelpers.getField(shown(), "mParent"));
         return (T) shown();
     }
 
