@@ -58,6 +58,7 @@ public final class ReaderServer {
 	private static ExecutorService pool;
 	private static Store store;
 	private static final Map<String, byte[]> images = new HashMap<>();
+	private static volatile boolean unavailable;
 
 	private ReaderServer() {
 	}
@@ -107,6 +108,11 @@ public final class ReaderServer {
 		synchronized (s) {
 			s.settings.put(key, new ArrayList<>(List.of(value)));
 		}
+	}
+
+	/** While set, every request is answered 503, as by a server that is down (the app's retry screen). */
+	public static void setUnavailable(boolean down) {
+		unavailable = down;
 	}
 
 	/** The port it listens on, or -1 when stopped. */
@@ -230,7 +236,10 @@ public final class ReaderServer {
 		try {
 			Request r = new Request(ex);
 			Store s = store;
-			synchronized (s) {
+			if (unavailable) {
+				res = new Response("<error>unavailable</error>");
+				res.status = 503;
+			} else synchronized (s) {
 				Integer id = s.sessions.get(sessionToken(r.headers.getFirst("Cookie")));
 				r.user = id == null ? null : s.user(id);
 				res = route(r, s);

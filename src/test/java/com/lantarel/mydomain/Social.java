@@ -117,6 +117,12 @@ public final class Social {
         return frame;
     }
 
+    /** The next activity that was asked for, without starting it; null when none. */
+    public static Intent nextStarted(Activity a) {
+        AppHost.runUntil(() -> false, 200);
+        return shadowOf(a).peekNextStartedActivity();
+    }
+
     public static String text(Activity a, int id) {
         return text(a.getWindow(), id);
     }
