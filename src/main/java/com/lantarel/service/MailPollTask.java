@@ -95,10 +95,10 @@ final class MailPollTask implements Runnable {
 							}
 							newCount++;
 						}
-						// Page 1 with newCount entries is read back to build one notification per
-						// counted mail.
+						// The newest newCount entries (from offset 0) are read back to build one
+						// notification per counted mail.
 						ArrayList<MailMessage> emailList = EmailDb
-								.getEmailPage(1, newCount);
+								.getEmailPage(0, newCount);
 						if (emailList != null) {
 							Log.i("Mail", "  得到条目数=" + emailList.size()
 									+ " 申请查询数=" + newCount);

@@ -13,11 +13,6 @@ import com.lantarel.R;
 import com.lantarel.register.UserInfo;
 import com.norvilor.AppUtils;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -35,9 +30,9 @@ public class MailTest {
         ActivityGroup frame = Social.start();
         Social.register(frame, "mailbox01", "信箱主人", "mail123", "", "");
         // another reader, on another phone, sends 21 mails
-        String peer = session("moonlight", "abcdef");
+        String peer = Social.session("moonlight", "abcdef");
         for (int i = 1; i <= 21; i++) {
-            post(AppUtils.sendEmailUrl, peer, new JSONObject().put("receiveName", "信箱主人")
+            Social.post(AppUtils.sendEmailUrl, peer, new JSONObject().put("receiveName", "信箱主人")
                     .put("title", "第" + i + "封").put("content", "内容" + i).put("category", 0));
         }
         MailActivity mail = openMail(frame);
@@ -80,7 +75,7 @@ public class MailTest {
         menu(list, 1, 1);
         assertEquals("删除成功", String.valueOf(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertEquals(20, mails(list));
-        assertFalse(get(AppUtils.allEmailUrl, UserInfo.userPassword).contains("<title>" + first.getContent() + "</title>"));
+        assertFalse(Social.get(AppUtils.allEmailUrl, UserInfo.userPassword).contains("<title>" + first.getContent() + "</title>"));
 
         menu(list, 1, 2);
         AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
@@ -118,7 +113,7 @@ public class MailTest {
         compose.findViewById(R.id.bn_information_sendbut).performClick();
         assertTrue(AppHost.runUntil(compose::isFinishing, 10000));
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(get(AppUtils.allEmailUrl, session("moonlight", "abcdef")).contains("<title>读后感</title>"));
+        assertTrue(Social.get(AppUtils.allEmailUrl, Social.session("moonlight", "abcdef")).contains("<title>读后感</title>"));
 
         // the sent box keeps the copy; its page deletes it
         mail.findViewById(R.id.btn_mailacitvity_clear).performClick();
@@ -167,43 +162,5 @@ public class MailTest {
     static void menu(ListView list, int row, int item) {
         list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
         Social.pick(item);
-    }
-
-    /** Another phone's login: its session cookie. */
-    static String session(String user, String password) throws Exception {
-        HttpURLConnection c = open(AppUtils.userLoginUrl, null);
-        write(c, new JSONObject().put("username", user).put("userpassword", password));
-        c.getInputStream().readAllBytes();
-        return c.getHeaderField("Set-Cookie").split(";")[0];
-    }
-
-    static String post(String url, String cookie, JSONObject body) throws Exception {
-        HttpURLConnection c = open(url, cookie);
-        write(c, body);
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    static String get(String url, String cookie) throws Exception {
-        try (InputStream in = open(url, cookie).getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static HttpURLConnection open(String url, String cookie) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (cookie != null) {
-            c.setRequestProperty("Cookie", cookie);
-        }
-        return c;
-    }
-
-    private static void write(HttpURLConnection c, JSONObject body) throws Exception {
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
     }
 }

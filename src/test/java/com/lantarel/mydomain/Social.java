@@ -28,14 +28,22 @@ import com.lantarel.bookactions.BookData;
 import com.lantarel.menu.BaseActivity;
 import com.lantarel.register.LogActivity;
 import com.lantarel.register.UserInfo;
+import com.lantarel.service.QueueHolder;
 import com.lantarel.shelf.ShelfFrontPage;
 import com.lantarel.shelf.Tab1;
+import com.norvilor.AppUtils;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -109,6 +117,7 @@ public final class Social {
         UserInfo.rapidogenSign = "False";
         LogActivity.username = null;
         LogActivity.password = null;
+        QueueHolder.enabled = false;
         ActivityGroup frame = AppHost.startApp();
         page(frame, ShelfFrontPage.class);
         // the first run's guide opens over the shelf; these tests leave it unopened
@@ -242,5 +251,43 @@ public final class Social {
     public static MyDomainActivity loaded(MyDomainActivity space) {
         assertTrue(AppHost.runUntil(() -> text(space, R.id.tt_mydomain_usernickname).length() > 0, 15000));
         return space;
+    }
+
+    /** Another phone's login: its session cookie. */
+    public static String session(String user, String password) throws Exception {
+        HttpURLConnection c = open(AppUtils.userLoginUrl, null);
+        write(c, new JSONObject().put("username", user).put("userpassword", password));
+        c.getInputStream().readAllBytes();
+        return c.getHeaderField("Set-Cookie").split(";")[0];
+    }
+
+    public static String post(String url, String cookie, JSONObject body) throws Exception {
+        HttpURLConnection c = open(url, cookie);
+        write(c, body);
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    public static String get(String url, String cookie) throws Exception {
+        try (InputStream in = open(url, cookie).getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static HttpURLConnection open(String url, String cookie) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+        }
+        return c;
+    }
+
+    private static void write(HttpURLConnection c, JSONObject body) throws Exception {
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
     }
 }
