@@ -94,13 +94,12 @@ public final class BookDownloader {
     }
 
     /**
-     * Sizes the buffer from available(). Returns null if available() throws.
+     * Reads the stream to its end. Returns null if reading throws.
      */
     private static byte[] readBytes(InputStream stream) {
         byte[] bytes = null;
         try {
-            bytes = new byte[stream.available()];
-            stream.read(bytes);
+            bytes = com.net.HttpFetcher.readAllBytes(stream);
         }
         catch (IOException e) {
             e.printStackTrace();

@@ -9,7 +9,7 @@ import java.net.URL;
 public final class HttpFetcher
 {
 
-  private static byte[] readAllBytes(InputStream inputStream) throws IOException
+  public static byte[] readAllBytes(InputStream inputStream) throws IOException
   {
     ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
     // this is storage overwritten on each iteration with bytes

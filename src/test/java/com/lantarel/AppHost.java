@@ -47,6 +47,15 @@ public class AppHost {
                 (p, m, a) -> m.getName().equals("sandboxActivitySdkBasedContext") ? Boolean.FALSE : m.invoke(real, a));
         ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", off);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // An ActivityGroup's pages know their group (Robolectric's getParent() answers only what its shadow was told).
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((android.app.Application.ActivityLifecycleCallbacks)
+                Proxy.newProxyInstance(AppHost.class.getClassLoader(), new Class<?>[] {android.app.Application.ActivityLifecycleCallbacks.class},
+                (p, m, a) -> {
+                    if (m.getName().equals("onActivityPreCreated")) {
+                        shadowOf((Activity) a[0]).setParent(ReflectionHelpers.getField(a[0], "mParent"));
+                    }
+                    return null;
+                }));
         // Android's SAX parsers are namespace-aware (handlers read localName); the JDK's default is not.
         System.setProperty("javax.xml.parsers.SAXParserFactory", NamespaceAwareSaxFactory.class.getName());
         if (System.getProperty("com.lantarel.baseUrl") == null) {

@@ -435,13 +435,13 @@ public final class PageTurnView extends View {
     /**
      * Commits a backward turn. Current becomes next and previous becomes current, the page index
      * drops by one and a new previous bitmap is requested. isFormerPending is cleared, isBackward
-     * is set and the touch point is put on the corner itself.
+     * is set, the animation ends and the touch point is put on the corner itself.
      */
     final void goFormer() {
         Log.v("anoe1", "showFormer");
         this.bookLayout.updateTurnIndexes();
         this.bookLayout.updateViewAfterTurn2();
-        this.isAnimating = true;
+        this.isAnimating = false;
         this.isFormerPending = false;
         this.nextPage = null;
         this.nextPage = this.currentPage;
@@ -571,7 +571,7 @@ public final class PageTurnView extends View {
             this.bookLayout.updateTurnIndexes();
             this.bookLayout.updateViewAfterTurn2();
             Log.v("act", "showNext af 1283");
-            this.isAnimating = true;
+            this.isAnimating = false;
             this.isNextPending = false;
             this.prevPage = null;
             this.prevPage = this.currentPage;
@@ -703,11 +703,11 @@ public final class PageTurnView extends View {
     }
 
     /**
-     * Starts the chapter reload only when reloading is enabled and ReaderSettings.reloadDone
-     * is not yet set.
+     * Starts the chapter reload only for an online novel with reloading enabled, while
+     * ReaderSettings.reloadDone is not yet set.
      */
     public final void reloadData() {
-        if (ReaderSettings.preReading && !ReaderSettings.reloadDone) {
+        if (this.readerManager.isOnlineNovel() && !ReaderSettings.reloadDone) {
             Log.v("test", "reLoadNewData");
             Log.v("test", "pageWidgetView() reloadChpThread.start()...");
             this.readerManager.initChapterCache();

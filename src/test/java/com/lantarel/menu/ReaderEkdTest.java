@@ -1,0 +1,195 @@
+package com.lantarel.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dralafen.BookDownloader;
+import com.lantarel.AppHost;
+import com.lantarel.R;
+import com.lantarel.shelf.Tab1;
+import com.parse.ByteCodec;
+import com.zalribex.Rc4Cipher;
+import com.zalratec.turn.BookLayout;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.zip.GZIPOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Local books: a .ekd (as the app downloads it) opened from the SD card browser and the shelf. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReaderEkdTest {
+
+    /** A .ekd as the app downloads it: the header by BookDownloader.saveBook, then the chapter records. */
+    static File writeEkd(int bookId, String... texts) throws Exception {
+        new BookDownloader().saveBook(RuntimeEnvironment.getApplication(), "ekoudai/collect", bookId);
+        File file = new File(Environment.getExternalStorageDirectory(), "ekoudai/collect/" + bookId + ".ekd");
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file, true))) {
+            for (int i = 0; i < texts.length; i++) {
+                int id = bookId * 100 + i + 1;
+                byte[] name = ("Chapter " + (i + 1)).getBytes("UTF-8");
+                ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+                try (GZIPOutputStream gz = new GZIPOutputStream(zipped)) {
+                    gz.write(texts[i].getBytes("UTF-8"));
+                }
+                byte[] body = new Rc4Cipher().crypt(zipped.toByteArray(), new String(ByteCodec.convert(String.valueOf(id).getBytes())));
+                out.writeInt(24 + name.length);
+                out.writeInt(i + 1);
+                out.writeInt(id);
+                out.writeBoolean(true);
+                out.writeBoolean(true);
+                out.writeInt(0);
+                out.writeInt(name.length);
+                out.write(name);
+                out.writeInt(texts[i].length());
+                out.writeByte(1);
+                out.writeByte(1);
+                out.writeInt(body.length);
+                out.write(body);
+            }
+        }
+        return file;
+    }
+
+    /** n lines "<word> <i> walks through the orchard at dawn." */
+    static String lines(String word, int n) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 1; i <= n; i++) {
+            b.append(word).append(' ').append(i).append(" walks through the orchard at dawn.\r\n");
+        }
+        return b.toString();
+    }
+
+    static final String[] BOOK = {lines("Wren", 40), lines("Tock", 40), lines("Moss", 40)};
+
+    /** The shelf's title-bar button "SD卡找书", then the named entries of the file browser. */
+    static void openInBrowser(ActivityGroup frame, String... names) {
+        Tab1.instance.findViewById(R.id.imgv_left).performClick();
+        AppHost.runUntil(() -> AppHost.currentPage(frame).getClass().getSimpleName().equals("SdcardMain"), 5000);
+        ListView list = (ListView) AppHost.currentPage(frame).findViewById(R.id.filebrowser);
+        for (String name : names) {
+            int pos = -1;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object f = list.getAdapter().getItem(i);
+                if (f != null && ((File) f).getName().equals(name)) {
+                    pos = i;
+                }
+            }
+            assertTrue(name, pos >= 0);
+            list.performItemClick(null, pos, pos);
+        }
+    }
+
+    /** Starts the reader that the app asked for (passing over other screens) and waits until it shows the book. */
+    static ActivityController<MenuDemoActivity> startReader(Activity from) {
+        Intent[] next = new Intent[1];
+        assertTrue(AppHost.runUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(MenuDemoActivity.class.getName()), 20000));
+        ActivityController<MenuDemoActivity> c = Robolectric.buildActivity(MenuDemoActivity.class, next[0]).setup();
+        assertTrue(AppHost.runUntil(() -> c.get().findViewById(R.id.bookFrameLayout) != null || c.get().isFinishing(), 20000));
+        draw(c.get());
+        return c;
+    }
+
+    /** The back key, and the system's part of closing the activity. */
+    static void close(ActivityController<MenuDemoActivity> c) {
+        key(c.get(), KeyEvent.KEYCODE_BACK);
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
+    }
+
+    static void key(Activity a, int code) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        idle(20);
+    }
+
+    /** The system's part: a frame of the window drawn (the reader's page view joins the book layout on its first frame). */
+    static void draw(Activity a) {
+        View decor = a.getWindow().getDecorView();
+        decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        idle(50);
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A finger pressed at (x, y) and moved to (x2, y2), then lifted; the turn animation runs to its end. */
+    static void touch(View v, float x, float y, float x2, float y2, int moves) {
+        idle(20);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= moves; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + (x2 - x) * i / moves, y + (y2 - y) * i / moves, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * moves + 10, MotionEvent.ACTION_UP, x2, y2, 0));
+        idle(1500);
+    }
+
+    static void tap(View v, float x, float y) {
+        touch(v, x, y, x, y, 0);
+    }
+
+    /** The text of the page that the reader shows. */
+    static String page(MenuDemoActivity r) {
+        return String.join("", r.getPageAdapter().getPage(r.getBookLayout().getIndexPage()));
+    }
+
+    @Test
+    public void readsAnEkdChapterAfterChapterAndReopensItFromTheShelfAtItsBookmark() throws Exception {
+        ActivityGroup frame = AppHost.startApp();
+        writeEkd(104, BOOK);
+        openInBrowser(frame, "ekoudai", "collect", "104.ekd");
+        ActivityController<MenuDemoActivity> c = startReader(frame);
+        MenuDemoActivity r = c.get();
+        BookLayout book = r.getBookLayout();
+        assertTrue(page(r), page(r).contains("Wren 1 walks"));
+        assertEquals("Chapter 1", r.activeTitle.getTitle());
+        String last = page(r);
+        while (!page(r).contains("Tock 12 ")) {
+            tap(book, 300, 400); // the right half turns forward
+            assertTrue(!page(r).equals(last));
+            last = page(r);
+        }
+        assertEquals("Chapter 2", r.activeTitle.getTitle());
+        AppHost.screen(r);
+        close(c);
+
+        Tab1.instance.findViewById(R.id.imgv_left).performClick(); // 返回
+        AppHost.runUntil(() -> AppHost.currentPage(frame).getClass().getSimpleName().equals("ShelfFrontPage"), 5000);
+        Activity shelf = AppHost.currentPage(frame);
+        assertEquals("书架收藏(1)", ((TextView) shelf.findViewById(R.id.tv_frontpage_collectbk_tag)).getText().toString());
+        LinearLayout row = (LinearLayout) ((LinearLayout) shelf.findViewById(R.id.collectbookscontainer)).getChildAt(0);
+        GridView grid = (GridView) row.getChildAt(0);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        MenuDemoActivity again = startReader(frame).get();
+        assertEquals(last, page(again));
+    }
+}
