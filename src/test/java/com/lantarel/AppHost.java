@@ -130,6 +130,8 @@ public class AppHost {
     /** The launcher's part: resolves the app's MAIN/LAUNCHER activity and starts it. */
     public static Activity launch() throws java.io.IOException {
         prepare();
+        // A new process: the navigation that the app keeps in static fields starts empty (the JVM runs many tests).
+        com.lantarel.menu.BaseActivity.resetHistory();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);

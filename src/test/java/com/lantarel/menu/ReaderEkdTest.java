@@ -1,6 +1,7 @@
 package com.lantarel.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Local books: a .ekd (as the app downloads it) opened from the SD card browser and the shelf. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +94,7 @@ public class ReaderEkdTest {
     /** The shelf's title-bar button "SD卡找书", then the named entries of the file browser. */
     static void openInBrowser(ActivityGroup frame, String... names) {
         Tab1.instance.findViewById(R.id.imgv_left).performClick();
-        AppHost.runUntil(() -> AppHost.currentPage(frame).getClass().getSimpleName().equals("SdcardMain"), 5000);
+        assertTrue(AppHost.currentPage(frame).toString(), AppHost.runUntil(() -> AppHost.currentPage(frame).getClass().getSimpleName().equals("SdcardMain"), 5000));
         ListView list = (ListView) AppHost.currentPage(frame).findViewById(R.id.filebrowser);
         for (String name : names) {
             int pos = -1;
@@ -106,11 +109,18 @@ public class ReaderEkdTest {
         }
     }
 
+    /** The screen under the reader: the system pauses it while the reader shows and resumes it after. */
+    static Activity covered;
+
     /** Starts the reader that the app asked for (passing over other screens) and waits until it shows the book. */
     static ActivityController<MenuDemoActivity> startReader(Activity from) {
         Intent[] next = new Intent[1];
         assertTrue(AppHost.runUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
                 && next[0].getComponent().getClassName().equals(MenuDemoActivity.class.getName()), 20000));
+        covered = from;
+        android.app.Instrumentation in = ReflectionHelpers.getField(from, "mInstrumentation");
+        in.callActivityOnPause(from);
+        in.callActivityOnStop(from);
         ActivityController<MenuDemoActivity> c = Robolectric.buildActivity(MenuDemoActivity.class, next[0]).setup();
         assertTrue(AppHost.runUntil(() -> c.get().findViewById(R.id.bookFrameLayout) != null || c.get().isFinishing(), 20000));
         draw(c.get());
@@ -122,11 +132,16 @@ public class ReaderEkdTest {
         key(c.get(), KeyEvent.KEYCODE_BACK);
         assertTrue(c.get().isFinishing());
         c.pause().stop().destroy();
+        android.app.Instrumentation in = ReflectionHelpers.getField(covered, "mInstrumentation");
+        in.callActivityOnRestart(covered);
+        in.callActivityOnStart(covered);
+        in.callActivityOnResume(covered);
+        idle(20);
     }
 
     static void key(Activity a, int code) {
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        a.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        a.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         idle(20);
     }
 
@@ -162,34 +177,67 @@ public class ReaderEkdTest {
         return String.join("", r.getPageAdapter().getPage(r.getBookLayout().getIndexPage()));
     }
 
-    @Test
-    public void readsAnEkdChapterAfterChapterAndReopensItFromTheShelfAtItsBookmark() throws Exception {
+    /** The chapter title in the header of the page shown (the header is drawn when the page's view is made). */
+    static String header(MenuDemoActivity r) {
+        r.getPageAdapter().getView(r.getBookLayout().getIndexPage());
+        return r.activeTitle.getTitle();
+    }
+
+    static GridView collectShelf(ActivityGroup frame) {
+        AppHost.runUntil(() -> AppHost.currentPage(frame).getClass().getSimpleName().equals("ShelfFrontPage"), 5000);
+        LinearLayout row = (LinearLayout) ((LinearLayout) AppHost.currentPage(frame).findViewById(R.id.collectbookscontainer)).getChildAt(0);
+        return (GridView) row.getChildAt(0);
+    }
+
+    /** The book on the SD card, opened from the browser (which adds it to the shelf), read and closed; back on the shelf. */
+    static ActivityGroup importBook() throws Exception {
         ActivityGroup frame = AppHost.startApp();
         writeEkd(104, BOOK);
         openInBrowser(frame, "ekoudai", "collect", "104.ekd");
+        close(startReader(frame));
+        Tab1.instance.findViewById(R.id.imgv_left).performClick(); // 返回
+        return frame;
+    }
+
+    @Test
+    public void readsAnEkdPageByPageChapterAfterChapterAndReopensItFromTheShelfAtItsBookmark() throws Exception {
+        ActivityGroup frame = importBook();
+        assertEquals("书架收藏(1)", ((TextView) AppHost.currentPage(frame).findViewById(R.id.tv_frontpage_collectbk_tag)).getText().toString());
+        GridView grid = collectShelf(frame);
+        grid.getAdapter().getView(0, null, grid).performClick();
         ActivityController<MenuDemoActivity> c = startReader(frame);
         MenuDemoActivity r = c.get();
-        BookLayout book = r.getBookLayout();
-        assertTrue(page(r), page(r).contains("Wren 1 walks"));
-        assertEquals("Chapter 1", r.activeTitle.getTitle());
+        assertTrue(page(r).startsWith("Wren 1 walks"));
+        assertEquals("Chapter 1", header(r));
         String last = page(r);
         while (!page(r).contains("Tock 12 ")) {
-            tap(book, 300, 400); // the right half turns forward
-            assertTrue(!page(r).equals(last));
+            tap(r.getBookLayout(), 300, 400); // the right half turns forward
+            assertNotEquals(last, page(r));
             last = page(r);
         }
-        assertEquals("Chapter 2", r.activeTitle.getTitle());
-        AppHost.screen(r);
+        assertEquals("Chapter 2", header(r));
         close(c);
 
-        Tab1.instance.findViewById(R.id.imgv_left).performClick(); // 返回
-        AppHost.runUntil(() -> AppHost.currentPage(frame).getClass().getSimpleName().equals("ShelfFrontPage"), 5000);
-        Activity shelf = AppHost.currentPage(frame);
-        assertEquals("书架收藏(1)", ((TextView) shelf.findViewById(R.id.tv_frontpage_collectbk_tag)).getText().toString());
-        LinearLayout row = (LinearLayout) ((LinearLayout) shelf.findViewById(R.id.collectbookscontainer)).getChildAt(0);
-        GridView grid = (GridView) row.getChildAt(0);
+        grid = collectShelf(frame);
         grid.getAdapter().getView(0, null, grid).performClick();
         MenuDemoActivity again = startReader(frame).get();
         assertEquals(last, page(again));
+        assertEquals("Chapter 2", header(again));
+    }
+
+    @Test
+    public void opensAnEkdAtTheChapterChosenInItsChapterList() throws Exception {
+        ActivityGroup frame = importBook();
+        GridView grid = collectShelf(frame);
+        grid.getAdapter().getView(0, null, grid).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 章节列表
+        AppHost.runUntil(() -> AppHost.currentPage(frame).getClass().getSimpleName().equals("ChapterList"), 5000);
+        ListView chapters = (ListView) AppHost.currentPage(frame).findViewById(R.id.lv_chapterlist);
+        View third = chapters.getAdapter().getView(2, null, chapters);
+        assertEquals("Chapter 3", ((TextView) third.findViewById(R.id.tv_chaptername)).getText().toString());
+        chapters.performItemClick(third, 2, 2);
+        MenuDemoActivity r = startReader(frame).get();
+        assertTrue(page(r).startsWith("Moss 1 walks"));
+        assertEquals("Chapter 3", header(r));
     }
 }
