@@ -811,6 +811,8 @@ public final class EkdBookReader extends ReaderMarker{
 					break;
 				}
 				text=this.umdBook.getContent();
+				// The whole book is laid out at once.
+				ReaderConfig.reachedEnd=true;
 				Log.v("reader1","content =" + text.length());
 				break;
 			}
@@ -1759,8 +1761,8 @@ public final class EkdBookReader extends ReaderMarker{
 	}
 
 	/**
-	 * Format 3 checks chapterOrder+1, the right-hand chapter. Formats 1 and 2 never report a final
-	 * page here.
+	 * Format 3 checks chapterOrder+1, the right-hand chapter. Formats 0 to 2 report a final page
+	 * once the text read reaches the end of the file.
 	 */
 	public final boolean isFinalPage() {
 		if(this.bookFormat == 3){
@@ -1769,7 +1771,7 @@ public final class EkdBookReader extends ReaderMarker{
 				return true;
 			}
 		}
-		else if(this.bookFormat == 0){
+		else if(this.bookFormat <= 2){
 			if (ReaderConfig.reachedEnd){
 				return true;
 			}

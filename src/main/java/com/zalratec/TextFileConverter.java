@@ -31,7 +31,7 @@ public final class TextFileConverter {
                 
     		File fin = new File(file);
     		// Every call writes through this same temp file, so calls must not overlap.
-    		File fout = FileStorage.getFileInDir("temp.txt","bookshelf/txtTemp");
+    		File fout = FileStorage.getOrCreateFile("temp.txt","bookshelf/txtTemp");
     		if(!fout.exists()) fout.createNewFile();
     		
     		InputStream in = new FileInputStream(fin);

@@ -803,11 +803,11 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
     }
 
     /**
-     * Txt books are skipped. The collected table is tried first, and an update touching 0 rows
-     * falls back to the uncollected table. The time is milliseconds as a string.
+     * Txt, umd and htm files are skipped. The collected table is tried first, and an update
+     * touching 0 rows falls back to the uncollected table. The time is milliseconds as a string.
      */
     private void saveRecordIntoDb() {
-        if (this.book != null && this.book.getFormat() != 0) {
+        if (this.book != null && this.book.getFormat() > 2) {
             BookDao bookDbOnline = new BookDao(this, true);
             int updatedCount = bookDbOnline.updateTime(this.bookId, new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
             if (updatedCount == 0) {
@@ -1117,7 +1117,8 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
             // The reading view is built only with a non-null reader and a network connection.
             // Otherwise the else branch closes the activity.
             if (this.book != null && AppUtils.pending) {
-                if (this.book.getFormat() != 0) {
+                // Only the chapter formats (3 to 5) have a book id; txt, umd and htm files have none.
+                if (this.book.getFormat() > 2) {
                     if (!AppUtils.pending && this.book.getFormat() == 4) {
                         Toast.makeText(this, "\u6ca1\u6709\u7f51\u7edc\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", 1).show();
                         // The receiver is not registered yet here, so it is cleared for onDestroy.
@@ -1626,8 +1627,8 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         mCreateCount = 0;
         Log.v("act", "menuAct onDestroy()");
         BookRecord record = buildBookmark(this.m_fileName, this.bookId);
-        // Only non-txt books already in the collected table are synced.
-        if (this.book != null && this.book.getFormat() != 0 && new BookDao(this, true).existsById(this.bookId)) {
+        // Only chapter books already in the collected table are synced.
+        if (this.book != null && this.book.getFormat() > 2 && new BookDao(this, true).existsById(this.bookId)) {
             Log.v("syn", "timezone = " + TimeZone.getDefault());
             SyncMarker.markBook(Tab1.instance, record, -1, new StringBuilder(String.valueOf(TimeUtils.getTimestampMillis())).toString());
         }

@@ -68,8 +68,9 @@ public class FileBrowser extends ListView implements OnItemClickListener{
 					if (f.isDirectory()) {
 						entries.add(f);
 					}
-				//allow dirs and .txt/.ekd files
-				} else if (f.isDirectory() || f.getName().endsWith(".txt")  || f.getName().endsWith(".ekd")) {
+				//allow dirs and .txt/.ekd/.htm/.umd files
+				} else if (f.isDirectory() || f.getName().endsWith(".txt")  || f.getName().endsWith(".ekd")
+						|| f.getName().endsWith(".htm") || f.getName().endsWith(".umd")) {
 					entries.add(f);
 				}				
 			}			

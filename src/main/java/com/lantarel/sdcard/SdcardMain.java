@@ -59,9 +59,9 @@ public class SdcardMain extends BaseActivity   implements PathListener{
 		Log.v("demo", "filename = "+filename);
 		pathView.setText(filename);	
 		File file = new File(filename);
-		// Any path containing ".txt" anywhere opens as text. Everything else goes down the ekd
-		// path.
-		if(filename.indexOf(".txt")>=0){
+		// Any path containing ".txt" anywhere, and .htm and .umd files, open in the reader.
+		// Everything else goes down the ekd path.
+		if(filename.indexOf(".txt")>=0 || filename.endsWith(".htm") || filename.endsWith(".umd")){
 			Intent intent1 = new Intent(SdcardMain.this, MenuDemoActivity.class);
 	    	intent1.putExtra(IntentKeys.sdcardFileKey, filename);
 	    	startTrackedActivityForResult(intent1, 0,SdcardMain.class, MenuDemoActivity.class);

@@ -131,10 +131,11 @@ public final class TextFileReader {
 	        charContent = new String(read,charset);
 	        stream.close();
 	        charContent =stripHtml(charContent);
-	        // Publishes the window start and end in shared ReaderConfig fields, which other code
-	        // reads as the current read position.
+	        // Publishes the window start and end, and whether it reaches the end of the file, in
+	        // shared ReaderConfig fields, which other code reads as the current read position.
 	        ReaderConfig.lineSpacing = currPos;
 	        ReaderConfig.colorCount = currPos + nextPosOffset;
+	        ReaderConfig.reachedEnd = currPos + nextPosOffset >= length;
 		} catch (Exception io) {
 			io.printStackTrace();
 		}

@@ -12,8 +12,8 @@ import java.util.zip.Inflater;
  * Reads the text of a .umd book. The file starts with the magic 0xde9a9b89 (little-endian) and
  * holds chunks: '#', a 16-bit type, a flag byte and a length byte counting the 5-byte head, then
  * the data; and '$', a 32-bit check, a 32-bit length counting the 9-byte head, then the data.
- * The '$' blocks that follow types 0x81 to 0x8f hold the indexes, chapters and cover; the others
- * are the content, zlib-compressed UTF-16LE text. All numbers are little-endian.
+ * The one '$' block that follows a chunk of type 0x81 to 0x8f holds its index, chapter titles or
+ * cover; the others are the content, zlib-compressed UTF-16LE text. All numbers are little-endian.
  */
 public final class UmdParser {
 	private static final int MAGIC = 0xde9a9b89;
@@ -43,6 +43,7 @@ public final class UmdParser {
 					if (type < 0x81 || type > 0x8f) {
 						text.write(inflate(data));
 					}
+					type = 0;
 				} else {
 					throw new IOException("bad umd chunk " + mark);
 				}

@@ -1,18 +1,13 @@
 package com.lantarel.menu;
 
+import static com.lantarel.menu.Reading.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityGroup;
-import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -25,24 +20,20 @@ import com.lantarel.R;
 import com.lantarel.shelf.Tab1;
 import com.parse.ByteCodec;
 import com.zalribex.Rc4Cipher;
-import com.zalratec.turn.BookLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.zip.GZIPOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Local books: a .ekd (as the app downloads it) opened from the SD card browser and the shelf. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,98 +81,6 @@ public class ReaderEkdTest {
     }
 
     static final String[] BOOK = {lines("Wren", 40), lines("Tock", 40), lines("Moss", 40)};
-
-    /** The shelf's title-bar button "SD卡找书", then the named entries of the file browser. */
-    static void openInBrowser(ActivityGroup frame, String... names) {
-        Tab1.instance.findViewById(R.id.imgv_left).performClick();
-        assertTrue(AppHost.currentPage(frame).toString(), AppHost.runUntil(() -> AppHost.currentPage(frame).getClass().getSimpleName().equals("SdcardMain"), 5000));
-        ListView list = (ListView) AppHost.currentPage(frame).findViewById(R.id.filebrowser);
-        for (String name : names) {
-            int pos = -1;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                Object f = list.getAdapter().getItem(i);
-                if (f != null && ((File) f).getName().equals(name)) {
-                    pos = i;
-                }
-            }
-            assertTrue(name, pos >= 0);
-            list.performItemClick(null, pos, pos);
-        }
-    }
-
-    /** The screen under the reader: the system pauses it while the reader shows and resumes it after. */
-    static Activity covered;
-
-    /** Starts the reader that the app asked for (passing over other screens) and waits until it shows the book. */
-    static ActivityController<MenuDemoActivity> startReader(Activity from) {
-        Intent[] next = new Intent[1];
-        assertTrue(AppHost.runUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(MenuDemoActivity.class.getName()), 20000));
-        covered = from;
-        android.app.Instrumentation in = ReflectionHelpers.getField(from, "mInstrumentation");
-        in.callActivityOnPause(from);
-        in.callActivityOnStop(from);
-        ActivityController<MenuDemoActivity> c = Robolectric.buildActivity(MenuDemoActivity.class, next[0]).setup();
-        assertTrue(AppHost.runUntil(() -> c.get().findViewById(R.id.bookFrameLayout) != null || c.get().isFinishing(), 20000));
-        draw(c.get());
-        return c;
-    }
-
-    /** The back key, and the system's part of closing the activity. */
-    static void close(ActivityController<MenuDemoActivity> c) {
-        key(c.get(), KeyEvent.KEYCODE_BACK);
-        assertTrue(c.get().isFinishing());
-        c.pause().stop().destroy();
-        android.app.Instrumentation in = ReflectionHelpers.getField(covered, "mInstrumentation");
-        in.callActivityOnRestart(covered);
-        in.callActivityOnStart(covered);
-        in.callActivityOnResume(covered);
-        idle(20);
-    }
-
-    static void key(Activity a, int code) {
-        a.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        a.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        idle(20);
-    }
-
-    /** The system's part: a frame of the window drawn (the reader's page view joins the book layout on its first frame). */
-    static void draw(Activity a) {
-        View decor = a.getWindow().getDecorView();
-        decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-        idle(50);
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** A finger pressed at (x, y) and moved to (x2, y2), then lifted; the turn animation runs to its end. */
-    static void touch(View v, float x, float y, float x2, float y2, int moves) {
-        idle(20);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= moves; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + (x2 - x) * i / moves, y + (y2 - y) * i / moves, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * moves + 10, MotionEvent.ACTION_UP, x2, y2, 0));
-        idle(1500);
-    }
-
-    static void tap(View v, float x, float y) {
-        touch(v, x, y, x, y, 0);
-    }
-
-    /** The text of the page that the reader shows. */
-    static String page(MenuDemoActivity r) {
-        return String.join("", r.getPageAdapter().getPage(r.getBookLayout().getIndexPage()));
-    }
-
-    /** The chapter title in the header of the page shown (the header is drawn when the page's view is made). */
-    static String header(MenuDemoActivity r) {
-        r.getPageAdapter().getView(r.getBookLayout().getIndexPage());
-        return r.activeTitle.getTitle();
-    }
 
     static GridView collectShelf(ActivityGroup frame) {
         AppHost.runUntil(() -> AppHost.currentPage(frame).getClass().getSimpleName().equals("ShelfFrontPage"), 5000);

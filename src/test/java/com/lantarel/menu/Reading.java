@@ -1,0 +1,132 @@
+package com.lantarel.menu;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lantarel.AppHost;
+import com.lantarel.R;
+import com.lantarel.shelf.Tab1;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+/** What a reader's user does (open from the SD card browser, turn pages, keys) and the system's part around the reader. */
+final class Reading {
+    private Reading() {
+    }
+
+    /** The shelf's title-bar button "SD卡找书", then the named entries of the file browser. */
+    static void openInBrowser(ActivityGroup frame, String... names) {
+        Tab1.instance.findViewById(R.id.imgv_left).performClick();
+        assertTrue(AppHost.runUntil(() -> AppHost.currentPage(frame).getClass().getSimpleName().equals("SdcardMain"), 5000));
+        pick(frame, names);
+    }
+
+    /** Clicks the named entries of the file browser that the frame shows. */
+    static void pick(ActivityGroup frame, String... names) {
+        ListView list = (ListView) AppHost.currentPage(frame).findViewById(R.id.filebrowser);
+        for (String name : names) {
+            int pos = -1;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object f = list.getAdapter().getItem(i);
+                if (f != null && ((File) f).getName().equals(name)) {
+                    pos = i;
+                }
+            }
+            assertTrue(name, pos >= 0);
+            list.performItemClick(null, pos, pos);
+        }
+    }
+
+    /** The screen under the reader: the system pauses it while the reader shows and resumes it after. */
+    static Activity covered;
+
+    /** Starts the reader that the app asked for (passing over other screens) and waits until it shows the book. */
+    static ActivityController<MenuDemoActivity> startReader(Activity from) {
+        Intent[] next = new Intent[1];
+        assertTrue(AppHost.runUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(MenuDemoActivity.class.getName()), 20000));
+        covered = from;
+        Instrumentation in = ReflectionHelpers.getField(from, "mInstrumentation");
+        in.callActivityOnPause(from);
+        in.callActivityOnStop(from);
+        ActivityController<MenuDemoActivity> c = Robolectric.buildActivity(MenuDemoActivity.class, next[0]).setup();
+        assertTrue(AppHost.runUntil(() -> c.get().findViewById(R.id.bookFrameLayout) != null || c.get().isFinishing(), 20000));
+        draw(c.get());
+        return c;
+    }
+
+    /** The back key, and the system's part of closing the activity. */
+    static void close(ActivityController<MenuDemoActivity> c) {
+        key(c.get(), KeyEvent.KEYCODE_BACK);
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
+        Instrumentation in = ReflectionHelpers.getField(covered, "mInstrumentation");
+        in.callActivityOnRestart(covered);
+        in.callActivityOnStart(covered);
+        in.callActivityOnResume(covered);
+        idle(20);
+    }
+
+    static void key(Activity a, int code) {
+        a.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        a.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        idle(20);
+    }
+
+    /** The system's part: a frame of the window drawn (the reader's page view joins the book layout on its first frame). */
+    static void draw(Activity a) {
+        View decor = a.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        idle(50);
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A finger pressed at (x, y) and moved to (x2, y2), then lifted; the turn animation runs to its end. */
+    static void touch(View v, float x, float y, float x2, float y2, int moves) {
+        idle(20);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= moves; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + (x2 - x) * i / moves, y + (y2 - y) * i / moves, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * moves + 10, MotionEvent.ACTION_UP, x2, y2, 0));
+        idle(1500);
+    }
+
+    static void tap(View v, float x, float y) {
+        touch(v, x, y, x, y, 0);
+    }
+
+    /** The text of the page that the reader shows. */
+    static String page(MenuDemoActivity r) {
+        return String.join("", r.getPageAdapter().getPage(r.getBookLayout().getIndexPage()));
+    }
+
+    /** The chapter title in the header of the page shown (the header is drawn when the page's view is made). */
+    static String header(MenuDemoActivity r) {
+        r.getPageAdapter().getView(r.getBookLayout().getIndexPage());
+        return r.activeTitle.getTitle();
+    }
+
+}
