@@ -501,9 +501,7 @@ public final class BookSaver {
 				if (nResponseCode == 200) {
 					Log.v("debug", "final 6 nResponseCode = " + nResponseCode);
 					InputStream is = con.getInputStream();
-					int contentLength = is.available();
-					byte[] bs = new byte[contentLength];
-					is.read(bs);
+					byte[] bs = HttpFetcher.readAllBytes(is);
 					xmlResultParser.parse2(bs);
 					is.close();
 					finalChpId = new Integer(xmlResultParser.code);
@@ -773,9 +771,7 @@ public final class BookSaver {
 			if (nResponseCode == 200) {
 				Log.v("debug", " 4 nResponseCode = " + nResponseCode);
 				InputStream is = con.getInputStream();
-				int contentLength = is.available();
-				byte[] bytes = new byte[contentLength];
-				is.read(bytes);
+				byte[] bytes = HttpFetcher.readAllBytes(is);
 				xmlResultParser.parse2(bytes);
 				is.close();
 				nextChapterId = new Integer(xmlResultParser.code);
@@ -820,9 +816,7 @@ public final class BookSaver {
 				if (nResponseCode == 200) {
 					Log.v("debug", "former 6 nResponseCode = " + nResponseCode);
 					InputStream is = con.getInputStream();
-					int contentLength = is.available();
-					byte[] bs = new byte[contentLength];
-					is.read(bs);
+					byte[] bs = HttpFetcher.readAllBytes(is);
 					xmlParser.parse2(bs);
 					is.close();
 					return new Integer(xmlParser.code);

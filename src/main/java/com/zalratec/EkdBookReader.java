@@ -375,10 +375,9 @@ public final class EkdBookReader extends ReaderMarker{
 					}else{
 						markPageIdx=pageLayout.getTitleIndex()+(int)(pageLayout.getTurnDirection()*progress);
 					}
-					// At a full percent this lands on the last page of the left chapter, whichever
-					// half the mark was in.
+					// At a full percent the product is one past the chapter's last page.
 					if(progress==1.0){
-						markPageIdx=pageLayout.getTitleIndex()-1;
+						markPageIdx--;
 					}
 				}
 			}else{
@@ -968,6 +967,7 @@ public final class EkdBookReader extends ReaderMarker{
 			reader.pageLayout.setTurnDirection(secondPageCnt);
 			Log.v("update","new secondCnt = " + reader.pageLayout.getTurnDirection());
 			reader.activity.getBookLayout().rewindIndex();
+			reader.activity.refreshReader();
 			return true;
 		}
 		reader.networkRetryResult=reader.showNetworkError(firstPageCnt,0);
@@ -1456,7 +1456,8 @@ public final class EkdBookReader extends ReaderMarker{
 				result=false;
 				break;
 			case 4:
-				if(isFirstChapterPage()){
+				// nothing comes before a window that starts with the first chapter
+				if((Integer)ekdChapterManager.chapterHistory.get(0)==ekdChapterManager.getFirstCount()){
 					result=false;
 				}
 				break;

@@ -210,8 +210,8 @@ public class BookLayout extends FrameLayout {
 
 	/**
 	 * indexPage must already be set. Renders the current page to a screen-sized bitmap, renders
-	 * the next page unless this is the last page, and renders the previous page unless the index
-	 * is 0.
+	 * the next page unless this is the last page loaded, and renders the previous page unless the
+	 * index is 0.
 	 */
 	public final void setPageAdapter(PageAdapter pageAdapter) {
 		this.pageAdapter = pageAdapter;
@@ -225,7 +225,7 @@ public class BookLayout extends FrameLayout {
 		Log.e("demo", "screen width = " + MenuDemoActivity.screenWidth + "screen height = " + MenuDemoActivity.screenHeight);
 		Log.e("demo", "bitCurr width = " + bitCurr.getWidth() + "bitCurr height = " + bitCurr.getHeight());
 		pageView.setCurrentBitmap(bitCurr);
-		if(!isLastPage()){
+		if(indexPage < pageAdapter.getPageCount() - 1){
 			Log.v("demo", "setNextPageBitmap");
 			setNextPageBitmap();
 		}
