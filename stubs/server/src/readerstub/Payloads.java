@@ -56,14 +56,15 @@ final class Payloads {
 
 	/**
 	 * DownChapterList: per chapter int32LE id, previous id, next id, text length, payload length, then
-	 * the payload, which EkdBookReader hands to Decoder.decodeString(chapter index, payload): RC4
-	 * keyed by ByteCodec.convert of the index, over the gzipped text.
+	 * the payload, which EkdBookReader hands to Decoder.decodeString(chapter id, payload): RC4
+	 * keyed by ByteCodec.convert of the id (the chapter_id that DownloadTask stores), over the
+	 * gzipped text.
 	 */
 	static byte[] download(List<Store.Chapter> list) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		for (Store.Chapter c : list) {
 			byte[] text = c.text.getBytes(StandardCharsets.UTF_8);
-			String key = new String(ByteCodec.convert(String.valueOf(c.index).getBytes()));
+			String key = new String(ByteCodec.convert(String.valueOf(c.id).getBytes()));
 			byte[] payload = new Rc4Cipher().crypt(gzip(text), key);
 			ByteBuffer b = ByteBuffer.allocate(20 + payload.length).order(ByteOrder.LITTLE_ENDIAN);
 			b.putInt(c.id).putInt(id(Store.neighbour(c, -1))).putInt(id(Store.neighbour(c, 1))).putInt(text.length)
