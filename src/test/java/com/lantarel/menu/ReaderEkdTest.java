@@ -19,12 +19,15 @@ import com.lantarel.AppHost;
 import com.lantarel.R;
 import com.lantarel.shelf.Tab1;
 import com.parse.ByteCodec;
+import com.zalratec.PageHeader;
+import com.zalratec.turn.BookLayout;
 import com.zalribex.Rc4Cipher;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 import java.util.zip.GZIPOutputStream;
 
 import org.junit.Test;
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystem;
 
 /** Local books: a .ekd (as the app downloads it) opened from the SD card browser and the shelf. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,5 +142,48 @@ public class ReaderEkdTest {
         MenuDemoActivity r = startReader(frame).get();
         assertTrue(page(r).startsWith("Moss 1 walks"));
         assertEquals("Chapter 3", header(r));
+    }
+
+    /** The book on the SD card opened from the browser. */
+    static MenuDemoActivity openBook() throws Exception {
+        ActivityGroup frame = AppHost.startApp();
+        writeEkd(104, BOOK);
+        openInBrowser(frame, "ekoudai", "collect", "104.ekd");
+        return startReader(frame).get();
+    }
+
+    @Test
+    public void turnsPagesByDragFlingAndTap() throws Exception {
+        MenuDemoActivity r = openBook();
+        BookLayout book = r.getBookLayout();
+        touch(book, 310, 450, 110, 400, 10, 100); // a slow drag from the lower right corner, let go far from it
+        assertEquals(1, book.getIndexPage());
+        touch(book, 310, 450, 290, 440, 4, 100); // let go near the corner: the page falls back
+        assertEquals(1, book.getIndexPage());
+        touch(book, 250, 200, 50, 220, 5, 10); // a fling to the left
+        assertEquals(2, book.getIndexPage());
+        touch(book, 250, 200, 300, 220, 5, 10); // a fling to the right
+        assertEquals(1, book.getIndexPage());
+        tap(book, 300, 100); // the right half
+        assertEquals(2, book.getIndexPage());
+        tap(book, 20, 100); // the left half
+        assertEquals(1, book.getIndexPage());
+        tap(book, 160, 235); // the middle opens the menu
+        assertEquals(1, book.getIndexPage());
+        assertTrue(r.tabMenuDlg.isShowing());
+    }
+
+    @Test
+    public void thePageHeaderShowsProgressChapterAndClock() throws Exception {
+        MenuDemoActivity r = openBook();
+        tap(r.getBookLayout(), 300, 400);
+        Drawn page = drawn(r);
+        int pages = r.getPageAdapter().getTitleIndex(); // of the first chapter
+        assertEquals(PageHeader.formatPercent(1.0 / (pages - 1)), page.texts.get(0));
+        assertEquals("Chapter 1", page.texts.get(1));
+        idle(95 * 60 * 1000); // the clock goes on
+        Calendar now = Calendar.getInstance();
+        now.setTimeInMillis(ShadowSystem.currentTimeMillis()); // the phone's clock
+        assertEquals(String.format("%d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)), drawn(r).texts.get(2));
     }
 }

@@ -9,6 +9,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -22,6 +23,8 @@ import com.lantarel.shelf.Tab1;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -102,20 +105,20 @@ final class Reading {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** A finger pressed at (x, y) and moved to (x2, y2), then lifted; the turn animation runs to its end. */
-    static void touch(View v, float x, float y, float x2, float y2, int moves) {
+    /** A finger pressed at (x, y), moved to (x2, y2) in steps of the given milliseconds, then lifted; the turn animation runs to its end. */
+    static void touch(View v, float x, float y, float x2, float y2, int moves, int stepMs) {
         idle(20);
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= moves; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + (x2 - x) * i / moves, y + (y2 - y) * i / moves, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + stepMs * i, MotionEvent.ACTION_MOVE, x + (x2 - x) * i / moves, y + (y2 - y) * i / moves, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * moves + 10, MotionEvent.ACTION_UP, x2, y2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + stepMs * moves + 10, MotionEvent.ACTION_UP, x2, y2, 0));
         idle(1500);
     }
 
     static void tap(View v, float x, float y) {
-        touch(v, x, y, x, y, 0);
+        touch(v, x, y, x, y, 0, 10);
     }
 
     /** The text of the page that the reader shows. */
@@ -123,10 +126,34 @@ final class Reading {
         return String.join("", r.getPageAdapter().getPage(r.getBookLayout().getIndexPage()));
     }
 
-    /** The chapter title in the header of the page shown (the header is drawn when the page's view is made). */
+    /** A canvas that keeps the texts drawn on it, with their size and colour. */
+    static final class Drawn extends Canvas {
+        final List<String> texts = new ArrayList<>();
+        final List<Float> sizes = new ArrayList<>();
+        final List<Integer> colors = new ArrayList<>();
+
+        Drawn() {
+            super(Bitmap.createBitmap(MenuDemoActivity.screenWidth, MenuDemoActivity.screenHeight, Bitmap.Config.ARGB_8888));
+        }
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            texts.add(text);
+            sizes.add(paint.getTextSize());
+            colors.add(paint.getColor());
+        }
+    }
+
+    /** The page shown, drawn as the book layout draws it: the header (progress, chapter title, clock), then the lines. */
+    static Drawn drawn(MenuDemoActivity r) {
+        Drawn d = new Drawn();
+        r.getPageAdapter().getView(r.getBookLayout().getIndexPage()).draw(d);
+        return d;
+    }
+
+    /** The chapter title in the header of the page shown. */
     static String header(MenuDemoActivity r) {
-        r.getPageAdapter().getView(r.getBookLayout().getIndexPage());
-        return r.activeTitle.getTitle();
+        return drawn(r).texts.get(1);
     }
 
 }
