@@ -94,18 +94,12 @@ public final class BookDownloader {
     }
 
     /**
-     * Reads the stream to its end (available() counts only what has arrived so far). Returns null
-     * if reading throws.
+     * Reads the stream to its end. Returns null if reading throws.
      */
     private static byte[] readBytes(InputStream stream) {
         byte[] bytes = null;
         try {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = stream.read(buf)) != -1;) {
-                out.write(buf, 0, n);
-            }
-            bytes = out.toByteArray();
+            bytes = com.net.HttpFetcher.readAllBytes(stream);
         }
         catch (IOException e) {
             e.printStackTrace();

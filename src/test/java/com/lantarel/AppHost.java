@@ -50,6 +50,15 @@ public class AppHost {
                 (p, m, a) -> m.getName().equals("sandboxActivitySdkBasedContext") ? Boolean.FALSE : m.invoke(real, a));
         ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", off);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // An ActivityGroup's pages know their group (Robolectric's getParent() answers only what its shadow was told).
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((android.app.Application.ActivityLifecycleCallbacks)
+                Proxy.newProxyInstance(AppHost.class.getClassLoader(), new Class<?>[] {android.app.Application.ActivityLifecycleCallbacks.class},
+                (p, m, a) -> {
+                    if (m.getName().equals("onActivityPreCreated")) {
+                        shadowOf((Activity) a[0]).setParent(ReflectionHelpers.getField(a[0], "mParent"));
+                    }
+                    return null;
+                }));
         // Android's SAX parsers are namespace-aware (handlers read localName); the JDK's default is not.
         System.setProperty("javax.xml.parsers.SAXParserFactory", NamespaceAwareSaxFactory.class.getName());
         // Each Robolectric sandbox (test classes with another @Config) has its own classes, so the
@@ -162,6 +171,8 @@ public class AppHost {
     /** The launcher's part: resolves the app's MAIN/LAUNCHER activity and starts it. */
     public static Activity launch() throws java.io.IOException {
         prepare();
+        // A new process: the navigation that the app keeps in static fields starts empty (the JVM runs many tests).
+        com.lantarel.menu.BaseActivity.resetHistory();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
