@@ -25,7 +25,7 @@ final class ReplyCountRunnable implements Runnable{
 	public void run() {
 		try {
 			JSONObject params = new JSONObject();
-			params.put("PostsID", new String((activity.threadId).getBytes(),"utf-8"));
+			params.put("PostsID", new String((activity.threadId).getBytes(),"utf_8"));
 			params.put("RepliesCount",new String((replyCount).getBytes(), "utf-8"));
 			ServerRequest conn = new ServerRequest(AppUtils.replyCommentUrl,params,activity);
 			// If building or sending the request throws, no message is posted.
