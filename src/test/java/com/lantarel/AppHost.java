@@ -25,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,10 +50,23 @@ public class AppHost {
                 (p, m, a) -> m.getName().equals("sandboxActivitySdkBasedContext") ? Boolean.FALSE : m.invoke(real, a));
         ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", off);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // An ActivityGroup's pages know their group (Robolectric's getParent() answers only what its shadow was told).
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((android.app.Application.ActivityLifecycleCallbacks)
+                Proxy.newProxyInstance(AppHost.class.getClassLoader(), new Class<?>[] {android.app.Application.ActivityLifecycleCallbacks.class},
+                (p, m, a) -> {
+                    if (m.getName().equals("onActivityPreCreated")) {
+                        shadowOf((Activity) a[0]).setParent(ReflectionHelpers.getField(a[0], "mParent"));
+                    }
+                    return null;
+                }));
         // Android's SAX parsers are namespace-aware (handlers read localName); the JDK's default is not.
         System.setProperty("javax.xml.parsers.SAXParserFactory", NamespaceAwareSaxFactory.class.getName());
-        if (System.getProperty("com.lantarel.baseUrl") == null) {
+        // Each Robolectric sandbox (test classes with another @Config) has its own classes, so the
+        // host starts one server per sandbox; a base URL given from outside is kept.
+        if ((System.getProperty("com.lantarel.baseUrl") == null || Boolean.getBoolean("readerstub.hosted"))
+                && readerstub.ReaderServer.port() == -1) {
             System.setProperty("com.lantarel.baseUrl", "http://127.0.0.1:" + readerstub.ReaderServer.start(0) + "/");
+            System.setProperty("readerstub.hosted", "true");
         }
     }
 
@@ -75,6 +91,40 @@ public class AppHost {
         @Override
         public boolean getFeature(String name) throws javax.xml.parsers.ParserConfigurationException, org.xml.sax.SAXNotRecognizedException, org.xml.sax.SAXNotSupportedException {
             return real.getFeature(name);
+        }
+    }
+
+    /**
+     * The system's part for the pages that an ActivityGroup embeds: on a phone getParent() is the
+     * group that started the page, a page's finish() reaches its group (finishFromChild), and a
+     * group's current activity is its LocalActivityManager's. Use with
+     * {@code @Config(shadows = {AppHost.EmbeddedActivity.class, AppHost.EmbeddedGroup.class})}.
+     */
+    @Implements(Activity.class)
+    public static class EmbeddedActivity extends org.robolectric.shadows.ShadowActivity {
+        @RealObject
+        Activity real;
+
+        @Implementation
+        protected Activity getParent() {
+            return ReflectionHelpers.getField(real, "mParent");
+        }
+
+        @Implementation
+        protected void finish() {
+            super.finish();
+            if (getParent() != null) {
+                getParent().finishFromChild(real);
+            }
+        }
+    }
+
+    /** See {@link EmbeddedActivity}; with it, take a group's shadow as {@code shadowOf((Activity) group)}. */
+    @Implements(ActivityGroup.class)
+    public static class EmbeddedGroup extends EmbeddedActivity {
+        @Implementation
+        protected Activity getCurrentActivity() {
+            return ((ActivityGroup) real).getLocalActivityManager().getCurrentActivity();
         }
     }
 
@@ -121,6 +171,8 @@ public class AppHost {
     /** The launcher's part: resolves the app's MAIN/LAUNCHER activity and starts it. */
     public static Activity launch() throws java.io.IOException {
         prepare();
+        // A new process: the navigation that the app keeps in static fields starts empty (the JVM runs many tests).
+        com.lantarel.menu.BaseActivity.resetHistory();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
