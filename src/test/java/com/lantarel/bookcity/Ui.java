@@ -171,6 +171,21 @@ final class Ui {
         settle();
     }
 
+    private static int users;
+
+    /** A new account of this test, made through the server's registration (password "secret1"); its user name. */
+    static String newUser() throws java.io.IOException {
+        String name = "city" + System.nanoTime() % 1000000 + "u" + ++users;
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                com.norvilor.AppUtils.userRegUrl).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("{\"username\":\"" + name + "\",\"usernickname\":\"" + name
+                + "\",\"userpassword\":\"secret1\",\"usersex\":\"1\"}").getBytes("UTF-8"));
+        String answer = new String(c.getInputStream().readAllBytes(), "UTF-8");
+        if (!answer.contains("注册成功")) throw new AssertionError(answer);
+        return name;
+    }
+
     /** A finger's tap on the view: down, then up at the same point. */
     static void tap(View v) {
         long t = SystemClock.uptimeMillis();
