@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import com.lantarel.R;
@@ -17,6 +18,7 @@ import com.lantarel.progression.Progressionay;
 import com.ixretra.AdvertParticularActivity;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,10 +47,18 @@ public class BookCityTest {
                 .putString("entries_amount", "10").commit();
     }
 
+    @After
+    public void quitTheApp() {
+        Ui.quit();
+    }
+
     @Test
     public void homeShowsBannerHotWordRankingsAndMemberPanels() throws Exception {
         MainActivity home = Ui.home();
         assertEquals(4, home.adBar.pager.getChildCount());
+        ViewGroup banner = home.adBar.pager;
+        Ui.waitFor(() -> ((ImageView) banner.getChildAt(3)).getDrawable().getIntrinsicWidth() == 480);
+        for (int i = 0; i < 4; i++) assertEquals(160, ((ImageView) banner.getChildAt(i)).getDrawable().getIntrinsicHeight());
         assertEquals(asList("星河剑仙"), Ui.texts(home, R.id.ed_input_mainsearch_inf));
         assertEquals(asList("深空回响", "星河剑仙", "长安旧梦"), titles(Ui.texts(home, R.id.ListView01)));
         Ui.click(home, R.id.Bnt2);

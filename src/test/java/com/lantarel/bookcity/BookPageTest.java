@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -27,7 +28,9 @@ import com.lantarel.progression.SectionActivity;
 import com.lantarel.progression.SectionInReadActivity;
 import com.lantarel.register.LogActivity;
 import com.lantarel.shelf.Tab1;
+import java.io.File;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +60,11 @@ public class BookPageTest {
 
     static String pageText(MenuDemoActivity r) {
         return String.join("", r.getPageAdapter().getPage(r.getBookLayout().getIndexPage()));
+    }
+
+    @After
+    public void quitTheApp() {
+        Ui.quit();
     }
 
     @Test
@@ -159,6 +167,9 @@ public class BookPageTest {
         Ui.click(packs, R.id.submitbut);
         Managedownload manager = (Managedownload) AppHost.follow(packs, 5000);
         assertTrue(Ui.texts(manager.getWindow().getDecorView()).contains("【陆行舟】星河剑仙1"));
+        Ui.waitFor(() -> Ui.texts(manager.getWindow().getDecorView()).contains("数据整理完毕，任务完成。")
+                && com.lantarel.download.DownloadState.batchFinished);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "ekoudai/collect/101.ekd").exists());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.lantarel.bookmain.CommentmainActivity;
 import com.lantarel.bookmain.ParticularcommentActivity;
 import com.lantarel.shelf.Tab1;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,11 @@ public class CommentsTest {
         ((EditText) dialog.findViewById(R.id.et_menu_comment)).setText(reason);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Ui.settle();
+    }
+
+    @After
+    public void quitTheApp() {
+        Ui.quit();
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.lantarel.mydomain.MyDomainActivity;
 import com.lantarel.progression.NovActivity;
 import com.lantarel.shelf.Tab1;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,11 @@ public class PeopleTest {
         Activity letter = AppHost.follow(from, 5000);
         assertTrue(letter instanceof InformationActivity);
         return Ui.text(letter, R.id.et_information_sidekickeidt);
+    }
+
+    @After
+    public void quitTheApp() {
+        Ui.quit();
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.ActivityGroup;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** The book city tests' part of the host: the way to the book city, the page shown, and what a person sees and does there. */
@@ -34,7 +36,9 @@ final class Ui {
 
     /** The app's start after it was quit the app's own way, then the bottom bar's book city item, until its books are shown. */
     static MainActivity home() throws Exception {
-        quitBefore();
+        quit();
+        // the SD card has room: the app keeps the images it downloads only with 5 MB free
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         frame = AppHost.startApp();
         AppHost.runUntil(() -> AppHost.currentPage(frame).getClass().getSimpleName().equals("ShelfFrontPage"), 10000);
         GridView bar = frame.findViewById(R.id.ButtonBar);
@@ -45,10 +49,15 @@ final class Ui {
     }
 
     /**
-     * The state the app's own exit (ExitActionReceiver) leaves, as a new process has it: the app's
-     * static state outlives a test in this JVM, so an earlier test's pages and login would show.
+     * The state the app's own exit (ShelfFramePage's, ExitActionReceiver) leaves, and a finished
+     * download batch forgotten, as a new process has it: the app's static state outlives a test in
+     * this JVM, so a test's pages, login and downloads would show in the next.
      */
-    static void quitBefore() {
+    static void quit() {
+        com.lantarel.download.Managedownload.taskList = null;
+        com.lantarel.download.Managedownload.currentPosition = 0;
+        com.lantarel.download.DownloadState.autoStart = true;
+        com.lantarel.download.DownloadState.batchFinished = false;
         BaseActivity.resetHistory();
         if (Tab1.historyPages != null) Tab1.historyPages.clear();
         Tab1.historyPages = null;
