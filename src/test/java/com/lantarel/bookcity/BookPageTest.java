@@ -22,6 +22,7 @@ import com.lantarel.AppHost;
 import com.lantarel.R;
 import com.lantarel.bookmain.BookmainActivity;
 import com.lantarel.bookmain.Downloadativity;
+import com.lantarel.download.DownloadState;
 import com.lantarel.download.Managedownload;
 import com.lantarel.menu.MenuDemoActivity;
 import com.lantarel.progression.SectionActivity;
@@ -30,28 +31,21 @@ import com.lantarel.register.LogActivity;
 import com.lantarel.shelf.Tab1;
 import java.io.File;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A book's page, its chapters, recommending and downloading it (issue 7, jobs 6, 7, 9 and 12). */
-@RunWith(RobolectricTestRunner.class)
-public class BookPageTest {
+public class BookPageTest extends City {
 
-    /** The book city, then a book of its 精品 list (0 深空回响, 1 星河剑仙, 2 长安旧梦). */
     static BookmainActivity openBook(int row) throws Exception {
-        MainActivity home = Ui.home();
-        ((ViewGroup) home.findViewById(R.id.ListView01)).getChildAt(row).performClick();
-        return Ui.page(BookmainActivity.class);
+        return book(home(), row);
     }
 
     /** The reader that the page started, once it shows a page (a frame drawn, as the system does). */
     static MenuDemoActivity reader(Activity from) {
         AppHost.runUntil(() -> false, 100);
         MenuDemoActivity r = (MenuDemoActivity) AppHost.follow(from, 10000);
-        Ui.waitFor(() -> r.findViewById(R.id.bookFrameLayout) != null && r.getPageAdapter() != null || r.isFinishing());
+        waitFor(() -> r.findViewById(R.id.bookFrameLayout) != null && r.getPageAdapter() != null || r.isFinishing());
         View decor = r.getWindow().getDecorView();
         decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         AppHost.runUntil(() -> false, 100);
@@ -62,31 +56,25 @@ public class BookPageTest {
         return String.join("", r.getPageAdapter().getPage(r.getBookLayout().getIndexPage()));
     }
 
-    @After
-    public void quitTheApp() {
-        Ui.quit();
-    }
-
     @Test
     public void bookPageShowsInformationTagsSimilarBooksReadersAndComments() throws Exception {
         BookmainActivity book = openBook(1);
-        assertEquals(asList("【陆行舟】星河剑仙", "云中客", "2024-01-10", "章节列表3章"), asList(Ui.text(book, R.id.mainbookname),
-                Ui.text(book, R.id.bookauthor), Ui.text(book, R.id.addtime), Ui.text(book, R.id.sectionswatch)));
-        assertTrue(Ui.text(book, R.id.recommend_but).matches("推荐\\d+次"));
-        assertEquals("少年陆行舟于星河之畔拾得一柄断剑，\n自此踏上问剑长生之路。", Ui.text(book, R.id.rolltextview));
-        assertEquals(asList("修仙", "热血", "成长"), Ui.texts(book, R.id.bookmain_LinearLayout_liner));
-        assertEquals(asList("山海行记", "青石 著", "第二篇 旋龟"), Ui.texts(book, R.id.carebooklist));
-        assertEquals(asList("书虫小王", "《深空回响》《星河剑仙》"), Ui.texts(book, R.id.passbooklist).subList(0, 2));
-        List<String> comments = Ui.texts(book, R.id.commentlist);
+        assertEquals(asList("【陆行舟】星河剑仙", "云中客", "2024-01-10", "章节列表3章"), text(book, R.id.mainbookname, R.id.bookauthor, R.id.addtime, R.id.sectionswatch));
+        assertTrue(text(book, R.id.recommend_but).matches("推荐\\d+次"));
+        assertEquals("少年陆行舟于星河之畔拾得一柄断剑，\n自此踏上问剑长生之路。", text(book, R.id.rolltextview));
+        assertEquals(asList("修仙", "热血", "成长"), texts(book, R.id.bookmain_LinearLayout_liner));
+        assertEquals(asList("山海行记", "青石 著", "第二篇 旋龟"), texts(book, R.id.carebooklist));
+        assertEquals(asList("书虫小王", "《深空回响》《星河剑仙》"), texts(book, R.id.passbooklist).subList(0, 2));
+        List<String> comments = texts(book, R.id.commentlist);
         assertTrue(comments.toString(), comments.containsAll(asList("月下独酌", "开篇很有味道，断剑刻名这个设定我喜欢，期待后面的剧情。")));
         ((ViewGroup) book.findViewById(R.id.carebooklist)).getChildAt(0).performClick();
-        assertEquals("【画师】山海行记", Ui.text(Ui.page(BookmainActivity.class), R.id.mainbookname));
+        assertEquals("【画师】山海行记", text(page(BookmainActivity.class), R.id.mainbookname));
     }
 
     @Test
     public void readNowOpensTheReaderAtTheFirstChapter() throws Exception {
         BookmainActivity book = openBook(1);
-        Ui.click(book, R.id.startread_but);
+        click(book, R.id.startread_but);
         MenuDemoActivity reader = reader(book);
         assertEquals(101, ((BookCatalog) reader.getIntent().getSerializableExtra(IntentKeys.smallChapterKey)).getCatalogId());
         assertTrue(pageText(reader), pageText(reader).startsWith("　　夜色如墨，星河自天际垂落"));
@@ -96,23 +84,26 @@ public class BookPageTest {
     public void favouritesKeepTheBookOnceAndOfferTheLogin() throws Exception {
         BookmainActivity book = openBook(2);
         assertFalse(new BookDao(book, true).existsById("103"));
-        Ui.click(book, R.id.collect_but);
+        click(book, R.id.collect_but);
         assertTrue(new BookDao(book, true).existsById("103"));
-        assertEquals("登录帐号可将收藏同步至网络", Ui.toast());
+        assertEquals("登录帐号可将收藏同步至网络", toast());
         assertEquals(LogActivity.class.getName(), shadowOf(Tab1.instance).getNextStartedActivity().getComponent().getClassName());
-        Ui.click(book, R.id.collect_but);
-        assertEquals("已经收藏过了", Ui.toast());
+        click(book, R.id.collect_but);
+        assertEquals("已经收藏过了", toast());
     }
 
     @Test
     public void chapterListsOpenTheChosenChapterInTheReader() throws Exception {
         BookmainActivity book = openBook(1);
-        Ui.click(book, R.id.sectionswatch);
-        SectionActivity chapters = Ui.page(SectionActivity.class);
-        assertEquals(asList("星河剑仙", "共3章"), asList(Ui.text(chapters, R.id.fentitletext), Ui.text(chapters, R.id.sumnum)));
+        click(book, R.id.sectionswatch);
+        SectionActivity chapters = page(SectionActivity.class);
+        assertEquals(asList("星河剑仙", "共3章"), text(chapters, R.id.fentitletext, R.id.sumnum));
         ListView list = chapters.findViewById(R.id.sectionlist);
-        assertEquals(asList("第一卷 星河初见   第二章 老道"), Ui.rows(list).get(1));
-        Ui.clickRow(list, 1);
+        assertEquals(asList("第一卷 星河初见   第二章 老道"), rows(list).get(1));
+        click(chapters, R.id.fensortway);
+        assertEquals("逆序排序", text(chapters, R.id.fensortway));
+        assertEquals(asList("第二卷 山门   第三章 上山"), rows(list).get(0));
+        clickRow(list, 1);
         MenuDemoActivity reader = reader(chapters);
         assertEquals("10102", reader.getIntent().getStringExtra(IntentKeys.chapterIdKey));
         assertTrue(pageText(reader), pageText(reader).startsWith("　　第二天，镇上来了一个邋遢老道"));
@@ -122,10 +113,10 @@ public class BookPageTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         menu.findViewById(R.id.LinearLayout05).performClick();
         SectionInReadActivity inRead = (SectionInReadActivity) AppHost.follow(reader, 5000);
-        Ui.settle();
+        settle();
         ListView inReadList = inRead.findViewById(R.id.sectionlist);
-        assertEquals(asList("第二卷 山门   第三章 上山"), Ui.rows(inReadList).get(2));
-        Ui.clickRow(inReadList, 2);
+        assertEquals(asList("第二卷 山门   第三章 上山"), rows(inReadList).get(2));
+        clickRow(inReadList, 2);
         MenuDemoActivity next = reader(inRead);
         assertTrue(reader.isFinishing() && inRead.isFinishing());
         assertEquals("10103", next.getIntent().getStringExtra(IntentKeys.chapterIdKey));
@@ -135,51 +126,46 @@ public class BookPageTest {
     @Test
     public void recommendingAskForTheLoginThenStopsAtTheDailyLimit() throws Exception {
         BookmainActivity book = openBook(0);
-        String user = Ui.newUser();
-        Ui.click(book, R.id.recommend_but);
-        Ui.login(Tab1.instance, user, "secret1");
+        String user = newUser();
+        click(book, R.id.recommend_but);
+        login(Tab1.instance, user, "secret1");
         for (int i = 1; i <= 4; i++) {
-            int before = Integer.parseInt(Ui.text(book, R.id.recommend_but).replaceAll("\\D", ""));
-            Ui.click(book, R.id.recommend_but);
+            int before = Integer.parseInt(text(book, R.id.recommend_but).replaceAll("\\D", ""));
+            click(book, R.id.recommend_but);
             Activity dialog = AppHost.follow(book, 5000);
-            Ui.type(dialog, R.id.recommend_content_EditText, "第" + i + "次推荐");
-            Ui.click(dialog, R.id.recommend_button);
+            type(dialog, R.id.recommend_content_EditText, "第" + i + "次推荐");
+            click(dialog, R.id.recommend_button);
             assertTrue(dialog.isFinishing());
             if (i <= 3) {
-                assertEquals("推荐成功", Ui.toast());
-                book = Ui.page(BookmainActivity.class);
-                assertEquals("推荐" + (before + 1) + "次", Ui.text(book, R.id.recommend_but));
+                assertEquals("推荐成功", toast());
+                book = page(BookmainActivity.class);
+                assertEquals("推荐" + (before + 1) + "次", text(book, R.id.recommend_but));
             } else {
-                assertEquals("今天推荐已经超过3次了！", Ui.toast());
+                assertEquals("今天推荐已经超过3次了！", toast());
             }
         }
     }
 
     @Test
-    public void downloadHandsTheChosenPackToTheDownloadManager() throws Exception {
+    public void downloadListsThePacksAndHandsTheChosenOneToTheDownloadManager() throws Exception {
         BookmainActivity book = openBook(1);
-        Ui.click(book, R.id.download_but);
+        click(book, R.id.download_but);
         Downloadativity packs = (Downloadativity) AppHost.follow(book, 5000);
-        Ui.settle();
-        ListView list = packs.findViewById(R.id.downloadaclist);
-        assertEquals(asList(asList("1-3（未下载）")), Ui.rows(list));
-        Ui.clickRow(list, 0);
-        Ui.click(packs, R.id.submitbut);
-        Managedownload manager = (Managedownload) AppHost.follow(packs, 5000);
-        assertTrue(Ui.texts(manager.getWindow().getDecorView()).contains("【陆行舟】星河剑仙1"));
-        Ui.waitFor(() -> Ui.texts(manager.getWindow().getDecorView()).contains("数据整理完毕，任务完成。")
-                && com.lantarel.download.DownloadState.batchFinished);
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "ekoudai/collect/101.ekd").exists());
-    }
-
-    @Test
-    public void downloadWithoutAChoiceClosesThePackList() throws Exception {
-        BookmainActivity book = openBook(1);
-        Ui.click(book, R.id.download_but);
-        Downloadativity packs = (Downloadativity) AppHost.follow(book, 5000);
-        Ui.settle();
-        Ui.click(packs, R.id.submitbut);
-        assertEquals("请选择后下载", Ui.toast());
+        settle();
+        click(packs, R.id.submitbut);
+        assertEquals("请选择后下载", toast());
         assertTrue(packs.isFinishing());
+
+        click(book, R.id.download_but);
+        Downloadativity again = (Downloadativity) AppHost.follow(book, 5000);
+        settle();
+        ListView list = again.findViewById(R.id.downloadaclist);
+        assertEquals(asList(asList("1-3（未下载）")), rows(list));
+        clickRow(list, 0);
+        click(again, R.id.submitbut);
+        Managedownload manager = (Managedownload) AppHost.follow(again, 5000);
+        assertTrue(texts(manager.getWindow().getDecorView()).contains("【陆行舟】星河剑仙1"));
+        waitFor(() -> texts(manager.getWindow().getDecorView()).contains("数据整理完毕，任务完成。") && DownloadState.batchFinished);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "ekoudai/collect/101.ekd").exists());
     }
 }
