@@ -109,6 +109,14 @@ public final class ReaderServer {
 		}
 	}
 
+	/** A copy of the reports received (ReportUser, SendError, SendReport), oldest first, each as it was stored. */
+	public static List<Map<String, String>> reports() {
+		Store s = store;
+		synchronized (s) {
+			return new ArrayList<>(s.reports);
+		}
+	}
+
 	/** The port it listens on, or -1 when stopped. */
 	public static synchronized int port() {
 		return server == null ? -1 : server.getAddress().getPort();

@@ -1546,7 +1546,7 @@ public final class EkdBookReader extends ReaderMarker{
 			this.savedPages.addAll(this.pageLayout.getPages());
 			Log.v("reader1","old size = "+this.savedPages.size());
 			this.savedPageIndex= this.activity.getBookLayout().getIndexPage();
-			this.pageLayout.release();
+			this.pageLayout.clearPages();
 			this.pageLayout.loadPages(this.pageList,pageList.size());
 			int id=(int)(pageList.size()*ratio);
 			// At ratio 1.0 the product equals the page count, one past the last page.
@@ -1670,7 +1670,7 @@ public final class EkdBookReader extends ReaderMarker{
 		this.nextLeftOffset=offsetForward(((String[])this.pageList.get(0)), ReaderConfig.lineSpacing);
 		int id=this.activity.getBookLayout().getPagePosition(currPercent, this.pageList.size());
 
-		this.pageLayout.release();
+		this.pageLayout.clearPages();
 		this.pageLayout.loadPages(this.pageList, this.pageList.size());
 		this.activity.getBookLayout().setIndexPage(id);
 	}
@@ -1697,7 +1697,7 @@ public final class EkdBookReader extends ReaderMarker{
 		Log.e("debug","currpageIdx = " + currpageIdx + "firstPageCnt = " + firstPageCnt);
 		boolean isRight=currpageIdx >=firstPageCnt;
 		pageList=paginate(getChapterText(this.chapterOrder,0), ReaderSettings.textRect.width(), ReaderConfig.textPaint);
-		this.pageLayout.release();
+		this.pageLayout.clearPages();
 		this.pageLayout.loadPages(pageList,pageList.size());
 		int newCurrpageIdx=(int)(this.pageList.size()*currPercent);
 		this.pageLayout.setTitleIndex(this.pageList.size());
@@ -1744,7 +1744,7 @@ public final class EkdBookReader extends ReaderMarker{
 		int firstPageCnt=pageLayout.getTitleIndex();
 		Log.e("debug","currpageIdx = " + currpageIdx + "firstPageCnt = " + firstPageCnt);
 		boolean isRight=currpageIdx >=firstPageCnt;
-		this.pageLayout.release();
+		this.pageLayout.clearPages();
 		Vector currentChapterPages=paginate(this.currChapterText,ReaderSettings.textRect.width(),ReaderConfig.textPaint);
 		Vector newChapterPages=paginate(this.nextChapterText,ReaderSettings.textRect.width(),ReaderConfig.textPaint);
 		int currPageCount=currentChapterPages.size();
@@ -1872,7 +1872,7 @@ public final class EkdBookReader extends ReaderMarker{
 		if(bookFormat!=3 && bookFormat !=4){
 			Vector list = new Vector();
 			list.addAll(savedPages);
-			pageLayout.release();
+			pageLayout.clearPages();
 			pageLayout.loadPages(list,list.size());
 			this.activity.getBookLayout().setIndexPage(savedPageIndex);
 			this.activity.activeTitle.setProgress(savedPercent);

@@ -875,6 +875,8 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
             }
         } else {
             int chpOrder = activity.book.getCurrChapterOrder();
+            // The title index tells the reopened reader which of the two chapters the page is in.
+            record.setReadMode(activity.bookAdapter.getTitleIndex());
             Log.e("debug", "a chpOrder = " + chpOrder);
             Log.e("debug", "a cnt = " + activity.book.getChapterCount());
             Log.e("debug", "a readprog " + progress);

@@ -7,33 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityGroup;
-import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dralafen.BookDownloader;
 import com.lantarel.AppHost;
 import com.lantarel.R;
 import com.lantarel.shelf.Tab1;
-import com.parse.ByteCodec;
 import com.zalratec.PageHeader;
 import com.zalratec.turn.BookLayout;
-import com.zalribex.Rc4Cipher;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
-import java.util.zip.GZIPOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,48 +33,6 @@ import org.robolectric.shadows.ShadowSystem;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderEkdTest {
-
-    /** A .ekd as the app downloads it: the header by BookDownloader.saveBook, then the chapter records. */
-    static File writeEkd(int bookId, String... texts) throws Exception {
-        new BookDownloader().saveBook(RuntimeEnvironment.getApplication(), "ekoudai/collect", bookId);
-        File file = new File(Environment.getExternalStorageDirectory(), "ekoudai/collect/" + bookId + ".ekd");
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file, true))) {
-            for (int i = 0; i < texts.length; i++) {
-                int id = bookId * 100 + i + 1;
-                byte[] name = ("Chapter " + (i + 1)).getBytes("UTF-8");
-                ByteArrayOutputStream zipped = new ByteArrayOutputStream();
-                try (GZIPOutputStream gz = new GZIPOutputStream(zipped)) {
-                    gz.write(texts[i].getBytes("UTF-8"));
-                }
-                byte[] body = new Rc4Cipher().crypt(zipped.toByteArray(), new String(ByteCodec.convert(String.valueOf(id).getBytes())));
-                out.writeInt(24 + name.length);
-                out.writeInt(i + 1);
-                out.writeInt(id);
-                out.writeBoolean(true);
-                out.writeBoolean(true);
-                out.writeInt(0);
-                out.writeInt(name.length);
-                out.write(name);
-                out.writeInt(texts[i].length());
-                out.writeByte(1);
-                out.writeByte(1);
-                out.writeInt(body.length);
-                out.write(body);
-            }
-        }
-        return file;
-    }
-
-    /** n lines "<word> <i> walks through the orchard at dawn." */
-    static String lines(String word, int n) {
-        StringBuilder b = new StringBuilder();
-        for (int i = 1; i <= n; i++) {
-            b.append(word).append(' ').append(i).append(" walks through the orchard at dawn.\r\n");
-        }
-        return b.toString();
-    }
-
-    static final String[] BOOK = {lines("Wren", 40), lines("Tock", 40), lines("Moss", 40)};
 
     static GridView collectShelf(ActivityGroup frame) {
         AppHost.runUntil(() -> AppHost.currentPage(frame).getClass().getSimpleName().equals("ShelfFrontPage"), 5000);
@@ -142,14 +90,6 @@ public class ReaderEkdTest {
         MenuDemoActivity r = startReader(frame).get();
         assertTrue(page(r).startsWith("Moss 1 walks"));
         assertEquals("Chapter 3", header(r));
-    }
-
-    /** The book on the SD card opened from the browser. */
-    static MenuDemoActivity openBook() throws Exception {
-        ActivityGroup frame = AppHost.startApp();
-        writeEkd(104, BOOK);
-        openInBrowser(frame, "ekoudai", "collect", "104.ekd");
-        return startReader(frame).get();
     }
 
     @Test
