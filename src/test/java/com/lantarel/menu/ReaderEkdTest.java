@@ -94,7 +94,7 @@ public class ReaderEkdTest {
 
     @Test
     public void turnsPagesByDragFlingAndTap() throws Exception {
-        MenuDemoActivity r = openBook();
+        MenuDemoActivity r = openBook().get();
         BookLayout book = r.getBookLayout();
         touch(book, 310, 450, 110, 400, 10, 100); // a slow drag from the lower right corner, let go far from it
         assertEquals(1, book.getIndexPage());
@@ -115,7 +115,7 @@ public class ReaderEkdTest {
 
     @Test
     public void thePageHeaderShowsProgressChapterAndClock() throws Exception {
-        MenuDemoActivity r = openBook();
+        MenuDemoActivity r = openBook().get();
         tap(r.getBookLayout(), 300, 400);
         Drawn page = drawn(r);
         int pages = r.getPageAdapter().getTitleIndex(); // of the first chapter

@@ -12,8 +12,6 @@ import com.lantarel.AppHost;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,27 +49,10 @@ public class ReaderFilesTest {
         }
     }
 
-    static final Pattern LINE = Pattern.compile("Line (\\d{4})");
-
-    /** The numbers of the first and the last line on the page shown. */
-    static int[] lineNumbers(MenuDemoActivity r) {
-        Matcher m = LINE.matcher(page(r));
-        assertTrue(m.find());
-        int first = Integer.parseInt(m.group(1)), last = first;
-        while (m.find()) {
-            last = Integer.parseInt(m.group(1));
-        }
-        return new int[] {first, last};
-    }
-
     @Test
     public void readsALargeTxtThroughItsWindowForwardAndBack() throws Exception {
         ActivityGroup frame = AppHost.startApp();
-        StringBuilder b = new StringBuilder();
-        for (int i = 1; i <= 700; i++) {
-            b.append(String.format("Line %04d of the long night.\r\n", i));
-        }
-        write("long.txt", new byte[] {(byte) 0xFF, (byte) 0xFE}, b.toString().getBytes("UTF-16LE"));
+        writeLongTxt("long.txt");
         openInBrowser(frame, "long.txt");
         MenuDemoActivity r = startReader(frame).get();
         int[] shown = lineNumbers(r);

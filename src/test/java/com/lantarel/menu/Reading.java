@@ -16,6 +16,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.dralafen.BookDownloader;
@@ -32,6 +34,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
 
 import org.robolectric.Robolectric;
@@ -86,12 +90,57 @@ final class Reading {
 
     static final String[] BOOK = {lines("Wren", 40), lines("Tock", 40), lines("Moss", 40)};
 
-    /** The book on the SD card opened from the browser. */
-    static MenuDemoActivity openBook() throws Exception {
-        ActivityGroup frame = AppHost.startApp();
+    /** The frame of the app that openBook started. */
+    static ActivityGroup appFrame;
+
+    /** The app's start, then the book on the SD card opened from the browser. */
+    static ActivityController<MenuDemoActivity> openBook() throws Exception {
+        appFrame = AppHost.startApp();
         writeEkd(104, BOOK);
-        openInBrowser(frame, "ekoudai", "collect", "104.ekd");
-        return startReader(frame).get();
+        openInBrowser(appFrame, "ekoudai", "collect", "104.ekd");
+        return startReader(appFrame);
+    }
+
+    /** The popup that the reader shows last. */
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The MENU key, then the item of the given tab (0 basic, 1 colours, 2 more). */
+    static void menu(MenuDemoActivity r, int tab, int item) {
+        key(r, KeyEvent.KEYCODE_MENU);
+        assertTrue(r.tabMenuDlg.isShowing());
+        LinearLayout panel = (LinearLayout) r.tabMenuPanel.getContainer();
+        GridView tabs = (GridView) panel.getChildAt(1);
+        tabs.performItemClick(tabs.getChildAt(tab), tab, tab);
+        idle(50);
+        GridView items = (GridView) panel.getChildAt(0);
+        items.performItemClick(items.getChildAt(item), item, item);
+        idle(50);
+    }
+
+    /** A UTF-16 .txt of 700 numbered lines (42 KB) on the SD card. */
+    static void writeLongTxt(String name) throws Exception {
+        StringBuilder b = new StringBuilder("\ufeff");
+        for (int i = 1; i <= 700; i++) {
+            b.append(String.format("Line %04d of the long night.\r\n", i));
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), name))) {
+            out.write(b.toString().getBytes("UTF-16LE"));
+        }
+    }
+
+    static final Pattern LINE = Pattern.compile("Line (\\d{4})");
+
+    /** The numbers of the first and the last line on the page shown. */
+    static int[] lineNumbers(MenuDemoActivity r) {
+        Matcher m = LINE.matcher(page(r));
+        assertTrue(m.find());
+        int first = Integer.parseInt(m.group(1)), last = first;
+        while (m.find()) {
+            last = Integer.parseInt(m.group(1));
+        }
+        return new int[] {first, last};
     }
 
     /** The shelf's title-bar button "SD卡找书", then the named entries of the file browser. */
