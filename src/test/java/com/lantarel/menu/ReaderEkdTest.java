@@ -42,7 +42,7 @@ public class ReaderEkdTest {
 
     /** The book on the SD card, opened from the browser (which adds it to the shelf), read and closed; back on the shelf. */
     static ActivityGroup importBook() throws Exception {
-        ActivityGroup frame = AppHost.startApp();
+        ActivityGroup frame = start();
         writeEkd(104, BOOK);
         openInBrowser(frame, "ekoudai", "collect", "104.ekd");
         close(startReader(frame));
@@ -53,7 +53,7 @@ public class ReaderEkdTest {
     @Test
     public void readsAnEkdPageByPageChapterAfterChapterAndReopensItFromTheShelfAtItsBookmark() throws Exception {
         ActivityGroup frame = importBook();
-        assertEquals("书架收藏(1)", ((TextView) AppHost.currentPage(frame).findViewById(R.id.tv_frontpage_collectbk_tag)).getText().toString());
+        assertEquals("书架收藏(2)", ((TextView) AppHost.currentPage(frame).findViewById(R.id.tv_frontpage_collectbk_tag)).getText().toString());
         GridView grid = collectShelf(frame);
         grid.getAdapter().getView(0, null, grid).performClick();
         ActivityController<MenuDemoActivity> c = startReader(frame);

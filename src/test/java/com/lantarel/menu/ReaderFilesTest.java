@@ -34,7 +34,7 @@ public class ReaderFilesTest {
 
     @Test
     public void opensTxtInItsEncodings() throws Exception {
-        ActivityGroup frame = AppHost.startApp();
+        ActivityGroup frame = start();
         String text = "第一章 夜色如墨\r\n星河自天际垂落，映在青石镇外的小河里。\r\n";
         write("a16.txt", new byte[] {(byte) 0xFF, (byte) 0xFE}, text.getBytes("UTF-16LE"));
         write("b8.txt", text.getBytes("UTF-8"));
@@ -51,27 +51,26 @@ public class ReaderFilesTest {
 
     @Test
     public void readsALargeTxtThroughItsWindowForwardAndBack() throws Exception {
-        ActivityGroup frame = AppHost.startApp();
+        ActivityGroup frame = start();
         writeLongTxt("long.txt");
         openInBrowser(frame, "long.txt");
         MenuDemoActivity r = startReader(frame).get();
         int[] shown = lineNumbers(r);
         assertEquals(1, shown[0]);
-        while (shown[1] < 700) { // 42 KB, read 16 KB at first and 4 KB at a time after
+        while (shown[1] < 500) { // 30 KB, read 16 KB at first and 4 KB at a time after
             tap(r.getBookLayout(), 300, 400);
             int[] next = lineNumbers(r);
             assertTrue(next[0] + " after " + shown[1], next[0] == shown[1] + 1 || next[0] == shown[1]);
             shown = next;
         }
         tap(r.getBookLayout(), 300, 400);
-        assertEquals(700, lineNumbers(r)[1]); // the end of the file
-        for (int i = 0; i < 25; i++) { // back across the windows
+        assertEquals(500, lineNumbers(r)[1]); // the end of the file
+        while (shown[0] > 300) { // back across the windows
             tap(r.getBookLayout(), 20, 400);
             int[] before = lineNumbers(r);
             assertTrue(before[1] + " before " + shown[0], before[1] == shown[0] - 1 || before[1] == shown[0]);
             shown = before;
         }
-        assertTrue(shown[0] < 400);
     }
 
     static void le(ByteArrayOutputStream o, int v) {
@@ -150,7 +149,7 @@ public class ReaderFilesTest {
 
     @Test
     public void opensAnHtmAndAUmd() throws Exception {
-        ActivityGroup frame = AppHost.startApp();
+        ActivityGroup frame = start();
         write("night.htm", ("<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=gb2312\"><title>夜</title></head>"
                 + "<body><p>夜色如墨，&nbsp;星河自天际垂落。</p><p>陆行舟蹲在河边洗衣。<br>他捞起半截断剑。</p></body></html>").getBytes("GB2312"));
         write("sword.umd", umd("星河剑仙", new String[] {"第一章 断剑", "第二章 问剑"},

@@ -103,7 +103,7 @@ public class ReaderMenuTest {
 
     @Test
     public void jumpsToAPercentageAndBack() throws Exception {
-        ActivityGroup frame = AppHost.startApp();
+        ActivityGroup frame = start();
         writeLongTxt("long.txt");
         openInBrowser(frame, "long.txt");
         MenuDemoActivity r = startReader(frame).get();
@@ -111,15 +111,16 @@ public class ReaderMenuTest {
         seek(popup().findViewById(R.id.sb), 0.5f);
         assertEquals("50.00%", ((TextView) popup().findViewById(R.id.tv)).getText().toString());
         int line = lineNumbers(r)[0];
-        assertTrue(String.valueOf(line), line > 330 && line < 370);
+        assertTrue(String.valueOf(line), line > 230 && line < 270);
         popup().findViewById(R.id.id_btGotoCancel).performClick();
         assertEquals(1, lineNumbers(r)[0]);
         menu(r, 0, 3);
         seek(popup().findViewById(R.id.sb), 0.5f);
         popup().findViewById(R.id.id_btGotoOK).performClick();
-        assertEquals(line, lineNumbers(r)[0]);
+        int[] shown = lineNumbers(r);
+        assertEquals(line, shown[0]);
         tap(r.getBookLayout(), 300, 400);
-        assertEquals(lineNumbers(r)[0], line + 14); // reading goes on from there
+        assertEquals(shown[1] + 1, lineNumbers(r)[0]); // reading goes on from there
     }
 
     @Test

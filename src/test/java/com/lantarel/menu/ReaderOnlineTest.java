@@ -83,7 +83,7 @@ public class ReaderOnlineTest {
 
     @Test
     public void readsAnOnlineBookChapterAfterChapterWithTheNextChapterPreloaded() throws Exception {
-        ActivityGroup frame = AppHost.startApp();
+        ActivityGroup frame = start();
         bookPage(frame, "星河剑仙").findViewById(R.id.startread_but).performClick(); // 开始阅读
         MenuDemoActivity r = startReader(frame).get();
         assertEquals(4, r.book.getFormat());
@@ -111,7 +111,7 @@ public class ReaderOnlineTest {
 
     @Test
     public void opensAnOnlineBookAtTheChapterChosenInItsContents() throws Exception {
-        ActivityGroup frame = AppHost.startApp();
+        ActivityGroup frame = start();
         bookPage(frame, "星河剑仙").findViewById(R.id.sectionswatch).performClick(); // 目录
         AppHost.runUntil(() -> AppHost.currentPage(frame).getClass().getSimpleName().equals("SectionActivity"), 10000);
         ListView sections = AppHost.currentPage(frame).findViewById(R.id.sectionlist);
@@ -128,7 +128,7 @@ public class ReaderOnlineTest {
 
     @Test
     public void retriesTheNextChapterWhenTheNetworkFails() throws Exception {
-        ActivityGroup frame = AppHost.startApp();
+        ActivityGroup frame = start();
         bookPage(frame, "星河剑仙").findViewById(R.id.startread_but).performClick();
         MenuDemoActivity r = startReader(frame).get();
         tap(r.getBookLayout(), 300, 400);

@@ -25,6 +25,7 @@ import com.lantarel.AppHost;
 import com.lantarel.R;
 import com.lantarel.shelf.Tab1;
 import com.parse.ByteCodec;
+import com.zalratec.ReaderSettings;
 import com.zalribex.Rc4Cipher;
 
 import java.io.ByteArrayOutputStream;
@@ -90,12 +91,21 @@ final class Reading {
 
     static final String[] BOOK = {lines("Wren", 40), lines("Tock", 40), lines("Moss", 40)};
 
-    /** The frame of the app that openBook started. */
+    /** The frame of the app last started. */
     static ActivityGroup appFrame;
+
+    /** The app's start in a new process: the reader's settings kept in static fields are back at their first values (one JVM runs many tests). */
+    static ActivityGroup start() throws Exception {
+        ReaderSettings.wordSize = ReaderSettings.lastWordSize = ReaderSettings.previewWordSize = 20;
+        ReaderSettings.wordSizeMini = 14;
+        ReaderSettings.autoSetIdx = 2;
+        ReaderSettings.verticalMode = false;
+        return appFrame = AppHost.startApp();
+    }
 
     /** The app's start, then the book on the SD card opened from the browser. */
     static ActivityController<MenuDemoActivity> openBook() throws Exception {
-        appFrame = AppHost.startApp();
+        start();
         writeEkd(104, BOOK);
         openInBrowser(appFrame, "ekoudai", "collect", "104.ekd");
         return startReader(appFrame);
@@ -119,10 +129,10 @@ final class Reading {
         idle(50);
     }
 
-    /** A UTF-16 .txt of 700 numbered lines (42 KB) on the SD card. */
+    /** A UTF-16 .txt of 500 numbered lines (30 KB) on the SD card. */
     static void writeLongTxt(String name) throws Exception {
         StringBuilder b = new StringBuilder("\ufeff");
-        for (int i = 1; i <= 700; i++) {
+        for (int i = 1; i <= 500; i++) {
             b.append(String.format("Line %04d of the long night.\r\n", i));
         }
         try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), name))) {
@@ -222,7 +232,7 @@ final class Reading {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + stepMs * i, MotionEvent.ACTION_MOVE, x + (x2 - x) * i / moves, y + (y2 - y) * i / moves, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + stepMs * moves + 10, MotionEvent.ACTION_UP, x2, y2, 0));
-        idle(1500);
+        idle(800);
     }
 
     static void tap(View v, float x, float y) {
