@@ -1,5 +1,6 @@
 package com.lantarel.download;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -84,6 +85,8 @@ public final class DownloadTask extends AsyncTask  {
 		super.onPostExecute((String) obj);
 		
 		Log.v("down", "onPostExecute");
+		// The reader's message bar tells that the book is in.
+		activity.sendBroadcast(new Intent("com.lantarel.downloadFinished").putExtra("ExtraMessage", "《" + task.getBookName() + "》下载完成"));
 		// Runs on the UI thread and chains straight to the next book. After the last book it still
 		// increments, so currentPosition equals the list size and every row then shows as done.
 		if (activity.currentPosition < activity.taskList.size() - 1) {

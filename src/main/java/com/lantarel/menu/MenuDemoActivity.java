@@ -1164,15 +1164,13 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
                 bookWidget = (BookLayout) findViewById(R.id.bookFrameLayout);
                 bookWidget.setPageAdapter(bookAdapter);
                 initMessageBar(this);
-                // markPageIdx -1 means the start position is given as a fraction. For txt, 200 pages
-                // at 0.5 gives page 100. At 1.0 the product equals the page count, so one is
-                // subtracted to land on the last page, 199.
+                // markPageIdx -1 means the start position is given as a fraction. For txt it is a
+                // fraction of the whole file, mapped to a page of the window read back.
                 if (this.book.markPageIdx == -1) {
                     if (this.book.getFormat() == 0) {
                         EkdBookReader reader = this.book;
                         double startProgress = this.book.markPercent;
-                        int page = (int) (reader.getPageLayout().getPageCount() * startProgress);
-                        int targetPage = startProgress == 1.0 ? page - 1 : page;
+                        int targetPage = bookWidget.getPagePosition(startProgress, reader.getPageLayout().getPageCount());
                         bookWidget.setIndexPage(targetPage);
                     } else {
                         this.book.gotoPercent(this.book.markPercent, this.book.getFormat());

@@ -190,17 +190,16 @@ public class BookLayout extends FrameLayout {
 		}
 	}
 	/**
-	 * The inverse of format 0 in getReadProgress. It maps a fraction of totalLength to a page
-	 * within the window from lineSpacing to fontSize, and that window must not be empty. Example:
-	 * length 10000, progress 0.5, window 4000 to 6000, 11 pages gives 1000 * 10 / 2000 = 5.
+	 * The inverse of format 0 in getReadProgress. It maps a fraction of totalLength to the nearest
+	 * page within the window from lineSpacing to fontSize. Example: length 10000, progress 0.5,
+	 * window 4000 to 6000, 11 pages gives 1000 * 10 / 2000 = 5.
 	 */
 	public final int getPagePosition(double bookProgress, int totalPages) {
 		int tmpPosition = (int)(bookProgress * (double)this.readController.totalLength);
 		int offset = 0;
 		offset = tmpPosition - ReaderConfig.lineSpacing;
 		offset *= (totalPages - 1);
-		offset /= (ReaderConfig.fontSize - ReaderConfig.lineSpacing);
-		return offset;
+		return (int) Math.round((double) offset / (ReaderConfig.fontSize - ReaderConfig.lineSpacing));
 	}
 	
 	public final void setIndexPage(int index) {

@@ -34,22 +34,6 @@ import org.robolectric.shadows.ShadowSystem;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderEkdTest {
 
-    static GridView collectShelf(ActivityGroup frame) {
-        AppHost.runUntil(() -> AppHost.currentPage(frame).getClass().getSimpleName().equals("ShelfFrontPage"), 5000);
-        LinearLayout row = (LinearLayout) ((LinearLayout) AppHost.currentPage(frame).findViewById(R.id.collectbookscontainer)).getChildAt(0);
-        return (GridView) row.getChildAt(0);
-    }
-
-    /** The book on the SD card, opened from the browser (which adds it to the shelf), read and closed; back on the shelf. */
-    static ActivityGroup importBook() throws Exception {
-        ActivityGroup frame = start();
-        writeEkd(104, BOOK);
-        openInBrowser(frame, "ekoudai", "collect", "104.ekd");
-        close(startReader(frame));
-        Tab1.instance.findViewById(R.id.imgv_left).performClick(); // 返回
-        return frame;
-    }
-
     @Test
     public void readsAnEkdPageByPageChapterAfterChapterAndReopensItFromTheShelfAtItsBookmark() throws Exception {
         ActivityGroup frame = importBook();

@@ -100,6 +100,9 @@ final class Reading {
         ReaderSettings.wordSizeMini = 14;
         ReaderSettings.autoSetIdx = 2;
         ReaderSettings.verticalMode = false;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the earlier process asked for are gone with it
+        }
         return appFrame = AppHost.startApp();
     }
 
@@ -114,6 +117,24 @@ final class Reading {
     /** The popup that the reader shows last. */
     static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The first row of a shelf (collected books by default) on the shelf page. */
+    static GridView collectShelf(ActivityGroup frame, int... container) {
+        AppHost.runUntil(() -> AppHost.currentPage(frame).getClass().getSimpleName().equals("ShelfFrontPage"), 5000);
+        int id = container.length == 0 ? R.id.collectbookscontainer : container[0];
+        LinearLayout row = (LinearLayout) ((LinearLayout) AppHost.currentPage(frame).findViewById(id)).getChildAt(0);
+        return (GridView) row.getChildAt(0);
+    }
+
+    /** The book on the SD card, opened from the browser (which adds it to the shelf), read and closed; back on the shelf. */
+    static ActivityGroup importBook() throws Exception {
+        ActivityGroup frame = start();
+        writeEkd(104, BOOK);
+        openInBrowser(frame, "ekoudai", "collect", "104.ekd");
+        close(startReader(frame));
+        Tab1.instance.findViewById(R.id.imgv_left).performClick(); // 返回
+        return frame;
     }
 
     /** The MENU key, then the item of the given tab (0 basic, 1 colours, 2 more). */
@@ -214,6 +235,7 @@ final class Reading {
 
     /** The system's part: a frame of the window drawn (the reader's page view joins the book layout on its first frame). */
     static void draw(Activity a) {
+        idle(20);
         View decor = a.getWindow().getDecorView();
         decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         idle(50);
