@@ -90,7 +90,8 @@ public final class TextFileReader {
 	/**
 	 * Looks only at the first 1024 bytes and takes the text after the first "charset=" up to the
 	 * next double quote, which must fall within the following 10 characters; for example
-	 * charset=utf-8" gives utf-8. Returns an empty string on IOException.
+	 * charset=utf-8" gives utf-8. Returns an empty string when it can't be read or none is named,
+	 * and such a file then reads as empty.
 	 */
 	public final String readCharset() {
 		String encoding = "";
@@ -107,7 +108,7 @@ public final class TextFileReader {
 	        String sub = s.substring(begin + "charset=".length(), begin + "charset=".length() + 10); 
 	        encoding = sub.substring(0, sub.indexOf("\""));
 	        stream.close();
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 			e.printStackTrace();
 		}
 		return encoding;
