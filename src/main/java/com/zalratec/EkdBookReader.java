@@ -757,7 +757,7 @@ public final class EkdBookReader extends ReaderMarker{
 		if(this.bookDbHelper==null){
 			this.bookDbHelper=new ChapterDb(this.activity, this.bookId);
 		}
-		File file=FileStorage.getOrCreateFile(this.bookId+".ekd", "readerapp/collect");
+		File file=FileStorage.getOrCreateFile(this.bookId+".ekd", "ekoudai/collect");
 		String text;
 		// 电子书已经下载，直接读取
 		if (this.bookDbHelper.isChapterAvailable(chapterId)) {

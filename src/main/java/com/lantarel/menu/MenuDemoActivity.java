@@ -556,12 +556,14 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
 
     /**
      * Builds the reader for the launch source. It returns null only with ErrorType.network set,
-     * meaning the open needed the network and failed. booksOK is reset first so an earlier failure
-     * does not carry over.
+     * meaning the open needed the network and failed. booksOK, emptyText and network are reset
+     * first so an earlier failure does not carry over.
      */
     final EkdBookReader openReader(String activeChapterIndex) {
         AppUtils.pending = UpdateChecker.isNetworkAvailable(this);
         ErrorType.booksOK = true;
+        ErrorType.emptyText = false;
+        ErrorType.network = false;
         EkdBookReader reader;
         // A launch from SdcardMain always opens the file directly with its bookmark, whatever else
         // the intent carried.

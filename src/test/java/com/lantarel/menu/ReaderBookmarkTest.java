@@ -1,15 +1,12 @@
 package com.lantarel.menu;
 
 import static com.lantarel.menu.Reading.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.ActivityGroup;
-import android.content.DialogInterface;
+import android.content.*;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.TextSwitcher;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.db.SyncDb;
 import com.lantarel.AppHost;
@@ -30,21 +27,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderBookmarkTest {
 
-    static ActivityController<MenuDemoActivity> openFromShelf(ActivityGroup frame, int container) {
-        GridView grid = collectShelf(frame, container);
-        grid.getAdapter().getView(0, null, grid).performClick();
-        return startReader(frame);
-    }
-
     @Test
     public void isSavedOnPauseAndExitRestoredOnOpenAndMarkedForSync() throws Exception {
-        ActivityController<MenuDemoActivity> c = openFromShelf(importBook(), R.id.collectbookscontainer);
+        ActivityController<MenuDemoActivity> c = openFromShelf(importBook());
         for (int i = 0; i < 7; i++) {
             tap(c.get().getBookLayout(), 300, 400);
         }
         String paused = page(c.get());
         c.pause(); // another app comes to the front, then the system ends the process
-        c = openFromShelf(start(), R.id.collectbookscontainer);
+        c = openFromShelf(start());
         assertEquals(paused, page(c.get()));
         tap(c.get().getBookLayout(), 300, 400);
         String exited = page(c.get());
@@ -52,14 +43,12 @@ public class ReaderBookmarkTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(50);
         c.pause().stop().destroy();
-        c = openFromShelf(start(), R.id.collectbookscontainer);
+        c = openFromShelf(start());
         assertEquals(exited, page(c.get()));
         close(c);
         SyncAction mark = null;
         for (Object a : SyncDb.getAllRecords()) {
-            if (((SyncAction) a).getBookId() == 104) {
-                mark = (SyncAction) a;
-            }
+            mark = ((SyncAction) a).getBookId() == 104 ? (SyncAction) a : mark;
         }
         assertEquals(1, mark.getActionType()); // a reading position to send at the next sync
         assertEquals(10401, mark.getVolume()); // the two chapters laid out
@@ -87,11 +76,11 @@ public class ReaderBookmarkTest {
         MenuDemoActivity r = openBook().get();
         View box = r.findViewById(R.id.ll_menuact_messagebox);
         TextSwitcher board = r.findViewById(R.id.ts_menuact_messageboard);
-        assertTrue(box.getVisibility() != View.VISIBLE);
+        assertNotEquals(View.VISIBLE, box.getVisibility());
         String[] notices = {"您有1封新邮件", "系统消息：周末书城全场免费", "《星河剑仙》下载完成"};
         for (int i = 0; i < 3; i++) {
-            r.sendBroadcast(i < 2 ? MailIntents.createIntent(i, notices[i])
-                    : new android.content.Intent("com.lantarel.downloadFinished").putExtra("ExtraMessage", notices[i]));
+            r.sendBroadcast(i < 2 ? MailIntents.createIntent(i, notices[i]) // as the mail service sends them
+                    : new Intent("com.lantarel.downloadFinished").putExtra("ExtraMessage", notices[i])); // as a download's end
             draw(r); // the notice slides in
             assertEquals(View.VISIBLE, box.getVisibility());
             // (the host's switcher keeps its own count of the child shown, so both children are read)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The reader's rules at its edges: files it can't read, no network, the ends of a book, local files. */
+/** The reader's rules at its edges: files it can't read, the ends of a book, local files. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderErrorsTest {
@@ -32,9 +32,8 @@ public class ReaderErrorsTest {
     @Test
     public void emptyAndUndeclaredFilesAreTurnedBack() throws Exception {
         ActivityGroup frame = start();
-        File sd = android.os.Environment.getExternalStorageDirectory();
-        Files.write(new File(sd, "empty.txt").toPath(), new byte[0]);
-        Files.write(new File(sd, "plain.htm").toPath(), "<html><body><p>no charset</p></body></html>".getBytes("UTF-8"));
+        Files.write(sd("empty.txt").toPath(), new byte[0]);
+        Files.write(sd("plain.htm").toPath(), "<html><body><p>no charset</p></body></html>".getBytes("UTF-8"));
         openInBrowser(frame);
         for (String name : new String[] {"empty.txt", "plain.htm"}) {
             pick(frame, name);
@@ -44,35 +43,6 @@ public class ReaderErrorsTest {
             assertEquals(Activity.RESULT_OK, shadowOf(r).getResultCode());
             assertEquals(name, shadowOf(r).getResultIntent().getStringExtra(ReaderConfig.fileValidateKey));
         }
-    }
-
-    @Test
-    public void withoutNetworkAnOnlineBookDoesNotOpen() throws Exception {
-        ActivityGroup frame = start();
-        android.app.Activity page = ReaderOnlineTest.bookPage(frame, "星河剑仙");
-        ReaderOnlineTest.network(false);
-        page.findViewById(R.id.startread_but).performClick();
-        MenuDemoActivity r = startReader(frame).get();
-        assertEquals("没有网络，请稍后再试。。", ShadowToast.getTextOfLatestToast());
-        assertTrue(r.isFinishing());
-    }
-
-    @Test
-    public void aFailedRetryAsksAgainAndClosingEndsTheReading() throws Exception {
-        ActivityGroup frame = start();
-        ReaderOnlineTest.bookPage(frame, "星河剑仙").findViewById(R.id.startread_but).performClick();
-        MenuDemoActivity r = startReader(frame).get();
-        tap(r.getBookLayout(), 300, 400);
-        ReaderOnlineTest.network(false);
-        tap(r.getBookLayout(), 300, 400);
-        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
-        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 重试, still no network
-        idle(50);
-        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(again != error && again.isShowing());
-        again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 关闭阅读
-        idle(50);
-        assertTrue(r.isFinishing());
     }
 
     @Test

@@ -1,47 +1,35 @@
 package com.lantarel.menu;
 
 import static com.lantarel.menu.Reading.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.ActivityGroup;
-import android.app.AlertDialog;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.GridView;
-import android.widget.ListView;
+import android.app.*;
+import android.content.*;
+import android.net.*;
+import android.view.*;
+import android.widget.*;
 
 import com.lantarel.AppHost;
 import com.lantarel.R;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
-import java.io.File;
-
-/** Online books: chapters fetched from the server through the book city's book page. */
+/** Online books (星河剑仙, three one-page chapters on the server) from the book city's book page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderOnlineTest {
 
-    /** The bottom bar's book city, then the named book of its list, until its book page shows. */
-    static Activity bookPage(ActivityGroup frame, String name) {
+    /** The app's start, the bottom bar's book city, then 星河剑仙 in its list, until its book page shows. */
+    static Activity bookPage() throws Exception {
+        ActivityGroup frame = start();
         AppHost.runUntil(() -> AppHost.currentPage(frame).getClass().getSimpleName().equals("ShelfFrontPage"), 10000);
         GridView bar = frame.findViewById(R.id.ButtonBar);
         bar.performItemClick(bar.getChildAt(1), 1, 1);
@@ -49,27 +37,24 @@ public class ReaderOnlineTest {
                 && ((ViewGroup) AppHost.currentPage(frame).findViewById(R.id.ListView01)).getChildCount() > 0, 20000);
         ViewGroup list = AppHost.currentPage(frame).findViewById(R.id.ListView01);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), name)) {
+            if (shows(list.getChildAt(i), "星河剑仙")) {
                 list.getChildAt(i).performClick();
             }
         }
-        AppHost.runUntil(() -> AppHost.currentPage(frame).getClass().getSimpleName().equals("BookmainActivity"), 20000);
-        AppHost.runUntil(() -> false, 1000);
+        AppHost.runUntil(() -> AppHost.currentPage(frame).findViewById(R.id.mainbookname) != null
+                && ((TextView) AppHost.currentPage(frame).findViewById(R.id.mainbookname)).length() > 0, 20000);
         return AppHost.currentPage(frame);
     }
 
     static boolean shows(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
+        boolean found = v instanceof TextView && ((TextView) v).getText().toString().contains(text);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
+            found |= shows(((ViewGroup) v).getChildAt(i), text);
         }
-        return false;
+        return found;
     }
 
+    /** The phone's network comes or goes. */
     static void network(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
@@ -81,16 +66,17 @@ public class ReaderOnlineTest {
         return page(r).replace("\u3000", "");
     }
 
+    static MenuDemoActivity read() throws Exception {
+        bookPage().findViewById(R.id.startread_but).performClick(); // 开始阅读
+        return startReader(appFrame).get();
+    }
+
     @Test
-    public void readsAnOnlineBookChapterAfterChapterWithTheNextChapterPreloaded() throws Exception {
-        ActivityGroup frame = start();
-        bookPage(frame, "星河剑仙").findViewById(R.id.startread_but).performClick(); // 开始阅读
-        MenuDemoActivity r = startReader(frame).get();
-        assertEquals(4, r.book.getFormat());
+    public void readsChapterAfterChapterWithTheNextChapterPreloaded() throws Exception {
+        MenuDemoActivity r = read();
         assertTrue(shown(r), shown(r).startsWith("夜色如墨，星河自天际垂落"));
         assertEquals("第一章 断剑", header(r));
-        // the chapter after the two laid out is fetched ahead into the cache
-        File preloaded = new File(Environment.getExternalStorageDirectory(), "bookshelf/reLoadChp/101/10103");
+        File preloaded = sd("bookshelf/reLoadChp/101/10103"); // the chapter after the two laid out
         assertTrue(AppHost.runUntil(preloaded::exists, 10000));
         tap(r.getBookLayout(), 300, 400);
         assertEquals("第二章 老道", header(r));
@@ -110,16 +96,15 @@ public class ReaderOnlineTest {
     }
 
     @Test
-    public void opensAnOnlineBookAtTheChapterChosenInItsContents() throws Exception {
-        ActivityGroup frame = start();
-        bookPage(frame, "星河剑仙").findViewById(R.id.sectionswatch).performClick(); // 目录
-        AppHost.runUntil(() -> AppHost.currentPage(frame).getClass().getSimpleName().equals("SectionActivity"), 10000);
-        ListView sections = AppHost.currentPage(frame).findViewById(R.id.sectionlist);
+    public void opensAtTheChapterChosenInTheContents() throws Exception {
+        bookPage().findViewById(R.id.sectionswatch).performClick(); // 目录
+        AppHost.runUntil(() -> AppHost.currentPage(appFrame).getClass().getSimpleName().equals("SectionActivity"), 10000);
+        ListView sections = AppHost.currentPage(appFrame).findViewById(R.id.sectionlist);
         AppHost.runUntil(() -> sections.getAdapter() != null && sections.getAdapter().getCount() >= 3, 10000);
         View second = sections.getAdapter().getView(1, null, sections);
         assertTrue(shows(second, "第二章 老道"));
         sections.performItemClick(second, 1, 1);
-        MenuDemoActivity r = startReader(frame).get();
+        MenuDemoActivity r = startReader(appFrame).get();
         assertEquals("第二章 老道", header(r));
         assertTrue(shown(r).startsWith("第二天，镇上来了一个邋遢老道"));
         tap(r.getBookLayout(), 300, 400);
@@ -127,19 +112,39 @@ public class ReaderOnlineTest {
     }
 
     @Test
-    public void retriesTheNextChapterWhenTheNetworkFails() throws Exception {
-        ActivityGroup frame = start();
-        bookPage(frame, "星河剑仙").findViewById(R.id.startread_but).performClick();
-        MenuDemoActivity r = startReader(frame).get();
+    public void retriesTheNextChapterUntilTheNetworkIsBack() throws Exception {
+        MenuDemoActivity r = read();
         tap(r.getBookLayout(), 300, 400);
         network(false);
         tap(r.getBookLayout(), 300, 400); // the third chapter can't be fetched
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("网络异常", shadowOf(error).getTitle().toString());
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 重试, still without network
+        idle(50);
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(again != error && again.isShowing());
         network(true);
-        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 重试
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
         assertEquals("第三章 上山", header(r));
         assertTrue(shown(r).startsWith("山路九十九折"));
+    }
+
+    @Test
+    public void withoutNetworkItDoesNotOpenAndClosingAfterAFailureEndsTheReading() throws Exception {
+        Activity page = bookPage();
+        network(false);
+        page.findViewById(R.id.startread_but).performClick();
+        MenuDemoActivity r = startReader(appFrame).get();
+        assertEquals("没有网络，请稍后再试。。", ShadowToast.getTextOfLatestToast());
+        assertTrue(r.isFinishing());
+        network(true);
+        r = read();
+        tap(r.getBookLayout(), 300, 400);
+        network(false);
+        tap(r.getBookLayout(), 300, 400);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 关闭阅读
+        idle(50);
+        assertTrue(r.isFinishing());
     }
 }

@@ -3,22 +3,12 @@ package com.lantarel.menu;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.ActivityGroup;
-import android.app.Instrumentation;
-import android.os.Environment;
+import android.app.*;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.GridView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
+import android.graphics.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
 
 import com.dralafen.BookDownloader;
 import com.lantarel.AppHost;
@@ -28,15 +18,10 @@ import com.parse.ByteCodec;
 import com.zalratec.ReaderSettings;
 import com.zalribex.Rc4Cipher;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.*;
+import java.util.regex.*;
 import java.util.zip.GZIPOutputStream;
 
 import org.robolectric.Robolectric;
@@ -44,16 +29,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** What a reader's user does (open from the SD card browser, turn pages, keys) and the system's part around the reader. */
+/** What a reader's user does (the SD card browser, the shelf, touches, keys, the menu) and the system's part around the reader. */
 final class Reading {
     private Reading() {
     }
 
-    /** A .ekd as the app downloads it: the header by BookDownloader.saveBook, then the chapter records. */
-    static File writeEkd(int bookId, String... texts) throws Exception {
+    static File sd(String name) {
+        return new File(Environment.getExternalStorageDirectory(), name);
+    }
+
+    /** A .ekd as the app downloads it: the header by BookDownloader.saveBook, then chapter records "Chapter n" (ids book*100+n). */
+    static void writeEkd(int bookId, String... texts) throws Exception {
         new BookDownloader().saveBook(RuntimeEnvironment.getApplication(), "ekoudai/collect", bookId);
-        File file = new File(Environment.getExternalStorageDirectory(), "ekoudai/collect/" + bookId + ".ekd");
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file, true))) {
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(sd("ekoudai/collect/" + bookId + ".ekd"), true))) {
             for (int i = 0; i < texts.length; i++) {
                 int id = bookId * 100 + i + 1;
                 byte[] name = ("Chapter " + (i + 1)).getBytes("UTF-8");
@@ -62,7 +50,7 @@ final class Reading {
                     gz.write(texts[i].getBytes("UTF-8"));
                 }
                 byte[] body = new Rc4Cipher().crypt(zipped.toByteArray(), new String(ByteCodec.convert(String.valueOf(id).getBytes())));
-                out.writeInt(24 + name.length);
+                out.writeInt(24 + name.length); // header: order, id, money, content, time, name, length, zip, encrypt
                 out.writeInt(i + 1);
                 out.writeInt(id);
                 out.writeBoolean(true);
@@ -71,16 +59,14 @@ final class Reading {
                 out.writeInt(name.length);
                 out.write(name);
                 out.writeInt(texts[i].length());
-                out.writeByte(1);
-                out.writeByte(1);
+                out.writeShort(0x0101);
                 out.writeInt(body.length);
                 out.write(body);
             }
         }
-        return file;
     }
 
-    /** n lines "<word> <i> walks through the orchard at dawn." */
+    /** n lines "word i walks through the orchard at dawn." */
     static String lines(String word, int n) {
         StringBuilder b = new StringBuilder();
         for (int i = 1; i <= n; i++) {
@@ -89,9 +75,28 @@ final class Reading {
         return b.toString();
     }
 
-    static final String[] BOOK = {lines("Wren", 40), lines("Tock", 40), lines("Moss", 40)};
+    /** A UTF-16 .txt of 500 lines "Line 0001 ..." (30 KB) on the SD card. */
+    static void writeLongTxt(String name) throws Exception {
+        StringBuilder b = new StringBuilder("\ufeff");
+        for (int i = 1; i <= 500; i++) {
+            b.append(String.format("Line %04d of the long night.\r\n", i));
+        }
+        try (FileOutputStream out = new FileOutputStream(sd(name))) {
+            out.write(b.toString().getBytes("UTF-16LE"));
+        }
+    }
 
-    /** The frame of the app last started. */
+    /** The numbers of the first and the last "Line" on the page shown. */
+    static int[] lineNumbers(MenuDemoActivity r) {
+        Matcher m = Pattern.compile("Line (\\d{4})").matcher(page(r));
+        assertTrue(m.find());
+        int first = Integer.parseInt(m.group(1)), last = first;
+        while (m.find()) {
+            last = Integer.parseInt(m.group(1));
+        }
+        return new int[] {first, last};
+    }
+
     static ActivityGroup appFrame;
 
     /** The app's start in a new process: the reader's settings kept in static fields are back at their first values (one JVM runs many tests). */
@@ -101,77 +106,38 @@ final class Reading {
         ReaderSettings.autoSetIdx = 2;
         ReaderSettings.verticalMode = false;
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // screens the earlier process asked for are gone with it
+            // screens the earlier process asked for went with it
         }
         return appFrame = AppHost.startApp();
     }
 
-    /** The app's start, then the book on the SD card opened from the browser. */
+    /** The app's start, then book 104 (three chapters of 40 lines) opened from the SD card browser, which adds it to the shelf. */
     static ActivityController<MenuDemoActivity> openBook() throws Exception {
         start();
-        writeEkd(104, BOOK);
+        writeEkd(104, lines("Wren", 40), lines("Tock", 40), lines("Moss", 40));
         openInBrowser(appFrame, "ekoudai", "collect", "104.ekd");
         return startReader(appFrame);
     }
 
-    /** The popup that the reader shows last. */
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** The first row of a shelf (collected books by default) on the shelf page. */
-    static GridView collectShelf(ActivityGroup frame, int... container) {
-        AppHost.runUntil(() -> AppHost.currentPage(frame).getClass().getSimpleName().equals("ShelfFrontPage"), 5000);
-        int id = container.length == 0 ? R.id.collectbookscontainer : container[0];
-        LinearLayout row = (LinearLayout) ((LinearLayout) AppHost.currentPage(frame).findViewById(id)).getChildAt(0);
-        return (GridView) row.getChildAt(0);
-    }
-
-    /** The book on the SD card, opened from the browser (which adds it to the shelf), read and closed; back on the shelf. */
+    /** openBook, the book closed, back on the shelf. */
     static ActivityGroup importBook() throws Exception {
-        ActivityGroup frame = start();
-        writeEkd(104, BOOK);
-        openInBrowser(frame, "ekoudai", "collect", "104.ekd");
-        close(startReader(frame));
+        close(openBook());
         Tab1.instance.findViewById(R.id.imgv_left).performClick(); // 返回
-        return frame;
+        return appFrame;
     }
 
-    /** The MENU key, then the item of the given tab (0 basic, 1 colours, 2 more). */
-    static void menu(MenuDemoActivity r, int tab, int item) {
-        key(r, KeyEvent.KEYCODE_MENU);
-        assertTrue(r.tabMenuDlg.isShowing());
-        LinearLayout panel = (LinearLayout) r.tabMenuPanel.getContainer();
-        GridView tabs = (GridView) panel.getChildAt(1);
-        tabs.performItemClick(tabs.getChildAt(tab), tab, tab);
-        idle(50);
-        GridView items = (GridView) panel.getChildAt(0);
-        items.performItemClick(items.getChildAt(item), item, item);
-        idle(50);
+    /** The first row of a shelf on the shelf page (collected books by default). */
+    static GridView shelf(ActivityGroup frame, int... container) {
+        AppHost.runUntil(() -> AppHost.currentPage(frame).getClass().getSimpleName().equals("ShelfFrontPage"), 5000);
+        ViewGroup c = AppHost.currentPage(frame).findViewById(container.length == 0 ? R.id.collectbookscontainer : container[0]);
+        return (GridView) ((ViewGroup) c.getChildAt(0)).getChildAt(0);
     }
 
-    /** A UTF-16 .txt of 500 numbered lines (30 KB) on the SD card. */
-    static void writeLongTxt(String name) throws Exception {
-        StringBuilder b = new StringBuilder("\ufeff");
-        for (int i = 1; i <= 500; i++) {
-            b.append(String.format("Line %04d of the long night.\r\n", i));
-        }
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), name))) {
-            out.write(b.toString().getBytes("UTF-16LE"));
-        }
-    }
-
-    static final Pattern LINE = Pattern.compile("Line (\\d{4})");
-
-    /** The numbers of the first and the last line on the page shown. */
-    static int[] lineNumbers(MenuDemoActivity r) {
-        Matcher m = LINE.matcher(page(r));
-        assertTrue(m.find());
-        int first = Integer.parseInt(m.group(1)), last = first;
-        while (m.find()) {
-            last = Integer.parseInt(m.group(1));
-        }
-        return new int[] {first, last};
+    /** A tap on the first book of a shelf, and the reader it opens. */
+    static ActivityController<MenuDemoActivity> openFromShelf(ActivityGroup frame, int... container) {
+        GridView grid = shelf(frame, container);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        return startReader(frame);
     }
 
     /** The shelf's title-bar button "SD卡找书", then the named entries of the file browser. */
@@ -181,16 +147,14 @@ final class Reading {
         pick(frame, names);
     }
 
-    /** Clicks the named entries of the file browser that the frame shows. */
+    /** Taps the named entries of the file browser that the frame shows. */
     static void pick(ActivityGroup frame, String... names) {
-        ListView list = (ListView) AppHost.currentPage(frame).findViewById(R.id.filebrowser);
+        ListView list = AppHost.currentPage(frame).findViewById(R.id.filebrowser);
         for (String name : names) {
             int pos = -1;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 Object f = list.getAdapter().getItem(i);
-                if (f != null && ((File) f).getName().equals(name)) {
-                    pos = i;
-                }
+                pos = f != null && ((File) f).getName().equals(name) ? i : pos;
             }
             assertTrue(name, pos >= 0);
             list.performItemClick(null, pos, pos);
@@ -215,7 +179,7 @@ final class Reading {
         return c;
     }
 
-    /** The back key, and the system's part of closing the activity. */
+    /** The back key, and the system's part of closing the reader. */
     static void close(ActivityController<MenuDemoActivity> c) {
         key(c.get(), KeyEvent.KEYCODE_BACK);
         assertTrue(c.get().isFinishing());
@@ -233,6 +197,23 @@ final class Reading {
         idle(20);
     }
 
+    /** The MENU key, then the item of the given tab (0 basic, 1 colours, 2 more). */
+    static void menu(MenuDemoActivity r, int tab, int item) {
+        key(r, KeyEvent.KEYCODE_MENU);
+        assertTrue(r.tabMenuDlg.isShowing());
+        GridView tabs = (GridView) ((ViewGroup) r.tabMenuPanel.getContainer()).getChildAt(1);
+        tabs.performItemClick(tabs.getChildAt(tab), tab, tab);
+        idle(50);
+        GridView items = (GridView) ((ViewGroup) r.tabMenuPanel.getContainer()).getChildAt(0);
+        items.performItemClick(items.getChildAt(item), item, item);
+        idle(50);
+    }
+
+    /** The popup that the reader shows last. */
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     /** The system's part: a frame of the window drawn (the reader's page view joins the book layout on its first frame). */
     static void draw(Activity a) {
         idle(20);
@@ -245,7 +226,7 @@ final class Reading {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** A finger pressed at (x, y), moved to (x2, y2) in steps of the given milliseconds, then lifted; the turn animation runs to its end. */
+    /** A finger pressed at (x, y), moved to (x2, y2) in steps of stepMs, then lifted; the turn runs to its end. */
     static void touch(View v, float x, float y, float x2, float y2, int moves, int stepMs) {
         idle(20);
         long t = SystemClock.uptimeMillis();
@@ -295,5 +276,4 @@ final class Reading {
     static String header(MenuDemoActivity r) {
         return drawn(r).texts.get(1);
     }
-
 }
