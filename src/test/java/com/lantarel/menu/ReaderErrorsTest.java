@@ -7,21 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.view.KeyEvent;
 
 import com.image.ReaderConfig;
 import com.lantarel.R;
 
-import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The reader's rules at its edges: files it can't read, the ends of a book, local files. */
@@ -51,14 +46,10 @@ public class ReaderErrorsTest {
         tap(r.getBookLayout(), 20, 400);
         assertEquals("已经是本书第一页", ShadowToast.getTextOfLatestToast());
         assertEquals(0, r.getBookLayout().getIndexPage());
-        key(r, KeyEvent.KEYCODE_MENU);
-        r.tabMenuDlg.findViewById(R.id.LinearLayout04).performClick(); // 上一章
-        assertTrue(com.lantarel.AppHost.runUntil(() -> !r.barProDia.isShowing(), 10000));
+        topBox(r, R.id.LinearLayout04); // 上一章
         assertEquals("已经是全本的第一章", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 3; i++) {
-            key(r, KeyEvent.KEYCODE_MENU);
-            r.tabMenuDlg.findViewById(R.id.LinearLayout06).performClick(); // 下一章
-            assertTrue(com.lantarel.AppHost.runUntil(() -> !r.barProDia.isShowing(), 10000));
+            topBox(r, R.id.LinearLayout06); // 下一章
         }
         assertEquals("已经是全本的最后一章", ShadowToast.getTextOfLatestToast());
         assertEquals("Chapter 3", header(r));

@@ -68,7 +68,7 @@ public class ReaderLocalTest {
     }
 
     @Test
-    public void turnsPagesByDragFlingAndTap() throws Exception {
+    public void turnsPagesByDragFlingAndTapUnderAHeader() throws Exception {
         MenuDemoActivity r = openBook().get();
         BookLayout book = r.getBookLayout();
         touch(book, 310, 450, 110, 400, 10, 100); // a slow drag from the lower right corner, let go far from it
@@ -83,23 +83,16 @@ public class ReaderLocalTest {
         assertEquals(2, book.getIndexPage());
         tap(book, 20, 100); // the left half
         assertEquals(1, book.getIndexPage());
-        tap(book, 160, 235); // the middle opens the menu
-        assertEquals(1, book.getIndexPage());
-        assertTrue(r.tabMenuDlg.isShowing());
-    }
-
-    @Test
-    public void thePageHeaderShowsProgressChapterAndClock() throws Exception {
-        MenuDemoActivity r = openBook().get();
-        tap(r.getBookLayout(), 300, 400);
-        Drawn page = drawn(r);
-        int pages = r.getPageAdapter().getTitleIndex(); // of the first chapter
-        assertEquals(PageHeader.formatPercent(1.0 / (pages - 1)), page.texts.get(0));
+        Drawn page = drawn(r); // the header over the page: progress in the chapter, its title, the clock
+        assertEquals(PageHeader.formatPercent(1.0 / (r.getPageAdapter().getTitleIndex() - 1)), page.texts.get(0));
         assertEquals("Chapter 1", page.texts.get(1));
-        idle(95 * 60 * 1000); // the clock goes on
+        idle(95 * 60 * 1000);
         Calendar now = Calendar.getInstance();
         now.setTimeInMillis(ShadowSystem.currentTimeMillis()); // the phone's clock
         assertEquals(String.format("%d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)), drawn(r).texts.get(2));
+        tap(book, 160, 235); // the middle opens the menu
+        assertEquals(1, book.getIndexPage());
+        assertTrue(r.tabMenuDlg.isShowing());
     }
 
     static void write(String name, byte[]... parts) throws IOException {

@@ -180,36 +180,12 @@ public class ReaderMenuTest {
     }
 
     @Test
-    public void reportsAChapterError() throws Exception {
-        MenuDemoActivity r = openBook().get();
-        int before = ReaderServer.reports().size();
-        menu(r, 2, 2); // 报错
-        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("选择错误类型", shadowOf(choice).getTitle().toString());
-        ListView types = choice.findViewById(R.id.list_error_dialog);
-        assertEquals(7, types.getAdapter().getCount());
-        types.performItemClick(types.getAdapter().getView(2, null, types), 2, 2); // 章节缺失
-        idle(50);
-        assertEquals("报错提交成功！\n感谢您的支持！", ShadowToast.getTextOfLatestToast());
-        Map<String, String> sent = ReaderServer.reports().get(before);
-        assertEquals("SendError", sent.get("kind"));
-        assertEquals("104", sent.get("bookid"));
-        assertEquals("10401", sent.get("errorchapterid"));
-        assertEquals("2", sent.get("errorcode"));
-        assertEquals("章节缺失", sent.get("errorcontent"));
-    }
-
-    @Test
     public void theTopBoxTurnsChaptersAndOpensTheContents() throws Exception {
         MenuDemoActivity r = openBook().get();
-        key(r, KeyEvent.KEYCODE_MENU);
-        r.tabMenuDlg.findViewById(R.id.LinearLayout06).performClick(); // 下一章
-        assertTrue(AppHost.runUntil(() -> !r.barProDia.isShowing(), 10000));
+        topBox(r, R.id.LinearLayout06); // 下一章
         assertEquals("Chapter 2", header(r));
         assertTrue(page(r).startsWith("Tock 1 "));
-        key(r, KeyEvent.KEYCODE_MENU);
-        r.tabMenuDlg.findViewById(R.id.LinearLayout04).performClick(); // 上一章
-        assertTrue(AppHost.runUntil(() -> !r.barProDia.isShowing(), 10000));
+        topBox(r, R.id.LinearLayout04); // 上一章
         assertEquals("Chapter 1", header(r));
         assertTrue(page(r).startsWith("Wren 1 "));
         key(r, KeyEvent.KEYCODE_MENU);
@@ -220,9 +196,21 @@ public class ReaderMenuTest {
     }
 
     @Test
-    public void showsHelpClosesTheBookAndExits() throws Exception {
+    public void reportsAnErrorShowsHelpClosesTheBookAndExits() throws Exception {
         ActivityController<MenuDemoActivity> c = openBook();
         MenuDemoActivity r = c.get();
+        int before = ReaderServer.reports().size();
+        menu(r, 2, 2); // 报错
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("选择错误类型", shadowOf(choice).getTitle().toString());
+        ListView types = choice.findViewById(R.id.list_error_dialog);
+        assertEquals(7, types.getAdapter().getCount());
+        types.performItemClick(types.getAdapter().getView(2, null, types), 2, 2); // 章节缺失
+        idle(50);
+        assertEquals("报错提交成功！\n感谢您的支持！", ShadowToast.getTextOfLatestToast());
+        Map<String, String> sent = ReaderServer.reports().get(before);
+        assertEquals(Arrays.asList("SendError", "104", "10401", "2", "章节缺失"), Arrays.asList(sent.get("kind"),
+                sent.get("bookid"), sent.get("errorchapterid"), sent.get("errorcode"), sent.get("errorcontent")));
         menu(r, 2, 3); // 帮助
         Dialog help = ShadowDialog.getLatestDialog();
         assertTrue(help.isShowing());

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** What a reader's user does (the SD card browser, the shelf, touches, keys, the menu) and the system's part around the reader. */
+/** What a reader's user does and the system's part around the reader. */
 final class Reading {
     private Reading() {
     }
@@ -50,11 +50,10 @@ final class Reading {
                     gz.write(texts[i].getBytes("UTF-8"));
                 }
                 byte[] body = new Rc4Cipher().crypt(zipped.toByteArray(), new String(ByteCodec.convert(String.valueOf(id).getBytes())));
-                out.writeInt(24 + name.length); // header: order, id, money, content, time, name, length, zip, encrypt
+                out.writeInt(24 + name.length); // the header: order, id, money and content flags, time, name, length, zip, encrypt
                 out.writeInt(i + 1);
                 out.writeInt(id);
-                out.writeBoolean(true);
-                out.writeBoolean(true);
+                out.writeShort(0x0101);
                 out.writeInt(0);
                 out.writeInt(name.length);
                 out.write(name);
@@ -99,14 +98,14 @@ final class Reading {
 
     static ActivityGroup appFrame;
 
-    /** The app's start in a new process: the reader's settings kept in static fields are back at their first values (one JVM runs many tests). */
+    /** The app's start in a new process: the reader's settings held in static fields are back at their first values. */
     static ActivityGroup start() throws Exception {
         ReaderSettings.wordSize = ReaderSettings.lastWordSize = ReaderSettings.previewWordSize = 20;
         ReaderSettings.wordSizeMini = 14;
         ReaderSettings.autoSetIdx = 2;
         ReaderSettings.verticalMode = false;
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // screens the earlier process asked for went with it
+            // the screens an earlier process asked for went with it
         }
         return appFrame = AppHost.startApp();
     }
@@ -209,12 +208,19 @@ final class Reading {
         idle(50);
     }
 
+    /** The MENU key, then a button of the menu's top box (LinearLayout04 previous, 06 next chapter), until its chapter is loaded. */
+    static void topBox(MenuDemoActivity r, int id) {
+        key(r, KeyEvent.KEYCODE_MENU);
+        r.tabMenuDlg.findViewById(id).performClick();
+        assertTrue(AppHost.runUntil(() -> !r.barProDia.isShowing(), 10000));
+    }
+
     /** The popup that the reader shows last. */
     static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** The system's part: a frame of the window drawn (the reader's page view joins the book layout on its first frame). */
+    /** The system's part: a frame of the window drawn (the page view joins the book layout on its first frame). */
     static void draw(Activity a) {
         idle(20);
         View decor = a.getWindow().getDecorView();
