@@ -123,6 +123,14 @@ public final class ReaderServer {
 		}
 	}
 
+	/** A copy of the reports received (ReportUser, SendError, SendReport), oldest first, each as it was stored. */
+	public static List<Map<String, String>> reports() {
+		Store s = store;
+		synchronized (s) {
+			return new ArrayList<>(s.reports);
+		}
+	}
+
 	/** While set, every request is answered 503, as by a server that is down (the app's retry screen). */
 	public static void setUnavailable(boolean down) {
 		unavailable = down;
