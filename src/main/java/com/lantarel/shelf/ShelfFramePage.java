@@ -684,7 +684,9 @@ public class ShelfFramePage  extends ActivityGroup{
               if((currentActivityName.equals("shelf.ShelfFrontPage") || (currentActivityName.equals("shelf.CollectedBookList"))))
               {//书店首页  或者 收藏列表
                  Intent intent = new Intent(this, SearchbarActivity.class);                     
-                 startActivity(intent);        
+                 // as the title bar's search: the result goes to Tab1 (request 0), which opens the list
+                 intent.putExtra("searchIntent", currentActivityName.equals("shelf.ShelfFrontPage") ? "frontPage" : "collectPage");
+                 Tab1.instance.startActivityForResult(intent, 0);
               }
            flag =true;      
         }

@@ -122,8 +122,8 @@ public class CollectionTest {
         assertEquals("搜索结果", ((TextView) Tab1.instance.findViewById(R.id.tv_frame_title)).getText().toString());
         assertEquals("【科幻】The Clockwork Orchard", rows(found.findViewById(R.id.lv_booklist)));
 
-        Tab1.instance.findViewById(R.id.imgv_right).performClick(); // search again from the results
-        search(frame, "云中", 1);
+        frame.onKeyDown(android.view.KeyEvent.KEYCODE_SEARCH, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_SEARCH));
+        search(frame, "云中", 1); // the search key on the results searches again
         assertEquals("【玄幻】星河剑仙", rows(Ui.shown().findViewById(R.id.lv_booklist)));
 
         Tab1.instance.findViewById(R.id.imgv_right).performClick();

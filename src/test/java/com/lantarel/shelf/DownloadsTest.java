@@ -106,6 +106,10 @@ public class DownloadsTest {
         assertEquals(3, chapters.countDownloaded());
         second.findViewById(R.id.closebut).performClick();
         Ui.gone(second);
+        Ui.more(frame, 3); // the more menu's download manager lists the finished task
+        Managedownload third = (Managedownload) AppHost.follow(frame, 5000);
+        assertEquals("ok", ((TextView) row(third, 0).findViewById(R.id.downloadnum)).getText().toString());
+        Ui.gone(third);
 
         // the downloaded book's chapter list, with a reading mark on the second chapter
         File book = new File(Environment.getExternalStorageDirectory(), "ekoudai/collect/101.ekd");

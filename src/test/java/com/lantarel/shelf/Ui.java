@@ -31,6 +31,7 @@ final class Ui {
 
     /** A new process starts with the app's statics at their initial values; the tests share one JVM. */
     static ActivityGroup start() throws Exception {
+        AppHost.prepare();
         Tab1.tabCounter = 0;
         Tab1.historyPages = null;
         Tab1.gotoClassNames = null;
@@ -40,6 +41,13 @@ final class Ui {
         BookData.selectedIndex = 0;
         BookData.currentActivity = null;
         UserInfo.reset();
+        com.lantarel.download.DownloadState.autoStart = true;
+        com.lantarel.download.DownloadState.batchFinished = false;
+        com.lantarel.download.Managedownload.taskList = null;
+        com.lantarel.download.Managedownload.currentPosition = 0;
+        com.lantarel.download.Managedownload.currentTask = null;
+        com.norvilor.AppUtils.imageDir = android.os.Environment.getExternalStorageDirectory() + "/ekoudai/image";
+        com.norvilor.AppUtils.xmlDir = android.os.Environment.getExternalStorageDirectory() + "/ekoudai/XML";
         ActivityGroup frame = AppHost.startApp();
         AppHost.runUntil(() -> AppHost.currentPage(frame) instanceof ShelfFrontPage, 5000);
         return frame;
