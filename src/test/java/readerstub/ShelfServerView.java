@@ -21,7 +21,7 @@ public final class ShelfServerView {
     }
 
     /** The texts of the feedback (SendReport) that the server holds. */
-    public static List<String> feedback() throws Exception {
+    public static List<String> feedback() {
         List<String> out = new ArrayList<>();
         for (Map<String, String> r : store().reports) {
             if ("SendReport".equals(r.get("kind"))) out.add(r.get("text"));
@@ -30,7 +30,7 @@ public final class ShelfServerView {
     }
 
     /** When the device with this user key said it exits, or null. */
-    public static String exitTime(String userKey) throws Exception {
+    public static String exitTime(String userKey) {
         Map<String, String> d = store().devices.get(userKey);
         return d == null ? null : d.get("exit");
     }
@@ -60,7 +60,7 @@ public final class ShelfServerView {
     }
 
     /** A user of this test's own. */
-    public static void addUser(String username, String password) throws Exception {
+    public static void addUser(String username, String password) {
         Store s = store();
         synchronized (s) {
             s.addUser(username, password, username, false, System.currentTimeMillis());
@@ -68,7 +68,7 @@ public final class ShelfServerView {
     }
 
     /** A bookmark that the user's other phone has synced. */
-    public static void addBookmark(String username, int bookId, String chapterName) throws Exception {
+    public static void addBookmark(String username, int bookId, String chapterName) {
         Store s = store();
         synchronized (s) {
             Store.Bookmark b = new Store.Bookmark();

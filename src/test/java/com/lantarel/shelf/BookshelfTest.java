@@ -38,7 +38,7 @@ public class BookshelfTest {
 
     static void longPress(int container, int i) {
         Ui.slot(Ui.shown(), container, i).performLongClick();
-        AppHost.runUntil(() -> true, 0);
+        Ui.idle();
     }
 
     static String menuTitle() {

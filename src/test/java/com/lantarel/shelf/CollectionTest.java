@@ -60,7 +60,7 @@ public class CollectionTest {
 
     static void tapRow(ListView list, int i) {
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        AppHost.runUntil(() -> true, 0);
+        Ui.idle();
     }
 
     @Test
@@ -99,7 +99,7 @@ public class CollectionTest {
         ShadowActivity.IntentForResult request = shadowOf((Activity) frame).getNextStartedActivityForResult();
         Activity bar = Robolectric.buildActivity(SearchbarActivity.class, request.intent).setup().get();
         ((Spinner) bar.findViewById(R.id.spin_search_cond)).setSelection(condition);
-        AppHost.runUntil(() -> true, 0);
+        Ui.idle();
         ((EditText) bar.findViewById(R.id.ed_input_search_inf)).setText(keyword);
         bar.findViewById(R.id.btn_search).performClick();
         if (bar.isFinishing()) {

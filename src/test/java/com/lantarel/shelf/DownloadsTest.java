@@ -95,7 +95,7 @@ public class DownloadsTest {
         View queued = row(second, 1);
         assertEquals(View.VISIBLE, queued.findViewById(R.id.deletebut).getVisibility());
         queued.findViewById(R.id.deletebut).performClick();
-        AppHost.runUntil(() -> true, 0);
+        Ui.idle();
         assertEquals(1, ((ListView) second.findViewById(R.id.managedownloadlist)).getAdapter().getCount());
 
         new Thread(held.remove(0)).start();
@@ -131,7 +131,7 @@ public class DownloadsTest {
 
         list.findViewById(R.id.btn_page_goto).performClick();
         assertEquals("请输入页码", Ui.dialogTitle());
-        Ui.find(Ui.dialog().getWindow().getDecorView(), EditText.class).setText("2");
+        Ui.type("2");
         Ui.press(Ui.OK);
         assertEquals("输入超界", Ui.toast());
 

@@ -76,6 +76,6 @@ public class FrameTest {
         assertEquals("退出确认", Ui.dialogTitle());
         Ui.press(Ui.OK);
         assertTrue(AppHost.runUntil(shelf::isFinishing, 5000));
-        assertTrue(AppHost.runUntil(() -> StartupTest.exitTime() != null, 5000));
+        assertTrue(AppHost.runUntil(() -> readerstub.ShelfServerView.exitTime(com.norvilor.DeviceInfo.userKey) != null, 5000));
     }
 }

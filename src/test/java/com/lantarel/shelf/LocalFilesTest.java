@@ -32,22 +32,15 @@ import org.robolectric.annotation.Config;
 public class LocalFilesTest {
 
     static String row(ListView list, int i) {
-        return ((TextView) ((android.view.ViewGroup) list.getAdapter().getView(i, null, list)).getChildAt(1)).getText().toString();
-    }
-
-    static int rowOf(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (row(list, i).equals(name)) {
-                return i;
-            }
-        }
-        throw new AssertionError(name);
+        return Ui.find(list.getAdapter().getView(i, null, list), TextView.class).getText().toString();
     }
 
     static void tap(ListView list, String name) {
-        int i = rowOf(list, name);
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        AppHost.runUntil(() -> true, 0);
+        int i = 0;
+        while (!row(list, i).equals(name)) {
+            i++;
+        }
+        Ui.tap(list, i);
     }
 
     @Test
@@ -59,7 +52,7 @@ public class LocalFilesTest {
         new BookDownloader().saveBook(frame, "books", 103);
 
         Tab1.instance.findViewById(R.id.imgv_left).performClick(); // sd卡找书
-        AppHost.runUntil(() -> true, 0);
+        Ui.idle();
         SdcardMain sd = (SdcardMain) Ui.shown();
         ListView list = sd.findViewById(R.id.filebrowser);
         tap(list, "books");
@@ -91,7 +84,7 @@ public class LocalFilesTest {
         assertEquals("novel.txt", row(list, 0));
 
         Tab1.instance.findViewById(R.id.imgv_left).performClick(); // 返回: the shelf holds the imported book
-        AppHost.runUntil(() -> true, 0);
+        Ui.idle();
         assertEquals("书架收藏(2)", Ui.text(Ui.shown(), R.id.tv_frontpage_collectbk_tag));
     }
 }

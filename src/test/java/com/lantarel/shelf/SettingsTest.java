@@ -37,7 +37,7 @@ public class SettingsTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) == pref) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                AppHost.runUntil(() -> true, 0);
+                Ui.idle();
                 return;
             }
         }
@@ -59,12 +59,12 @@ public class SettingsTest {
         assertFalse(settings.getPreferenceScreen().findPreference("default_homepage").isEnabled());
 
         tap(settings, "entries_amount");
-        Ui.find(Ui.dialog().getWindow().getDecorView(), EditText.class).setText("5");
+        Ui.type("5");
         Ui.press(Ui.OK);
         assertEquals("输入超限，自动设置为默认值", Ui.toast());
         assertEquals(20, AdvancedSettings.getEntriesAmount(settings));
         tap(settings, "entries_amount");
-        Ui.find(Ui.dialog().getWindow().getDecorView(), EditText.class).setText("10");
+        Ui.type("10");
         Ui.press(Ui.OK);
         assertEquals("当前数量：10条", String.valueOf(settings.getPreferenceScreen().findPreference("entries_amount").getSummary()));
 

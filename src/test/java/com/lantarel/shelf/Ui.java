@@ -4,28 +4,46 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.app.Dialog;
+import android.app.ComponentCaller;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lantarel.AppHost;
 import com.lantarel.R;
 import com.lantarel.bookactions.BookData;
+import com.lantarel.download.DownloadState;
+import com.lantarel.download.Managedownload;
 import com.lantarel.menu.BaseActivity;
+import com.lantarel.register.LogActivity;
 import com.lantarel.register.UserInfo;
+import com.norvilor.AppUtils;
 
+import java.util.Collections;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** The shelf tests' steps: a fresh start and the user's taps. */
+/** The shelf tests' steps: a fresh start, the user's taps and the system's part around them. */
 final class Ui {
+    static final int OK = DialogInterface.BUTTON_POSITIVE, NO = DialogInterface.BUTTON_NEGATIVE;
+
     private Ui() {
     }
 
@@ -41,21 +59,25 @@ final class Ui {
         BookData.selectedIndex = 0;
         BookData.currentActivity = null;
         UserInfo.reset();
-        com.lantarel.download.DownloadState.autoStart = true;
-        com.lantarel.download.DownloadState.batchFinished = false;
-        com.lantarel.download.Managedownload.taskList = null;
-        com.lantarel.download.Managedownload.currentPosition = 0;
-        com.lantarel.download.Managedownload.currentTask = null;
-        com.norvilor.AppUtils.imageDir = android.os.Environment.getExternalStorageDirectory() + "/ekoudai/image";
-        com.norvilor.AppUtils.xmlDir = android.os.Environment.getExternalStorageDirectory() + "/ekoudai/XML";
+        DownloadState.autoStart = true;
+        DownloadState.batchFinished = false;
+        Managedownload.taskList = null;
+        Managedownload.currentPosition = 0;
+        Managedownload.currentTask = null;
+        AppUtils.imageDir = Environment.getExternalStorageDirectory() + "/ekoudai/image";
+        AppUtils.xmlDir = Environment.getExternalStorageDirectory() + "/ekoudai/XML";
         ActivityGroup frame = AppHost.startApp();
         AppHost.runUntil(() -> AppHost.currentPage(frame) instanceof ShelfFrontPage, 5000);
         return frame;
     }
 
+    static void idle() {
+        AppHost.runUntil(() -> true, 0);
+    }
+
     /** The page that Tab1's flipper shows. */
     static Activity shown() {
-        android.view.View top = ((android.widget.ViewFlipper) Tab1.instance.findViewById(R.id.linear_tab1_container)).getChildAt(0);
+        View top = ((ViewGroup) Tab1.instance.findViewById(R.id.linear_tab1_container)).getChildAt(0);
         for (int i = Tab1.tabCounter + 1; i >= 0; i--) {
             Activity a = Tab1.instance.getLocalActivityManager().getActivity(String.valueOf(i));
             if (a != null && a.getWindow().getDecorView() == top) {
@@ -67,8 +89,8 @@ final class Ui {
 
     /** Fills in the login page that the frame started for a result, and hands its result back. */
     static Activity login(ActivityGroup frame, String user, String password) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf((Activity) frame).getNextStartedActivityForResult();
-        Activity log = org.robolectric.Robolectric.buildActivity(com.lantarel.register.LogActivity.class, request.intent).setup().get();
+        IntentForResult request = shadowOf((Activity) frame).getNextStartedActivityForResult();
+        Activity log = Robolectric.buildActivity(LogActivity.class, request.intent).setup().get();
         logIn(log, user, password);
         result(frame, request, log);
         return shown();
@@ -76,37 +98,29 @@ final class Ui {
 
     /** Types the account into the login page and logs in. */
     static void logIn(Activity log, String user, String password) {
-        top(log);
-        AppHost.runUntil(() -> com.lantarel.bookactions.BookData.connectDialog == null || !com.lantarel.bookactions.BookData.connectDialog.isShowing(), 10000);
-        ((android.widget.EditText) log.findViewById(R.id.et_LogActivity_username)).setText(user);
-        ((android.widget.EditText) log.findViewById(R.id.et_LogActivity_psword)).setText(password);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = log.getComponentName(); // the system's task list: the login page on top
+        shadowOf(log.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+        AppHost.runUntil(() -> BookData.connectDialog == null || !BookData.connectDialog.isShowing(), 10000);
+        ((EditText) log.findViewById(R.id.et_LogActivity_username)).setText(user);
+        ((EditText) log.findViewById(R.id.et_LogActivity_psword)).setText(password);
         log.findViewById(R.id.btn_LogActivity_log).performClick();
         AppHost.runUntil(log::isFinishing, 10000);
     }
 
-    /** The system hands the finished activity's result to the child that asked (Tab1, started under the id "sub"). */
-    static void result(ActivityGroup frame, org.robolectric.shadows.ShadowActivity.IntentForResult request, Activity done) {
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.app.ActivityGroup.class, frame, "dispatchActivityResult",
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "sub"),
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, shadowOf(done).getResultCode()),
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Intent.class, shadowOf(done).getResultIntent()),
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.app.ComponentCaller.class, null),
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "ActivityResult"));
-        AppHost.runUntil(() -> true, 0);
-    }
-
-    /** The system's task list: the activity on top of the app's task. */
-    static void top(Activity a) {
-        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-        task.topActivity = a.getComponentName();
-        shadowOf((android.app.ActivityManager) a.getSystemService(android.content.Context.ACTIVITY_SERVICE))
-                .setTasks(java.util.Collections.singletonList(task));
+    /** The system hands the finished activity's result to the child that asked (Tab1, the frame's "sub"). */
+    static void result(ActivityGroup frame, IntentForResult request, Activity done) {
+        ReflectionHelpers.callInstanceMethod(ActivityGroup.class, frame, "dispatchActivityResult",
+                ClassParameter.from(String.class, "sub"), ClassParameter.from(int.class, request.requestCode),
+                ClassParameter.from(int.class, shadowOf(done).getResultCode()),
+                ClassParameter.from(Intent.class, shadowOf(done).getResultIntent()),
+                ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "ActivityResult"));
+        idle();
     }
 
     /** The view of slot i in the first shelf row of the container (collected, recent or local). */
     static View slot(Activity shelf, int container, int i) {
-        android.widget.GridView grid = find(shelf.findViewById(container), android.widget.GridView.class);
+        GridView grid = find(shelf.findViewById(container), GridView.class);
         AppHost.runUntil(() -> grid.getChildCount() > i, 2000);
         return grid.getChildAt(i);
     }
@@ -114,56 +128,54 @@ final class Ui {
     /** The activity that the frame's page started comes to the front: the frame pauses. */
     static Activity enter(ActivityGroup frame) {
         Activity next = AppHost.follow(frame, 5000);
-        new android.app.Instrumentation().callActivityOnPause(frame);
+        new Instrumentation().callActivityOnPause(frame);
         return next;
     }
 
     /** The activity closes and the frame comes back to the front. */
     static void leave(Activity top, ActivityGroup frame) {
         top.finish();
-        new android.app.Instrumentation().callActivityOnResume(frame);
-        AppHost.runUntil(() -> true, 0);
+        new Instrumentation().callActivityOnResume(frame);
+        idle();
     }
 
     /** The activity has finished: the system takes it down. */
     static void gone(Activity a) {
-        android.app.Instrumentation system = new android.app.Instrumentation();
+        Instrumentation system = new Instrumentation();
         system.callActivityOnPause(a);
         system.callActivityOnStop(a);
         a.getWindowManager().removeViewImmediate(a.getWindow().getDecorView());
         system.callActivityOnDestroy(a);
-        AppHost.runUntil(() -> true, 0);
+        idle();
     }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    static void tap(AdapterView<?> list, int i) {
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        idle();
+    }
+
     static void bar(ActivityGroup frame, int i) {
-        AdapterView<?> bar = frame.findViewById(R.id.ButtonBar);
-        bar.performItemClick(bar.getAdapter().getView(i, null, (ViewGroup) bar), i, i);
-        AppHost.runUntil(() -> true, 0);
+        tap(frame.findViewById(R.id.ButtonBar), i);
     }
 
     /** Opens the more menu from the bottom bar and taps its item i. */
     static void more(ActivityGroup frame, int i) {
         bar(frame, 4);
-        Dialog menu = ShadowDialog.getLatestDialog();
-        AbsListView grid = find(menu.getWindow().getDecorView(), AbsListView.class);
-        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-        AppHost.runUntil(() -> true, 0);
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AbsListView.class), i);
     }
 
     static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) {
+                return t;
             }
         }
         return null;
@@ -177,15 +189,20 @@ final class Ui {
         return String.valueOf(shadowOf(dialog()).getTitle());
     }
 
+    /** Types into the latest dialog's text field. */
+    static void type(String text) {
+        find(dialog().getWindow().getDecorView(), EditText.class).setText(text);
+    }
+
     static void press(int which) {
         dialog().getButton(which).performClick();
-        AppHost.runUntil(() -> true, 0);
+        idle();
     }
 
     /** Taps item i of the latest list dialog. */
     static void pick(int i) {
         shadowOf(dialog()).clickOnItem(i);
-        AppHost.runUntil(() -> true, 0);
+        idle();
     }
 
     static String toast() {
@@ -194,8 +211,6 @@ final class Ui {
 
     static void back(ActivityGroup frame) {
         frame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        AppHost.runUntil(() -> true, 0);
+        idle();
     }
-
-    static final int OK = DialogInterface.BUTTON_POSITIVE, NO = DialogInterface.BUTTON_NEGATIVE;
 }
