@@ -1,27 +1,21 @@
 package com.lantarel.shelf;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TextView;
-
-import com.dralafen.BookCatalog;
+import android.view.ViewGroup;
+import android.widget.*;
 import com.db.BookDao;
+import com.dralafen.BookCatalog;
 import com.image.IntentKeys;
 import com.lantarel.AppHost;
 import com.lantarel.R;
 import com.net.BookLoader;
-
 import java.io.File;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,18 +52,13 @@ public class CollectionTest {
         return sb.toString();
     }
 
-    static void tapRow(ListView list, int i) {
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        Ui.idle();
-    }
-
     @Test
     public void allCollectedBooksTabsOpenAndDelete() throws Exception {
         ActivityGroup frame = twoBooks();
-        android.widget.GridView second = (android.widget.GridView) ((android.view.ViewGroup) ((android.view.ViewGroup)
-                Ui.shown().findViewById(R.id.collectbookscontainer)).getChildAt(2)).getChildAt(0);
+        ViewGroup shelf = Ui.shown().findViewById(R.id.collectbookscontainer);
+        GridView second = (GridView) ((ViewGroup) shelf.getChildAt(2)).getChildAt(0);
         AppHost.runUntil(() -> second.getChildCount() == 3, 2000);
-        second.getChildAt(2).performClick(); // "all collected"
+        second.getChildAt(2).performClick(); // the second row's "all collected"
         CollectedBookList all = (CollectedBookList) Ui.shown();
         ListView list = all.findViewById(R.id.lv_booklist);
         assertEquals("【科幻】The Clockwork Orchard|【玄幻】星河剑仙", rows(list));
@@ -81,7 +70,7 @@ public class CollectionTest {
         assertEquals("玄幻|【玄幻】星河剑仙|科幻|【科幻】The Clockwork Orchard", rows(list));
         all.findViewById(R.id.btn_bklist_1).performClick();
 
-        tapRow(list, 1); // the local book: its chapter index is built, then the reader opens the file
+        Ui.tap(list, 1); // the local book: its chapter index is built, then the reader opens the file
         assertTrue(AppHost.runUntil(() -> shadowOf((Activity) frame).peekNextStartedActivity() != null, 10000));
         Intent read = shadowOf((Activity) frame).getNextStartedActivity();
         assertEquals("101.ekd", ((File) read.getSerializableExtra(IntentKeys.collectBookNameKey)).getName());

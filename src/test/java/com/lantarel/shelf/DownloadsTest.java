@@ -1,32 +1,24 @@
 package com.lantarel.shelf;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.os.Environment;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
-
+import android.widget.*;
 import com.db.BookmarkDb;
 import com.db.ChapterDb;
-import com.zalratec.BookRecord;
-
-import java.io.File;
 import com.lantarel.AppHost;
 import com.lantarel.R;
 import com.lantarel.bookmain.BookmainActivity;
 import com.lantarel.bookmain.Downloadativity;
 import com.lantarel.download.Managedownload;
-
+import com.zalratec.BookRecord;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;

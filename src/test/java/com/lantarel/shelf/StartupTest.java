@@ -1,8 +1,6 @@
 package com.lantarel.shelf;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,21 +8,22 @@ import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Environment;
 import android.preference.PreferenceManager;
-
+import android.widget.EditText;
 import com.lantarel.AppHost;
 import com.lantarel.R;
+import com.lantarel.bookcity.MainActivity;
+import com.lantarel.forum.ForumMainActivity;
+import com.lantarel.mydomain.MyDomainActivity;
+import com.lantarel.register.LogActivity;
 import com.norvilor.DeviceInfo;
-
 import java.io.File;
 import java.util.List;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
 import readerstub.ReaderServer;
 import readerstub.ShelfServerView;
 
@@ -101,5 +100,60 @@ public class StartupTest {
         Ui.press(Ui.NO); // exit
         assertTrue(AppHost.runUntil(frame::isFinishing, 5000));
         assertTrue(AppHost.runUntil(() -> ShelfServerView.exitTime(DeviceInfo.userKey) != null, 5000));
+    }
+
+
+    @Test
+    public void bottomBarPagesStackAndBackReturns() throws Exception {
+        ActivityGroup frame = Ui.start();
+        Ui.bar(frame, 1);
+        assertEquals(MainActivity.class, Ui.shown().getClass());
+        Ui.bar(frame, 3);
+        assertEquals(ForumMainActivity.class, Ui.shown().getClass());
+        Ui.back(frame);
+        assertEquals(MainActivity.class, Ui.shown().getClass());
+        Ui.bar(frame, 0);
+        assertEquals(ShelfFrontPage.class, Ui.shown().getClass());
+
+        Ui.bar(frame, 2); // my space: login first
+        Activity space = Ui.login(frame, "reader01", "123456");
+        assertEquals(MyDomainActivity.class, space.getClass());
+        Ui.back(frame);
+        assertEquals(ShelfFrontPage.class, Ui.shown().getClass());
+        Ui.back(frame); // the bottom page: exit?
+        assertEquals("退出确认", Ui.dialogTitle());
+        Ui.press(Ui.NO);
+        assertEquals(ShelfFrontPage.class, Ui.shown().getClass());
+        assertTrue(!Ui.shown().isFinishing());
+    }
+
+    @Test
+    public void moreMenuFeedbackShareAboutAndExit() throws Exception {
+        ActivityGroup frame = Ui.start();
+        Ui.more(frame, 4);
+        assertEquals("意见反馈", Ui.dialogTitle());
+        Ui.press(Ui.OK); // nothing typed
+        assertEquals("请输入内容", Ui.toast());
+        EditText input = Ui.find(Ui.dialog().getWindow().getDecorView(), EditText.class);
+        input.setText("书架的封面再大一点");
+        Ui.press(Ui.OK);
+        assertTrue(AppHost.runUntil(() -> "反馈内容上传成功，感谢您的支持！".equals(Ui.toast()), 10000));
+        assertTrue(readerstub.ShelfServerView.feedback().contains("书架的封面再大一点"));
+
+        Ui.more(frame, 5);
+        Intent share = shadowOf((Activity) frame).getNextStartedActivity();
+        assertTrue(share.getStringExtra("sms_body").contains("推荐给你"));
+
+        Ui.more(frame, 6);
+        assertEquals("关于", Ui.dialogTitle());
+        assertTrue(String.valueOf(shadowOf(Ui.dialog()).getMessage()).contains("一款手机电子书阅读软件"));
+        Ui.press(Ui.NO);
+
+        Activity shelf = Ui.shown();
+        Ui.more(frame, 7);
+        assertEquals("退出确认", Ui.dialogTitle());
+        Ui.press(Ui.OK);
+        assertTrue(AppHost.runUntil(shelf::isFinishing, 5000));
+        assertTrue(AppHost.runUntil(() -> readerstub.ShelfServerView.exitTime(com.norvilor.DeviceInfo.userKey) != null, 5000));
     }
 }

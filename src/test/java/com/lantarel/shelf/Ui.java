@@ -2,24 +2,12 @@ package com.lantarel.shelf;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.ActivityGroup;
-import android.app.ActivityManager;
-import android.app.AlertDialog;
-import android.app.ComponentCaller;
-import android.app.Instrumentation;
+import android.app.*;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.TextView;
-
+import android.view.*;
+import android.widget.*;
 import com.lantarel.AppHost;
 import com.lantarel.R;
 import com.lantarel.bookactions.BookData;
@@ -29,16 +17,12 @@ import com.lantarel.menu.BaseActivity;
 import com.lantarel.register.LogActivity;
 import com.lantarel.register.UserInfo;
 import com.norvilor.AppUtils;
-
 import java.util.Collections;
-
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The shelf tests' steps: a fresh start, the user's taps and the system's part around them. */
 final class Ui {

@@ -1,47 +1,38 @@
 package com.lantarel.shelf;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
-import android.preference.Preference;
 import android.preference.PreferenceManager;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
-
+import android.widget.*;
+import com.db.BookDao;
 import com.lantarel.AppHost;
+import com.lantarel.R;
 import com.lantarel.advancedSettings.AdvancedSettings;
+import com.lantarel.register.LogActivity;
 import com.norvilor.AppUtils;
 import com.zalratec.ReaderSettings;
-
 import java.io.File;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
+import org.robolectric.shadows.ShadowToast;
 import readerstub.ShelfServerView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppHost.EmbeddedActivity.class, AppHost.EmbeddedGroup.class})
-public class SettingsTest {
+public class SyncSettingsTest {
 
     /** Taps the preference in the settings list. */
     static void tap(AdvancedSettings settings, String key) {
-        Preference pref = settings.getPreferenceScreen().findPreference(key);
         ListView list = settings.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) == pref) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                Ui.idle();
-                return;
-            }
+        int i = 0;
+        while (list.getAdapter().getItem(i) != settings.getPreferenceScreen().findPreference(key)) {
+            i++;
         }
-        throw new AssertionError(key);
+        Ui.tap(list, i);
     }
 
     @Test
@@ -100,5 +91,44 @@ public class SettingsTest {
         assertEquals(20, AdvancedSettings.getEntriesAmount(settings));
         Ui.gone(settings);
         assertTrue(ReaderSettings.continuousRead);
+    }
+
+
+    static String collected() {
+        return Ui.text(Ui.shown(), R.id.tv_frontpage_collectbk_tag);
+    }
+
+    @Test
+    public void syncAfterLoginFromTheMenuAndOnExit() throws Exception {
+        AppHost.prepare();
+        ShelfServerView.addUser("shelfsync", "sync123");
+        ShelfServerView.addBookmark("shelfsync", 106, "第一章"); // synced from the user's other phone
+        ActivityGroup frame = Ui.start();
+
+        Ui.more(frame, 0); // sync: log in first
+        Activity log = AppHost.follow(frame, 5000);
+        assertEquals(LogActivity.class, log.getClass());
+        Ui.logIn(log, "shelfsync", "sync123");
+        // the sync after login brings the other phone's book onto the shelf
+        assertTrue(AppHost.runUntil(() -> "书架收藏(2)".equals(collected()), 10000));
+        assertTrue(new BookDao(frame, true).existsById("106"));
+
+        BookshelfTest.readEarlier(frame); // a book read online
+        Ui.bar(frame, 0);
+        BookshelfTest.longPress(R.id.uncollectbookscontainer, 0);
+        Ui.pick(1); // add to the collection, also on the server
+        assertTrue(AppHost.runUntil(() -> ShelfServerView.shelf("shelfsync").contains(105), 10000));
+
+        Ui.more(frame, 0); // sync from the menu
+        assertTrue(AppHost.runUntil(() -> ShadowToast.showedToast("同步成功"), 10000));
+        assertTrue(ShelfServerView.bookmarks("shelfsync").containsKey("105"));
+
+        BookshelfTest.longPress(R.id.collectbookscontainer, 0); // the newest first: 105
+        Ui.pick(4); // delete it
+        Ui.press(Ui.OK);
+        AppHost.runUntil(() -> "书架收藏(2)".equals(collected()), 5000);
+        Ui.more(frame, 7); // exit: the deletion is synced
+        Ui.press(Ui.OK);
+        assertTrue(AppHost.runUntil(() -> ShelfServerView.bookmarks("shelfsync").get("105").endsWith("/2"), 10000));
     }
 }
