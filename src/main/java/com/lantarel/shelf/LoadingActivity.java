@@ -35,8 +35,8 @@ public class LoadingActivity extends Activity {
     Handler handler = new LoadingMessageHandler(this);
 
     /**
-     * Copies each .ekd file from the asset root into ekoudai/collect. The catch is outside the
-     * loop, so one IOException skips all remaining files.
+     * Copies each .ekd file from the asset root into ekoudai/collect and lists it in the collect
+     * table. The catch is outside the loop, so one IOException skips all remaining files.
      */
     final void copyAssetBooks() {
         AssetManager assetManager = this.getAssets();
