@@ -58,6 +58,7 @@ public final class ReaderServer {
 	private static ExecutorService pool;
 	private static Store store;
 	private static final Map<String, byte[]> images = new HashMap<>();
+	private static volatile boolean unavailable;
 
 	private ReaderServer() {
 	}
@@ -107,6 +108,11 @@ public final class ReaderServer {
 		synchronized (s) {
 			s.settings.put(key, new ArrayList<>(List.of(value)));
 		}
+	}
+
+	/** While set, every request is answered 503, as by a server that is down (the app's retry screen). */
+	public static void setUnavailable(boolean down) {
+		unavailable = down;
 	}
 
 	/** The port it listens on, or -1 when stopped. */
@@ -230,7 +236,10 @@ public final class ReaderServer {
 		try {
 			Request r = new Request(ex);
 			Store s = store;
-			synchronized (s) {
+			if (unavailable) {
+				res = new Response("<error>unavailable</error>");
+				res.status = 503;
+			} else synchronized (s) {
 				Integer id = s.sessions.get(sessionToken(r.headers.getFirst("Cookie")));
 				r.user = id == null ? null : s.user(id);
 				res = route(r, s);
@@ -406,8 +415,9 @@ public final class ReaderServer {
 		return r.base + "img/cover/book_cover_" + b.id + ".png";
 	}
 
+	/** A user without an image of their own shows the default head, as the app's lists need an image URL. */
 	static String avatar(Request r, User u) {
-		return u == null || u.image.isEmpty() ? "" : r.base + "img/" + u.image;
+		return u == null ? "" : r.base + "img/" + (u.image.isEmpty() ? "head/head01.png" : u.image);
 	}
 
 	static String nick(Store s, int userId) {
@@ -555,12 +565,15 @@ public final class ReaderServer {
 	static Response ads(Request r, Store s) {
 		List<Ad> list = page(s.ads, 1, r.num("count", 5));
 		Xml x = new Xml().open("root", "totalCount", s.ads.size());
-		for (Ad a : list)
+		for (Ad a : list) {
+			String target = a.target;
+			for (Post p : s.posts) if ("4".equals(a.type) && p.title.equals(a.target)) target = String.valueOf(p.id);
 			x.open("ad").el("ID", a.id).el("Title", a.title).el("Contents", a.contents)
 					.el("ImageName", r.base + "img/ad/advert_banner_" + a.id + ".png").el("TableName", a.type)
-					.el("LinkURL", r.base + "special/" + a.id).el("SelectIDValue", a.target.isEmpty() ? a.id : a.target)
+					.el("LinkURL", r.base + "special/" + a.id).el("SelectIDValue", target.isEmpty() ? a.id : target)
 					.el("IsSpecial", "1".equals(a.type) || "2".equals(a.type) ? 1 : 0).el("IsDis", 1)
-					.el("bookid", a.target).close("ad");
+					.el("bookid", target).close("ad");
+		}
 		return x.close("root").done();
 	}
 
@@ -885,11 +898,14 @@ public final class ReaderServer {
 		return new Response("<string>用户名或密码错误</string>");
 	}
 
-	/** StatusFetcher: <root state="n">question</root>; state 1 has a question, 0 none, -2 no such user. */
+	/**
+	 * StatusFetcher: <root state="n">question</root>; state 1 has a question, 0 none with the text
+	 * "-1" (ModificationPassWordActivity then offers to set one), -2 no such user.
+	 */
 	static Response question(Request r, Store s) {
 		User u = s.userByName(r.q("username"));
 		int state = u == null ? -2 : u.question.isEmpty() ? 0 : 1;
-		String text = u == null ? "用户不存在" : state == 0 ? "未设置密码保护" : u.question.replaceAll("[<>]", "");
+		String text = u == null ? "用户不存在" : state == 0 ? "-1" : u.question.replaceAll("[<>]", "");
 		return new Response("<root state=\"" + state + "\">" + text + "</root>");
 	}
 
@@ -1074,14 +1090,16 @@ public final class ReaderServer {
 		return x.close("root").done();
 	}
 
-	/** 1 sent, -1 no such recipient, -250 muted (InformationHandler2). */
+	/**
+	 * The new mail's id when sent (SendMessageTask keeps it as the id of the sent copy, and
+	 * ServerRequest reads any positive value as success), -1 no such recipient, -250 muted.
+	 */
 	static Response sendMail(Request r, Store s) {
 		if (r.user == null) return code(-255);
 		if (r.user.muted) return code(-250);
 		User to = s.userByNick(r.j("receiveName"));
 		if (to == null || r.j("content").isEmpty()) return code(-1);
-		s.addMail(r.user.id, to.id, r.j("title"), r.j("content"), r.jnum("category", 0), System.currentTimeMillis());
-		return code(1);
+		return code(s.addMail(r.user.id, to.id, r.j("title"), r.j("content"), r.jnum("category", 0), System.currentTimeMillis()).id);
 	}
 
 	/** The caller's received mail with an id above afterId (EmailXmlHandler). */
@@ -1094,7 +1112,7 @@ public final class ReaderServer {
 			User from = s.user(m.fromId);
 			x.open("useremails").el("emailid", m.id).el("title", m.title).el("content", m.content)
 					.el("senddate", Store.format(m.time)).el("sendName", from == null ? "系统" : from.nickname)
-					.el("receiveName", r.user.nickname).el("userintro", m.fromId).el("typeid", m.type).el("field", "")
+					.el("receiveName", r.user.nickname).el("userintro", from == null ? "" : from.intro).el("typeid", m.type).el("field", "")
 					.close("useremails");
 		}
 		return x.close("root").done();

@@ -375,10 +375,9 @@ public final class EkdBookReader extends ReaderMarker{
 					}else{
 						markPageIdx=pageLayout.getTitleIndex()+(int)(pageLayout.getTurnDirection()*progress);
 					}
-					// At a full percent this lands on the last page of the left chapter, whichever
-					// half the mark was in.
+					// At a full percent the product is one past the chapter's last page.
 					if(progress==1.0){
-						markPageIdx=pageLayout.getTitleIndex()-1;
+						markPageIdx--;
 					}
 				}
 			}else{
@@ -811,6 +810,8 @@ public final class EkdBookReader extends ReaderMarker{
 					break;
 				}
 				text=this.umdBook.getContent();
+				// The whole book is laid out at once.
+				ReaderConfig.reachedEnd=true;
 				Log.v("reader1","content =" + text.length());
 				break;
 			}
@@ -966,6 +967,7 @@ public final class EkdBookReader extends ReaderMarker{
 			reader.pageLayout.setTurnDirection(secondPageCnt);
 			Log.v("update","new secondCnt = " + reader.pageLayout.getTurnDirection());
 			reader.activity.getBookLayout().rewindIndex();
+			reader.activity.refreshReader();
 			return true;
 		}
 		reader.networkRetryResult=reader.showNetworkError(firstPageCnt,0);
@@ -1454,7 +1456,8 @@ public final class EkdBookReader extends ReaderMarker{
 				result=false;
 				break;
 			case 4:
-				if(isFirstChapterPage()){
+				// nothing comes before a window that starts with the first chapter
+				if((Integer)ekdChapterManager.chapterHistory.get(0)==ekdChapterManager.getFirstCount()){
 					result=false;
 				}
 				break;
@@ -1759,8 +1762,8 @@ public final class EkdBookReader extends ReaderMarker{
 	}
 
 	/**
-	 * Format 3 checks chapterOrder+1, the right-hand chapter. Formats 1 and 2 never report a final
-	 * page here.
+	 * Format 3 checks chapterOrder+1, the right-hand chapter. Formats 0 to 2 report a final page
+	 * once the text read reaches the end of the file.
 	 */
 	public final boolean isFinalPage() {
 		if(this.bookFormat == 3){
@@ -1769,7 +1772,7 @@ public final class EkdBookReader extends ReaderMarker{
 				return true;
 			}
 		}
-		else if(this.bookFormat == 0){
+		else if(this.bookFormat <= 2){
 			if (ReaderConfig.reachedEnd){
 				return true;
 			}
