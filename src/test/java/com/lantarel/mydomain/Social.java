@@ -1,29 +1,15 @@
 package com.lantarel.mydomain;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.ActivityGroup;
-import android.app.ActivityManager;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.TextView;
-import android.widget.ViewFlipper;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
+import android.app.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
 
 import com.lantarel.AppHost;
 import com.lantarel.R;
-
 import com.lantarel.bookactions.BookData;
 import com.lantarel.menu.BaseActivity;
 import com.lantarel.register.LogActivity;
@@ -33,47 +19,62 @@ import com.lantarel.shelf.ShelfFrontPage;
 import com.lantarel.shelf.Tab1;
 import com.norvilor.AppUtils;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.*;
 
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** The host's steps that the account, space and mail tests share. */
+/** The host's steps and the user's taps that the account, space and mail tests share. */
 public final class Social {
+    private static final Map<Activity, Integer> requestCodes = new WeakHashMap<>();
+
     private Social() {
     }
 
-    private static final Map<Activity, Integer> requestCodes = new WeakHashMap<>();
+    /** The app from its start, as a new process: the tests share one JVM, so the app's statics are reset first. */
+    public static ActivityGroup start() throws Exception {
+        Tab1.tabCounter = BookData.selectedIndex = 0;
+        Tab1.historyPages = Tab1.gotoClassNames = null;
+        BaseActivity.resetHistory();
+        BaseActivity.historyStack = null;
+        BookData.cachedItems = new ArrayList<>();
+        BookData.currentActivity = null;
+        BookData.connectDialog = null;
+        BookData.loginPromptShown = BookData.connectionFinished = BookData.connecting = false;
+        BookData.autoRefresh = true;
+        UserInfo.reset();
+        UserInfo.rapidogenSign = "False";
+        LogActivity.username = LogActivity.password = null;
+        QueueHolder.enabled = false;
+        ActivityGroup frame = AppHost.startApp();
+        page(frame, ShelfFrontPage.class);
+        // the first run's guide opens over the shelf; these tests leave it unopened
+        while (shadowOf(frame).getNextStartedActivity() != null) {
+        }
+        return frame;
+    }
 
     /** AppHost.follow, and the started activity becomes the task's top, as the system reports it. */
     public static Activity follow(Activity from, long millis) {
         Activity started = AppHost.follow(from, millis);
         if (started != null) {
-            ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+            IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
             requestCodes.put(started, request == null ? -1 : request.requestCode);
             ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-            task.topActivity = new ComponentName(started, started.getClass());
-            ActivityManager am = (ActivityManager) started.getSystemService(Context.ACTIVITY_SERVICE);
-            shadowOf(am).setTasks(Collections.singletonList(task));
+            task.topActivity = started.getComponentName();
+            shadowOf((ActivityManager) started.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
         }
         return started;
     }
 
-    /**
-     * The system's part when a started activity has finished: its result goes to the activity that
-     * asked for it.
-     */
+    /** The system's part when a started activity has finished: its result goes to the one that asked. */
     public static void returnResult(Activity finished, Activity requester) {
         assertTrue(AppHost.runUntil(finished::isFinishing, 15000));
         deliver(requester, requestCodes.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
@@ -86,62 +87,27 @@ public final class Social {
         ReflectionHelpers.callInstanceMethod(parent == null ? requester : parent, "dispatchActivityResult",
                 ClassParameter.from(String.class, who), ClassParameter.from(int.class, requestCode),
                 ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, data),
-                ClassParameter.from(android.app.ComponentCaller.class, null),
-                ClassParameter.from(String.class, "ACTIVITY_RESULT"));
-        AppHost.runUntil(() -> false, 100);
+                ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
+        idle();
     }
 
     /** What an activity last asked another app for (a picker, the camera, the crop tool). */
-    public static ShadowActivity.IntentForResult request(Activity a) {
+    public static IntentForResult request(Activity a) {
         AppHost.runUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 5000);
         shadowOf(a).getNextStartedActivity();
         return shadowOf(a).getNextStartedActivityForResult();
     }
 
-    /** The app from its start, as a new process: the tests share one JVM, so the app's statics are reset first. */
-    public static ActivityGroup start() throws Exception {
-        Tab1.tabCounter = 0;
-        Tab1.historyPages = null;
-        Tab1.gotoClassNames = null;
-        BaseActivity.resetHistory();
-        BaseActivity.historyStack = null;
-        BookData.cachedItems = new ArrayList<>();
-        BookData.selectedIndex = 0;
-        BookData.currentActivity = null;
-        BookData.connectDialog = null;
-        BookData.loginPromptShown = false;
-        BookData.connectionFinished = false;
-        BookData.connecting = false;
-        BookData.autoRefresh = true;
-        UserInfo.reset();
-        UserInfo.rapidogenSign = "False";
-        LogActivity.username = null;
-        LogActivity.password = null;
-        QueueHolder.enabled = false;
-        ActivityGroup frame = AppHost.startApp();
-        page(frame, ShelfFrontPage.class);
-        // the first run's guide opens over the shelf; these tests leave it unopened
-        while (shadowOf(frame).getNextStartedActivity() != null) {
-        }
-        return frame;
-    }
-
-    /** The next activity that was asked for, without starting it; null when none. */
-    public static Intent nextStarted(Activity a) {
-        AppHost.runUntil(() -> false, 200);
-        return shadowOf(a).peekNextStartedActivity();
+    public static void idle() {
+        AppHost.runUntil(() -> false, 100);
     }
 
     public static String text(Activity a, int id) {
-        return text(a.getWindow(), id);
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     public static String text(Dialog d, int id) {
-        return text(d.getWindow(), id);
-    }
-
-    private static String text(Window w, int id) {
-        return ((TextView) w.findViewById(id)).getText().toString();
+        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     public static void type(Activity a, int id, String text) {
@@ -152,10 +118,46 @@ public final class Social {
         ((EditText) d.findViewById(id)).setText(text);
     }
 
-    /** Clicks the bottom bar's item. */
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    public static String error(Activity a, int id) {
+        return String.valueOf(((EditText) a.findViewById(id)).getError());
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static void toast(String text) {
+        AppHost.runUntil(() -> text.equals(toast()), 10000);
+        assertEquals(text, toast());
+    }
+
+    public static AlertDialog dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Taps a dialog's OK; the dialog hands the click on through the main looper. */
+    public static void ok(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    public static void pick(int i) {
+        shadowOf(dialog()).clickOnItem(i);
+        idle();
+    }
+
     public static void tab(ActivityGroup frame, int item) {
-        GridView bar = frame.findViewById(R.id.ButtonBar);
-        bar.performItemClick(null, item, item);
+        ((GridView) frame.findViewById(R.id.ButtonBar)).performItemClick(null, item, item);
+    }
+
+    /** The phone's back key, which the frame handles for its pages. */
+    public static void back(ActivityGroup frame) {
+        frame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
     }
 
     /** The page that Tab1's flipper shows (after a back, the newest started page may be gone). */
@@ -170,7 +172,6 @@ public final class Social {
         return null;
     }
 
-    /** Waits for the frame to show a page of the class and returns it. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T page(ActivityGroup frame, Class<T> type) {
         assertTrue("no " + type.getSimpleName(), AppHost.runUntil(() -> type.isInstance(shown()), 10000));
@@ -179,115 +180,93 @@ public final class Social {
         return (T) shown();
     }
 
-    /** My space from the bottom bar: the login page first, then the space once it has loaded. */
-    public static MyDomainActivity login(ActivityGroup frame, String user, String password) {
+    /** My space from the bottom bar, once it has loaded. */
+    public static MyDomainActivity space(ActivityGroup frame) {
         tab(frame, 2);
-        Activity log = follow(frame, 5000);
-        type(log, R.id.et_LogActivity_username, user);
-        type(log, R.id.et_LogActivity_psword, password);
-        log.findViewById(R.id.btn_LogActivity_log).performClick();
-        returnResult(log, Tab1.instance);
         return loaded(page(frame, MyDomainActivity.class));
     }
 
-    /** Registers a new account from the login page; the app then logs in with it. */
-    public static void register(ActivityGroup frame, String user, String nick, String password, String question, String answer) {
-        tab(frame, 2);
-        Activity log = follow(frame, 5000);
-        log.findViewById(R.id.btn_LogActivity_register).performClick();
-        Activity reg = follow(frame, 5000);
-        type(reg, R.id.et_register_username, user);
-        type(reg, R.id.et_register_nick, nick);
-        type(reg, R.id.et_register_pswd1, password);
-        type(reg, R.id.et_register_pswd2, password);
-        type(reg, R.id.et_register_question, question);
-        type(reg, R.id.et_register_answear, answer);
-        reg.findViewById(R.id.btn_register_submit).performClick();
-        assertTrue(AppHost.runUntil(reg::isFinishing, 10000));
-        Activity auto = follow(reg, 5000);
-        assertTrue(AppHost.runUntil(auto::isFinishing, 10000));
-    }
-
-    /** My space's logout, confirmed: the login page that it opens is returned. */
-    public static Activity logout(ActivityGroup frame, MyDomainActivity space) {
-        space.findViewById(R.id.Button_logout).performClick();
-        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-        return follow(frame, 5000);
-    }
-
-    /** The phone's back key, which the frame handles for its pages. */
-    public static void back(ActivityGroup frame) {
-        frame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        AppHost.runUntil(() -> false, 50);
-    }
-
-    /** Taps a dialog's button; the dialog hands the click on through the main looper. */
-    public static void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        AppHost.runUntil(() -> false, 50);
-    }
-
-    /** Taps item i of the latest list dialog. */
-    public static void pick(int i) {
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
-        AppHost.runUntil(() -> false, 50);
-    }
-
-    /** The first view of the type in a view tree. */
-    public static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), type);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    /** Waits until the space shows its owner's nickname. */
     public static MyDomainActivity loaded(MyDomainActivity space) {
         assertTrue(AppHost.runUntil(() -> text(space, R.id.tt_mydomain_usernickname).length() > 0, 15000));
         return space;
     }
 
+    /** My space from the bottom bar: the login page first, then the space. */
+    public static MyDomainActivity login(ActivityGroup frame, String user, String password) {
+        tab(frame, 2);
+        Activity log = follow(frame, 5000);
+        type(log, R.id.et_LogActivity_username, user);
+        type(log, R.id.et_LogActivity_psword, password);
+        click(log, R.id.btn_LogActivity_log);
+        returnResult(log, Tab1.instance);
+        return loaded(page(frame, MyDomainActivity.class));
+    }
+
+    public static Activity registerPage(ActivityGroup frame) {
+        tab(frame, 2);
+        click(follow(frame, 5000), R.id.btn_LogActivity_register);
+        return follow(frame, 5000);
+    }
+
+    /** Registers (user, nickname, password twice, mail, question, answer); the app then logs in. */
+    public static void register(ActivityGroup frame, String... fields) {
+        Activity reg = registerPage(frame);
+        fill(reg, fields);
+        click(reg, R.id.btn_register_submit);
+        assertTrue(AppHost.runUntil(reg::isFinishing, 10000));
+        Activity auto = follow(reg, 5000);
+        assertTrue(AppHost.runUntil(auto::isFinishing, 10000));
+    }
+
+    public static void fill(Activity reg, String... fields) {
+        int[] ids = { R.id.et_register_username, R.id.et_register_nick, R.id.et_register_pswd1, R.id.et_register_pswd2,
+            R.id.et_register_mail, R.id.et_register_question, R.id.et_register_answear };
+        for (int i = 0; i < fields.length; i++) {
+            type(reg, ids[i], fields[i]);
+        }
+    }
+
+    /** My space's logout, confirmed: the login page that it opens is returned. */
+    public static Activity logout(ActivityGroup frame, MyDomainActivity space) {
+        click(space, R.id.Button_logout);
+        ok(dialog());
+        return follow(frame, 5000);
+    }
+
+    /** The texts in a view tree, in order. */
+    public static List<String> texts(View v) {
+        List<String> list = new ArrayList<>();
+        if (v instanceof TextView) {
+            list.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            list.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return list;
+    }
+
     /** Another phone's login: its session cookie. */
     public static String session(String user, String password) throws Exception {
-        HttpURLConnection c = open(AppUtils.userLoginUrl, null);
-        write(c, new JSONObject().put("username", user).put("userpassword", password));
+        HttpURLConnection c = http(AppUtils.userLoginUrl, null, new JSONObject().put("username", user).put("userpassword", password));
         c.getInputStream().readAllBytes();
         return c.getHeaderField("Set-Cookie").split(";")[0];
     }
 
-    public static String post(String url, String cookie, JSONObject body) throws Exception {
-        HttpURLConnection c = open(url, cookie);
-        write(c, body);
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+    /** A request of another phone (or of this one's session): a GET, or a POST of the JSON body. */
+    public static String call(String url, String cookie, JSONObject body) throws Exception {
+        return new String(http(url, cookie, body).getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    public static String get(String url, String cookie) throws Exception {
-        try (InputStream in = open(url, cookie).getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static HttpURLConnection open(String url, String cookie) throws Exception {
+    private static HttpURLConnection http(String url, String cookie, JSONObject body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         if (cookie != null) {
             c.setRequestProperty("Cookie", cookie);
         }
-        return c;
-    }
-
-    private static void write(HttpURLConnection c, JSONObject body) throws Exception {
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
+        return c;
     }
 }
