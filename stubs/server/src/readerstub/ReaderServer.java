@@ -415,8 +415,9 @@ public final class ReaderServer {
 		return r.base + "img/cover/book_cover_" + b.id + ".png";
 	}
 
+	/** A user without an image of their own shows the default head, as the app's lists need an image URL. */
 	static String avatar(Request r, User u) {
-		return u == null || u.image.isEmpty() ? "" : r.base + "img/" + u.image;
+		return u == null ? "" : r.base + "img/" + (u.image.isEmpty() ? "head/head01.png" : u.image);
 	}
 
 	static String nick(Store s, int userId) {
@@ -564,12 +565,15 @@ public final class ReaderServer {
 	static Response ads(Request r, Store s) {
 		List<Ad> list = page(s.ads, 1, r.num("count", 5));
 		Xml x = new Xml().open("root", "totalCount", s.ads.size());
-		for (Ad a : list)
+		for (Ad a : list) {
+			String target = a.target;
+			for (Post p : s.posts) if ("4".equals(a.type) && p.title.equals(a.target)) target = String.valueOf(p.id);
 			x.open("ad").el("ID", a.id).el("Title", a.title).el("Contents", a.contents)
 					.el("ImageName", r.base + "img/ad/advert_banner_" + a.id + ".png").el("TableName", a.type)
-					.el("LinkURL", r.base + "special/" + a.id).el("SelectIDValue", a.target.isEmpty() ? a.id : a.target)
+					.el("LinkURL", r.base + "special/" + a.id).el("SelectIDValue", target.isEmpty() ? a.id : target)
 					.el("IsSpecial", "1".equals(a.type) || "2".equals(a.type) ? 1 : 0).el("IsDis", 1)
-					.el("bookid", a.target).close("ad");
+					.el("bookid", target).close("ad");
+		}
 		return x.close("root").done();
 	}
 
@@ -1131,7 +1135,8 @@ public final class ReaderServer {
 
 	/**
 	 * SyncBooksTag: merges the posted <books> (SyncXmlWriter) into the caller's bookmarks, newer
-	 * actiontime winning, and answers the whole set with syncresult (SyncXmlHandler).
+	 * actiontime winning, and answers the whole set with syncresult (SyncXmlHandler); each book's
+	 * isupdate says whether the book exists ("0" none; ShelfFramePage.saveSyncedBooks skips those).
 	 */
 	static Response syncBookmarks(Request r, Store s) throws Exception {
 		if (r.user == null) return code(-255);
@@ -1188,7 +1193,7 @@ public final class ReaderServer {
 		for (Bookmark b : mine.values())
 			x.open("book").el("bookid", b.bookId).el("chapterid", b.chapterId).el("flag", b.flag)
 					.el("actiontype", b.actionType).el("actiontime", b.actionTime).el("chaptername", b.chapterName)
-					.el("isupdate", b.isUpdate).close("book");
+					.el("isupdate", s.book(parseOr(b.bookId, 0)) == null ? "0" : "1").close("book");
 		return x.close("books").done();
 	}
 
