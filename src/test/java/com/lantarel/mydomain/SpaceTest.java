@@ -46,6 +46,14 @@ public class SpaceTest {
         assertTrue(words.containsAll(List.of("月下独酌", "来踩踩你的空间～", "Alice", "Nice shelf!")));
         click(space, R.id.mydomain_attentionbut);
         assertEquals("不能关注自己", toast());
+        // a class opens its books; a feed row opens what it tells of
+        ((ViewGroup) ((ViewGroup) space.findViewById(R.id.xianglinear)).getChildAt(0)).getChildAt(0).performClick();
+        page(frame, com.lantarel.progression.Progressionay.class);
+        back(frame);
+        ((ViewGroup) space.findViewById(R.id.llfl_mydomain_myllfl)).getChildAt(0).performClick();
+        assertNotSame(space, shown());
+        back(frame);
+        assertSame(space, page(frame, MyDomainActivity.class));
 
         // the lists behind the counts: whom I follow, and my fans
         click(space, R.id.MyDomainActivity_attentionBut);
