@@ -62,6 +62,13 @@ public class MailTest {
         assertEquals(R.layout.list_read_item, ((MailItem) list.getItemAtPosition(1)).getLayoutId());
         click(read, R.id.bn_maildialog_replybut);
         assertEquals("月下独酌", text(follow(read, 5000), R.id.et_information_sidekickeidt));
+        // the sender's row opens the sender's space
+        AppHost.runUntil(() -> !"0".equals(((MailDialogActivity) read).petId), 10000);
+        click(read, R.id.maildialog_meberlinear);
+        assertTrue(read.isFinishing());
+        assertEquals("月下独酌", text(loaded(page(frame, MyDomainActivity.class)), R.id.tt_mydomain_usernickname));
+        back(frame);
+        page(frame, MailActivity.class);
 
         // delete, here and on the server
         menu(list, 1);
