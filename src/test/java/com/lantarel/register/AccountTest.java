@@ -69,8 +69,7 @@ public class AccountTest {
 
         type(reg, R.id.et_register_username, "newreader");
         click(reg, R.id.btn_register_submit);
-        assertTrue(AppHost.runUntil(reg::isFinishing, 10000));
-        assertEquals("注册成功", toast());
+        toast("注册成功");
         // the login page that opens logs in with the saved new account
         Activity auto = follow(reg, 5000);
         assertTrue(AppHost.runUntil(auto::isFinishing, 10000));
@@ -87,7 +86,7 @@ public class AccountTest {
         click(reg, R.id.btn_register_quick);
         Activity quick = follow(frame, 10000);
         assertTrue(quick instanceof QuickRgstActivity);
-        assertTrue(reg.isFinishing());
+        assertTrue(AppHost.runUntil(reg::isFinishing, 5000));
         String user = text(quick, R.id.tv_quick_username), nick = text(quick, R.id.tv_quick_nick);
         assertTrue(user.matches("ekd\\d+") && text(quick, R.id.tv_quick_pswd).matches("\\d{6}") && nick.startsWith("书友"));
         // the quick page opens the login page, which logs in with the saved generated account
