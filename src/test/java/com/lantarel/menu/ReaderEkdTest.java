@@ -105,7 +105,8 @@ public class ReaderEkdTest {
     @Test
     public void readsAnEkdPageByPageChapterAfterChapterAndReopensItFromTheShelfAtItsBookmark() throws Exception {
         ActivityGroup frame = importBook();
-        assertEquals("书架收藏(1)", ((TextView) AppHost.currentPage(frame).findViewById(R.id.tv_frontpage_collectbk_tag)).getText().toString());
+        // the imported book beside the one that the first run puts on the shelf
+        assertEquals("书架收藏(2)", ((TextView) AppHost.currentPage(frame).findViewById(R.id.tv_frontpage_collectbk_tag)).getText().toString());
         GridView grid = collectShelf(frame);
         grid.getAdapter().getView(0, null, grid).performClick();
         ActivityController<MenuDemoActivity> c = startReader(frame);

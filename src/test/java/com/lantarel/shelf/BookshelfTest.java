@@ -46,9 +46,10 @@ public class BookshelfTest {
     public void collectedBookOpensAndItsMenuActs() throws Exception {
         ActivityGroup frame = Ui.start();
         Ui.slot(Ui.shown(), R.id.collectbookscontainer, 0).performClick();
-        Activity reader = Ui.enter(frame);
-        assertEquals(MenuDemoActivity.class, reader.getClass());
+        MenuDemoActivity reader = (MenuDemoActivity) Ui.enter(frame);
         assertEquals(101, ((BookCatalog) reader.getIntent().getSerializableExtra(IntentKeys.smallChapterKey)).getCatalogId());
+        assertTrue(AppHost.runUntil(() -> reader.findViewById(R.id.bookFrameLayout) != null, 20000));
+        assertTrue(String.join("", reader.getPageAdapter().getPage(reader.getBookLayout().getIndexPage())).contains("夜色如墨"));
         Ui.leave(reader, frame);
 
         longPress(R.id.collectbookscontainer, 0);
@@ -57,7 +58,7 @@ public class BookshelfTest {
         Ui.pick(3); // clear bookmark
         assertEquals("确定要刪除书签吗", Ui.dialogTitle());
         Ui.press(Ui.OK);
-        assertEquals("没有书签可以删除", Ui.toast());
+        assertEquals("书签删除成功", Ui.toast()); // the reader kept one when it closed
 
         longPress(R.id.collectbookscontainer, 0);
         Ui.pick(2); // the book's page
@@ -102,7 +103,7 @@ public class BookshelfTest {
         longPress(R.id.history_container, 0);
         assertEquals("night.txt", menuTitle());
         Ui.pick(0); // read
-        Intent read = shadowOf((Activity) frame).getNextStartedActivity();
+        Intent read = Ui.started(frame, MenuDemoActivity.class);
         assertEquals(txt, read.getSerializableExtra(IntentKeys.collectBookNameKey));
         longPress(R.id.history_container, 0);
         Ui.pick(1); // clear the record
@@ -162,13 +163,12 @@ public class BookshelfTest {
         assertEquals("上一级", row(list, 0));
 
         tap(list, "novel.txt");
-        Intent read = shadowOf((Activity) frame).getNextStartedActivity();
+        Intent read = Ui.started(frame, MenuDemoActivity.class);
         assertEquals(MenuDemoActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(new File(books, "novel.txt").getPath(), read.getStringExtra(IntentKeys.sdcardFileKey));
 
         tap(list, "103.ekd");
-        AppHost.runUntil(() -> shadowOf((Activity) frame).peekNextStartedActivity() != null, 10000);
-        read = shadowOf((Activity) frame).getNextStartedActivity();
+        read = Ui.started(frame, MenuDemoActivity.class);
         assertEquals(new File(books, "103.ekd").getPath(), read.getStringExtra(IntentKeys.sdcardFileKey));
 
         tap(list, "上一级");

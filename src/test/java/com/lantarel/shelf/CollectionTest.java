@@ -14,6 +14,7 @@ import com.dralafen.BookCatalog;
 import com.image.IntentKeys;
 import com.lantarel.AppHost;
 import com.lantarel.R;
+import com.lantarel.menu.MenuDemoActivity;
 import com.net.BookLoader;
 import java.io.File;
 import org.junit.Test;
@@ -71,8 +72,7 @@ public class CollectionTest {
         all.findViewById(R.id.btn_bklist_1).performClick();
 
         Ui.tap(list, 1); // the local book: its chapter index is built, then the reader opens the file
-        assertTrue(AppHost.runUntil(() -> shadowOf((Activity) frame).peekNextStartedActivity() != null, 10000));
-        Intent read = shadowOf((Activity) frame).getNextStartedActivity();
+        Intent read = Ui.started(frame, MenuDemoActivity.class);
         assertEquals("101.ekd", ((File) read.getSerializableExtra(IntentKeys.collectBookNameKey)).getName());
 
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);

@@ -119,6 +119,7 @@ final class Ui {
     /** The activity closes and the frame comes back to the front. */
     static void leave(Activity top, ActivityGroup frame) {
         top.finish();
+        gone(top);
         new Instrumentation().callActivityOnResume(frame);
         idle();
     }
@@ -131,6 +132,15 @@ final class Ui {
         a.getWindowManager().removeViewImmediate(a.getWindow().getDecorView());
         system.callActivityOnDestroy(a);
         idle();
+    }
+
+    /** The newest activity that the app asked for, once it is one of this class. */
+    static Intent started(Activity from, Class<?> type) {
+        AppHost.runUntil(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName());
+        }, 10000);
+        return shadowOf(from).getNextStartedActivity();
     }
 
     static String text(Activity a, int id) {
