@@ -42,7 +42,7 @@ public class GuestbookTest {
 
         ListView list = all(frame, again, "留言的人的留言");
         assertEquals(1, list.getAdapter().getCount() - 1);
-        assertEquals("1/1", text(shown(), R.id.numtext));
+        assertEquals("1/1", text(AppHost.currentPage(frame), R.id.numtext));
         String[] refusals = { "这已经是”留言的人“的地盘了", "不能关注自己", "不能给自己发信息", "不允许举报自己" };
         for (int item = 0; item < 4; item++) {
             menu(list, 0, item);

@@ -160,24 +160,13 @@ public final class Social {
         idle();
     }
 
-    /** The page that Tab1's flipper shows (after a back, the newest started page may be gone). */
-    public static Activity shown() {
-        View top = ((ViewFlipper) Tab1.instance.findViewById(R.id.linear_tab1_container)).getChildAt(0);
-        for (int i = Tab1.tabCounter; i >= 0; i--) {
-            Activity a = Tab1.instance.getLocalActivityManager().getActivity(String.valueOf(i));
-            if (a != null && a.getWindow().getDecorView() == top) {
-                return a;
-            }
-        }
-        return null;
-    }
-
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T page(ActivityGroup frame, Class<T> type) {
-        assertTrue("no " + type.getSimpleName(), AppHost.runUntil(() -> type.isInstance(shown()), 10000));
+        assertTrue("no " + type.getSimpleName(), AppHost.runUntil(() -> type.isInstance(AppHost.currentPage(frame)), 10000));
+        Activity page = AppHost.currentPage(frame);
         // Robolectric answers getParent() from its own field; on a phone it is the group that hosts the page
-        shadowOf(shown()).setParent(ReflectionHelpers.getField(shown(), "mParent"));
-        return (T) shown();
+        shadowOf(page).setParent(ReflectionHelpers.getField(page, "mParent"));
+        return (T) page;
     }
 
     /** My space from the bottom bar, once it has loaded. */

@@ -51,7 +51,7 @@ public class SpaceTest {
         page(frame, com.lantarel.progression.Progressionay.class);
         back(frame);
         ((ViewGroup) space.findViewById(R.id.llfl_mydomain_myllfl)).getChildAt(0).performClick();
-        assertNotSame(space, shown());
+        assertNotSame(space, AppHost.currentPage(frame));
         back(frame);
         assertSame(space, page(frame, MyDomainActivity.class));
 
