@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Instrumentation;
+import android.os.Environment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,24 +16,131 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.dralafen.BookDownloader;
 import com.lantarel.AppHost;
 import com.lantarel.R;
 import com.lantarel.shelf.Tab1;
+import com.parse.ByteCodec;
+import com.zalribex.Rc4Cipher;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.GZIPOutputStream;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** What a reader's user does (open from the SD card browser, turn pages, keys) and the system's part around the reader. */
 final class Reading {
     private Reading() {
+    }
+
+    /** A .ekd as the app downloads it: the header by BookDownloader.saveBook, then the chapter records. */
+    static File writeEkd(int bookId, String... texts) throws Exception {
+        new BookDownloader().saveBook(RuntimeEnvironment.getApplication(), "ekoudai/collect", bookId);
+        File file = new File(Environment.getExternalStorageDirectory(), "ekoudai/collect/" + bookId + ".ekd");
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file, true))) {
+            for (int i = 0; i < texts.length; i++) {
+                int id = bookId * 100 + i + 1;
+                byte[] name = ("Chapter " + (i + 1)).getBytes("UTF-8");
+                ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+                try (GZIPOutputStream gz = new GZIPOutputStream(zipped)) {
+                    gz.write(texts[i].getBytes("UTF-8"));
+                }
+                byte[] body = new Rc4Cipher().crypt(zipped.toByteArray(), new String(ByteCodec.convert(String.valueOf(id).getBytes())));
+                out.writeInt(24 + name.length);
+                out.writeInt(i + 1);
+                out.writeInt(id);
+                out.writeBoolean(true);
+                out.writeBoolean(true);
+                out.writeInt(0);
+                out.writeInt(name.length);
+                out.write(name);
+                out.writeInt(texts[i].length());
+                out.writeByte(1);
+                out.writeByte(1);
+                out.writeInt(body.length);
+                out.write(body);
+            }
+        }
+        return file;
+    }
+
+    /** n lines "<word> <i> walks through the orchard at dawn." */
+    static String lines(String word, int n) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 1; i <= n; i++) {
+            b.append(word).append(' ').append(i).append(" walks through the orchard at dawn.\r\n");
+        }
+        return b.toString();
+    }
+
+    static final String[] BOOK = {lines("Wren", 40), lines("Tock", 40), lines("Moss", 40)};
+
+    /** The frame of the app that openBook started. */
+    static ActivityGroup appFrame;
+
+    /** The app's start, then the book on the SD card opened from the browser. */
+    static ActivityController<MenuDemoActivity> openBook() throws Exception {
+        appFrame = AppHost.startApp();
+        writeEkd(104, BOOK);
+        openInBrowser(appFrame, "ekoudai", "collect", "104.ekd");
+        return startReader(appFrame);
+    }
+
+    /** The popup that the reader shows last. */
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The MENU key, then the item of the given tab (0 basic, 1 colours, 2 more). */
+    static void menu(MenuDemoActivity r, int tab, int item) {
+        key(r, KeyEvent.KEYCODE_MENU);
+        assertTrue(r.tabMenuDlg.isShowing());
+        LinearLayout panel = (LinearLayout) r.tabMenuPanel.getContainer();
+        GridView tabs = (GridView) panel.getChildAt(1);
+        tabs.performItemClick(tabs.getChildAt(tab), tab, tab);
+        idle(50);
+        GridView items = (GridView) panel.getChildAt(0);
+        items.performItemClick(items.getChildAt(item), item, item);
+        idle(50);
+    }
+
+    /** A UTF-16 .txt of 700 numbered lines (42 KB) on the SD card. */
+    static void writeLongTxt(String name) throws Exception {
+        StringBuilder b = new StringBuilder("\ufeff");
+        for (int i = 1; i <= 700; i++) {
+            b.append(String.format("Line %04d of the long night.\r\n", i));
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), name))) {
+            out.write(b.toString().getBytes("UTF-16LE"));
+        }
+    }
+
+    static final Pattern LINE = Pattern.compile("Line (\\d{4})");
+
+    /** The numbers of the first and the last line on the page shown. */
+    static int[] lineNumbers(MenuDemoActivity r) {
+        Matcher m = LINE.matcher(page(r));
+        assertTrue(m.find());
+        int first = Integer.parseInt(m.group(1)), last = first;
+        while (m.find()) {
+            last = Integer.parseInt(m.group(1));
+        }
+        return new int[] {first, last};
     }
 
     /** The shelf's title-bar button "SD卡找书", then the named entries of the file browser. */
