@@ -556,12 +556,14 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
 
     /**
      * Builds the reader for the launch source. It returns null only with ErrorType.network set,
-     * meaning the open needed the network and failed. booksOK is reset first so an earlier failure
-     * does not carry over.
+     * meaning the open needed the network and failed. booksOK, emptyText and network are reset
+     * first so an earlier failure does not carry over.
      */
     final EkdBookReader openReader(String activeChapterIndex) {
         AppUtils.pending = UpdateChecker.isNetworkAvailable(this);
         ErrorType.booksOK = true;
+        ErrorType.emptyText = false;
+        ErrorType.network = false;
         EkdBookReader reader;
         // A launch from SdcardMain always opens the file directly with its bookmark, whatever else
         // the intent carried.
@@ -875,6 +877,8 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
             }
         } else {
             int chpOrder = activity.book.getCurrChapterOrder();
+            // The title index tells the reopened reader which of the two chapters the page is in.
+            record.setReadMode(activity.bookAdapter.getTitleIndex());
             Log.e("debug", "a chpOrder = " + chpOrder);
             Log.e("debug", "a cnt = " + activity.book.getChapterCount());
             Log.e("debug", "a readprog " + progress);
@@ -1162,15 +1166,13 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
                 bookWidget = (BookLayout) findViewById(R.id.bookFrameLayout);
                 bookWidget.setPageAdapter(bookAdapter);
                 initMessageBar(this);
-                // markPageIdx -1 means the start position is given as a fraction. For txt, 200 pages
-                // at 0.5 gives page 100. At 1.0 the product equals the page count, so one is
-                // subtracted to land on the last page, 199.
+                // markPageIdx -1 means the start position is given as a fraction. For txt it is a
+                // fraction of the whole file, mapped to a page of the window read back.
                 if (this.book.markPageIdx == -1) {
                     if (this.book.getFormat() == 0) {
                         EkdBookReader reader = this.book;
                         double startProgress = this.book.markPercent;
-                        int page = (int) (reader.getPageLayout().getPageCount() * startProgress);
-                        int targetPage = startProgress == 1.0 ? page - 1 : page;
+                        int targetPage = bookWidget.getPagePosition(startProgress, reader.getPageLayout().getPageCount());
                         bookWidget.setIndexPage(targetPage);
                     } else {
                         this.book.gotoPercent(this.book.markPercent, this.book.getFormat());

@@ -1,32 +1,24 @@
 package com.lantarel.shelf;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.os.Environment;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
-
+import android.widget.*;
 import com.db.BookmarkDb;
 import com.db.ChapterDb;
-import com.zalratec.BookRecord;
-
-import java.io.File;
 import com.lantarel.AppHost;
 import com.lantarel.R;
 import com.lantarel.bookmain.BookmainActivity;
 import com.lantarel.bookmain.Downloadativity;
 import com.lantarel.download.Managedownload;
-
+import com.zalratec.BookRecord;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,7 +87,7 @@ public class DownloadsTest {
         View queued = row(second, 1);
         assertEquals(View.VISIBLE, queued.findViewById(R.id.deletebut).getVisibility());
         queued.findViewById(R.id.deletebut).performClick();
-        AppHost.runUntil(() -> true, 0);
+        Ui.idle();
         assertEquals(1, ((ListView) second.findViewById(R.id.managedownloadlist)).getAdapter().getCount());
 
         new Thread(held.remove(0)).start();
@@ -106,6 +98,10 @@ public class DownloadsTest {
         assertEquals(3, chapters.countDownloaded());
         second.findViewById(R.id.closebut).performClick();
         Ui.gone(second);
+        Ui.more(frame, 3); // the more menu's download manager lists the finished task
+        Managedownload third = (Managedownload) AppHost.follow(frame, 5000);
+        assertEquals("ok", ((TextView) row(third, 0).findViewById(R.id.downloadnum)).getText().toString());
+        Ui.gone(third);
 
         // the downloaded book's chapter list, with a reading mark on the second chapter
         File book = new File(Environment.getExternalStorageDirectory(), "ekoudai/collect/101.ekd");
@@ -127,7 +123,7 @@ public class DownloadsTest {
 
         list.findViewById(R.id.btn_page_goto).performClick();
         assertEquals("请输入页码", Ui.dialogTitle());
-        Ui.find(Ui.dialog().getWindow().getDecorView(), EditText.class).setText("2");
+        Ui.type("2");
         Ui.press(Ui.OK);
         assertEquals("输入超界", Ui.toast());
 
