@@ -77,10 +77,17 @@ public class PeopleTest extends City {
     }
 
     @Test
-    public void reviewBookPageCommentAndThreadListsOfferTheSameActions() throws Exception {
+    public void feedReviewBookPageCommentAndThreadListsOfferTheSameActions() throws Exception {
         MainActivity home = home();
+        AlertDialog menu = longPress(home.findViewById(R.id.memberlistview), 0); // 达人: the newest action
+        int visit = 0;
+        while (!items(menu).get(visit).endsWith("的地盘")) visit++;
+        String who = items(menu).get(visit).replaceAll(".*[”“](.+)[”“]的地盘", "$1");
+        choose(menu, visit);
+        assertEquals(who, space());
+        back();
         click(home, R.id.hotBnt2);
-        AlertDialog menu = longPress(home.findViewById(R.id.memberlistview), 0);
+        menu = longPress(home.findViewById(R.id.memberlistview), 0);
         assertEquals(asList("查看详细内容", "进入”月下独酌“的地盘", "访问书主页"), items(menu));
         choose(menu, 1);
         assertEquals("月下独酌", space());
