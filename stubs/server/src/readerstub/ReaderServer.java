@@ -1,13 +1,13 @@
 // Stand-in for the app's server, written from the client's calls (com.norvilor.AppUtils and the
-// parsers that read each answer). Plain JDK: a small HTTP/1.1 server on 127.0.0.1, data from the
+// parsers that read each answer). Plain JDK: com.sun.net.httpserver on 127.0.0.1, data from the
 // seed file kept in memory. Start it with main(port [seed]) or, from tests, ReaderServer.start(0).
 package readerstub;
 
 import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
-import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,8 +15,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
+import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -55,7 +54,7 @@ public final class ReaderServer {
 	static final String SESSION_COOKIE = "EKDSESSION";
 	private static final SecureRandom RANDOM = new SecureRandom();
 
-	private static ServerSocket server;
+	private static HttpServer server;
 	private static ExecutorService pool;
 	private static Store store;
 	private static final Map<String, byte[]> images = new HashMap<>();
@@ -79,37 +78,25 @@ public final class ReaderServer {
 	/** Starts on 127.0.0.1 with the given seed file (null: the bundled seed.txt). Returns the port. */
 	public static synchronized int start(int port, String seedPath) throws IOException {
 		if (server != null) stop();
+		// headers and a small body go out without waiting for the client's ACK
+		System.setProperty("sun.net.httpserver.nodelay", "true");
 		Store s = new Store();
 		try (Reader in = new InputStreamReader(openSeed(seedPath), StandardCharsets.UTF_8)) {
 			s.load(in);
 		}
 		store = s;
 		images.clear();
-		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+		server.createContext("/", ReaderServer::handle);
 		pool = Executors.newFixedThreadPool(8);
-		ServerSocket listening = server;
-		ExecutorService workers = pool;
-		java.lang.Thread accept = new java.lang.Thread(() -> {
-			while (!listening.isClosed()) {
-				try {
-					Socket client = listening.accept();
-					workers.execute(() -> handle(client));
-				} catch (Exception e) {
-					// stopped
-				}
-			}
-		}, "reader stub server");
-		accept.start();
-		return server.getLocalPort();
+		server.setExecutor(pool);
+		server.start();
+		return server.getAddress().getPort();
 	}
 
 	public static synchronized void stop() {
 		if (server == null) return;
-		try {
-			server.close();
-		} catch (IOException e) {
-			// already closed
-		}
+		server.stop(0);
 		pool.shutdownNow();
 		server = null;
 		pool = null;
@@ -138,7 +125,7 @@ public final class ReaderServer {
 
 	/** The port it listens on, or -1 when stopped. */
 	public static synchronized int port() {
-		return server == null ? -1 : server.getLocalPort();
+		return server == null ? -1 : server.getAddress().getPort();
 	}
 
 	private static InputStream openSeed(String path) throws IOException {
@@ -160,16 +147,14 @@ public final class ReaderServer {
 		User user; // the session's user, set under the store's lock
 		private Map<String, String> json;
 
-		Request(String target, Headers headers, byte[] body, int port) {
-			int q = target.indexOf('?');
-			path = q < 0 ? target : target.substring(0, q);
+		Request(HttpExchange ex) throws IOException {
+			path = ex.getRequestURI().getRawPath();
 			String[] parts = path.split("/");
 			name = parts.length == 0 ? "" : parts[parts.length - 1];
-			this.headers = headers;
-			this.body = body;
+			headers = ex.getRequestHeaders();
 			String host = headers.getFirst("Host");
-			base = "http://" + (host != null ? host : "127.0.0.1:" + port) + "/";
-			String raw = q < 0 ? null : target.substring(q + 1);
+			base = "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort()) + "/";
+			String raw = ex.getRequestURI().getRawQuery();
 			if (raw != null) {
 				// a query sent as raw UTF-8 arrives as one char per byte
 				if (raw.chars().allMatch(c -> c < 256)) raw = new String(raw.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
@@ -177,6 +162,9 @@ public final class ReaderServer {
 					int eq = pair.indexOf('=');
 					if (eq > 0) query.put(pair.substring(0, eq), decode(pair.substring(eq + 1)));
 				}
+			}
+			try (InputStream in = ex.getRequestBody()) {
+				body = in.readAllBytes();
 			}
 		}
 
@@ -251,71 +239,37 @@ public final class ReaderServer {
 		}
 	}
 
-	/**
-	 * One request a connection. The answer (status line, headers and body) goes out in one write:
-	 * several of the app's readers size their buffer from available() right after the headers.
-	 */
-	private static void handle(Socket socket) {
-		try (Socket sock = socket) {
-			InputStream in = new BufferedInputStream(sock.getInputStream());
-			String line = readLine(in);
-			if (line == null || line.isEmpty()) return;
-			String target = line.split(" ")[1];
-			Headers headers = new Headers();
-			while ((line = readLine(in)) != null && !line.isEmpty()) {
-				int colon = line.indexOf(':');
-				if (colon > 0) headers.add(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
+	private static void handle(HttpExchange ex) {
+		Response res;
+		try {
+			Request r = new Request(ex);
+			Store s = store;
+			if (unavailable) {
+				res = new Response("<error>unavailable</error>");
+				res.status = 503;
+			} else synchronized (s) {
+				Integer id = s.sessions.get(sessionToken(r.headers.getFirst("Cookie")));
+				r.user = id == null ? null : s.user(id);
+				res = route(r, s);
 			}
-			byte[] body = readBody(in, headers);
-			Response res;
-			try {
-				Request r = new Request(target, headers, body, sock.getLocalPort());
-				Store s = store;
-				if (unavailable) {
-					res = new Response("<error>unavailable</error>");
-					res.status = 503;
-				} else synchronized (s) {
-					Integer id = s.sessions.get(sessionToken(r.headers.getFirst("Cookie")));
-					r.user = id == null ? null : s.user(id);
-					res = route(r, s);
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-				res = new Response("<error>" + Xml.text(String.valueOf(e)) + "</error>");
-				res.status = 500;
+		} catch (Exception e) {
+			e.printStackTrace();
+			res = new Response("<error>" + Xml.text(String.valueOf(e)) + "</error>");
+			res.status = 500;
+		}
+		try {
+			ex.getResponseHeaders().set("Content-Type", res.type);
+			res.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
+			// a fixed length: several readers size their buffer from available()
+			ex.sendResponseHeaders(res.status, res.body.length == 0 ? -1 : res.body.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(res.body);
 			}
-			StringBuilder head = new StringBuilder("HTTP/1.1 " + res.status + (res.status == 200 ? " OK" : " Error") + "\r\n");
-			head.append("Content-Type: ").append(res.type).append("\r\n");
-			res.headers.forEach((k, v) -> head.append(k).append(": ").append(v).append("\r\n"));
-			head.append("Content-Length: ").append(res.body.length).append("\r\nConnection: close\r\n\r\n");
-			ByteArrayOutputStream answer = new ByteArrayOutputStream();
-			answer.write(head.toString().getBytes(StandardCharsets.ISO_8859_1));
-			answer.write(res.body);
-			OutputStream out = sock.getOutputStream();
-			out.write(answer.toByteArray());
-			out.flush();
 		} catch (IOException e) {
 			// the client went away
+		} finally {
+			ex.close();
 		}
-	}
-
-	/** A line of the request head, one char a byte (a raw UTF-8 query stays as the client sent it). */
-	private static String readLine(InputStream in) throws IOException {
-		StringBuilder b = new StringBuilder();
-		int c;
-		while ((c = in.read()) != -1 && c != '\n') if (c != '\r') b.append((char) c);
-		return c == -1 && b.length() == 0 ? null : b.toString();
-	}
-
-	private static byte[] readBody(InputStream in, Headers headers) throws IOException {
-		String length = headers.getFirst("Content-Length");
-		if (length != null) return in.readNBytes(Integer.parseInt(length.trim()));
-		if (!"chunked".equalsIgnoreCase(headers.getFirst("Transfer-Encoding"))) return new byte[0];
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for (int size; (size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in))
-			body.write(in.readNBytes(size));
-		readLine(in);
-		return body.toByteArray();
 	}
 
 	private static Response notFound() {

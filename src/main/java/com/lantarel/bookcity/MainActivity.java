@@ -80,10 +80,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             Log.v("debug","chapterCnt 5 nResponseCode = " + nResponseCode);
             if (nResponseCode == 200) {
                 InputStream inputStream = httpURLConnection.getInputStream();
-                // The reply is read in one call sized by available(), so the parser gets only the
-                // bytes reported as ready at that moment.
-                byte[] arr = new byte[inputStream.available()];
-                inputStream.read(arr);
+                byte[] arr = com.net.HttpFetcher.readAllBytes(inputStream);
                 xmlResultParser.parse2(arr);
                 inputStream.close();
                 int nLastChapterId = new Integer(xmlResultParser.code);
