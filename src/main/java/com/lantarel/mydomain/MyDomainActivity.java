@@ -183,7 +183,7 @@ public class MyDomainActivity extends BaseActivity implements View.OnClickListen
             BookData.connectDialog = ProgressDialog.show(Tab1.instance, "连接中..", "连接中..请稍候....", true, true);
         }
 
-        touchListener = new TouchHighlightListener2(MyDomainActivity.this);
+        touchListener = new MailButtonTouchListener(MyDomainActivity.this);
         
         // Keeps the keyboard closed on entry and resizes the window, so the leave-word box stays
         // visible when the keyboard opens.
