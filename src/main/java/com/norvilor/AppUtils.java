@@ -279,7 +279,7 @@ public final class AppUtils {
 	}
 
 	// recycleBitmaps 回收bitmap，避免OOM内存溢出
-	public static void recycleBitmaps(final HashMap imageCache) {
+	public static synchronized void recycleBitmaps(final HashMap imageCache) {
 
 		if (imageCache != null) {
 			Iterator entries = imageCache.entrySet().iterator();

@@ -109,7 +109,10 @@ final class ImageLoader{
 						bitmap = BitmapFactory.decodeFile(AppUtils.imageDir+ "/" +imageName);
 						if(owner.cache!=null){
 						SoftReference reference = new SoftReference(bitmap);
-						owner.cache.put(imageName, reference);
+						// The UI thread's AppUtils.recycleBitmaps iterates this map under the same lock.
+						synchronized (AppUtils.class) {
+							owner.cache.put(imageName, reference);
+						}
 						}
 					}
 
