@@ -8,12 +8,15 @@ import com.dralafen.ChapterFile;
 import com.db.BookDao;
 import com.db.ChapterDb;
 import com.valratra.reader.EkdFileReader;
+import com.zalneren.FileStorage;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
- * Imports an ekd book off the UI thread, makes sure its book row and chapter table exist, then
- * posts to BookLoadedHandler.
+ * Imports an ekd book off the UI thread, makes sure its book row, its copy in ekoudai/collect and
+ * its chapter table exist, then posts to BookLoadedHandler.
  */
 final class BookLoadTask implements Runnable{
 	
@@ -37,6 +40,16 @@ final class BookLoadTask implements Runnable{
 	 	if (!bDao.existsById(bught+"")) {
 			bDao.insertBook(bookInfo);
 		}
+	 	// the shelf opens a collected book from ekoudai/collect, as it opens the bundled one
+	 	File collected = FileStorage.getFileInDir(bught + ".ekd", "ekoudai/collect");
+	 	try {
+	 		if (!collected.exists()) {
+	 			collected = new FileScanner().saveFile("ekoudai" + File.separator + "collect",
+	 					bught + ".ekd", new FileInputStream(file));
+	 		}
+	 	} catch (IOException e) {
+	 		e.printStackTrace();
+	 	}
 	 	ChapterDb cDb = new ChapterDb(activity.context,bught);
 		// Chapter offsets are written only once per book id.
 		if(!cDb.tableExists()){
@@ -45,7 +58,7 @@ final class BookLoadTask implements Runnable{
 	 	
 		Message msg = new Message();
 		Bundle bundle = new Bundle();
-		bundle.putString("filename", filename);
+		bundle.putString("filename", collected.getAbsolutePath());
 		bundle.putInt("bookId",bught);
 		msg.setData(bundle);
 		// what = 0 is the only case BookLoadedHandler handles.

@@ -110,11 +110,13 @@ final class Reading {
         return appFrame = AppHost.startApp();
     }
 
-    /** The app's start, then book 104 (three chapters of 40 lines) opened from the SD card browser, which adds it to the shelf. */
+    /** The app's start, then book 104 (three chapters of 40 lines) opened from a folder of the SD card browser, which adds it to the shelf. */
     static ActivityController<MenuDemoActivity> openBook() throws Exception {
         start();
         writeEkd(104, lines("Wren", 40), lines("Tock", 40), lines("Moss", 40));
-        openInBrowser(appFrame, "ekoudai", "collect", "104.ekd");
+        sd("books").mkdirs();
+        assertTrue(sd("ekoudai/collect/104.ekd").renameTo(sd("books/104.ekd")));
+        openInBrowser(appFrame, "books", "104.ekd");
         return startReader(appFrame);
     }
 

@@ -167,9 +167,10 @@ public class BookshelfTest {
         assertEquals(MenuDemoActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(new File(books, "novel.txt").getPath(), read.getStringExtra(IntentKeys.sdcardFileKey));
 
-        tap(list, "103.ekd");
+        tap(list, "103.ekd"); // imported: the reader opens its copy in the collection
         read = Ui.started(frame, MenuDemoActivity.class);
-        assertEquals(new File(books, "103.ekd").getPath(), read.getStringExtra(IntentKeys.sdcardFileKey));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "ekoudai/collect/103.ekd").getPath(),
+                read.getStringExtra(IntentKeys.sdcardFileKey));
 
         tap(list, "上一级");
         assertEquals(Environment.getExternalStorageDirectory().getPath(), Ui.text(sd, R.id.showPath));
