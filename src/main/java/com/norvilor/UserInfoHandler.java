@@ -1,5 +1,7 @@
 package com.norvilor;
 
+import android.text.format.Time;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -298,6 +300,20 @@ public final class UserInfoHandler extends DefaultHandler implements Serializabl
 	 */
 	public List getBirthdays() {
 		return birthdays;
+	}
+	/**
+	 * 返回年龄集合
+	 * @return 年龄集合: the years from each birthday's year to this year, "" where no birthday is given
+	 */
+	public List getAges() {
+		List ages = new ArrayList();
+		Time now = new Time();
+		now.setToNow();
+		for (Object birthday : birthdays) {
+			String text = (String) birthday;
+			ages.add(text.equals("") ? "" : String.valueOf(now.year - Integer.parseInt(text.split("-")[0])));
+		}
+		return ages;
 	}
 	/**
 	 * 返回城市集合

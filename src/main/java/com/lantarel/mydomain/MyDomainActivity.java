@@ -239,7 +239,7 @@ public class MyDomainActivity extends BaseActivity implements View.OnClickListen
                         + (String) userInfoLoader.getFanCounts().get(0));
                 commentCountText.setText("评论数：" + userInfoLoader.getComment());
                 topicCountText.setText("话题数：" + userInfoLoader.getTheme());
-                ageText = (String) userInfoLoader.getBirthdays().get(0);
+                ageText = (String) userInfoLoader.getAges().get(0);
                 likeClassList = (ArrayList) userInfoLoader.parseLikeBookTypes();
                 if (likeClassList != null) {
                     showLikeClasses(likeClassList);

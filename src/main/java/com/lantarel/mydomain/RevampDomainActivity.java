@@ -84,9 +84,9 @@ public class RevampDomainActivity extends BaseActivity implements
 	private TextView accountTextView;
 	private String emptyText = "";
 	/**
-	 * Set only when the "listlikeclass" extra is present. Otherwise it stays null.
+	 * Taken from the "listlikeclass" extra when it is present. Otherwise it stays empty.
 	 */
-	ArrayList likeClassList;// 选择的性质类别集合数组
+	ArrayList likeClassList = new ArrayList();// 选择的性质类别集合数组
 
 	static void showToast11(String tt) {
 		Toast toast = Toast.makeText(Tab1.instance, tt, Toast.LENGTH_SHORT);
@@ -271,8 +271,7 @@ public class RevampDomainActivity extends BaseActivity implements
 		case R.id.but_revamp_tijiao:
 			try {
 				// Reset first, then every class is appended with a trailing comma: ["a","b"] gives
-				// "a,b,". An empty list gives "". A null list throws and is caught below, so
-				// nothing is sent.
+				// "a,b,". An empty list gives "".
 				introText = "";
 				while (index < likeClassList.size()) {
 					introText += (String) likeClassList.get(index) + ",";
@@ -421,7 +420,7 @@ public class RevampDomainActivity extends BaseActivity implements
 			}
 		}
 
-		// Without this extra, no class buttons are drawn and likeClassList stays null.
+		// Without this extra, no class buttons are drawn and likeClassList stays empty.
 		if (intent.getStringArrayListExtra("listlikeclass") != null) {
 			likeClassList = intent.getStringArrayListExtra("listlikeclass");// 接收传来的性质类别
 			showLikeClasses(likeClassList);

@@ -145,6 +145,13 @@ public final class Social {
         idle();
     }
 
+    /** The editor's age row, the age typed into its dialog and confirmed. */
+    public static void age(RevampDomainActivity edit, String age) {
+        click(edit, R.id.lin_revampdomain_age);
+        ((EditText) ((ViewGroup) dialog().findViewById(android.R.id.custom)).getChildAt(0)).setText(age);
+        ok(dialog());
+    }
+
     public static void pick(int i) {
         shadowOf(dialog()).clickOnItem(i);
         idle();

@@ -135,12 +135,8 @@ public class SpaceTest {
         assertEquals(BookData.provinceItems[2], text(again, R.id.tt_mydomain_usercity));
         assertEquals("喜欢在雨天读书", text(again, R.id.tt_mydomain_userintro));
         assertEquals("[都市, 科幻]", texts(again.findViewById(R.id.xianglinear)).toString());
-    }
-
-    private static void age(RevampDomainActivity edit, String age) {
-        click(edit, R.id.lin_revampdomain_age);
-        ((EditText) ((ViewGroup) dialog().findViewById(android.R.id.custom)).getChildAt(0)).setText(age);
-        ok(dialog());
+        click(again, R.id.tatalememberliner); // the editor again, with the saved age
+        assertEquals("25岁", text(page(frame, RevampDomainActivity.class), R.id.tt_revampdo_age));
     }
 
     @Test

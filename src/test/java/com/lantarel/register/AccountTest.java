@@ -99,6 +99,9 @@ public class AccountTest {
         assertTrue(quick.isFinishing());
         assertEquals("账号：" + user, text(edit, R.id.tt_revamp_zhanghu));
         assertEquals("昵称：" + nick, text(edit, R.id.tt_revamp_name));
+        age(edit, "31"); // and no liked class: the profile goes with an empty class list
+        click(edit, R.id.but_revamp_tijiao);
+        toast("修改成功");
         // a quick account sets its user name, nickname and password, without the old password
         click(edit, R.id.bt_revamp_passwordbnt);
         ModificationPassWordActivity change = page(frame, ModificationPassWordActivity.class);
