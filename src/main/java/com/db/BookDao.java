@@ -165,7 +165,10 @@ public final class BookDao {
 		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
 		Cursor c = db.rawQuery("select * from " + tableName
 				+ "  where _id = ?", selectionArgs);
-		return c.getCount() != 0;
+		boolean exists = c.getCount() != 0;
+		c.close();
+		db.close();
+		return exists;
 	}
 
 	public final Object[] getRecentBooks(int limit) {
@@ -218,8 +221,10 @@ public final class BookDao {
 		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
 		Cursor c = db.rawQuery("select * from " + tableName
 				+ "  where _id = ?", selectionArgs);
-		c.moveToFirst();
-		int ekdType = c.getInt(10);
+		int ekdType = 0;
+		if (c.moveToFirst()) {
+			ekdType = c.getInt(10);
+		}
 		c.close();
 		db.close();
 		return ekdType;
