@@ -88,7 +88,7 @@ public final class BookPager {
 	}
 
 	public static ArrayList nextPage() {
-		if (pageIndex == pageCount){
+		if (pageIndex >= pageCount){
 			return null;
 		}
 		pageIndex += 1;
@@ -112,7 +112,7 @@ public final class BookPager {
 	}
 
 	public static ArrayList nextListPage() {
-		if (listPageIndex == listPageCount) {
+		if (listPageIndex >= listPageCount) {
 			return null;
 		}
 		listPageIndex += 1;
