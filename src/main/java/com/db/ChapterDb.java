@@ -271,6 +271,8 @@ public final class ChapterDb {
 			cursor.moveToFirst();
 			chapterId = cursor.getInt(1);
 		}
+		cursor.close();
+		database.close();
 		return chapterId;
 	}
 
@@ -320,6 +322,8 @@ public final class ChapterDb {
 			cursor.moveToFirst();
 			bookIndex = cursor.getInt(2);
 		}
+		cursor.close();
+		database.close();
 		return bookIndex;
 	}
 
@@ -369,6 +373,8 @@ public final class ChapterDb {
 			cursor.moveToFirst();
 			id = cursor.getInt(12);
 		}
+		cursor.close();
+		database.close();
 		return id;
 	}
 
@@ -398,6 +404,8 @@ public final class ChapterDb {
 			cursor.moveToFirst();
 			id = cursor.getInt(11);
 		}
+		cursor.close();
+		database.close();
 		return id;
 	}
 
@@ -416,6 +424,8 @@ public final class ChapterDb {
 			cursor.moveToFirst();
 			chId = cursor.getInt(1);
 		}
+		cursor.close();
+		database.close();
 		return chId;
 	}
 
@@ -437,6 +447,8 @@ public final class ChapterDb {
 				availiable = true;
 			}
 		}
+		cursor.close();
+		database.close();
 		return availiable;
 	}
 
@@ -451,6 +463,8 @@ public final class ChapterDb {
 			cursor.moveToFirst();
 			id = cursor.getInt(1);
 		}
+		cursor.close();
+		database.close();
 		return id;
 	}
 
