@@ -50,7 +50,8 @@ public final class BookDownloader {
     /**
      * Builds <bookId>.ekd in this order: magic, info length, info XML bytes, image length, image
      * bytes. The readers skip the second length-prefixed block as their order section, so the
-     * order must stay. If a later step throws, the bytes already written stay in the file.
+     * order must stay. Nothing is written until the info and image are loaded; if a write
+     * throws, the bytes already written stay in the file.
      */
     public final void saveBook(Context context, String bookPath, int bookId) {
         FileStorage.getFileInDir((new StringBuilder(String.valueOf(bookId))).append(".ekd").toString(), "ekoudai/collect");
@@ -60,7 +61,6 @@ public final class BookDownloader {
             magic[1] = FileMagic.MAGIC_1;
             magic[2] = FileMagic.MAGIC_2;
             magic[3] = FileMagic.MAGIC_3;
-            FileStorage.writeBytesRange((new StringBuilder(String.valueOf(bookId))).append(".ekd").toString(), bookPath, magic, magic.length, true);
             URL url = new URL((new StringBuilder(String.valueOf(AppUtils.bookInfoByIdUrl))).append(bookId).toString());
             HttpURLConnection conn = (HttpURLConnection)url.openConnection();
             conn.setRequestMethod("GET");
@@ -75,12 +75,15 @@ public final class BookDownloader {
             byte imgData[] = BookLoader.loadCoverBytes(context, fetchCoverURL, bookInfo.getTitle());
             Log.v("debug", (new StringBuilder("1 imgdata  =")).append(imgData).toString());
             // Falls back to a title-based image when the cover URL yields nothing. If both return
-            // null, imgData.length throws after the info block is written.
+            // null, nothing is written.
             if(imgData == null || imgData.length == 0)
                 imgData = BookLoader.loadImageBytes(context, bookInfo.getTitle());
+            if(imgData == null)
+                throw new IOException("no cover image");
             Log.v("debug", (new StringBuilder("2 imgdata  =")).append(imgData).toString());
             bookInfo.setImageData(imgData);
             // buf.length counts raw bytes, so the length matches what is written next.
+            FileStorage.writeBytesRange((new StringBuilder(String.valueOf(bookId))).append(".ekd").toString(), bookPath, magic, magic.length, true);
             FileStorage.writeInt((new StringBuilder(String.valueOf(bookId))).append(".ekd").toString(), bookPath, buf.length);
             FileStorage.writeBytesRange((new StringBuilder(String.valueOf(bookId))).append(".ekd").toString(), bookPath, buf, buf.length, true);
             FileStorage.writeInt((new StringBuilder(String.valueOf(bookId))).append(".ekd").toString(), bookPath,imgData.length);
