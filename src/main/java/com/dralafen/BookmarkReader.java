@@ -47,6 +47,7 @@ public final class BookmarkReader {
                     br.setBrightness(secondChapterId);
                     result = br;
                 }
+                cur.close();
             }
         }
         return result;
