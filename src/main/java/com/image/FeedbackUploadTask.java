@@ -55,6 +55,8 @@ final class FeedbackUploadTask implements Runnable {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
         }
 
         // Also sent after a caught XML or IO error, so the progress dialog is closed in those
