@@ -58,7 +58,9 @@ public final class StringUtils {
 		String tempStr = "";
 		Vector<String> rowVec = new Vector<String>();
 		while (start < str.length()) {
-			if (str.charAt(start) == '\r' || str.charAt(start) == '\n') {
+			if (str.charAt(start) == '\n' && start > 0 && str.charAt(start - 1) == '\r') {
+				// Second half of a "\r\n" pair; the break was already taken at '\r'.
+			} else if (str.charAt(start) == '\r' || str.charAt(start) == '\n') {
 				ReaderConfig.lineCount++;
 				rowVec.addElement(tempStr);
 				textWidth = Math.max(textWidth, len2);
