@@ -54,12 +54,12 @@ public final class TimeUtils {
 			// The wall-clock fields from above are read again here as GMT.
 			TimeZone gmt = TimeZone.getTimeZone("GMT");
 			Calendar calendar = new GregorianCalendar(gmt);
-			calendar.set(year, month, day, hour, minute, second);
+			calendar.set(year, month - 1, day, hour, minute, second);
 			time = calendar.getTimeInMillis();
 
 			Log.v("syn", "time = " + currentTime);
 
-			calendar.set(1970, 1, 1, 0, 0, 0);
+			calendar.set(1970, 0, 2, 0, 0, 0);
 			long time2 = calendar.getTimeInMillis();
 
 			Log.v("syn", "time2 = " + time2);
