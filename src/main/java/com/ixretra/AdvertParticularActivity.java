@@ -170,6 +170,6 @@ implements View.OnClickListener,AdapterView.OnItemClickListener,AdapterView.OnIt
 		    alert.setItems(BookData.readMenuItems,new AdvertDialogListener(this, position));
 		    alert.show();
 		}
-		return false;
+		return position!=0;
 	}
 }
