@@ -124,6 +124,7 @@ public class AdvancedSettings extends PreferenceActivity implements SharedPrefer
 		imgDownloadPref.setChecked(true);
 		preReadingPref.setChecked(true);
 		continuousReadingPref.setChecked(true);
+		seamlessPref.setChecked(false);
 		autoSyncPref.setChecked(true);
 		editor.putString("default_homepage", "书架首页");
 		editor.putString("entries_amount", "20");
