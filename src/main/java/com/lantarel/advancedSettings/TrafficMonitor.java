@@ -55,7 +55,11 @@ public final class TrafficMonitor{
 	 */
 	public static long getMonthlyDownloadTraffic(Context ctx){
 		SharedPreferences settings = ctx.getSharedPreferences("TrafficStats", Context.MODE_PRIVATE);
-		long monthlyDownloadBytes = getDownloadTraffic(ctx);
+		long sessionRxBytes = getDownloadTraffic(ctx);
+		String startRx = settings.getString("Start_Rx", "0");
+		long countedRx = startRx.equals(settings.getString("Counted_Start_Rx", null))
+				? Long.parseLong(settings.getString("Counted_Rx", "0")) : 0;
+		long monthlyDownloadBytes = sessionRxBytes - countedRx;
 		
 		Time t = new Time();
 		t.setToNow();
@@ -67,6 +71,8 @@ public final class TrafficMonitor{
 		}
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(key, String.valueOf(monthlyDownloadBytes));
+		editor.putString("Counted_Start_Rx", startRx);
+		editor.putString("Counted_Rx", String.valueOf(sessionRxBytes));
 		editor.commit();
 		
 		return monthlyDownloadBytes;
@@ -79,7 +85,11 @@ public final class TrafficMonitor{
 	 */
 	public static long getMonthlyUploadTraffic(Context ctx){
 		SharedPreferences settings = ctx.getSharedPreferences("TrafficStats", Context.MODE_PRIVATE);
-		long monthlyUploadBytes = getUploadTraffic(ctx);
+		long sessionTxBytes = getUploadTraffic(ctx);
+		String startTx = settings.getString("Start_Tx", "0");
+		long countedTx = startTx.equals(settings.getString("Counted_Start_Tx", null))
+				? Long.parseLong(settings.getString("Counted_Tx", "0")) : 0;
+		long monthlyUploadBytes = sessionTxBytes - countedTx;
 		
 		Time t = new Time();
 		t.setToNow();
@@ -91,6 +101,8 @@ public final class TrafficMonitor{
 		}
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(key, String.valueOf(monthlyUploadBytes));
+		editor.putString("Counted_Start_Tx", startTx);
+		editor.putString("Counted_Tx", String.valueOf(sessionTxBytes));
 		editor.commit();
 		
 		return monthlyUploadBytes;
