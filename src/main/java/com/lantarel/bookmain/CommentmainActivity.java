@@ -232,6 +232,9 @@ public class CommentmainActivity extends BaseActivity implements View.OnClickLis
 	
 	/**点击列表条目打开书籍主页或评论详情*/
 public void onItemClick(AdapterView av, View v, int pos, long id) {
+		if (pos >= commentItems.size()) {
+			return;
+		}
 		if(AppUtils.pending){
 			if (commentNum <= 0) {
 				
