@@ -27,8 +27,8 @@ final class DownloadListHandler extends Handler {
          this.activity.downloadList.setItemsCanFocus(true);
          // Mode 2 is CHOICE_MODE_MULTIPLE, so several ranges can be checked at once.
          this.activity.downloadList.setChoiceMode(2);
-         // An empty rangeLabels list makes this read throw, because the adapter has no item 0.
-         String firstItem = (String)this.activity.downloadList.getItemAtPosition(0);
+         // A book without chapters gives an empty rangeLabels list, which has no item 0.
+         String firstItem = this.activity.rangeLabels.isEmpty() ? null : (String)this.activity.downloadList.getItemAtPosition(0);
          Log.e("test", "str = " + firstItem);
          Downloadativity.setupButtons(this.activity);
          // The progress dialog closes only after the list is in place.

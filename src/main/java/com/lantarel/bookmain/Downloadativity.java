@@ -86,8 +86,8 @@ public class Downloadativity extends Activity implements View.OnClickListener {
 		int i = 0;
 		// Example: totalCount 80 and chunkSize 35 give chunkCount 2 and remainder 10. The ranges
 		// are then 1-35, 36-70 and 71-80.
-		int chunkCount = downloadativity.totalCount / downloadativity.chunkSize;
-		int remainder = downloadativity.totalCount % downloadativity.chunkSize;
+		int chunkCount = downloadativity.chunkSize == 0 ? 0 : downloadativity.totalCount / downloadativity.chunkSize;
+		int remainder = downloadativity.chunkSize == 0 ? 0 : downloadativity.totalCount % downloadativity.chunkSize;
 		ArrayList downloaded = new ArrayList();
 		if (downloadativity.downloadRecord.tableExists()) {
 			downloaded = downloadativity.downloadRecord.getDownloadedIds();
