@@ -325,6 +325,6 @@ public class MemberActivity extends BaseActivity implements
 		// Menu order is: enter their page, follow them, send a private message.
 		Tab1.createAlertBuilder((Context) Tab1.instance).setItems(items,
 				new MemberMenuClickListener(this)).show();
-		return false;
+		return true;
 	}
 }
