@@ -45,7 +45,13 @@ final class MemberPageJumpListener implements DialogInterface.OnClickListener
 			  imm.hideSoftInputFromWindow(input.getWindowToken(), 0); 
 			  emptyToast.show();
 		} else {
-			int pageNum = new Integer(value);
+			int pageNum;
+			try {
+				pageNum = Integer.parseInt(value);
+			} catch (NumberFormatException e) {
+				// Text that is not a valid int is treated as out of range.
+				pageNum = 0;
+			}
 			InputMethodManager imm = (InputMethodManager)activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
 			input.clearFocus();
 		    imm.hideSoftInputFromWindow(input.getWindowToken(), 0);    
