@@ -33,9 +33,13 @@ final class PageJumpClickListener implements DialogInterface.OnClickListener {
 					.hideSoftInputFromWindow(input.getWindowToken(), 0);
 			emptyToast.show();
 		} else {
-			// Non-numeric or out-of-int-range text throws NumberFormatException, which is not
-			// caught here.
-			int desPageNo = new Integer(val).intValue();
+			// Non-numeric or out-of-int-range text is treated as an out-of-range page.
+			int desPageNo;
+			try {
+				desPageNo = new Integer(val).intValue();
+			} catch (NumberFormatException e) {
+				desPageNo = -1;
+			}
 			InputMethodManager inputManager = (InputMethodManager) activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			input.clearFocus();
