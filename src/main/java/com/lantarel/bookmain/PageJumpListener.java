@@ -49,7 +49,12 @@ final class PageJumpListener implements DialogInterface.OnClickListener
 		} else {
 			// Only pages from 1 to pageCount are accepted. Any other number shows rangeToast and
 			// keeps the current page.
-			int pageNum = new Integer(value);
+			int pageNum;
+			try {
+				pageNum = Integer.parseInt(value);
+			} catch (NumberFormatException e) {
+				pageNum = 0;
+			}
 			InputMethodManager imm = (InputMethodManager)activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
 			input.clearFocus();
 		    imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
