@@ -242,6 +242,8 @@ public class ParticularcommentActivity extends BaseActivity implements
 			case R.id.mainattentionbut:
 				// This needs bindComment to have set targetId. It blocks following oneself by
 				// comparing with UserInfo.userEmail.
+				if (targetId == null)
+					break;
 				if (targetId.equals(UserInfo.userEmail))
 					showToast4("不能关注自己");
 				else {
@@ -263,6 +265,8 @@ public class ParticularcommentActivity extends BaseActivity implements
 				}
 				break;
 			case R.id.mainprivatebut:
+				if (targetId == null)
+					break;
 				if (targetId.equals(UserInfo.userEmail))
 					showToast4("不能给自己发私信");
 				else
