@@ -103,7 +103,11 @@ final class ImageLoader{
 							mmImg.createNewFile();
 						}
 						FileOutputStream op = new FileOutputStream(mmImg);
-						op.write(data, 0, data.length);
+						try {
+							op.write(data, 0, data.length);
+						} finally {
+							op.close();
+						}
 					}
 					if (AppUtils.fileExists(AppUtils.imageDir, imageName)) {
 						bitmap = BitmapFactory.decodeFile(AppUtils.imageDir+ "/" +imageName);
