@@ -114,7 +114,7 @@ public class Managedownload extends Activity implements AdapterView.OnItemClickL
 			taskList = new ArrayList();
 		}
 
-		if (arrTask != null) {
+		if (arrTask != null && (DownloadState.autoStart || savedInstanceState == null)) {
 			taskList.addAll(arrTask);
 		}
 		Log.v("down", "tast size"+taskList);
