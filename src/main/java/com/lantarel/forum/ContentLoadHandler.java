@@ -84,12 +84,12 @@ final class ContentLoadHandler extends Handler {
 					}
 				}
 			}
-			// This block runs even when no author was found. With images enabled, getAuthorImages
-			// must still have entry 0. Size is 26.5% of errorCode: 480 gives 127 px.
+			// This block runs even when no author was found. The avatar image is loaded only when
+			// getUserImages has entry 0. Size is 26.5% of errorCode: 480 gives 127 px.
 			contentActivity.avatarImage.setLayoutParams(new LinearLayout.LayoutParams(
 				(int)(BookData.errorCode * 0.265), (int)(BookData.errorCode * 0.265)));
 			/* 启用下载图片模式后显示图片 */
-			if (AppUtils.enabled) {
+			if (AppUtils.enabled && contentActivity.forumPage.getUserImages().size() > 0) {
 				String mImage = contentActivity.forumPage.getUserImages().get(0).toString();
 				if(mImage.length() > 35) {
 					if (!contentActivity.avatarImage.isDrawingCacheEnabled()) {
