@@ -40,7 +40,12 @@ final class ContentPageJumpListener implements DialogInterface.OnClickListener {
 			emptyToast.show();
 		} else {
 			// The text must parse as an int; new Integer throws NumberFormatException otherwise.
-			int page = new Integer(strEditable);
+			int page;
+			try {
+				page = new Integer(strEditable);
+			} catch (NumberFormatException e) {
+				page = 0;
+			}
 			InputMethodManager imm = (InputMethodManager) activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			input.clearFocus();
