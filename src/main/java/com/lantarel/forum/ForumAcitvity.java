@@ -232,6 +232,9 @@ public class ForumAcitvity extends BaseActivity implements View.OnClickListener,
 	    boolean onLine = AppUtils.pending;
 	    if(onLine) {
 		    // Subtract one for the header row so position 1 maps to forumIds index 0.
+		    if(position-1 >= forumIds.size()) {
+		    	return;
+		    }
 		    String threadID = (String)forumIds.get(position-1);
 		    Intent intent = new Intent(this, ForumContentActivity.class);
 		    intent.putExtra("ID", threadID);
