@@ -1118,9 +1118,9 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
             String simpleName = BaseActivity.previousClass.getSimpleName();
             Log.v("debug", "reader =" + this.book);
             AppUtils.pending = UpdateChecker.isNetworkAvailable(this);
-            // The reading view is built only with a non-null reader and a network connection.
-            // Otherwise the else branch closes the activity.
-            if (this.book != null && AppUtils.pending) {
+            // The reading view is built only with a non-null reader. Otherwise the else branch
+            // closes the activity.
+            if (this.book != null) {
                 // Only the chapter formats (3 to 5) have a book id; txt, umd and htm files have none.
                 if (this.book.getFormat() > 2) {
                     if (!AppUtils.pending && this.book.getFormat() == 4) {
