@@ -268,7 +268,7 @@ public class HeadActivity extends Activity implements View.OnClickListener,
 				}
 				dos.close();
 
-				result = is.toString().length() > 0 ? 1 : 0;
+				result = Integer.parseInt(b1.toString().split("/\">")[1].split("</int>")[0]);
 
 			} catch (Exception e) {
 
