@@ -32,7 +32,7 @@ final class InformationHandler2 extends Handler {
 		case 1:
 			InformationActivity.showToast("成功");
 			// The saved copy is stamped with the device clock in the default time zone.
-			String str = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+			String str = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 					.format(new Date());
 			
 			// 保存这条消息
