@@ -201,6 +201,9 @@ public class LeaveWordActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view1, int position, long id) {
 		// 点击进入留言人的地盘，自己的地盘不跳转
+		if (position >= petIds.size()) {
+			return;
+		}
 		String message = (String) petIds.get(position);
 		StringBuilder petIdBuilder = new StringBuilder(message);
 		// The user's own id shows a toast instead of opening their own domain.
@@ -236,7 +239,7 @@ public class LeaveWordActivity extends BaseActivity implements View.OnClickListe
 		AlertDialog.Builder builder = (new AlertDialog.Builder(Tab1.instance))
 				.setItems(candidates, new LeaveWordMenuListener(this, position));
 		builder.show();
-		return false;
+		return true;
 	}
 
 	@Override
