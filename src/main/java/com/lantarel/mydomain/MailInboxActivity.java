@@ -214,6 +214,8 @@ public class MailInboxActivity extends BaseActivity
     {
         ListView lst = (ListView)parent;
         MailItem fruelin = (MailItem)lst.getItemAtPosition(position);
+        if(fruelin == null)
+            return;
         Intent mDialog = new Intent(this, MailDialogActivity.class);
         mDialog.putExtra("name", fruelin.getName());
         mDialog.putExtra("date", fruelin.getDate());
