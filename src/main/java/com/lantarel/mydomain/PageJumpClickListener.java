@@ -35,7 +35,12 @@ final class PageJumpClickListener implements DialogInterface.OnClickListener {
 			this.emptyToast.show();
 		} else {
 			// "input_method" below is the name of the input method service.
-			Integer pageIndex = new Integer(str);
+			Integer pageIndex;
+			try {
+				pageIndex = new Integer(str);
+			} catch (NumberFormatException e) {
+				pageIndex = Integer.valueOf(0);
+			}
 			InputMethodManager manager = (InputMethodManager) this.activity
 					.getSystemService("input_method");
 
