@@ -63,8 +63,8 @@ final class ProgressionLoadTask implements Runnable {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			try {
 				SAXParser sp = spf.newSAXParser();
-				// This branch messages the handler even without a total count; a parse failure is
-				// only printed.
+				// This branch messages the handler even without a total count; a parse failure
+				// closes the connect dialog.
 				sp.parse(new ByteArrayInputStream(serverRequest.response
 						.getBytes()), handler);
 				Bundle bundle = new Bundle();
@@ -75,6 +75,11 @@ final class ProgressionLoadTask implements Runnable {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (BookData.connectDialog != null
+						&& BookData.connectDialog.isShowing()) {
+					BookData.connectionFinished = true;
+					BookData.connectDialog.dismiss();
+				}
 			}
 
 		}
