@@ -34,7 +34,11 @@ final class ProgressionPageJumpListener implements DialogInterface.OnClickListen
 			emptyToast.show();
 
 		} else {
-			number = new Integer(pageNumber);
+			try {
+				number = new Integer(pageNumber);
+			} catch (NumberFormatException e) {
+				number = 0;
+			}
 			InputMethodManager m1 = (InputMethodManager) activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputField.clearFocus();
