@@ -312,6 +312,9 @@ public class SectionActivity extends BaseActivity implements
 			Toast.makeText(Tab1.instance,"现处于无网状态，请确认网络无误后刷新页面再请操作！",Toast.LENGTH_SHORT).show();
 			return;
 		}
+		if (position >= sections.size()) {
+			return;
+		}
 		String chapterId = (String) ((HashMap) sections.get(position)).get("id");
 
 		BookInfo book = BookLoader.fetchBookInfo(bookId);
