@@ -287,6 +287,9 @@ public class SectionInReadActivity extends BaseActivity implements
 			Toast.makeText(Tab1.instance,"现处于无网状态，请返回待网络正常后重试！",Toast.LENGTH_SHORT).show();
 			return;
 		}
+		if (position >= sections.size()) {
+			return;
+		}
 		String chapterId = (String) ((HashMap) sections.get(position)).get("id");
 
 		Intent it = new Intent();
