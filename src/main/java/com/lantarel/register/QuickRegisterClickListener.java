@@ -24,7 +24,9 @@ final class QuickRegisterClickListener implements View.OnClickListener {
 		// Reset before the fetch starts so a cancel or completion can mark the connection finished
 		// again.
 		BookData.connectionFinished = false;
-		BookData.connectDialog.setOnCancelListener(new RegisterCancelListener(this));
+		if (BookData.connectDialog != null) {
+			BookData.connectDialog.setOnCancelListener(new RegisterCancelListener(this));
+		}
 		// The avatar fetch runs on its own thread so the click returns at once.
 		Thread t = new Thread(new AvatarFetchRunnable(this));
 		t.start();
