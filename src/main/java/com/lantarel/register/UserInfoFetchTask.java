@@ -64,8 +64,9 @@ final class UserInfoFetchTask implements Runnable {
 			inputStreamReader.close();
 			connection.disconnect();
 		} catch (Exception e) {
+			return;
 		}
-		// Runs whether or not the fetch succeeded, using whatever the static fields hold.
+		// Runs only after the fetch succeeded, using the values it stored in the static fields.
 		activity.loginChecker(RegisterActivity.avatarUrl, RegisterActivity.registerToken);
 		Intent intent = new Intent(Tab1.instance, QuickRgstActivity.class);
 		Tab1.instance.startActivityForResult(intent,
