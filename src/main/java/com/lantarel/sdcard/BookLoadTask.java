@@ -58,7 +58,7 @@ final class BookLoadTask implements Runnable{
 	 	
 		Message msg = new Message();
 		Bundle bundle = new Bundle();
-		bundle.putString("filename", collected.getAbsolutePath());
+		bundle.putString("filename", (collected != null ? collected : file).getAbsolutePath());
 		bundle.putInt("bookId",bught);
 		msg.setData(bundle);
 		// what = 0 is the only case BookLoadedHandler handles.
