@@ -95,7 +95,7 @@ public final class FileScanner {
       try { 
           new File(root + path).mkdirs(); 
           file = new File(root + path + File.separator + filename); 
-          // only a failed create yields null; a failed copy still returns the file
+          // a failed create or a failed copy yields null
           try {
               file.createNewFile(); 
           } catch (IOException e) {
@@ -112,6 +112,10 @@ public final class FileScanner {
        	os.flush();
          } catch (IOException e) {
        	  e.printStackTrace(); 
+       	  if (file != null) {
+       	      file.delete();
+       	      file = null;
+       	  }
         } finally {
        	  // The input is closed first. If the output was never opened, its close throws and is
        	  // caught here.

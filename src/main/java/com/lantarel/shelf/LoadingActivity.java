@@ -49,6 +49,9 @@ public class LoadingActivity extends Activity {
                     LoadingActivity.logTiming("");
                     File book = fileScanner.saveFile(path, aFileList, assetManager
                             .open(aFileList));
+                    if (book == null) {
+                        continue;
+                    }
                     // the shelf lists the books that the collect table holds
                     BookInfo info = EkdFileReader.loadEkd(book);
                     if (!readableDb.existsById(info.getId() + "")) {
