@@ -51,6 +51,7 @@ final class BookItemLongClickListener implements AdapterView.OnItemLongClickList
 
             // 电子书操作对话框
             builderSingle.setItems(menuArray, new BookActionClickListener(bookList, bookId, bookFile)).show();
+            return true;
         }
 
         // Returning false reports the long press as not consumed.
