@@ -48,6 +48,7 @@ final class BookQueryClickListener implements View.OnClickListener {
             temp = null;
         }
 
+        cursor = null;
         switch (v.getId()) {
         case R.id.btn_bklist_1:
 
