@@ -170,6 +170,8 @@ public class ChapterList extends BaseActivity {
 		// The full query sizes the new state array, and reloadPage swaps the visible page into the
 		// adapter.
 		pageCursor = queryPage(pageIndex, descending, onlyContent);
+		updateCount(pageCursor);
+		pageNumText.setText((pageIndex + 1) + "/" + pageCount);
 		reloadPage(pageIndex, descending, onlyContent);
 		adapter.notifyDataSetChanged();
 		updateButtons();
