@@ -170,9 +170,11 @@ public class ChapterListInRead extends BaseActivity{
     	Toast.makeText(context, "删除完毕", Toast.LENGTH_SHORT).show();
     	// The full query sizes the new state array, and reloadPage refreshes the visible rows.
     	pageCursor = queryPage(pageIndex, descending, onlyContent);
+    	updateCount(pageCursor);
     	reloadPage(pageIndex, descending, onlyContent);
     	adapter.notifyDataSetChanged();
     	updateButtons();
+    	pageNumText.setText((pageIndex + 1) + "/" + pageCount);
     	// Old per-chapter state is dropped after a delete.
     	chapters = new ChapterStateHolder[pageCursor.getCount()];
     	for (int i = 0; i < chapters.length; i++) {
