@@ -27,7 +27,11 @@ final class GotoPageInputConfirmListener implements DialogInterface.OnClickListe
       immInputNone.hideSoftInputFromWindow(pageInput.getWindowToken(), 0);
       owner.emptyToast.show();
     } else {
-      result = new Integer(nextPage).intValue();
+      try {
+        result = new Integer(nextPage).intValue();
+      } catch (NumberFormatException e) {
+        result = 0;
+      }
       InputMethodManager immInput = (InputMethodManager)owner.reader.getSystemService("input_method");
       pageInput.clearFocus();
       immInput.hideSoftInputFromWindow(pageInput.getWindowToken(), 0);
