@@ -27,7 +27,11 @@ final class GotoPageInputConfirmListenerAlt implements DialogInterface.OnClickLi
       immInputNone.hideSoftInputFromWindow(pageInput.getWindowToken(), 0);
       owner.emptyInputToast.show();
     } else {
-      result = new Integer(nextPage).intValue();
+      try {
+        result = new Integer(nextPage).intValue();
+      } catch (NumberFormatException e) {
+        result = 0;
+      }
       InputMethodManager immInputNone = (InputMethodManager)owner.chapterList.getSystemService("input_method");
       // Focus is cleared before the keyboard is hidden.
       pageInput.clearFocus();
