@@ -52,6 +52,7 @@ public final class ImageGridAdapter extends BaseAdapter {
     ImageView imageView;
     if (convertView == null) imageView = imageViews[position];
     else imageView = (ImageView)convertView;
+    imageView.setBackgroundResource(imageIds[position]);
     return imageView;
   }
 }
