@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Uploads sync data off the UI thread and reports to the page's syncHandler. what 2 means uploadSync
- * returned null. what 1 carries the failure counts and the total.
+ * returned null or a sync step threw. what 1 carries the failure counts and the total.
  */
 final class LoadLocusRunnable implements Runnable {
 
@@ -41,10 +41,10 @@ final class LoadLocusRunnable implements Runnable {
       sysServerOrDataExpCnt = arrTmps[1];
     } catch (Exception e) {
       e.printStackTrace();
+      arrLocus = null;
     }
 
-    // If an earlier step throws, arrLocus stays the initial empty list, so the result is what 1
-    // with every count 0.
+    // If an earlier step throws, arrLocus is set to null, so the result is what 2.
     if (arrLocus == null) {
       msg.what = 2;
     } else {
