@@ -155,8 +155,8 @@ public final class ShelfAdapter extends BaseAdapter {
         ImageView imgView = null;
         Bitmap bitmap = null;
 
-        // The ImageView is built and filled only when convertView is null. A recycled view keeps
-        // its image, and only its listeners are replaced below.
+        // The ImageView is built only when convertView is null. A recycled view is reused and
+        // filled again for this position, and its listeners are replaced below.
         if (convertView == null) {
 
             imgView = new ImageView(context);
@@ -169,6 +169,9 @@ public final class ShelfAdapter extends BaseAdapter {
             imgView.setScaleType(ImageView.ScaleType.FIT_END);
             imgView.setMaxHeight((page.shelfHeight - 5));
             imgView.setMinimumHeight((page.shelfHeight - 5));
+        } else {
+            imgView = (ImageView) convertView;
+        }
 
             if (showMore && position == 2) { // 更多的Item
 
@@ -178,6 +181,8 @@ public final class ShelfAdapter extends BaseAdapter {
                 imgView.setImageBitmap(bitmap);
 
             } else {
+                imgView.setPadding(0, 0, 0, 0);
+                imgView.setImageDrawable(null);
                 Object value = ((Map) items.get(position)).get("Bitmap");
 
                 if (value instanceof Bitmap) {
@@ -216,7 +221,6 @@ public final class ShelfAdapter extends BaseAdapter {
 
                 ((Map) items.get(position)).get("isNULL");
             }
-        }
 
         // 设置监听CLICK
         convertView.setOnClickListener(new ShelfClickListener(this, position));
