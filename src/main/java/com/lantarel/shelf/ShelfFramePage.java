@@ -695,10 +695,13 @@ public class ShelfFramePage  extends ActivityGroup{
         	  
         	  menuDialog = showMenu();
          }
+         else if(keyCode != KeyEvent.KEYCODE_BACK){
+        	  flag = super.onKeyDown(keyCode, event);
+         }
        
 
-         // flag is never set to false, so every key, including unhandled ones, is reported as
-         // consumed.
+         // Keys not handled here, other than Back, get the default handling and report its
+         // result.
          return flag;  
      }  
 	
