@@ -41,8 +41,8 @@ public final class SyncAction {
 		int lastIndexOf1 = chapterKey.lastIndexOf(",");
 		volume = new Integer(chapterKey.substring(0, indexOf1));
 		chapter = new Integer(chapterKey.substring(indexOf1 + 1, lastIndexOf1));
-		// offset is parsed as a Byte, so values outside -128..127 throw NumberFormatException.
-		offset = new Byte(chapterKey.substring(lastIndexOf1 + 1));
+		// offset is parsed as an Integer, like volume and chapter.
+		offset = new Integer(chapterKey.substring(lastIndexOf1 + 1));
 	}
 
 	/**
