@@ -29,7 +29,9 @@ public final class SyncThread extends Thread{
 	public final void run(){
 		
 		// 生成同步xml文件
-		SyncXmlWriter.writeSyncFile(context);
+		if (!SyncXmlWriter.writeSyncFile(context)) {
+			return;
+		}
 		
 		try {
 			

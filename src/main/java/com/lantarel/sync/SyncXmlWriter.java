@@ -108,6 +108,9 @@ public final class SyncXmlWriter {
 		ArrayList<SyncAction> sList = SyncDb.getAllRecords();
 		// 填充xml文件
 		String xml = buildXml(sList, context);
+		if (xml == null) {
+			return false;
+		}
 
 		try {
 			InputStream inputStream = new ByteArrayInputStream(xml.getBytes());
