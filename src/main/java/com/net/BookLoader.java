@@ -71,7 +71,7 @@ public final class BookLoader
     book.setAuthor(bookCatalog.getSummary());
     book.setStatus(bookCatalog.getTotal());
     byte[] imgData = loadCoverBytes(context, imgUrl, bookCatalog.getUrl());
-    Log.v("img", "5 data len = " + imgData.length);
+    Log.v("img", "5 data len = " + (imgData == null ? 0 : imgData.length));
     book.setImageData(imgData);
     book.setPageTotal(2);
     bookDao.createTable();
@@ -116,8 +116,15 @@ public final class BookLoader
         // 没有有效地址时直接使用生成的封面
         if (imgUrl != null && !imgUrl.endsWith("null") && !imgUrl.equals(""))
         {
-          imgData = HttpFetcher.download(imgUrl);
-          Log.v("img", "3 down img data len = " + imgData.length);
+          try
+          {
+            imgData = HttpFetcher.download(imgUrl);
+          }
+          catch (Exception e)
+          {
+            e.printStackTrace();
+          }
+          Log.v("img", "3 down img data len = " + (imgData == null ? 0 : imgData.length));
         }
       }
       if (imgData == null || imgData.length == 0)
