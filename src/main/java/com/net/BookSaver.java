@@ -147,7 +147,8 @@ public final class BookSaver {
 		File fileName2 = new File(sd.getAbsolutePath() + File.separator
 				+ "ekoudai/unCollect" + File.separator + catId + ".ekd");
 		ChapterDb cdb = new ChapterDb(act, catId);
-		if (!cdb.tableExists()) {
+		// Chapters read online without a saved file open online as well.
+		if (!cdb.tableExists() || !fileName.exists() && !fileName2.exists()) {
 			Intent i1 = new Intent();
 			i1.putExtra(IntentKeys.smallChapterKey, catalog);
 			i1.setClass(act, MenuDemoActivity.class);
@@ -906,7 +907,8 @@ public final class BookSaver {
 		int formerChapterId = new Integer(queryFormerChapterId(chapterId));
 		Log.v("read", "online formerChpId = " + formerChapterId);
 		EkdBookReader.sleepBriefly();
-		if (formerChapterId != -1) {
+		if (formerChapterId != -1
+				&& formerChapterId != ResultCodes.errorTimeout) {
 
 			return loadChapterText(formerChapterId, 1);
 		}
