@@ -201,8 +201,10 @@ public final class BookXmlParser {
 			e.printStackTrace();
 		}
 
-		chpList.setChapters(listChp);
-		Log.e("debug", "pullservice listchp len = " + listChp.size());
+		if (chpList != null) {
+			chpList.setChapters(listChp);
+			Log.e("debug", "pullservice listchp len = " + listChp.size());
+		}
 
 		return chpList;
 	}
