@@ -10,8 +10,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * Collects action fields into parallel lists. id, actiontypeid and timedesc are added per
- * characters call; the rest are added when their element closes.
+ * Collects action fields into parallel lists. Each field is added when its element closes.
  */
 public final class ActionListHandler extends DefaultHandler {
 	/**
@@ -106,21 +105,12 @@ public final class ActionListHandler extends DefaultHandler {
 	@Override
 	public final void characters(char[] ch, int start, int length) throws SAXException {
 		if (inElement) {
-			// Each chunk becomes its own entry and the buffer is cleared at once, so these three
-			// lists get one entry per characters call, not per element.
+			// Text is accumulated in the buffer; endElement adds one entry per element.
 			if (currentElement == "id") {
 
 				buffer.append(ch, start, length);
-
-				String temp = buffer.toString().trim();
-				buffer.setLength(0);
-				ids.add(temp);
 			} else if (currentElement == "actiontypeid") {
 				buffer.append(ch, start, length);
-
-				String temp = buffer.toString().trim();
-				buffer.setLength(0);
-				actionTypeIds.add(temp);
 			} else if (currentElement == "uservaluefield") {
 				// These tags only accumulate here. endElement trims the joined text, adds it and
 				// clears the buffer.
@@ -130,9 +120,6 @@ public final class ActionListHandler extends DefaultHandler {
 			}else if (currentElement == "timedesc") {
 
 				buffer.append(ch, start, length);
-				String temp = buffer.toString().trim();
-				buffer.setLength(0);
-				timeDescs.add(temp);
 			}
 			else if (currentElement == "datavaluefield1") {
 				buffer.append(ch, start, length);
@@ -232,6 +219,21 @@ public final class ActionListHandler extends DefaultHandler {
 		
 		if (currentElement =="imageurl1") {
 			imageUrls1.add(buffer.toString().trim());
+			buffer.setLength(0);
+		}
+
+		if (currentElement == "id") {
+			ids.add(buffer.toString().trim());
+			buffer.setLength(0);
+		}
+
+		if (currentElement == "actiontypeid") {
+			actionTypeIds.add(buffer.toString().trim());
+			buffer.setLength(0);
+		}
+
+		if (currentElement == "timedesc") {
+			timeDescs.add(buffer.toString().trim());
 			buffer.setLength(0);
 		}
 
