@@ -42,6 +42,7 @@ public final class BookInfoHandler extends DefaultHandler implements Serializabl
     public final List getTags() {
 		List list = null;
 		if (bookTag != null) {
+			tagList.clear();
 			if(bookTag.indexOf("，")>0){
 				String[] s = bookTag.split("，");			
 				for (int i = 0; i < s.length; i++) {
