@@ -41,14 +41,10 @@ public final class ClassListParser extends DefaultHandler {
 	public final void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (inElement) {
-			// classid and bookCount add one entry per characters callback; the other fields build
-			// up text and are stored at the end tag.
+			// All fields build up text and are stored at the end tag.
 			if (currentTag == "classid") {
 
 				buffer.append(ch, start, length);
-				String classId = buffer.toString().trim();
-				buffer.setLength(0);
-				classIds.add(classId);
 			}
 			if (currentTag == "classname") {
 				buffer.append(ch, start, length);
@@ -61,9 +57,6 @@ public final class ClassListParser extends DefaultHandler {
 			}
 			else if (currentTag == "bookCount") {
 				buffer.append(ch, start, length);
-				String bookCount = buffer.toString().trim();
-				buffer.setLength(0);
-				bookCounts.add(bookCount);
 			}
 
 			super.characters(ch, start, length);
@@ -89,6 +82,16 @@ public final class ClassListParser extends DefaultHandler {
 			String className = buffer.toString().trim();
 			buffer.setLength(0);
 			classNames.add(className);
+		}
+		if (currentTag == "classid") {
+			String classId = buffer.toString().trim();
+			buffer.setLength(0);
+			classIds.add(classId);
+		}
+		if (currentTag == "bookCount") {
+			String bookCount = buffer.toString().trim();
+			buffer.setLength(0);
+			bookCounts.add(bookCount);
 		}
 
 		// Clearing the tag drops text between a child's end tag and its parent's end tag.
