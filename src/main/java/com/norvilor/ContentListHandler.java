@@ -133,9 +133,6 @@ public final class ContentListHandler extends DefaultHandler {
 			}else if(currentTag == "ID"){
 				
 				textBuffer.append(ch, start, length);
-				String msg = textBuffer.toString().trim();			
-				textBuffer.setLength(0);
-				ids.add(msg);
 			}else if(currentTag == "SelectIDValue"){
 				textBuffer.append(ch, start, length);
 			}
@@ -190,6 +187,11 @@ public final class ContentListHandler extends DefaultHandler {
 			
 		}
 
+
+		if (currentTag == "ID") {
+			ids.add(textBuffer.toString().trim());
+			textBuffer.setLength(0);
+		}
 
 		inText = false;
 
