@@ -17,6 +17,10 @@ final class EmailXmlHandler extends DefaultHandler {
 	 * 标记
 	 */
 	private String currentTag = "";
+	/**
+	 * content文本
+	 */
+	private StringBuilder contentText = new StringBuilder();
 
 	/**
 	 * constructor
@@ -29,7 +33,8 @@ final class EmailXmlHandler extends DefaultHandler {
 
 	/**
 	 * Each characters call sets the field to that chunk alone, so split text keeps only the last
-	 * chunk. Whitespace-only chunks are skipped. currentTag is not cleared on close.
+	 * chunk, except content, which joins its chunks. Whitespace-only chunks are skipped.
+	 * currentTag is not cleared on close.
 	 */
 	@Override
 	public final void characters(char[] ch, int start, int length) {
@@ -47,7 +52,8 @@ final class EmailXmlHandler extends DefaultHandler {
 			this.parser.currentEmail.setTitle(temp);
 		}
 		if (currentTag.equals("content") && !temp.trim().equals("")) {
-			this.parser.currentEmail.setContent(temp);
+			contentText.append(temp);
+			this.parser.currentEmail.setContent(contentText.toString());
 		}
 		if (currentTag.equals("senddate") && !temp.trim().equals("")) {
 			this.parser.currentEmail.setTime(temp);
@@ -86,6 +92,9 @@ final class EmailXmlHandler extends DefaultHandler {
 	public final void startElement(String uri, String localName, String name,
 			Attributes attributes) {
 		this.currentTag = localName;
+		if (currentTag.equals("content")) {
+			contentText.setLength(0);
+		}
 		if (localName.equals("useremails")) {
 			this.parser.currentEmail = new MailMessage();
 		}
