@@ -40,55 +40,34 @@ public final class MessageListXmlHandler extends DefaultHandler {
 	public final void characters(char[] ch, int start,
 			int length) throws SAXException {
 		if (this.inElement) {
-			// messcontent and userimage are buffered until their end tag, so split text is joined.
-			// Other fields are stored here, one entry per call, so a chunked value gives several
-			// entries.
+			// Every field is buffered until its end tag, so split text is joined.
 			if (this.currentTag == "messcontent") {
 				// 评论内容
 				this.buffer.append(ch, start, length);
 			} else if (this.currentTag == "messid") {
 				// 消息ID
 				this.buffer.append(ch, start, length);
-				String value = this.buffer.toString().trim();
-				this.buffer.setLength(0);
-				this.messageIds.add(value);
 			} else if (this.currentTag == "messusername") {
 				// 发消息的用户名
 				this.buffer.append(ch, start, length);
-				String value = this.buffer.toString().trim();
-				this.buffer.setLength(0);
-				this.userNames.add(value);
 			} else if (this.currentTag == "spaceuserid") {
 				// 空间用户ID
 				this.buffer.append(ch, start, length);
-				String value = this.buffer.toString().trim();
-				this.buffer.setLength(0);
-				this.spaceUserIds.add(value);
 			} else if (this.currentTag == "userimage") {
 				// 头像
 				this.buffer.append(ch, start, length);
 			} else if (this.currentTag == "messindex") {
 				// 消息/评论serverIndex
 				this.buffer.append(ch, start, length);
-				String value = this.buffer.toString().trim();
-
-				this.buffer.setLength(0);
-				this.indexes.add(value);
 			} else if (this.currentTag == "messdatatime") {
 				// 消息发送时间
 				this.buffer.append(ch, start, length);
-				String value = this.buffer.toString().trim();
-				this.buffer.setLength(0);
-				this.dateTimes.add(value);
 			}
 			// This is a separate if rather than part of the chain above. messuserid matches none
 			// of those branches.
 			if (this.currentTag == "messuserid") {
 				// 用户ID
 				this.buffer.append(ch, start, length);
-				String value = this.buffer.toString().trim();
-				this.buffer.setLength(0);
-				this.userIds.add(value);
 			}
 			super.characters(ch, start, length);
 
@@ -106,8 +85,7 @@ public final class MessageListXmlHandler extends DefaultHandler {
 	public final void endElement(String uri, String localName,
 			String qName) throws SAXException {
 		this.currentTag = localName;
-		// Only messcontent and userimage are collected here, because the other values were already
-		// stored in characters.
+		// Every buffered field is collected here, once its whole text has been read.
 		if (this.currentTag == "userimage") {
 			String image = this.buffer.toString().trim();
 			this.userImages.add(image);
@@ -118,10 +96,29 @@ public final class MessageListXmlHandler extends DefaultHandler {
 			this.buffer.setLength(0);
 			this.messageContents.add(content);
 		}
+		if (this.currentTag == "messid") {
+			this.messageIds.add(takeBuffer());
+		} else if (this.currentTag == "messusername") {
+			this.userNames.add(takeBuffer());
+		} else if (this.currentTag == "spaceuserid") {
+			this.spaceUserIds.add(takeBuffer());
+		} else if (this.currentTag == "messindex") {
+			this.indexes.add(takeBuffer());
+		} else if (this.currentTag == "messdatatime") {
+			this.dateTimes.add(takeBuffer());
+		} else if (this.currentTag == "messuserid") {
+			this.userIds.add(takeBuffer());
+		}
 		// Resetting currentTag and inElement stops text between elements from being buffered.
 		this.currentTag = "";
 		this.inElement = false;
 		super.endElement(uri, localName, qName);
+	}
+
+	private String takeBuffer() {
+		String value = this.buffer.toString().trim();
+		this.buffer.setLength(0);
+		return value;
 	}
 
 	public final List getUserNames() {
