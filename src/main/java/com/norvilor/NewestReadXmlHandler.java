@@ -44,22 +44,16 @@ public final class NewestReadXmlHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (inElement) {
-			// fancount and userid are stored inside characters, one entry per call. A value
-			// delivered in several chunks therefore gives several entries for one element.
+			// fancount and userid are buffered here and become one entry per element in endElement,
+			// even when the value is delivered in several chunks.
 			if (currentTag == "fancount") {
 				buffer.append(ch, start, length);
-				String fanCount = buffer.toString().trim();
-				buffer.setLength(0);
-				fanCounts.add(fanCount);
 			}
 			if (currentTag == "userbirthday") {
 				buffer.append(ch, start, length);
 			}
 			if (currentTag == "userid") {
 				buffer.append(ch, start, length);
-				String userId = buffer.toString().trim();
-				buffer.setLength(0);
-				userIds.add(userId);
 			}
 			// These fields are only buffered here and become values in endElement.
 			if (currentTag == "usernickname") {
@@ -107,6 +101,14 @@ public final class NewestReadXmlHandler extends DefaultHandler {
 			String nickname = buffer.toString().trim();
 			buffer.setLength(0);
 			nicknames.add(nickname);
+		} else if (this.currentTag == "fancount") {
+			String fanCount = buffer.toString().trim();
+			buffer.setLength(0);
+			fanCounts.add(fanCount);
+		} else if (this.currentTag == "userid") {
+			String userId = buffer.toString().trim();
+			buffer.setLength(0);
+			userIds.add(userId);
 		}
 		// Each bookname is wrapped in 《》 and appended to newestRead. For example, booknames "A"
 		// then "B" inside one newestread give "《A》《B》" when newestread closes.
