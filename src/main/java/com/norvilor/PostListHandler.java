@@ -122,9 +122,6 @@ public final class PostListHandler extends DefaultHandler {
 		if (inText) {
 			if(currentTag == "tid") {
 				textBuffer.append(ch, start, length);
-				String msg = textBuffer.toString().trim();	
-				textBuffer.setLength(0);
-				tids.add(msg);
 			}else if(currentTag == "bookid"){
 				textBuffer.append(ch, start, length);
 			}else if(currentTag == "pid"){
@@ -196,6 +193,10 @@ public final class PostListHandler extends DefaultHandler {
 			String msg = textBuffer.toString().trim();			
 			textBuffer.setLength(0);
 			pids.add(msg);
+		}else if(currentTag == "tid"){
+			String msg = textBuffer.toString().trim();
+			textBuffer.setLength(0);
+			tids.add(msg);
 		}
 
 
