@@ -59,9 +59,6 @@ public final class PostsXmlHandler extends DefaultHandler {
 				sb.append(ch, start, length);
 			} else if (currentTag == "RTime") {
 				sb.append(ch, start, length);
-				String value = sb.toString().trim();     
-	            sb.setLength(0);               
-	            replyTimes.add(value);
 			}else if (currentTag == "UserName") {
 				sb.append(ch, start, length);
 			} else if (currentTag == "PostsID") {
@@ -128,6 +125,10 @@ public final class PostsXmlHandler extends DefaultHandler {
 			String value = sb.toString().trim();
 			sb.setLength(0);
 			ids.add(value);
+		}else if (this.currentTag == "RTime") {
+			String value = sb.toString().trim();
+			sb.setLength(0);
+			replyTimes.add(value);
 		}
 
 		currentTag = "";
