@@ -46,6 +46,9 @@ public final class StatusFetcher {
 			Log.i("aone", String.valueOf(state));
 
 		} catch (Exception e) {
+			Log.e("aone", "fetchState failed", e);
+			state = 0;
+			message = "服务器异常，请稍后再试！";
 		}
 		return state;
 	}
