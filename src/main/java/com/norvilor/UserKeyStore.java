@@ -21,7 +21,7 @@ public final class UserKeyStore {
 
 		SharedPreferences preferences = context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
 
-		// An empty stored key triggers a fetch, and the result is saved so later calls read it
+		// An empty stored key triggers a fetch, and a non-null result is saved so later calls read it
 		// from preferences. commit writes synchronously.
 		if (preferences.getString(userKeyName, "").equals("")) {
 			
@@ -31,7 +31,9 @@ public final class UserKeyStore {
 			// in this order.
 			DeviceInfo.userKey = UserKeyFetcher.getUserKey();
 			
-			context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).edit().putString(userKeyName, String.valueOf(DeviceInfo.userKey)).commit();
+			if (DeviceInfo.userKey != null) {
+				context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).edit().putString(userKeyName, String.valueOf(DeviceInfo.userKey)).commit();
+			}
 		} else {
 			DeviceInfo.userKey = preferences.getString(userKeyName, "");
 
