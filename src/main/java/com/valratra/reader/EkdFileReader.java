@@ -18,10 +18,11 @@ public final class EkdFileReader
   public static BookInfo loadEkd(File ekdFile)
   {
     BookInfo book = null;
+    InputStream is = null;
     Log.v("debug", "ekdFile = " + ekdFile.getName());
     try
     {
-      InputStream is = new FileInputStream(ekdFile);
+      is = new FileInputStream(ekdFile);
       DataInputStream dis = new DataInputStream(is);
       if (FileMagic.hasMagic(dis))
       {
@@ -49,6 +50,20 @@ public final class EkdFileReader
     catch (Exception e)
     {
       e.printStackTrace();
+    }
+    finally
+    {
+      if (is != null)
+      {
+        try
+        {
+          is.close();
+        }
+        catch (IOException e)
+        {
+          e.printStackTrace();
+        }
+      }
     }
     return book;
   }
