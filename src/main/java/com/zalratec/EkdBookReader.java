@@ -798,6 +798,7 @@ public final class EkdBookReader extends ReaderMarker{
 						textEncoding.equalsIgnoreCase("gb2312")){
 					TextFileConverter.convertEncoding(filePath, this.textEncoding, "UnicodeLittle");
 					this.textEncoding="utf-16le";
+					this.totalLength=TextFileUtil.getFileSize(filePath);
 				}
 				Log.v("reader1","code af ="+this.textEncoding);
 				text=TextFileUtil.readText(filePath,this.textEncoding,startOffset,len,move).toString();
@@ -1256,7 +1257,7 @@ public final class EkdBookReader extends ReaderMarker{
 			}
 			pageLayout.setPosition(oldPageCnt);
 			pageLayout.setTurnDirection(pageLayout.getTitleIndex());
-			pageLayout.setTitleIndex(newRightCount);
+			pageLayout.setTitleIndex(newLeftCnt);
 			activity.getBookLayout().setIndexPage(pageLayout.getTitleIndex());
 		}
 	}
@@ -1316,7 +1317,7 @@ public final class EkdBookReader extends ReaderMarker{
 					}
 					pageLayout.setPosition(oldPageCnt2);
 					pageLayout.setTurnDirection(pageLayout.getTitleIndex());
-					pageLayout.setTitleIndex(nextCnt);
+					pageLayout.setTitleIndex(currCnt);
 					activity.getBookLayout().setIndexPage(pageLayout.getTitleIndex());
 				}
 				Log.e("reader1","<..");
@@ -1587,7 +1588,7 @@ public final class EkdBookReader extends ReaderMarker{
 					gotoRightFlag=false;
 				}
 			}else if(percent<0.5){
-				gotoLeftFlag=true;
+				gotoLeftFlag=canTurnBack();
 				Log.v("nav","goto left curr"+this.chapterOrder);
 				updateLeftByFormat();
 				if(this.chapterOrder ==0){
@@ -1869,7 +1870,7 @@ public final class EkdBookReader extends ReaderMarker{
 
 	public final void restoreAfterGoto() {
 		// Text formats get back the page list, offsets and percent saved by gotoPercent.
-		if(bookFormat!=3 && bookFormat !=4){
+		if(bookFormat!=3 && bookFormat !=4 && bookFormat !=5){
 			Vector list = new Vector();
 			list.addAll(savedPages);
 			pageLayout.clearPages();
