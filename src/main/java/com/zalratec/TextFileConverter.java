@@ -51,7 +51,16 @@ public final class TextFileConverter {
     		out.close();        
     		// The original is removed before the temp file is moved into its place.
     		fin.delete();       
-    		fout.renameTo(fin);
+    		if (!fout.renameTo(fin)) {
+    			InputStream tin = new FileInputStream(fout);
+    			OutputStream tout = new FileOutputStream(fin);
+    			byte[] buf = new byte[8192];
+    			for (int n; (n = tin.read(buf)) > 0;) {
+    				tout.write(buf, 0, n);
+    			}
+    			tin.close();
+    			tout.close();
+    		}
     	  }       
     	  catch (Exception e) {     
     		  Log.v("exp", "gbToUnicode exp =" + e.toString());
