@@ -116,21 +116,21 @@ public final class TextFileReader {
 
 	/**
 	 * Decodes nextPosOffset bytes starting at byte currPos, with nextPosOffset first capped at the
-	 * file length, then strips markup.
+	 * bytes left in the file from currPos, then strips markup.
 	 */
 	public final String loadPage(int currPos, int nextPosOffset) {
 		String charContent = "";
 		try {
 	         stream = new FileInputStream(file);
 	        int length = stream.available();
-	        if(nextPosOffset > length){
-	        		nextPosOffset = length;
+	        if(currPos + nextPosOffset > length){
+	        		nextPosOffset = Math.max(0, length - currPos);
 	        }
 	        byte[] read = new byte[nextPosOffset];
 	        stream.skip(currPos);
 	        stream.read(read);
-	        charContent = new String(read,charset);
 	        stream.close();
+	        charContent = new String(read,charset);
 	        charContent =stripHtml(charContent);
 	        // Publishes the window start and end, and whether it reaches the end of the file, in
 	        // shared ReaderConfig fields, which other code reads as the current read position.
