@@ -564,6 +564,7 @@ public final class PageTurnView extends View {
      */
     final void showNext() {
         if (this.isLoadBlocked()) {
+            this.isAnimating = false;
             this.dismissDialogs();
             ((MenuDemoActivity)this.context).showToast7("网络异常，请稍后再试");
         } else {
