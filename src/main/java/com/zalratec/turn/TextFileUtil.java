@@ -21,6 +21,7 @@ public final class TextFileUtil {
 			File file = new File(path);
             FileInputStream fis = new FileInputStream(file);
             size =fis.available();
+            fis.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
