@@ -38,8 +38,13 @@ final class ForumPageJumpListener implements DialogInterface.OnClickListener{
 			imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
 			emptyToast.show();
 		}else{
-			// The text must parse as an int; new Integer throws NumberFormatException otherwise.
-			int page = new Integer(strEditable);
+			// Text that is no int, such as a number too large for one, counts as page 0.
+			int page;
+			try {
+				page = new Integer(strEditable);
+			} catch (NumberFormatException e) {
+				page = 0;
+			}
 			InputMethodManager imm = (InputMethodManager) activity.
 					getSystemService(Context.INPUT_METHOD_SERVICE);
 			input.clearFocus();

@@ -42,7 +42,12 @@ final class MailPageJumpListener implements DialogInterface.OnClickListener {
 			this.emptyToast.show();
 		} else {
 			// "input_method" below is the name of the input method service.
-			Integer pageIndex = new Integer(inputString);
+			Integer pageIndex;
+			try {
+				pageIndex = new Integer(inputString);
+			} catch (NumberFormatException e) {
+				pageIndex = 0;
+			}
 			InputMethodManager manager = (InputMethodManager) this.activity
 					.getSystemService("input_method");
 			this.inputText.clearFocus();

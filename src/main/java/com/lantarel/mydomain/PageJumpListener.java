@@ -32,7 +32,12 @@ final class PageJumpListener implements DialogInterface.OnClickListener {
 			emptyToast.show();
 			return;
 		}
-		int page = Integer.parseInt(inputString);
+		int page;
+		try {
+			page = Integer.parseInt(inputString);
+		} catch (NumberFormatException e) {
+			page = 0;
+		}
 		if (page > 0 && page <= BookPager.computeListPageCount(activity)) {
 			int size = BookPager.setListPageSize(activity);
 			BookPager.listPageIndex = page;

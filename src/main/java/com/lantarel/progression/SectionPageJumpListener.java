@@ -19,7 +19,12 @@ final class SectionPageJumpListener implements android.content.DialogInterface.O
 				.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 			toastEmpty.show();
 		} else {
-			int chpNum = new Integer(chpStr);
+			int chpNum;
+			try {
+				chpNum = new Integer(chpStr);
+			} catch (NumberFormatException e) {
+				chpNum = 0;
+			}
 			
 			//主动取消编辑框的焦点的目的是为了隐藏软键盘
             InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);  

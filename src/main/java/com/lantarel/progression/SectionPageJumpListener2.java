@@ -33,7 +33,11 @@ final class SectionPageJumpListener2 implements DialogInterface.OnClickListener 
 			emptyToast.show();
 
 		} else {
-			number = new Integer(pageNumber);
+			try {
+				number = new Integer(pageNumber);
+			} catch (NumberFormatException e) {
+				number = 0;
+			}
 			InputMethodManager m1 = (InputMethodManager) activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputField.clearFocus();
