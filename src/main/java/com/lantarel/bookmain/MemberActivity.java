@@ -292,6 +292,9 @@ public class MemberActivity extends BaseActivity implements
 
 	public void onItemClick(AdapterView adapter, View view, int position,
 			long id) {
+		if (position >= petIds.size()) {
+			return;
+		}
 		if (AppUtils.pending) {
 			Intent intent = new Intent(MemberActivity.this,
 					MyDomainActivity.class);

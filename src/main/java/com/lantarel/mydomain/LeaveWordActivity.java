@@ -225,6 +225,9 @@ public class LeaveWordActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View arg1, int position,
 			long id) {
+		if (position >= messages.size()) {
+			return false;
+		}
 
 		// LeaveWordMenuListener maps items by index: 0 enter domain, 1 follow, 2 private message,
 		// 3 report.

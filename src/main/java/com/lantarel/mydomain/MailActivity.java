@@ -269,6 +269,8 @@ public class MailActivity extends BaseActivity
     @Override
     public boolean onItemLongClick(AdapterView parent, View v, int position, long id)
     {
+        if(parent.getItemAtPosition(position) == null)
+            return false;
         (new android.app.AlertDialog.Builder(Tab1.instance)).setItems(R.array.maillist, new MailItemMenuListener(this, parent, position)).setNegativeButton("\u53D6\u6D88", null).show();
         // Returning false leaves the long press unconsumed.
         return false;

@@ -272,6 +272,9 @@ public class Booktabulation
 
   @Override
   public void onItemClick(AdapterView l, View v, int position, long id) {
+    if (position >= bookNames.size()) {
+      return;
+    }
     Intent intent = new Intent(this, BookmainActivity.class);
     // bookNames and bookIds are parallel lists indexed by list position.
     intent.putExtra("bookname", (String) bookNames.get(position));

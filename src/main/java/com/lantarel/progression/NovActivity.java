@@ -193,6 +193,9 @@ public class NovActivity extends BaseActivity implements View.OnClickListener,
 
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
+		if (position >= itemTypes.size()) {
+			return;
+		}
 
 		// itemTypes holds numeric strings; a non-numeric entry throws NumberFormatException here.
 		int type = Integer.parseInt((String) itemTypes.get(position));

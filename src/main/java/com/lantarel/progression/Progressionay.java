@@ -324,6 +324,9 @@ public class Progressionay extends BaseActivity implements View.OnClickListener,
 
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
+		if (position >= bookNames.size()) {
+			return;
+		}
 
 		Intent intent = new Intent(this, BookmainActivity.class);
 		intent.putExtra("bookname", (String) bookNames.get(position));
