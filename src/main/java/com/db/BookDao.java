@@ -33,6 +33,8 @@ public final class BookDao {
 		Cursor c = db.rawQuery("select * from " + tableName
 				+ "  where _id = ?", selectionArgs);
 		if (c.getCount() == 0) {
+			c.close();
+			db.close();
 			return author;
 		}
 		c.moveToFirst();
@@ -151,6 +153,8 @@ public final class BookDao {
 		Cursor c = db.rawQuery("select * from " + tableName
 				+ "  where _id = ?", selectionArgs);
 		if (c.getCount() == 0) {
+			c.close();
+			db.close();
 			return name;
 		}
 		c.moveToFirst();

@@ -501,10 +501,10 @@ public final class ChapterDb {
 			chapterInfo.setEncryptMode(encryMode);
 			chapterInfo.setMoneyFlag(moneyFlag);
 
-			// 释放资源
-			cursor.close();
-			database.close();
 		}
+		// 释放资源
+		cursor.close();
+		database.close();
 
 		return chapterInfo;
 
