@@ -100,6 +100,7 @@ public final class TextFileReader {
 	        int length = stream.available();
 	        byte[] encode = new byte[(1024 <= length) ? 1024 : length];
 	        stream.read(encode);
+	        stream.close();
 	        String s = new String(encode);
 	        
 	        Log.v("txtlog", "frontStr = " + s);
@@ -107,7 +108,6 @@ public final class TextFileReader {
 	        int begin = s.indexOf("charset=");
 	        String sub = s.substring(begin + "charset=".length(), begin + "charset=".length() + 10); 
 	        encoding = sub.substring(0, sub.indexOf("\""));
-	        stream.close();
 		} catch (IOException | RuntimeException e) {
 			e.printStackTrace();
 		}
