@@ -34,25 +34,13 @@ public final class ForumParser extends DefaultHandler {
 	public final void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (inElement) {
-			// ForumName and ForumImage text builds up across callbacks and is stored at the end
-			// tag.
+			// The text builds up across callbacks and is stored at the end tag.
 			if (currentTag == "ForumName") {
 				buffer.append(ch, start, length);
 			} else if (currentTag == "ForumMsg") {
 				buffer.append(ch, start, length);
-				String forumMsg = buffer.toString().trim();
-				// Only the digits 0, 1 and 2 become full-width; for example "102" becomes "１０２"
-				// and "3" stays as is.
-				forumMsg = forumMsg.replaceAll("1", "１").replaceAll("0", "０")
-						.replaceAll("2", "２");
-				buffer.setLength(0);
-				messages.add(forumMsg);
 			} else if (currentTag == "ID") {
 				buffer.append(ch, start, length);
-				String id = buffer.toString().trim();
-
-				buffer.setLength(0);
-				ids.add(id);
 			} else if (currentTag == "ForumImage") {
 				buffer.append(ch, start, length);
 			}
@@ -80,6 +68,21 @@ public final class ForumParser extends DefaultHandler {
 			String name = buffer.toString().trim();
 			buffer.setLength(0);
 			forumNames.add(name);
+		}
+		if (currentTag == "ForumMsg") {
+			String forumMsg = buffer.toString().trim();
+			// Only the digits 0, 1 and 2 become full-width; for example "102" becomes "１０２"
+			// and "3" stays as is.
+			forumMsg = forumMsg.replaceAll("1", "１").replaceAll("0", "０")
+					.replaceAll("2", "２");
+			buffer.setLength(0);
+			messages.add(forumMsg);
+		}
+		if (currentTag == "ID") {
+			String id = buffer.toString().trim();
+
+			buffer.setLength(0);
+			ids.add(id);
 		}
 		// Clearing the tag drops any text that follows a closed child inside the same parent.
 		inElement = false;

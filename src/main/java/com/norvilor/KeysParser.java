@@ -20,14 +20,10 @@ public final class KeysParser extends DefaultHandler {
 	public final void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (inElement) {
-			// Adds one entry per characters callback, so a name split by the parser gives several
-			// entries, and whitespace-only text adds "".
+			// The name builds up across callbacks and is stored at the end tag.
 			if (currentTag == "keysname") {
 
 				buffer.append(ch, start, length);
-				String classId = buffer.toString().trim();
-				buffer.setLength(0);
-				keys.add(classId);
 			}
 			super.characters(ch, start, length);
 		}
@@ -35,6 +31,11 @@ public final class KeysParser extends DefaultHandler {
 
 	public final void endElement(String namespaceURI, String localName,
 			String qName) throws SAXException {
+		if (localName == "keysname") {
+			String classId = buffer.toString().trim();
+			buffer.setLength(0);
+			keys.add(classId);
+		}
 		// currentTag is left set here; only inElement stops text after the end tag from being
 		// read.
 		inElement = false;

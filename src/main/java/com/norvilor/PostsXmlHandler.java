@@ -63,8 +63,6 @@ public final class PostsXmlHandler extends DefaultHandler {
 				sb.append(ch, start, length);
 			} else if (currentTag == "PostsID") {
 				sb.append(ch, start, length);
-				postsId = sb.toString().trim();
-				sb.setLength(0);
 			}else if (currentTag == "RNickName") {
 				sb.append(ch, start, length);
 			} else if (currentTag == "RUserId") {
@@ -120,6 +118,9 @@ public final class PostsXmlHandler extends DefaultHandler {
 			replyUserNames.add(value);
 		}else if (this.currentTag == "UserName") {
 			userName = sb.toString().trim();
+			sb.setLength(0);
+		}else if (this.currentTag == "PostsID") {
+			postsId = sb.toString().trim();
 			sb.setLength(0);
 		}else if (this.currentTag == "ID") {
 			String value = sb.toString().trim();

@@ -95,20 +95,12 @@ public final class UserInfoHandler extends DefaultHandler implements Serializabl
 	@Override
 	public final void characters(char[] ch, int start, int length) throws SAXException {
 		if (inElement) {
-			// isfriend, userid, unreademail, fancount, filecount and followcount add an entry and
-			// clear the buffer on each characters call. These lists grow once per text chunk
-			// delivered.
+			// The text builds up across callbacks and is stored at the end tag.
 			if (currentElement=="isfriend") {
 				buffer.append(ch, start, length);
-				String temp=buffer.toString().trim();
-				buffer.setLength(0);
-				friendFlags.add(temp);
 			}
 			else if (currentElement == "userid") {
 				buffer.append(ch, start, length);
-				String temp=buffer.toString().trim();
-				buffer.setLength(0);
-				userIds.add(temp);
 			} else if (currentElement == "usernickname") {
 				// These tags only accumulate text here. Their entry is added in endElement, so
 				// text split across chunks stays together.
@@ -122,25 +114,13 @@ public final class UserInfoHandler extends DefaultHandler implements Serializabl
 				buffer.append(ch, start, length);
 			} else if (currentElement == "unreademail") {
 				buffer.append(ch, start, length);
-				String temp=buffer.toString().trim();
-				buffer.setLength(0);
-				unreadEmails.add(temp);
 			} 
 			else if (currentElement == "fancount") {
 				buffer.append(ch, start, length);
-				String temp=buffer.toString().trim();
-				buffer.setLength(0);
-				fanCounts.add(temp);
 			} else if (currentElement == "filecount") {
-				buffer.append(ch, start, length);		
-				String temp=buffer.toString().trim();
-				buffer.setLength(0);
-				fileCounts.add(temp);
+				buffer.append(ch, start, length);
 			} else if (currentElement == "followcount") {
 				buffer.append(ch, start, length);
-				String temp=buffer.toString().trim();
-				buffer.setLength(0);
-				followCounts.add(temp);
 			} 
 			else if (currentElement == "userintro") {
 			
@@ -226,6 +206,36 @@ public final class UserInfoHandler extends DefaultHandler implements Serializabl
 	@Override
 	public final void endElement(String uri, String localName, String name) throws SAXException {
 		currentElement = localName;
+		if (currentElement == "isfriend") {
+			String temp=buffer.toString().trim();
+			buffer.setLength(0);
+			friendFlags.add(temp);
+		}
+		if (currentElement == "userid") {
+			String temp=buffer.toString().trim();
+			buffer.setLength(0);
+			userIds.add(temp);
+		}
+		if (currentElement == "unreademail") {
+			String temp=buffer.toString().trim();
+			buffer.setLength(0);
+			unreadEmails.add(temp);
+		}
+		if (currentElement == "fancount") {
+			String temp=buffer.toString().trim();
+			buffer.setLength(0);
+			fanCounts.add(temp);
+		}
+		if (currentElement == "filecount") {
+			String temp=buffer.toString().trim();
+			buffer.setLength(0);
+			fileCounts.add(temp);
+		}
+		if (currentElement == "followcount") {
+			String temp=buffer.toString().trim();
+			buffer.setLength(0);
+			followCounts.add(temp);
+		}
 		// The first four checks are separate ifs, and the else-if chain starts at userbirthday.
 		// Tag names differ, so at most one branch runs.
 		if (currentElement == "userimage") {

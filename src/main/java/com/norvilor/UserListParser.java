@@ -36,14 +36,10 @@ public final class UserListParser extends DefaultHandler {
 	public final void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (inElement) {
-			// userid adds one entry per characters callback; nickname, image and fan count text is
-			// stored at the end tag.
+			// The text builds up across callbacks and is stored at the end tag.
 			if (currentTag == "userid") {
 
 				buffer.append(ch, start, length);
-				String userId = buffer.toString().trim();
-				buffer.setLength(0);
-				userIds.add(userId);
 			} else if (currentTag == "usernickname") {
 				buffer.append(ch, start, length);
 			}
@@ -52,11 +48,6 @@ public final class UserListParser extends DefaultHandler {
 				buffer.append(ch, start, length);
 			} else if (currentTag == "bookname") {
 				buffer.append(ch, start, length);
-				// Each bookname is wrapped in 《》 and appended, so two books A and B give "《A》《B》".
-				bookName += new StringBuilder("《").append(
-						buffer.toString().trim()).append("》").toString();
-				bookName = bookName.trim();
-				buffer.setLength(0);
 			} else if (currentTag == "userfensi") {
 				buffer.append(ch, start, length);
 			}
@@ -77,6 +68,18 @@ public final class UserListParser extends DefaultHandler {
 			String qName) throws SAXException {
 		currentTag = localName;
 
+		if (currentTag == "userid") {
+			String userId = buffer.toString().trim();
+			buffer.setLength(0);
+			userIds.add(userId);
+		}
+		if (currentTag == "bookname") {
+			// Each bookname is wrapped in 《》 and appended, so two books A and B give "《A》《B》".
+			bookName += new StringBuilder("《").append(
+					buffer.toString().trim()).append("》").toString();
+			bookName = bookName.trim();
+			buffer.setLength(0);
+		}
 		if (currentTag == "userimage") {
 			userImages.add(buffer.toString().trim());
 			buffer.setLength(0);
