@@ -133,12 +133,18 @@ public class BookCityTest extends City {
         answer(R.id.et_chpList_pageIdx, "3");
         assertEquals("输入超界", toast());
         click(list, R.id.btn_page_goto);
+        answer(R.id.et_chpList_pageIdx, "99999999999");
+        assertEquals("输入超界", toast());
+        click(list, R.id.btn_page_goto);
         answer(R.id.et_chpList_pageIdx, "1");
         assertEquals(asList(first, "1/2"), asList(titles(list), text(list, R.id.numtext)));
         click(list, R.id.Buttonlift);
         assertEquals("已经是第一页了", toast());
 
-        clickRow((ListView) list.findViewById(R.id.progressionlist), 1);
+        ListView rows = list.findViewById(R.id.progressionlist);
+        clickRow(rows, rows.getAdapter().getCount() - 1); // the footer opens nothing
+        assertEquals(list, page(Booktabulation.class));
+        clickRow(rows, 1);
         assertEquals("【科考站】深空回响", text(page(BookmainActivity.class), R.id.mainbookname));
     }
 

@@ -41,7 +41,10 @@ public class CommentsTest extends City {
         CommentmainActivity hot = page(CommentmainActivity.class);
         List<List<String>> rows = rows(list(hot, R.id.commentmainlist));
         assertTrue(rows.get(0).toString(), rows.get(0).containsAll(asList("月下独酌", "开篇很有味道，断剑刻名这个设定我喜欢，期待后面的剧情。")));
-        clickRow(list(hot, R.id.commentmainlist), 0);
+        ListView list = list(hot, R.id.commentmainlist);
+        clickRow(list, list.getAdapter().getCount() - 1); // the footer opens nothing
+        assertEquals(hot, page(CommentmainActivity.class));
+        clickRow(list, 0);
         assertEquals("【陆行舟】星河剑仙", text(page(BookmainActivity.class), R.id.mainbookname));
     }
 

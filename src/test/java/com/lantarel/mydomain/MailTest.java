@@ -45,6 +45,8 @@ public class MailTest {
         assertEquals("已经是第一页", toast());
         jump(mail, "3");
         assertEquals("输入超界", toast());
+        jump(mail, "99999999999");
+        assertEquals("输入超界", toast());
         jump(mail, "2");
         assertEquals("(2/2)", text(mail, R.id.numtext));
         click(mail, R.id.Buttonlift);

@@ -18,6 +18,7 @@ import com.lantarel.bookactions.BookData;
 import com.lantarel.bookmain.MemberActivity;
 import com.lantarel.register.*;
 import com.norvilor.*;
+import readerstub.ReaderServer;
 
 import java.io.*;
 import java.net.*;
@@ -151,6 +152,13 @@ public class SpaceTest {
         click(change, R.id.tt_modification_refer);
         assertEquals("输入旧密码不正确", error(change, R.id.et_modification_password));
         assertEquals("确认密码与新密码不同", error(change, R.id.et_modification_enwpassword2));
+        ReaderServer.setUnavailable(true);
+        try {
+            click(change, R.id.btn_retrieve_modi);
+        } finally {
+            ReaderServer.setUnavailable(false);
+        }
+        assertEquals("服务器异常，请稍后再试！", toast());
         // no question yet: the set dialog
         click(change, R.id.btn_retrieve_modi);
         type(dialog(), R.id.et_addquestion_dialog, "出生的城市");
