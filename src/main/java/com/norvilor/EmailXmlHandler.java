@@ -18,9 +18,9 @@ final class EmailXmlHandler extends DefaultHandler {
 	 */
 	private String currentTag = "";
 	/**
-	 * content文本
+	 * 当前元素的文本
 	 */
-	private StringBuilder contentText = new StringBuilder();
+	private StringBuilder elementText = new StringBuilder();
 
 	/**
 	 * constructor
@@ -32,19 +32,19 @@ final class EmailXmlHandler extends DefaultHandler {
 	}
 
 	/**
-	 * Each characters call sets the field to that chunk alone, so split text keeps only the last
-	 * chunk, except content, which joins its chunks. Whitespace-only chunks are skipped.
-	 * currentTag is not cleared on close.
+	 * Each characters call sets the field to its element's text joined so far, so split text is
+	 * kept whole. Whitespace-only text is skipped. currentTag is not cleared on close, the text is.
 	 */
 	@Override
 	public final void characters(char[] ch, int start, int length) {
 		String temp = "";
-		temp = new String(ch, start, length);
+		elementText.append(ch, start, length);
+		temp = elementText.toString();
 		if (currentTag.equals("userintro") && !temp.trim().equals("")) {
 			this.parser.currentEmail.setSenderId(temp);
 		}
 		if (currentTag.equals("emailid") && !temp.trim().equals("")) {
-			// parseInt runs on the untrimmed chunk, so surrounding whitespace throws
+			// parseInt runs on the untrimmed text, so surrounding whitespace throws
 			// NumberFormatException, which parse4 catches.
 			this.parser.currentEmail.setId(Integer.parseInt(temp));
 		}
@@ -52,8 +52,7 @@ final class EmailXmlHandler extends DefaultHandler {
 			this.parser.currentEmail.setTitle(temp);
 		}
 		if (currentTag.equals("content") && !temp.trim().equals("")) {
-			contentText.append(temp);
-			this.parser.currentEmail.setContent(contentText.toString());
+			this.parser.currentEmail.setContent(temp);
 		}
 		if (currentTag.equals("senddate") && !temp.trim().equals("")) {
 			this.parser.currentEmail.setTime(temp);
@@ -78,6 +77,7 @@ final class EmailXmlHandler extends DefaultHandler {
 
 	@Override
 	public final void endElement(String uri, String localName, String name) {
+		elementText.setLength(0);
 		// The MailMessage created when useremails opened is added once its closing tag arrives.
 		if (localName.equals("useremails")) {
 			this.parser.emails.add(this.parser.currentEmail);
@@ -92,9 +92,7 @@ final class EmailXmlHandler extends DefaultHandler {
 	public final void startElement(String uri, String localName, String name,
 			Attributes attributes) {
 		this.currentTag = localName;
-		if (currentTag.equals("content")) {
-			contentText.setLength(0);
-		}
+		elementText.setLength(0);
 		if (localName.equals("useremails")) {
 			this.parser.currentEmail = new MailMessage();
 		}

@@ -10,6 +10,8 @@ import org.xml.sax.helpers.DefaultHandler;
 
 final class SyncXmlHandler extends DefaultHandler {
 	private String currentElement;
+	// The current element's text, joined across characters calls.
+	private StringBuilder text = new StringBuilder();
 	
 	private ResultXmlParser target;
 
@@ -30,6 +32,7 @@ final class SyncXmlHandler extends DefaultHandler {
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
 		currentElement = localName;
+		text.setLength(0);
 		if (localName.equals("books")) {
 			String time = atts.getValue("synctime");
 			String synCode = atts.getValue("syncresult");
@@ -57,7 +60,7 @@ final class SyncXmlHandler extends DefaultHandler {
 
 	public void endElement(String namespaceURI, String localName, String qName)
 			throws SAXException {
-
+		text.setLength(0);
 		if (localName.equals("book")) {
 			target.items.add(target.currentItem);
 		}
@@ -67,7 +70,8 @@ final class SyncXmlHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		Log.i("currentElementName", this.currentElement);
-		String textContent = new String(ch, start, length);
+		text.append(ch, start, length);
+		String textContent = text.toString();
 		if (currentElement.equals("bookid")) {
 			if (!textContent.trim().equals("")) {
 				Log.i("textContent bookidxml", textContent);

@@ -48,13 +48,12 @@ final class XmlTagHandler extends DefaultHandler {
 		// ignored.
 		if (inTag) {
 			if	("tag".equals(currentTag)) {
-				// The buffer is cleared after every chunk, so tagValue holds only the most recent
-				// chunk. If the parser splits the text, earlier parts are lost.
+				// The buffer is cleared when an element starts, so tagValue holds the element's
+				// whole text even when the parser splits it.
 				buffer.append(c, start, length);
 				String tag =  buffer.toString().trim();
 				tagValue = tag;
 				Log.d("uuu", tag);
-				buffer.setLength(0);
 			}
 		}
 		super.characters(c, start, length);
@@ -85,6 +84,7 @@ final class XmlTagHandler extends DefaultHandler {
 			// The local name is compared, so this depends on the parser reporting namespaces.
 			this.currentTag = localName;
 		inTag  = true;
+		buffer.setLength(0);
 
 		super.startElement(s, localName, elementName, attributes);
 	}
