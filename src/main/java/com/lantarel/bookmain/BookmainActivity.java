@@ -133,9 +133,8 @@ public class BookmainActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	static void showToast2(String s) {
-		// A duration of 0 is Toast.LENGTH_SHORT. Tab1.instance is used as the context, so it must
-		// be set before this is called.
-		Toast.makeText(Tab1.instance, s, 0).show();
+		// Tab1.instance is used as the context, so it must be set before this is called.
+		Toast.makeText(Tab1.instance, s, Toast.LENGTH_SHORT).show();
 	}
 
 	// 性别: 0 女, 1 男, 2 未知

@@ -982,7 +982,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
      * Gravity 17 centers the toast, and length 0 is short.
      */
     public final void showToast7(String text) {
-        Toast toast = Toast.makeText(context, text, 0);
+        Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         toast.setGravity(17, 0, 0);
         toast.show();
     }
@@ -1092,7 +1092,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
     public final void onBookLoaded() {
         int showTopBox = 0;
         if (!ErrorType.booksOK) {
-            Toast.makeText(this, "\u6587\u4ef6\u8bfb\u53d6\u9519\u8bef", 1).show();
+            Toast.makeText(this, "\u6587\u4ef6\u8bfb\u53d6\u9519\u8bef", Toast.LENGTH_LONG).show();
             Intent intent = new Intent();
             intent.putExtra(ReaderConfig.fileValidateKey, activeTitle.getTitle());
             Log.v("debug", "titleDrawer.getTitle() = " + activeTitle.getTitle());
@@ -1104,7 +1104,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
             receiver = null;
             finish();
         } else if (ErrorType.emptyText) {
-            Toast.makeText(this, "txt\u6587\u4ef6\u6ca1\u6709\u5185\u5bb9", 1).show();
+            Toast.makeText(this, "txt\u6587\u4ef6\u6ca1\u6709\u5185\u5bb9", Toast.LENGTH_LONG).show();
             Intent intent = new Intent();
             intent.putExtra(ReaderConfig.fileValidateKey, activeTitle.getTitle());
             Log.v("debug", "titleDrawer.getTitle() = " + activeTitle.getTitle());
@@ -1124,7 +1124,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
                 // Only the chapter formats (3 to 5) have a book id; txt, umd and htm files have none.
                 if (this.book.getFormat() > 2) {
                     if (!AppUtils.pending && this.book.getFormat() == 4) {
-                        Toast.makeText(this, "\u6ca1\u6709\u7f51\u7edc\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", 1).show();
+                        Toast.makeText(this, "\u6ca1\u6709\u7f51\u7edc\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", Toast.LENGTH_LONG).show();
                         // The receiver is not registered yet here, so it is cleared for onDestroy.
                         receiver = null;
                         finish();
@@ -1133,7 +1133,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
                     if (!AppUtils.pending && (this.book.getFormat() == 3 || this.book.getFormat() == 5)) {
                         Toast.makeText(this,
                                 "\u6ca1\u6709\u7f51\u7edc\uff0c\u672c\u6b21\u9605\u8bfb\u81ea\u52a8\u8f6c\u5165\u975e\u8fde\u7eed\u9605\u8bfb",
-                                1).show();
+                                Toast.LENGTH_LONG).show();
                     }
                     String currBookId = this.bookId;
                     int bookIdValue = new Integer(currBookId);
@@ -1141,7 +1141,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
                     if (onlineChapId == null && !ReaderSettings.continuousRead && !isChapInRange(activeBookmark, chapDb)) {
                         Toast.makeText(this,
                                 "\u4e66\u7b7e\u6240\u5728\u7ae0\u8282\u4e0d\u5728\u672c\u5730\uff0c\u672c\u6b21\u9605\u8bfb\u81ea\u52a8\u8fdb\u5165\u8fde\u7eed\u9605\u8bfb\u5e76\u8054\u7f51",
-                                1).show();
+                                Toast.LENGTH_LONG).show();
                     }
                     if (ErrorType.network) {
                         EkdBookReader reader = this.book;
@@ -1149,7 +1149,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
                         // SdcardMain and no non-txt reader exists. Otherwise reading continues.
                         if ((!simpleName.equals("SdcardMain") && (reader == null || reader.getFormat() == 0) ? 0 : 1) == 0) {
                             Toast.makeText(this,
-                                    "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\u3002\u3002\u3002", 1)
+                                    "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\u3002\u3002\u3002", Toast.LENGTH_LONG)
                                     .show();
                             ErrorType.network = false;
                             // The receiver is not registered yet here, so it is cleared for
@@ -1254,7 +1254,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
                 tabMenuDlg.setOnDismissListener(new DialogDismissListener(this));
                 tabMenuDlg.setOnKeyListener(new DialogKeyListener(this));
             } else {
-                Toast.makeText(this, "\u6ca1\u6709\u7f51\u7edc\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\u3002\u3002", 1)
+                Toast.makeText(this, "\u6ca1\u6709\u7f51\u7edc\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\u3002\u3002", Toast.LENGTH_LONG)
                         .show();
                 ErrorType.network = false;
                 // The receiver is not registered yet here, so it is cleared for onDestroy.
@@ -1274,7 +1274,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         if (autoPlayRunnable != null && handler != null) {
             handler.removeCallbacks(autoPlayRunnable);
             autoPlayState = false;
-            Toast.makeText(this, "\u81ea\u52a8\u64ad\u653e\u5df2\u7ecf\u505c\u6b62", 0).show();
+            Toast.makeText(this, "\u81ea\u52a8\u64ad\u653e\u5df2\u7ecf\u505c\u6b62", Toast.LENGTH_SHORT).show();
             getWindow().setFlags(0, 0);
         }
     }

@@ -137,8 +137,8 @@ public class MailActivity extends BaseActivity
     {
         // Both toasts are built on every click, but only the page jump dialog's listener receives
         // them.
-        Toast errorToUnSend = Toast.makeText(this, "\u672A\u8F93\u5165", 0);
-        Toast toobigToUnsend = Toast.makeText(this, "\u8F93\u5165\u8D85\u754C", 0);
+        Toast errorToUnSend = Toast.makeText(this, "\u672A\u8F93\u5165", Toast.LENGTH_SHORT);
+        Toast toobigToUnsend = Toast.makeText(this, "\u8F93\u5165\u8D85\u754C", Toast.LENGTH_SHORT);
         switch(v.getId())
         {
         case R.id.Buttonlift: 
@@ -148,7 +148,7 @@ public class MailActivity extends BaseActivity
             if(list != null)
                 showMails(list);
             else
-                Toast.makeText(this, "\u5DF2\u7ECF\u662F\u7B2C\u4E00\u9875", 0).show();
+                Toast.makeText(this, "\u5DF2\u7ECF\u662F\u7B2C\u4E00\u9875", Toast.LENGTH_SHORT).show();
             break;
         }
 
@@ -158,7 +158,7 @@ public class MailActivity extends BaseActivity
             if(list != null)
                 showMails(list);
             else
-                Toast.makeText(this, "\u5DF2\u7ECF\u662F\u6700\u540E\u4E00\u9875", 0).show();
+                Toast.makeText(this, "\u5DF2\u7ECF\u662F\u6700\u540E\u4E00\u9875", Toast.LENGTH_SHORT).show();
             break;
         }
 

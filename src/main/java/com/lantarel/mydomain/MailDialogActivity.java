@@ -68,7 +68,7 @@ public class MailDialogActivity extends Activity
         case R.id.maildialog_meberlinear: 
             if(!isSent)
                 if(petId.equals("0"))
-                    Toast.makeText(this, "\u6B63\u5728\u83B7\u53D6\u53D1\u4EF6\u4EBA\u4FE1\u606F\uff0C\u8BF7\u7A0D\u4FAF", 0).show();
+                    Toast.makeText(this, "\u6B63\u5728\u83B7\u53D6\u53D1\u4EF6\u4EBA\u4FE1\u606F\uff0C\u8BF7\u7A0D\u4FAF", Toast.LENGTH_SHORT).show();
                 else
                 {
                     Intent it = new Intent(this, MyDomainActivity.class);

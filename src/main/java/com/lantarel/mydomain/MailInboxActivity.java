@@ -71,8 +71,8 @@ public class MailInboxActivity extends BaseActivity
     @Override
     public void onClick(View v)
     {
-        Toast errorToGoto = Toast.makeText(this, "\u672A\u8F93\u5165", 0);
-        Toast toobigToGoto = Toast.makeText(this, "\u8F93\u5165\u8D85\u754C", 0);
+        Toast errorToGoto = Toast.makeText(this, "\u672A\u8F93\u5165", Toast.LENGTH_SHORT);
+        Toast toobigToGoto = Toast.makeText(this, "\u8F93\u5165\u8D85\u754C", Toast.LENGTH_SHORT);
         switch(v.getId())
         {
         // Both return buttons send one back key press (action down, key code 4) to the shelf
@@ -87,7 +87,7 @@ public class MailInboxActivity extends BaseActivity
             if(list != null)
                 showMails(list);
             else
-                Toast.makeText(Tab1.instance, "\u5DF2\u7ECF\u662F\u7B2C\u4E00\u9875", 0).show();
+                Toast.makeText(Tab1.instance, "\u5DF2\u7ECF\u662F\u7B2C\u4E00\u9875", Toast.LENGTH_SHORT).show();
             break;
         }
 
@@ -97,7 +97,7 @@ public class MailInboxActivity extends BaseActivity
             if(list != null)
                 showMails(list);
             else
-                Toast.makeText(Tab1.instance, "\u5DF2\u7ECF\u662F\u6700\u540E\u4E00\u9875", 0).show();
+                Toast.makeText(Tab1.instance, "\u5DF2\u7ECF\u662F\u6700\u540E\u4E00\u9875", Toast.LENGTH_SHORT).show();
             break;
         }
 

@@ -208,8 +208,7 @@ public class MyDomainActivity extends BaseActivity implements View.OnClickListen
     }
     private void showToast10(String str) {
 
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(MyDomainActivity.this, str, 0).show();
+        Toast.makeText(MyDomainActivity.this, str, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -29,7 +29,7 @@ final class RegisterResultHandler extends Handler {
 		// Success wins over the error flag: isReg true shows the success toast and starts a login
 		// check whatever isNetError says.
 		if (message.getData().getBoolean("isReg")) {
-			Toast successToast = Toast.makeText(activity, "注册成功", 0);
+			Toast successToast = Toast.makeText(activity, "注册成功", Toast.LENGTH_SHORT);
 			successToast.show();
 			new LoginChecker(activity);
 
@@ -37,14 +37,14 @@ final class RegisterResultHandler extends Handler {
 		}
 		if (activity.registerFailed) {
 			Toast networkErrorToast = Toast.makeText(activity,
-					"注册失败:\n1.请检查您网络连接.\n2.请联系我们.!", 0);
+					"注册失败:\n1.请检查您网络连接.\n2.请联系我们.!", Toast.LENGTH_SHORT);
 			networkErrorToast.show();
 
 			return;
 		}
 
 		// Neither success nor network error: show the server's resultMessage.
-		Toast resultToast = Toast.makeText(activity, activity.resultMessage, 0);
+		Toast resultToast = Toast.makeText(activity, activity.resultMessage, Toast.LENGTH_SHORT);
 		resultToast.show();
 	}
 }

@@ -13,7 +13,7 @@ final class DeleteClickListener implements View.OnClickListener {
 
   DeleteClickListener(ChapterListModeClickListener owner) {
     this.owner = owner;
-    emptyToast = Toast.makeText(owner.reader.context, "未选择任何章节", 0);
+    emptyToast = Toast.makeText(owner.reader.context, "未选择任何章节", Toast.LENGTH_SHORT);
   }
 
   /**

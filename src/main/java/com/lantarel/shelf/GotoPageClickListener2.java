@@ -20,8 +20,8 @@ final class GotoPageClickListener2 implements View.OnClickListener {
    */
   GotoPageClickListener2(ChapterListInRead reader) {
     this.reader = reader;
-    emptyToast = Toast.makeText(reader.context, "未输入", 0);
-    overflowToast = Toast.makeText(reader.context, "输入超界", 0);
+    emptyToast = Toast.makeText(reader.context, "未输入", Toast.LENGTH_SHORT);
+    overflowToast = Toast.makeText(reader.context, "输入超界", Toast.LENGTH_SHORT);
 
   }
 

@@ -25,7 +25,7 @@ final class LoadingMessageHandler extends Handler {
       return;
     case 2:
       // The literal 1 equals Toast.LENGTH_LONG.
-      Toast.makeText(activity, "没有SD卡，请检查！", 1).show();
+      Toast.makeText(activity, "没有SD卡，请检查！", Toast.LENGTH_LONG).show();
       break;
     }
   }

@@ -72,8 +72,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                         }
                     
                     } else {
-                        // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(page, "本地收藏没有变化，更新失败！", 0).show();
+                        Toast.makeText(page, "本地收藏没有变化，更新失败！", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -91,11 +90,11 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 if (f) {
                     page.showUpdateDialog(page);
                 } else {
-                    Toast.makeText(page, "您使用的已经是最新版本，不需要更新！", 0).show();
+                    Toast.makeText(page, "您使用的已经是最新版本，不需要更新！", Toast.LENGTH_SHORT).show();
 
                 }
             } else {
-                Toast.makeText(page, "没有检测到可用网络，请检查设备网络连接情况！", 0).show();
+                Toast.makeText(page, "没有检测到可用网络，请检查设备网络连接情况！", Toast.LENGTH_SHORT).show();
 
             }
             break;

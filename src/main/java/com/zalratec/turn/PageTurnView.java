@@ -149,8 +149,8 @@ public final class PageTurnView extends View {
         this.edgeRatio = new float[]{0.4F, 0.4F};
         this.context = context;
         readerManager = ((MenuDemoActivity)context).book;
-        firstPageToast = Toast.makeText(context, "已经是本书第一页", 0);
-        lastPageToast = Toast.makeText(context, "已经是本书最后一页", 0);
+        firstPageToast = Toast.makeText(context, "已经是本书第一页", Toast.LENGTH_SHORT);
+        lastPageToast = Toast.makeText(context, "已经是本书最后一页", Toast.LENGTH_SHORT);
         this.bookLayout = bookLayout;
         if (screenWidth != 0 && screenHeight != 0) {
             this.screenWidth = screenWidth;
@@ -313,7 +313,7 @@ public final class PageTurnView extends View {
             started = false;
         } else if (this.bookLayout.isLastPage()) {
             Log.v("demo", "is over");
-            Toast.makeText(this.context, "已经到文章末尾", 0).show();
+            Toast.makeText(this.context, "已经到文章末尾", Toast.LENGTH_SHORT).show();
             started = false;
         } else {
             Log.v("demo", "goNext");
