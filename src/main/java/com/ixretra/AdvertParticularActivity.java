@@ -140,8 +140,7 @@ implements View.OnClickListener,AdapterView.OnItemClickListener,AdapterView.OnIt
 			}			
 		}
 		}else{
-			// 8 is View.GONE.
-			imageView.setVisibility(8);
+			imageView.setVisibility(View.GONE);
 		}
 		this.cachedMap=this.imageCache;
 	}

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.util.Log;
 
 import com.lantarel.R;
@@ -96,7 +97,7 @@ final class BookmainInfoHandler extends Handler {
 
             // The read-count layout is made visible (0) only when passBooks is empty.
             if (this.activity.passBooks.size() <= 0) {
-                this.activity.readCountLayout.setVisibility(0);
+                this.activity.readCountLayout.setVisibility(View.VISIBLE);
             }
 
             // The key and view-id arrays pair up by position: "userimage" goes to commentimg, and

@@ -25,8 +25,8 @@ final class DownloadListHandler extends Handler {
          ArrayAdapter adapter = new ArrayAdapter(this.activity, R.layout.downloadtextlayout, this.activity.rangeLabels);
          this.activity.downloadList.setAdapter(adapter);
          this.activity.downloadList.setItemsCanFocus(true);
-         // Mode 2 is CHOICE_MODE_MULTIPLE, so several ranges can be checked at once.
-         this.activity.downloadList.setChoiceMode(2);
+         // Several ranges can be checked at once.
+         this.activity.downloadList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
          // A book without chapters gives an empty rangeLabels list, which has no item 0.
          String firstItem = this.activity.rangeLabels.isEmpty() ? null : (String)this.activity.downloadList.getItemAtPosition(0);
          Log.e("test", "str = " + firstItem);

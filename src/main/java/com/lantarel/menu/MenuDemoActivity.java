@@ -340,7 +340,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
         if (this.canUseReceiver) {
             this.messageBox = (LinearLayout) findViewById(R.id.ll_menuact_messagebox);
             this.messageBoard = (TextSwitcher) findViewById(R.id.ts_menuact_messageboard);
-            this.messageBox.setVisibility(4);
+            this.messageBox.setVisibility(View.INVISIBLE);
             this.messageBoard.setFactory(new TextViewFactory(this, context));
             // Offsets are relative to self (type 1): this animation ends one height above, and the
             // next one starts there.
@@ -379,8 +379,8 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
             seekBar.setEnabled(false);
             okButton.setEnabled(false);
             cancelButton.setEnabled(false);
-            seekBox.setVisibility(0);
-            buttonBox.setVisibility(8);
+            seekBox.setVisibility(View.VISIBLE);
+            buttonBox.setVisibility(View.GONE);
             activity.firstTouch = false;
         }
     }
@@ -718,7 +718,7 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
      * that shows it. messageShowAnim moves the box up out of view. The box is hidden after 3 s.
      */
     static void showMessageBox(MenuDemoActivity activity) {
-        activity.messageBox.setVisibility(0);
+        activity.messageBox.setVisibility(View.VISIBLE);
         activity.messageBox.startAnimation(activity.messageHideAnim);
         new Handler().postDelayed(new StartAnimationRunnable(activity), 3000L);
     }
@@ -1230,14 +1230,14 @@ public class MenuDemoActivity extends BaseActivity implements PopupWindow.OnDism
                 tabMenuPanel.selectItem(0);
                 openCount = 0;
                 tabMenuPanel.setAdapter(itemAdapters[0]);
-                // Every non-txt format shows the top box; txt hides it (8 is GONE).
+                // Every non-txt format shows the top box; txt hides it.
                 if (this.book.getFormat() == 3) {
                     showTopBox = 1;
                 } else if (this.book.getFormat() != 0) {
                     showTopBox = 1;
                 }
                 if (showTopBox == 0) {
-                    ((LinearLayout) menuLayout.findViewById(R.id.topbox)).setVisibility(8);
+                    ((LinearLayout) menuLayout.findViewById(R.id.topbox)).setVisibility(View.GONE);
                 } else {
                     MenuClickListener topBoxListener = new MenuClickListener(this);
                     ((LinearLayout) menuLayout.findViewById(R.id.LinearLayout04)).setOnClickListener(topBoxListener);

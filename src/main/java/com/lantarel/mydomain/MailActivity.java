@@ -57,7 +57,7 @@ public class MailActivity extends BaseActivity
     // Shows the placeholder text instead of the list when there are no messages.
     static void showEmptyView()
     {
-        emptyLayout.setVisibility(0);
+        emptyLayout.setVisibility(View.VISIBLE);
         // The header is moved into the empty layout so the compose row stays visible once the list
         // is hidden below.
         emptyLayout.addView(headerLayout);
@@ -68,7 +68,7 @@ public class MailActivity extends BaseActivity
         tv.setText("\u6682\u65E0\u6D88\u606F");
         tv.setTextColor(0xff000000);
         emptyLayout.addView(empty);
-        listView.setVisibility(8);
+        listView.setVisibility(View.GONE);
     }
 
     /**

@@ -168,7 +168,7 @@ public class MailDialogActivity extends Activity
         // Sent messages hide the reply area and skip both the intro and the sender image load.
         if(isSent)
         {
-            replyLayout.setVisibility(8);
+            replyLayout.setVisibility(View.GONE);
         } else
         {
             intro = bundle.getString("intro");
@@ -191,7 +191,7 @@ public class MailDialogActivity extends Activity
             bookAuthorText = (TextView)bookContainer.findViewById(R.id.bookauthortext);
             wordCountText = (TextView)bookContainer.findViewById(R.id.muchtext);
             bookImage = (ImageView)bookContainer.findViewById(R.id.bookImag);
-            loadingBar.setVisibility(0);
+            loadingBar.setVisibility(View.VISIBLE);
             category = bundle.getString("field");
             (new Thread(new BookmarkLoadTask(this))).start();
         }

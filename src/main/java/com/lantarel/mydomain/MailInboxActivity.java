@@ -170,7 +170,7 @@ public class MailInboxActivity extends BaseActivity
         titleText = (TextView)findViewById(R.id.tv_mailactivity_title);
         titleText.setText("\u53D1\u4EF6\u7BB1");
         // The switch button is hidden here but still gets a click listener.
-        inboxButton.setVisibility(8);
+        inboxButton.setVisibility(View.GONE);
         emptyLayout = (LinearLayout)findViewById(R.id.noletter_linear);
         inboxButton.setOnClickListener(this);
         returnButton.setOnClickListener(this);
@@ -189,7 +189,7 @@ public class MailInboxActivity extends BaseActivity
         // keep the compose row visible.
         if(booklist.isEmpty())
         {
-            emptyLayout.setVisibility(0);
+            emptyLayout.setVisibility(View.VISIBLE);
             emptyLayout.addView(headerLayout);
             TextView tv2 = new TextView(this);
             LinearLayout empty = new LinearLayout(this);
@@ -198,7 +198,7 @@ public class MailInboxActivity extends BaseActivity
             tv2.setText("\u6682\u65E0\u6D88\u606F");
             tv2.setTextColor(0xff000000);
             emptyLayout.addView(empty);
-            listView.setVisibility(8);
+            listView.setVisibility(View.GONE);
         } else
         {
             showMails(booklist);

@@ -111,7 +111,7 @@ public class MyDomainActivity extends BaseActivity implements View.OnClickListen
         } else {
             ownerIndex = 1;//别人
             // 如果是别人的话就隐藏该栏
-            ((LinearLayout) findViewById(R.id.ll_mydomain_Taliner)).setVisibility(8);
+            ((LinearLayout) findViewById(R.id.ll_mydomain_Taliner)).setVisibility(View.GONE);
         }
 
         personalPageHelper = new LeaveWordAdapter(this);
@@ -484,7 +484,7 @@ public class MyDomainActivity extends BaseActivity implements View.OnClickListen
         // input row is shown and the bar is hidden. Each call with messages adds another label to
         // the bar.
         if (leaveWordCount > 0) {
-            leaveWordLayout.setVisibility(8);
+            leaveWordLayout.setVisibility(View.GONE);
             view.setText("更多留言");
             moreLeaveWordsLayout.setOnClickListener(new MoreLeaveWordsClickListener(this));
             view.setTextColor(getResources().getColor(R.color.Hui));
@@ -497,8 +497,8 @@ public class MyDomainActivity extends BaseActivity implements View.OnClickListen
             moreLeaveWordsLayout.invalidate();
             moreLeaveWordsLayout.setOnTouchListener(new TouchHighlightListener(this));
         } else {
-            leaveWordLayout.setVisibility(0);
-            moreLeaveWordsLayout.setVisibility(8);
+            leaveWordLayout.setVisibility(View.VISIBLE);
+            moreLeaveWordsLayout.setVisibility(View.GONE);
         }
     }
 

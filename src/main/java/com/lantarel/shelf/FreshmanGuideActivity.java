@@ -50,10 +50,9 @@ public class FreshmanGuideActivity extends Activity {
 			cancelButton.setOnClickListener(cancelListener);
 		if (btn2Title != null)
 			cancelButton.setText(btn2Title);
-		// 4 is View.INVISIBLE, so the button keeps its layout space. Nothing here makes it visible
-		// again.
+		// The hidden button keeps its layout space. Nothing here makes it visible again.
 		if (goneBTn1)
-			okButton.setVisibility(4);
+			okButton.setVisibility(View.INVISIBLE);
 	}
 
 	static void showPreloadStep(FreshmanGuideActivity activity) {
