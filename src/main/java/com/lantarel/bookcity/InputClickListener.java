@@ -1,5 +1,6 @@
 package com.lantarel.bookcity;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -14,10 +15,10 @@ final class InputClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		Log.d("aone1", "onclick");
-		// "input_method" is the INPUT_METHOD_SERVICE name. SHOW_FORCED keeps the keyboard up until
-		// it is explicitly hidden. The outcome and fullscreen state are only printed.
+		// SHOW_FORCED keeps the keyboard up until it is explicitly hidden. The outcome and
+		// fullscreen state are only printed.
 		InputMethodManager inputmethodmanager = (InputMethodManager) activity
-				.getSystemService("input_method");
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (inputmethodmanager.showSoftInput(activity.searchInput,
 				InputMethodManager.SHOW_FORCED))
 			System.out

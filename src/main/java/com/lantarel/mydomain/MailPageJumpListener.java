@@ -1,5 +1,6 @@
 package com.lantarel.mydomain;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -36,12 +37,11 @@ final class MailPageJumpListener implements DialogInterface.OnClickListener {
 		if (inputString.equals("")) {
 			// 隐藏软键盘
 			((InputMethodManager) this.activity
-					.getSystemService("input_method"))
+					.getSystemService(Context.INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(this.inputText.getWindowToken(), 0);
 			// 打印提示
 			this.emptyToast.show();
 		} else {
-			// "input_method" below is the name of the input method service.
 			Integer pageIndex;
 			try {
 				pageIndex = new Integer(inputString);
@@ -49,7 +49,7 @@ final class MailPageJumpListener implements DialogInterface.OnClickListener {
 				pageIndex = 0;
 			}
 			InputMethodManager manager = (InputMethodManager) this.activity
-					.getSystemService("input_method");
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			this.inputText.clearFocus();
 			manager.hideSoftInputFromWindow(this.inputText.getWindowToken(), 0);
 
@@ -65,7 +65,7 @@ final class MailPageJumpListener implements DialogInterface.OnClickListener {
 			} else {
 				// 如果输入的页码不在可取范围内，则提示超出范围
 				((InputMethodManager) this.activity
-						.getSystemService("input_method"))
+						.getSystemService(Context.INPUT_METHOD_SERVICE))
 						.hideSoftInputFromWindow(this.inputText.getWindowToken(),
 								0);
 				this.invalidToast.show();

@@ -1,5 +1,6 @@
 package com.lantarel.mydomain;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -29,12 +30,11 @@ final class PageJumpClickListener implements DialogInterface.OnClickListener {
 		// Empty input only hides the keyboard and shows the first toast. The page does not change.
 		if (str.equals("")) {
 			((InputMethodManager) this.activity
-					.getSystemService("input_method"))
+					.getSystemService(Context.INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(this.inputText.getWindowToken(), 0);
 
 			this.emptyToast.show();
 		} else {
-			// "input_method" below is the name of the input method service.
 			Integer pageIndex;
 			try {
 				pageIndex = new Integer(str);
@@ -42,7 +42,7 @@ final class PageJumpClickListener implements DialogInterface.OnClickListener {
 				pageIndex = Integer.valueOf(0);
 			}
 			InputMethodManager manager = (InputMethodManager) this.activity
-					.getSystemService("input_method");
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 
 			this.inputText.clearFocus();
 			manager.hideSoftInputFromWindow(this.inputText.getWindowToken(), 0);
@@ -59,7 +59,7 @@ final class PageJumpClickListener implements DialogInterface.OnClickListener {
 				this.activity.loadData();
 			} else {
 				((InputMethodManager) this.activity
-						.getSystemService("input_method"))
+						.getSystemService(Context.INPUT_METHOD_SERVICE))
 						.hideSoftInputFromWindow(this.inputText.getWindowToken(),
 								0);
 				this.invalidToast.show();

@@ -1,5 +1,6 @@
 package com.lantarel.mydomain;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -26,7 +27,7 @@ final class PageJumpListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		String inputString = inputText.getEditableText().toString();
 		inputText.clearFocus();
-		((InputMethodManager) activity.getSystemService("input_method"))
+		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(inputText.getWindowToken(), 0);
 		if (inputString.equals("")) {
 			emptyToast.show();

@@ -1,5 +1,6 @@
 package com.lantarel.shelf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -23,7 +24,7 @@ final class GotoPageInputConfirmListener implements DialogInterface.OnClickListe
     String nextPage = pageInput.getEditableText().toString();
     // The keyboard is hidden on every path so it does not stay up after the dialog closes.
     if (nextPage.equals("")) {
-      InputMethodManager immInputNone = (InputMethodManager)owner.reader.getSystemService("input_method");
+      InputMethodManager immInputNone = (InputMethodManager)owner.reader.getSystemService(Context.INPUT_METHOD_SERVICE);
       immInputNone.hideSoftInputFromWindow(pageInput.getWindowToken(), 0);
       owner.emptyToast.show();
     } else {
@@ -32,7 +33,7 @@ final class GotoPageInputConfirmListener implements DialogInterface.OnClickListe
       } catch (NumberFormatException e) {
         result = 0;
       }
-      InputMethodManager immInput = (InputMethodManager)owner.reader.getSystemService("input_method");
+      InputMethodManager immInput = (InputMethodManager)owner.reader.getSystemService(Context.INPUT_METHOD_SERVICE);
       pageInput.clearFocus();
       immInput.hideSoftInputFromWindow(pageInput.getWindowToken(), 0);
 
@@ -44,7 +45,7 @@ final class GotoPageInputConfirmListener implements DialogInterface.OnClickListe
         owner.reader.updateButtons();
         owner.reader.adapter.notifyDataSetChanged();
       } else {
-        InputMethodManager immInputNone = (InputMethodManager)owner.reader.getSystemService("input_method");
+        InputMethodManager immInputNone = (InputMethodManager)owner.reader.getSystemService(Context.INPUT_METHOD_SERVICE);
         immInputNone.hideSoftInputFromWindow(pageInput.getWindowToken(), 0);
         owner.overflowToast.show();
       }

@@ -1,5 +1,6 @@
 package com.lantarel.shelf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -23,7 +24,7 @@ final class GotoPageInputConfirmListenerAlt implements DialogInterface.OnClickLi
     String nextPage = pageInput.getEditableText().toString();
     // Empty input only hides the keyboard and shows emptyInputToast.
     if (nextPage.equals("")) {
-      InputMethodManager immInputNone = (InputMethodManager)owner.chapterList.getSystemService("input_method");
+      InputMethodManager immInputNone = (InputMethodManager)owner.chapterList.getSystemService(Context.INPUT_METHOD_SERVICE);
       immInputNone.hideSoftInputFromWindow(pageInput.getWindowToken(), 0);
       owner.emptyInputToast.show();
     } else {
@@ -32,7 +33,7 @@ final class GotoPageInputConfirmListenerAlt implements DialogInterface.OnClickLi
       } catch (NumberFormatException e) {
         result = 0;
       }
-      InputMethodManager immInputNone = (InputMethodManager)owner.chapterList.getSystemService("input_method");
+      InputMethodManager immInputNone = (InputMethodManager)owner.chapterList.getSystemService(Context.INPUT_METHOD_SERVICE);
       // Focus is cleared before the keyboard is hidden.
       pageInput.clearFocus();
       immInputNone.hideSoftInputFromWindow(pageInput.getWindowToken(), 0);
@@ -47,7 +48,7 @@ final class GotoPageInputConfirmListenerAlt implements DialogInterface.OnClickLi
         owner.chapterList.adapter.notifyDataSetChanged();
 
       } else {
-        InputMethodManager imimInputNone = (InputMethodManager)owner.chapterList.getSystemService("input_method");
+        InputMethodManager imimInputNone = (InputMethodManager)owner.chapterList.getSystemService(Context.INPUT_METHOD_SERVICE);
         imimInputNone.hideSoftInputFromWindow(pageInput.getWindowToken(), 0);
         owner.overflowToast.show();
       }
