@@ -200,15 +200,13 @@ public class HeadActivity extends Activity implements View.OnClickListener,
 				String[] arrayStr = responseText.split("/\">");
 				String end = arrayStr[1];
 				String[] arrayStr2 = end.split("</int>");
-				String startAvengStr = arrayStr2[0];
-				Log.i("aone", startAvengStr);
+				String codeText = arrayStr2[0];
+				Log.i("aone", codeText);
 
 				isr.close();
 				conn.disconnect();
 
-				int sheetValue = Integer.parseInt(startAvengStr);
-
-				result = sheetValue;
+				result = Integer.parseInt(codeText);
 
 			} catch (Exception e) {
 				result = -254;

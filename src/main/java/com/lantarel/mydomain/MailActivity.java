@@ -248,20 +248,20 @@ public class MailActivity extends BaseActivity
     public void onItemClick(AdapterView parent, View v, int position, long id)
     {
         ListView lst = (ListView)parent;
-        MailItem fruelin = (MailItem)lst.getItemAtPosition(position);
-        if(fruelin == null)
+        MailItem mailItem = (MailItem)lst.getItemAtPosition(position);
+        if(mailItem == null)
             return;
         Intent mDialog = new Intent(this, MailDialogActivity.class);
-        mDialog.putExtra("name", fruelin.getName());
-        mDialog.putExtra("date", fruelin.getDate());
-        mDialog.putExtra("title", fruelin.getContent());
-        mDialog.putExtra("content", fruelin.getSender());
-        mDialog.putExtra("flag", fruelin.getUnreadCount());
-        mDialog.putExtra("field", fruelin.getImageUrl());
-        mDialog.putExtra("intro", fruelin.getExtra());
+        mDialog.putExtra("name", mailItem.getName());
+        mDialog.putExtra("date", mailItem.getDate());
+        mDialog.putExtra("title", mailItem.getContent());
+        mDialog.putExtra("content", mailItem.getSender());
+        mDialog.putExtra("flag", mailItem.getUnreadCount());
+        mDialog.putExtra("field", mailItem.getImageUrl());
+        mDialog.putExtra("intro", mailItem.getExtra());
         // The stored status is updated and the current page reloaded before the dialog opens, so
         // the row's layout is refreshed.
-        mailManager.markUnread((long)fruelin.getId());
+        mailManager.markUnread((long)mailItem.getId());
         showMails(BookPager.loadBooksPage(BookPager.pageIndex));
         startActivity(mDialog);
     }

@@ -213,16 +213,16 @@ public class MailInboxActivity extends BaseActivity
     public void onItemClick(AdapterView parent, View v, int position, long id)
     {
         ListView lst = (ListView)parent;
-        MailItem fruelin = (MailItem)lst.getItemAtPosition(position);
-        if(fruelin == null)
+        MailItem mailItem = (MailItem)lst.getItemAtPosition(position);
+        if(mailItem == null)
             return;
         Intent mDialog = new Intent(this, MailDialogActivity.class);
-        mDialog.putExtra("name", fruelin.getName());
-        mDialog.putExtra("date", fruelin.getDate());
-        mDialog.putExtra("title", fruelin.getContent());
-        mDialog.putExtra("content", fruelin.getSender());
-        mDialog.putExtra("mailid", fruelin.getId());
-        mDialog.putExtra("flag", fruelin.getUnreadCount());
+        mDialog.putExtra("name", mailItem.getName());
+        mDialog.putExtra("date", mailItem.getDate());
+        mDialog.putExtra("title", mailItem.getContent());
+        mDialog.putExtra("content", mailItem.getSender());
+        mDialog.putExtra("mailid", mailItem.getId());
+        mDialog.putExtra("flag", mailItem.getUnreadCount());
         startActivity(mDialog);
     }
 

@@ -35,31 +35,31 @@ final class BookLoadTask implements Runnable{
 		//book table
 		BookDao bDao = new BookDao(activity,true);
 		bookInfo.setPageTotal(0);
-	 	int bught = bookInfo.getId();
+	 	int bookId = bookInfo.getId();
 	 	// Inserts only when the id is absent, so reopening a book adds no duplicate row.
-	 	if (!bDao.existsById(bught+"")) {
+	 	if (!bDao.existsById(bookId+"")) {
 			bDao.insertBook(bookInfo);
 		}
 	 	// the shelf opens a collected book from ekoudai/collect, as it opens the bundled one
-	 	File collected = FileStorage.getFileInDir(bught + ".ekd", "ekoudai/collect");
+	 	File collected = FileStorage.getFileInDir(bookId + ".ekd", "ekoudai/collect");
 	 	try {
 	 		if (!collected.exists()) {
 	 			collected = new FileScanner().saveFile("ekoudai" + File.separator + "collect",
-	 					bught + ".ekd", new FileInputStream(file));
+	 					bookId + ".ekd", new FileInputStream(file));
 	 		}
 	 	} catch (IOException e) {
 	 		e.printStackTrace();
 	 	}
-	 	ChapterDb cDb = new ChapterDb(activity.context,bught);
+	 	ChapterDb cDb = new ChapterDb(activity.context,bookId);
 		// Chapter offsets are written only once per book id.
 		if(!cDb.tableExists()){
-			ChapterFile.saveOffsetsToDb(file, bught+"", activity);
+			ChapterFile.saveOffsetsToDb(file, bookId+"", activity);
 		}				
 	 	
 		Message msg = new Message();
 		Bundle bundle = new Bundle();
 		bundle.putString("filename", (collected != null ? collected : file).getAbsolutePath());
-		bundle.putInt("bookId",bught);
+		bundle.putInt("bookId",bookId);
 		msg.setData(bundle);
 		// what = 0 is the only case BookLoadedHandler handles.
 		msg.what=0;	 	
