@@ -39,7 +39,7 @@ final class ContentPageJumpListener implements DialogInterface.OnClickListener {
 			imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
 			emptyToast.show();
 		} else {
-			// The text must parse as an int; new Integer throws NumberFormatException otherwise.
+			// Text that is no int, such as a number too large for one, counts as page 0.
 			int page;
 			try {
 				page = new Integer(strEditable);
