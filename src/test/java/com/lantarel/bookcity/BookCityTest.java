@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** The book city's home page, its banner, rankings, categories and search (issue 7, jobs 1 to 5). */
+/** The book city's home page, its banner, rankings, categories and search. */
 public class BookCityTest extends City {
 
     /** The book titles among the texts ("【…】name" lines), without their bracket. */

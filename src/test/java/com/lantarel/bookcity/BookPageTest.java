@@ -34,7 +34,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A book's page, its chapters, recommending and downloading it (issue 7, jobs 6, 7, 9 and 12). */
+/** A book's page, its chapters, recommending and downloading it. */
 public class BookPageTest extends City {
 
     static BookmainActivity openBook(int row) throws Exception {

@@ -14,7 +14,7 @@ import com.lantarel.shelf.Tab1;
 import java.util.List;
 import org.junit.Test;
 
-/** Book comments: the hot reviews, a book's comments, posting, a thread with its replies, replying and reporting (issue 7, job 8). */
+/** Book comments: the hot reviews, a book's comments, posting, a thread with its replies, replying and reporting. */
 public class CommentsTest extends City {
 
     static ListView list(android.app.Activity page, int id) {

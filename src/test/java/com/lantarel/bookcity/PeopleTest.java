@@ -21,7 +21,7 @@ import com.lantarel.shelf.Tab1;
 import java.util.List;
 import org.junit.Test;
 
-/** Following, writing to and visiting users from the lists that show them; the member lists and the feed (issue 7, jobs 10 and 11). */
+/** Following, writing to and visiting users from the lists that show them; the member lists and the feed. */
 public class PeopleTest extends City {
 
     /** The row of a LinearLayoutForListView (home, book page) or a ListView that shows the name. */
