@@ -116,14 +116,7 @@ public final class BookLoader
         // 没有有效地址时直接使用生成的封面
         if (imgUrl != null && !imgUrl.endsWith("null") && !imgUrl.equals(""))
         {
-          try
-          {
-            imgData = HttpFetcher.download(imgUrl);
-          }
-          catch (Exception e)
-          {
-            e.printStackTrace();
-          }
+          imgData = HttpFetcher.download(imgUrl);
           Log.v("img", "3 down img data len = " + (imgData == null ? 0 : imgData.length));
         }
       }
