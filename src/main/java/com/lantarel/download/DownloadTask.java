@@ -85,8 +85,10 @@ public final class DownloadTask extends AsyncTask  {
 		super.onPostExecute((String) obj);
 		
 		Log.v("down", "onPostExecute");
-		// The reader's message bar tells that the book is in.
-		activity.sendBroadcast(new Intent("com.lantarel.downloadFinished").putExtra("ExtraMessage", "《" + task.getBookName() + "》下载完成"));
+		// The reader's message bar tells that the book is in; a failed download returns a result and
+		// sends nothing.
+		if (obj == null)
+			activity.sendBroadcast(new Intent("com.lantarel.downloadFinished").putExtra("ExtraMessage", "《" + task.getBookName() + "》下载完成"));
 		// Runs on the UI thread and chains straight to the next book. After the last book it still
 		// increments, so currentPosition equals the list size and every row then shows as done.
 		if (activity.currentPosition < activity.taskList.size() - 1) {
@@ -222,6 +224,8 @@ public final class DownloadTask extends AsyncTask  {
 		 * url=AppUtils.downChapterListUrl + id + "&startRecord="+ start + "&recordCount=" +count;
 		 */
 		File downtemp = downloadToTemp(urls);
+		if (downtemp == null)
+			return fail();
 		
 		// Message 3 is posted after the download, before chapters are copied.
 		message = new Message();
@@ -233,7 +237,11 @@ public final class DownloadTask extends AsyncTask  {
 		/**
 		 * 写ekd
 		*/
-		writeChapters(task, temFile);
+		if (!writeChapters(task, temFile)) {
+			// The .tmp is opened for appending, so a retry needs it gone.
+			temFile.delete();
+			return fail();
+		}
 		Managedownload act = activity;
 		int bookIdNum = new Integer(bookId);
 		BookDao bookDao = new BookDao(act, true);
@@ -260,6 +268,17 @@ public final class DownloadTask extends AsyncTask  {
 	}
 
 	/**
+	 * Posts status 0, whose message tells that a broken download can't be resumed. The result
+	 * keeps onPostExecute from reporting the book as downloaded.
+	 */
+	private String fail() {
+		message = new Message();
+		message.what = 0;
+		activity.postMessage(message);
+		return "";
+	}
+
+	/**
 	 * 
 	 * 将temp中的ekd文件内容读入SdCard中ekoudai/collect中bookId.ekd中
 	 * 
@@ -267,8 +286,9 @@ public final class DownloadTask extends AsyncTask  {
 	 *            下载的任务
 	 * @param temFile
 	 *            .tmp文件
+	 * @return false when any step throws
 	 */
-	private void writeChapters(BookTask task, File temFile) {
+	private boolean writeChapters(BookTask task, File temFile) {
 		try {
 			ChapterDb chapterDb;
 			chapterDb = new ChapterDb(activity, new Integer(bookId));
@@ -362,9 +382,10 @@ public final class DownloadTask extends AsyncTask  {
 					}
 				}
 			}
-			
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
     

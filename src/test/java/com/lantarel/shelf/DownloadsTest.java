@@ -57,6 +57,25 @@ public class DownloadsTest {
         return manager;
     }
 
+    /** The app, its background tasks held while holding is set. */
+    static ActivityGroup start() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(r -> {
+            if (holding) {
+                held.add(r);
+            } else {
+                new Thread(r).start();
+            }
+        });
+        return Ui.start();
+    }
+
+    /** The shelf's first book's page. */
+    static BookmainActivity bookPage() {
+        BookshelfTest.longPress(R.id.collectbookscontainer, 0);
+        Ui.pick(2); // the book's page
+        return (BookmainActivity) Ui.shown();
+    }
+
     static View row(Managedownload manager, int i) {
         ListView list = manager.findViewById(R.id.managedownloadlist);
         AppHost.runUntil(() -> list.getChildCount() > i, 5000);
@@ -65,17 +84,8 @@ public class DownloadsTest {
 
     @Test
     public void downloadManagerShowsTasksProgressAndDeletes() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(r -> {
-            if (holding) {
-                held.add(r);
-            } else {
-                new Thread(r).start();
-            }
-        });
-        ActivityGroup frame = Ui.start();
-        BookshelfTest.longPress(R.id.collectbookscontainer, 0);
-        Ui.pick(2); // the book's page
-        BookmainActivity page = (BookmainActivity) Ui.shown();
+        ActivityGroup frame = start();
+        BookmainActivity page = bookPage();
         Managedownload first = download(frame, page);
         assertTrue(((TextView) row(first, 0).findViewById(R.id.booknametext)).getText().toString().endsWith("星河剑仙1"));
         assertEquals(1, held.size()); // the first task has started
@@ -145,6 +155,27 @@ public class DownloadsTest {
         list.findViewById(R.id.tv_chapter_statebar_tv3).performClick(); // downloaded only
         assertEquals("查看全部", Ui.text(list, R.id.tv_chapter_statebar_tv3));
         assertEquals("共2章", Ui.text(list, R.id.tv_chapter_statebar_tv2));
+    }
+
+    @Test
+    public void aFailedDownloadIsToldAsSuchAndCanBeTakenAgain() throws Exception {
+        ActivityGroup frame = start();
+        BookmainActivity page = bookPage();
+        Managedownload failed = download(frame, page);
+        readerstub.ReaderServer.setUnavailable(true);
+        try {
+            new Thread(held.remove(0)).start();
+            assertTrue(AppHost.runUntil(() -> "暂时不提供断点续传功能，我们会在后续开发中陆续加入".equals(Ui.text(failed, R.id.text_explain)), 10000));
+        } finally {
+            readerstub.ReaderServer.setUnavailable(false);
+        }
+        failed.findViewById(R.id.closebut).performClick();
+        Ui.gone(failed);
+
+        Managedownload again = download(frame, page); // the range is still not downloaded
+        new Thread(held.remove(0)).start();
+        assertTrue(AppHost.runUntil(() -> "数据整理完毕，任务完成。".equals(Ui.text(again, R.id.text_explain)), 10000));
+        assertEquals(3, new ChapterDb(frame, 101).countDownloaded());
     }
 
     /** The chapter names on the list's page, a reading mark shown as "*". */
