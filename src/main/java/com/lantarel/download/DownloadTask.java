@@ -319,6 +319,7 @@ public final class DownloadTask extends AsyncTask  {
 					// On a freshly opened file this is the .ekd size before this chapter, and it
 					// is stored as the chapter offset.
 					int lastEkdLen = in.available();
+					in.close();
 					long fileLen = ekdLogo.length();
 					Log.v("test","lastEkdLen = "+lastEkdLen);
 					Log.v("test","fileLen = "+fileLen);
@@ -382,6 +383,7 @@ public final class DownloadTask extends AsyncTask  {
 					}
 				}
 			}
+			fin.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
