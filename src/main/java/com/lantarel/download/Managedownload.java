@@ -154,6 +154,8 @@ public class Managedownload extends Activity implements AdapterView.OnItemClickL
 	    	    	String url = AppUtils.downChapterListUrl + bookId
 	    	    			+ "&startRecord=" + start + "&recordCount=" + count;
 	    	    	Log.v("down", "Managedownload.this = " + Managedownload.this);
+	    	    	// Cleared so the row's getView does not start the same task again.
+	    	    	DownloadState.batchFinished = false;
 	    	    	DownloadState.currentTask = new DownloadTask(Managedownload.this, null, task,downloadHelper);
 	    	    	DownloadState.currentTask.execute(url);
 	      }
