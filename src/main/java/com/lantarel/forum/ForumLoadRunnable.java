@@ -29,11 +29,6 @@ final class ForumLoadRunnable implements Runnable{
 	 */
 	public void run(){
 		try{
-			// threadNames is cleared before the request, but forumIds only after it. The adapter
-			// counts forumIds and reads threadNames, so the two must stay the same length.
-			if (activity.threadNames.size() > 0){
-				activity.threadNames.clear();
-			}
 			PostsXmlHandler2 dhp = new PostsXmlHandler2();
 			StringBuilder builder = new StringBuilder(String.valueOf(AppUtils.postsListByPageUrl))
 					.append("fid=").append(activity.forumId).append("&startrecord=")
@@ -43,6 +38,11 @@ final class ForumLoadRunnable implements Runnable{
 			new NetworkXmlLoader(urlStr, dhp, "InvitationURI", activity);
 			// 清空帖子ID列表
 			activity.forumIds.clear();
+			// Cleared after forumIds and after the request: the adapter counts forumIds and reads
+			// threadNames, so threadNames may never be the shorter one while the list redraws.
+			if (activity.threadNames.size() > 0){
+				activity.threadNames.clear();
+			}
 			if (dhp.getTotalCount()!= null){
 				// offset holds the total record count, and pageCount is derived from it and
 				// pageStep.
@@ -52,7 +52,6 @@ final class ForumLoadRunnable implements Runnable{
 				// that long.
 				for (int i = 0; i < dhp.getIds().size(); i++){
 					HashMap<String, Object> map = new HashMap<String, Object>();
-					activity.forumIds.add((String) dhp.getIds().get(i));
 
 					map.put("UserName", dhp.getNickNames().get(i));
 					map.put("PostsTitle", dhp.getPostTitles().get(i));
@@ -61,6 +60,7 @@ final class ForumLoadRunnable implements Runnable{
 					map.put("IsMarrow", dhp.getMarrowFlags().get(i));
 					map.put("IsTop", dhp.getTopFlags().get(i));
 					activity.threadNames.add(map);
+					activity.forumIds.add((String) dhp.getIds().get(i));
 				}
 				Message msg = new Message();
 				msg.what = 0;
