@@ -181,6 +181,7 @@ public class MyDomainActivity extends BaseActivity implements View.OnClickListen
             // The dialog is attached to Tab1.instance, not to this activity. The last argument
             // makes it cancelable, which the cancel listener below relies on.
             BookData.connectDialog = ProgressDialog.show(Tab1.instance, "连接中..", "连接中..请稍候....", true, true);
+            BookData.connectDialog.setOnCancelListener(new BackKeyCancelListener(this));
         }
 
         touchListener = new MailButtonTouchListener(MyDomainActivity.this);
@@ -194,7 +195,6 @@ public class MyDomainActivity extends BaseActivity implements View.OnClickListen
 
         // 启动新线程来获取用户信息
         BookData.connectionFinished = false;
-        BookData.connectDialog.setOnCancelListener(new BackKeyCancelListener(this));
         try {
 
             // The loaders read their handler's results right after construction, so each network

@@ -331,10 +331,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			if (AppUtils.pending) {
 				BookData.connectDialog = ProgressDialog.show(this, "连接中..",
 						"连接中..请稍候....", true, true);
+				BookData.connectDialog.setOnCancelListener(new ExitOnCancelListener(
+						this));
 			}
 			BookData.connectionFinished = false;
-			BookData.connectDialog.setOnCancelListener(new ExitOnCancelListener(
-					this));
 			Thread quickThread = new Thread(new UserInfoFetchTask(this));
 			quickThread.start();
 			break;
