@@ -52,10 +52,6 @@ final class ProgressionResultHandler extends Handler {
 				// IndexOutOfBoundsException, which is caught below.
 				for (int i = 0; i < handler.getBookIds().size(); i++) {
 					HashMap<String, Object> map = new HashMap<String, Object>();
-					// The adapter counts rows from bookNames but draws them from resultList, so
-					// both must grow together.
-					activity.bookNames.add((String) handler.getBookNames().get(i));
-					activity.bookIds.add((String) handler.getBookIds().get(i));
 					map.put("bookhits", handler.getHits().get(i));
 					map.put("bookrecommend", handler.getRecommends().get(i));
 					map.put("bookupdatetime", handler.getUpdateTimes().get(i));
@@ -64,6 +60,10 @@ final class ProgressionResultHandler extends Handler {
 					map.put("authornamelist", handler.getAuthors().get(i));
 					map.put("bookimg", handler.getImagePaths().get(i));
 					map.put("bookkeyword", handler.getKeywords().get(i));
+					// The adapter counts rows from bookNames but draws them from resultList, so
+					// both grow only once the row's map is complete.
+					activity.bookNames.add((String) handler.getBookNames().get(i));
+					activity.bookIds.add((String) handler.getBookIds().get(i));
 					activity.resultList.add(map);
 				}
 
@@ -73,6 +73,8 @@ final class ProgressionResultHandler extends Handler {
 			}
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
+			// The rows that were complete are shown; the list must learn of the changed count.
+			activity.adapter.refreshData();
 			if (BookData.connectDialog != null
 					&& BookData.connectDialog.isShowing()) {
 				BookData.connectDialog.dismiss();
