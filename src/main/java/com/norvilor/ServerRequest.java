@@ -2,6 +2,8 @@ package com.norvilor;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -81,7 +83,7 @@ public final class ServerRequest {
 	 * Posts the JSON body only when the network is available. Otherwise it opens
 	 * NetWorkingActivity once, with loginPromptShown keeping it from stacking.
 	 */
-	public ServerRequest(String url,JSONObject bodyJson, Context context) {
+	public ServerRequest(String url,JSONObject bodyJson, final Context context) {
 		AppUtils.pending=UpdateChecker.isNetworkAvailable(Tab1.instance);
 		if(AppUtils.pending){
 			try {
@@ -120,8 +122,13 @@ public final class ServerRequest {
 						BookData.connectDialog.dismiss();
 			        }
 				} else {
-					// A non-200 reply leaves response unchanged and only shows a toast.
-					Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
+					// A non-200 reply leaves response unchanged and only shows a toast, on the main
+					// thread, since most callers run on a worker thread.
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						public void run() {
+							Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 
 				}catch (Exception e) {
