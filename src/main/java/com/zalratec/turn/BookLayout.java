@@ -248,10 +248,10 @@ public class BookLayout extends FrameLayout {
 		double n;
 		switch (readController.getFormat()) {
 		case 0:
+			totalPages = pageAdapter.getPageCount();
 			if(totalPages == 1){
 				break;
 			}
-			totalPages = pageAdapter.getPageCount();
 			allBytes = readController.totalLength;
 			Log.v("read", "totalPageNum = " + totalPages);
 			Log.v("read", "pageIdx = " + currPos);
