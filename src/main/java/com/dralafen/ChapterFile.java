@@ -66,10 +66,10 @@ public final class ChapterFile {
             stream.read(chpName);
             // The name bytes are decoded with the platform default charset.
             chapterHdr.setChapterName(new String(chpName));
-            // chapter id, zip mode and encrypt mode are skipped
-            stream.readInt();
-            stream.readByte();
-            stream.readByte();
+            // chapter id, zip mode and encrypt mode are kept, so a rebuilt header writes them back
+            chapterHdr.setChapterId(stream.readInt());
+            chapterHdr.setZipMode(stream.readByte());
+            chapterHdr.setEncryptMode(stream.readByte());
         }
         catch (Exception ex) {
             chapterHdr = null;
@@ -130,8 +130,7 @@ public final class ChapterFile {
                         byte name[] = chapterName.getBytes();
                         dos.writeInt(name.length);
                         dos.write(name);
-                        // ChapterHeader has no setters for chapter id, zip mode or encrypt mode,
-                        // so these are written as 0.
+                        // Chapter id, zip mode and encrypt mode as readChapterInfo read them.
                         dos.writeInt(chapterHeader.getChapterId());
                         dos.writeByte(chapterHeader.getZipMode());
                         dos.writeByte(chapterHeader.getEncryptMode());

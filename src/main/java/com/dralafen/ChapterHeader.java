@@ -65,12 +65,24 @@ public final class ChapterHeader implements Serializable {
         return chapterName;
     }
 
+    public void setZipMode(byte mode) {
+        zipMode = mode;
+    }
+
     public byte getZipMode() {
         return zipMode;
     }
 
+    public void setEncryptMode(byte mode) {
+        encryptMode = mode;
+    }
+
     public byte getEncryptMode() {
         return encryptMode;
+    }
+
+    public void setChapterId(int id) {
+        chapterId = id;
     }
 
     public int getChapterId() {
