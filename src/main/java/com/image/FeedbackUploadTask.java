@@ -22,6 +22,8 @@ final class FeedbackUploadTask implements Runnable {
 
     @Override
     public final void run() {
+        // Reset first, so a failed upload never reports an earlier upload's success.
+        FeedbackDialog.resultCode = -1;
         // The server response is read as XML, and only its last text node is kept.
         ServerRequest reqXml = new ServerRequest(
                 AppUtils.sendReportUrl, feedbackText, FeedbackDialog.context);

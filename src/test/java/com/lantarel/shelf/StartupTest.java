@@ -139,6 +139,19 @@ public class StartupTest {
         Ui.press(Ui.OK);
         assertTrue(AppHost.runUntil(() -> "反馈内容上传成功，感谢您的支持！".equals(Ui.toast()), 10000));
         assertTrue(readerstub.ShelfServerView.feedback().contains("书架的封面再大一点"));
+        // a later upload that fails shows no success
+        org.robolectric.shadows.ShadowToast.reset();
+        ReaderServer.setUnavailable(true);
+        try {
+            Ui.more(frame, 4);
+            Ui.type("再试一次");
+            Ui.press(Ui.OK);
+            android.app.Dialog wait = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(AppHost.runUntil(() -> !wait.isShowing(), 10000));
+        } finally {
+            ReaderServer.setUnavailable(false);
+        }
+        assertNull(Ui.toast());
 
         Ui.more(frame, 5);
         Intent share = shadowOf((Activity) frame).getNextStartedActivity();
