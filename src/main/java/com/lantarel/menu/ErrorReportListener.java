@@ -44,7 +44,7 @@ final class ErrorReportListener implements AdapterView.OnItemClickListener {
 			int position, long id) {
 
 		this.dialog.dismiss();
-		JSONObject jsonObject = new JSONObject();
+		final JSONObject jsonObject = new JSONObject();
 
 		try {
 
@@ -61,72 +61,85 @@ final class ErrorReportListener implements AdapterView.OnItemClickListener {
 			jsonObject.put("errorcontent", new String(((String) ((HashMap) this.errorList
 					.get(position)).get("error")).getBytes(), "utf-8"));
 
-			URL url = new URL(AppUtils.sendErrorUrl);
+			// The report is sent off the UI thread, and its result is shown back on it.
+			new Thread(new Runnable() {
+				public void run() {
+					try {
+						URL url = new URL(AppUtils.sendErrorUrl);
 
-			HttpURLConnection connection = (HttpURLConnection) url
-					.openConnection();
+						HttpURLConnection connection = (HttpURLConnection) url
+								.openConnection();
 
-			// The session cookie is sent only when it is non-null, non-empty and not "null1".
-			if (UserInfo.userPassword != null
-					&& !UserInfo.userPassword.equals("")
-					&& !UserInfo.userPassword.equals("null1"))
-				connection.setRequestProperty("Cookie",
-						UserInfo.userPassword);
+						// The session cookie is sent only when it is non-null, non-empty and not "null1".
+						if (UserInfo.userPassword != null
+								&& !UserInfo.userPassword.equals("")
+								&& !UserInfo.userPassword.equals("null1"))
+							connection.setRequestProperty("Cookie",
+									UserInfo.userPassword);
 
-			connection.setRequestProperty("Content-Type", "application/json");
+						connection.setRequestProperty("Content-Type", "application/json");
 
-			connection.setDoInput(true);
-			connection.setDoOutput(true);
-			connection.setUseCaches(false);
-			connection.setRequestMethod("POST");
+						connection.setDoInput(true);
+						connection.setDoOutput(true);
+						connection.setUseCaches(false);
+						connection.setRequestMethod("POST");
 
-			connection.connect();
+						connection.connect();
 
-			DataOutputStream dos = new DataOutputStream(connection
-					.getOutputStream());
+						DataOutputStream dos = new DataOutputStream(connection
+								.getOutputStream());
 
-			dos.write(jsonObject.toString().getBytes());
+						dos.write(jsonObject.toString().getBytes());
 
-			dos.flush();
+						dos.flush();
 
-			InputStream inputStream = connection.getInputStream();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					inputStream));
+						InputStream inputStream = connection.getInputStream();
+						BufferedReader reader = new BufferedReader(new InputStreamReader(
+								inputStream));
 
-			String inputLine = "";
-			String resultData = "";
+						String inputLine = "";
+						String resultData = "";
 
-			while ((inputLine = reader.readLine()) != null) {
+						while ((inputLine = reader.readLine()) != null) {
 
-				resultData = resultData + inputLine + "\n";
-			}
+							resultData = resultData + inputLine + "\n";
+						}
 
-			reader.close();
-			reader.close();
-			dos.close();
+						reader.close();
+						reader.close();
+						dos.close();
 
-			// The reply must hold a number between the first '>' and the next '<'; for example
-			// "<r>1</r>" gives 1. Otherwise parsing throws and the error is only logged. Codes 0
-			// and -255 both start a login check, and unlisted codes do nothing.
-			int result = Integer.parseInt(resultData.split(">")[1]
-					.split("<")[0]);
-			switch (result) {
-			case 0:
-				new LoginChecker(owner.activity);
-				break;
-			case 1:
-				 owner.activity.showToast7("报错提交成功！\n感谢您的支持！");
-				break;
-			case -1:
-				 owner.activity.showToast7("服务端异常错误");
-				break;
-			case -255:
-				new LoginChecker(owner.activity);
-				break;
-			case 2:
-				 owner.activity.showToast7("报错提交失败···\n请稍后再试");
-				break;
-			}
+						// The reply must hold a number between the first '>' and the next '<'; for example
+						// "<r>1</r>" gives 1. Otherwise parsing throws and the error is only logged. Codes 0
+						// and -255 both start a login check, and unlisted codes do nothing.
+						final int result = Integer.parseInt(resultData.split(">")[1]
+								.split("<")[0]);
+						owner.activity.runOnUiThread(new Runnable() {
+							public void run() {
+								switch (result) {
+								case 0:
+									new LoginChecker(owner.activity);
+									break;
+								case 1:
+									 owner.activity.showToast7("报错提交成功！\n感谢您的支持！");
+									break;
+								case -1:
+									 owner.activity.showToast7("服务端异常错误");
+									break;
+								case -255:
+									new LoginChecker(owner.activity);
+									break;
+								case 2:
+									 owner.activity.showToast7("报错提交失败···\n请稍后再试");
+									break;
+								}
+							}
+						});
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}).start();
 
 		} catch (Exception e) {
 

@@ -31,7 +31,7 @@ final class SecurityQuestionSubmitListener implements
 				|| str1.length() > 10) {
 			ModificationPassWordActivity.showToast("密码保护信息不能为空，长度不能大于10");
 		} else {
-			JSONObject jsonObject = new JSONObject();
+			final JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject.put("newuserpwdprotect", new String(
 						str1.getBytes(), "utf-8"));
@@ -40,26 +40,35 @@ final class SecurityQuestionSubmitListener implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			ServerRequest serverRequest = new ServerRequest(
-					AppUtils.updateQuestionUrl, jsonObject, activity);
-			Log.i("aone", String.valueOf(serverRequest.getResultCode()));
-			switch (serverRequest.getResultCode()) {
-			case -255:
-				ModificationPassWordActivity.showToast("用户未登录");
-				break;
-			case -254:
-				ModificationPassWordActivity.showToast("服务器异常，请稍后再试");
-				break;
-			case -253:
-				ModificationPassWordActivity.showToast("密保信息中有不可用的符号，请检查后提交");
-				break;
-			case -1:
-				ModificationPassWordActivity.showToast("问题与答案不匹配");
-				break;
-			case 1:
-				ModificationPassWordActivity.showToast("密保修改成功");
-				break;
-			}
+			// The request runs off the UI thread, and its result is shown back on it.
+			new Thread(new Runnable() {
+				public void run() {
+					final ServerRequest serverRequest = new ServerRequest(
+							AppUtils.updateQuestionUrl, jsonObject, activity);
+					activity.runOnUiThread(new Runnable() {
+						public void run() {
+							Log.i("aone", String.valueOf(serverRequest.getResultCode()));
+							switch (serverRequest.getResultCode()) {
+							case -255:
+								ModificationPassWordActivity.showToast("用户未登录");
+								break;
+							case -254:
+								ModificationPassWordActivity.showToast("服务器异常，请稍后再试");
+								break;
+							case -253:
+								ModificationPassWordActivity.showToast("密保信息中有不可用的符号，请检查后提交");
+								break;
+							case -1:
+								ModificationPassWordActivity.showToast("问题与答案不匹配");
+								break;
+							case 1:
+								ModificationPassWordActivity.showToast("密保修改成功");
+								break;
+							}
+						}
+					});
+				}
+			}).start();
 		}
 	}
 }

@@ -206,8 +206,7 @@ public class ReaderMenuTest {
         ListView types = choice.findViewById(R.id.list_error_dialog);
         assertEquals(7, types.getAdapter().getCount());
         types.performItemClick(types.getAdapter().getView(2, null, types), 2, 2); // 章节缺失
-        idle(50);
-        assertEquals("报错提交成功！\n感谢您的支持！", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.runUntil(() -> "报错提交成功！\n感谢您的支持！".equals(ShadowToast.getTextOfLatestToast()), 10000));
         Map<String, String> sent = ReaderServer.reports().get(before);
         assertEquals(Arrays.asList("SendError", "104", "10401", "2", "章节缺失"), Arrays.asList(sent.get("kind"),
                 sent.get("bookid"), sent.get("errorchapterid"), sent.get("errorcode"), sent.get("errorcontent")));

@@ -159,17 +159,27 @@ public class SpaceTest {
             ReaderServer.setUnavailable(false);
         }
         assertEquals("服务器异常，请稍后再试！", toast());
-        // no question yet: the set dialog
+        // no question yet: the set dialog; a failed request is told as such
+        click(change, R.id.btn_retrieve_modi);
+        type(dialog(), R.id.et_addquestion_dialog, "出生的城市");
+        type(dialog(), R.id.et_addanswear_dialog, "苏州");
+        ReaderServer.setUnavailable(true);
+        try {
+            ok(dialog());
+            toast("请求失败");
+        } finally {
+            ReaderServer.setUnavailable(false);
+        }
         click(change, R.id.btn_retrieve_modi);
         type(dialog(), R.id.et_addquestion_dialog, "出生的城市");
         type(dialog(), R.id.et_addanswear_dialog, "苏州");
         ok(dialog());
-        assertEquals("密保修改成功", toast());
+        toast("密保修改成功");
         // now the change dialog, which asks the current answer
         question(change, "杭州");
-        assertEquals("问题与答案不匹配", toast());
+        toast("问题与答案不匹配");
         question(change, "苏州");
-        assertEquals("密保修改成功", toast());
+        toast("密保修改成功");
 
         type(change, R.id.et_modification_password, "pass123");
         type(change, R.id.et_modification_enwpassword2, "new123");
