@@ -181,7 +181,8 @@ public final class DownloadTask extends AsyncTask  {
 					temFile.createNewFile();
 				}
 				// 获取一个文件路径，保存预加载的文件信息，将数据流读入文件
-				FileOutputStream fos = new FileOutputStream(temFile, true);
+				// The file is written from its start, so a part left by an earlier try is dropped.
+				FileOutputStream fos = new FileOutputStream(temFile);
 				// 判断文件输入流中的数据是否数据流的结尾
 
 				while (-1 != (len = instream.read(buf))) {
@@ -238,7 +239,7 @@ public final class DownloadTask extends AsyncTask  {
 		 * 写ekd
 		*/
 		if (!writeChapters(task, temFile)) {
-			// The .tmp is opened for appending, so a retry needs it gone.
+			// The .tmp is of no use to a retry.
 			temFile.delete();
 			return fail();
 		}

@@ -171,6 +171,8 @@ public class DownloadsTest {
         }
         failed.findViewById(R.id.closebut).performClick();
         Ui.gone(failed);
+        // a download cut off mid-stream leaves its part behind
+        java.nio.file.Files.write(new File(Environment.getExternalStorageDirectory(), "ekoudai/downtemp/1011.tmp").toPath(), new byte[] {1, 2, 3});
 
         Managedownload again = download(frame, page); // the range is still not downloaded
         new Thread(held.remove(0)).start();
