@@ -19,6 +19,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * Reads a chapter file front to back through one DataInputStream. The offset field counts the
@@ -80,9 +82,9 @@ public final class ChapterFile {
     /**
      * For each holder, copies the bytes up to its end, rewrites that chapter's header with the
      * content flag cleared, and drops its content. The rest of the file is then copied, and the
-     * result replaces srcFile at the same path. Holders must be sorted by end, each at or past the
-     * current offset. A negative span makes copyChunk copy nothing, and the stream then drifts
-     * from offset. Returns null if anything throws.
+     * result replaces srcFile at the same path. Holders are taken in the order of their ends,
+     * whatever order the list was ticked in. Returns null if anything throws, and srcFile is then
+     * left as it was.
      */
     public final File rebuildWithChapters(File srcFile, ArrayList chapterStateHolders, String bookPath, String bookId) {
         File file = null;
@@ -91,6 +93,13 @@ public final class ChapterFile {
             // copy stops.
             int allLen = stream.available();
             Log.v("demo", "allLen = " + allLen);
+            Collections.sort(chapterStateHolders, new Comparator<ChapterStateHolder>() {
+                public int compare(ChapterStateHolder a, ChapterStateHolder b) {
+                    return a.end - b.end;
+                }
+            });
+            // Every write appends, so a temp file left by a rebuild that failed goes first.
+            FileStorage.getOrCreateFile(bookPath, bookId).delete();
             int i = 0;
             while(i < chapterStateHolders.size()) {
                 int offset = ((ChapterStateHolder)chapterStateHolders.get(i)).end;
@@ -138,7 +147,8 @@ public final class ChapterFile {
                         fos.close();
                     }
                     catch (Exception e) {
-                        e.printStackTrace();
+                        // A header that is not written fails the rebuild.
+                        throw e;
                     }
                 }
                 // A zero content length marks the chapter as having no stored text.
@@ -155,10 +165,11 @@ public final class ChapterFile {
             copyChunk(offset, allLen, bookPath, this.stream, bookId);
             File tmpFile = FileStorage.getOrCreateFile(bookPath, bookId);
             String srcFilePath = srcFile.getAbsolutePath();
-            // Replaces the source with the rebuilt temp file under the original path.
-            srcFile.delete();
+            // The rename replaces the source with the rebuilt temp file under the original path,
+            // so the source stays when it fails.
             File newFile = new File(srcFilePath);
-            tmpFile.renameTo(newFile);
+            if(!tmpFile.renameTo(newFile))
+                throw new IOException("cannot replace " + srcFilePath);
             file = newFile;
         }
         catch (Exception e) {
@@ -170,9 +181,9 @@ public final class ChapterFile {
     /**
      * Copies endPos - startPos bytes in 50,000-byte pieces. For example, 120,000 bytes go as two
      * full pieces plus a 20,000-byte remainder. Exactly 50,000 bytes take the single-array branch.
-     * A negative size throws, is caught, and nothing is copied. Returns the stream it was given.
+     * A negative size or a short read throws to the caller. Returns the stream it was given.
      */
-    private static DataInputStream copyChunk(int startPos, int endPos, String bookPath, DataInputStream stream, String bookid) {
+    private static DataInputStream copyChunk(int startPos, int endPos, String bookPath, DataInputStream stream, String bookid) throws IOException {
         Log.v("http", "startPos = " + startPos + "endPos = " + endPos);
         try {
             int chunk_size = endPos - startPos;
@@ -183,21 +194,21 @@ public final class ChapterFile {
                 int chunk_last = chunk_size % max_size;
                 for(int i = 0; i < times; i++) {
                     byte data50k[] = new byte[max_size];
-                    stream.read(data50k);
+                    stream.readFully(data50k);
                     FileStorage.writeBytes(bookPath, bookid, data50k);
                 }
                 byte chunkLastData[] = new byte[chunk_last];
-                stream.read(chunkLastData);
+                stream.readFully(chunkLastData);
                 FileStorage.writeBytes(bookPath, bookid, chunkLastData);
             } else {
                 Log.v("http", "<");
                 byte data[] = new byte[chunk_size];
-                stream.read(data);
+                stream.readFully(data);
                 FileStorage.writeBytes(bookPath, bookid, data);
             }
         }
         catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
         return stream;
     }

@@ -217,6 +217,9 @@ public class ChapterList extends BaseActivity {
 		// rebuilds offsets from the new file under that file's book id.
 		File file = new ChapterFile(ekdFile).rebuildWithChapters(ekdFile, chapterList,
 				"8888.ekd", "ekoudai/collect");
+		// A rebuild that failed left the book as it was, so its chapter table stays.
+		if (file == null)
+			return;
 		bookDb.dropTable();
 		String newBookId = ChapterFile.readChapterName(file);
 		Log.v("debug", "bookid =" + newBookId);

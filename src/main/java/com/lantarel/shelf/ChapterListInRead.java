@@ -213,6 +213,9 @@ public class ChapterListInRead extends BaseActivity{
     	// the book id taken from ekdFile.
     	File file = new ChapterFile(ekdFile).rebuildWithChapters(ekdFile, chapterList,
     			"8888.ekd", "ekoudai/collect");
+    	// A rebuild that failed left the book as it was, so its chapter table stays.
+    	if (file == null)
+    		return;
     	bookDb.dropTable();
     	ChapterFile.saveOffsetsToDb(file, ChapterFile.readChapterName(ekdFile), context);
     }

@@ -146,15 +146,18 @@ public class DownloadsTest {
         assertEquals(View.VISIBLE, top.findViewById(R.id.cb_select).getVisibility());
         assertEquals("提交删除", ((TextView) Tab1.instance.findViewById(R.id.imgv_right)).getText().toString());
         ((CheckBox) top.findViewById(R.id.cb_select)).setChecked(true); // 第三章
+        ((CheckBox) rows.getAdapter().getView(1, null, rows).findViewById(R.id.cb_select)).setChecked(true); // 第二章, ticked in the descending order
         Tab1.instance.findViewById(R.id.imgv_right).performClick();
         assertEquals("确定删除吗？", Ui.dialogTitle());
         Ui.press(Ui.OK);
         assertTrue(AppHost.runUntil(() -> ShadowToast.showedToast("删除完毕"), 10000));
-        assertEquals(2, new ChapterDb(frame, 101).countDownloaded());
+        ChapterDb left = new ChapterDb(frame, 101);
+        assertEquals(3, left.countChapters());
+        assertEquals(1, left.countDownloaded());
 
         list.findViewById(R.id.tv_chapter_statebar_tv3).performClick(); // downloaded only
         assertEquals("查看全部", Ui.text(list, R.id.tv_chapter_statebar_tv3));
-        assertEquals("共2章", Ui.text(list, R.id.tv_chapter_statebar_tv2));
+        assertEquals("共1章", Ui.text(list, R.id.tv_chapter_statebar_tv2));
     }
 
     @Test
